@@ -1,0 +1,4 @@
+package com.torvavel.web.gestionnairedetache;
+
+public class Tache {
+}

@@ -1,0 +1,386 @@
+package com.torvavel.web.jsf.controller;
+
+import com.torvavel.vtp.metier.Motpasse;
+import com.torvavel.vtp.metier.stats.Domaine;
+import com.torvavel.vtp.metier.stats.Hierarchique;
+import com.torvavel.vtp.metier.stats.Niveau1;
+import com.torvavel.vtp.metier.stats.service.INiveauxService;
+import com.torvavel.web.jsf.bean.RechercheAbonnes;
+import com.torvavel.web.jsf.util.AlgoUtil;
+import com.torvavel.web.jsf.util.RequestAnalyser;
+import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
+import com.lorvotor.faces.shared.version.UnificationHelper;
+import com.lorvotor.faces.tree.component.TreeNode;
+import com.lorvotor.faces.tree.component.html.HtmlTreeNode;
+import com.lorvotor.faces.tree.component.html.HtmlTreeView;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import javax.faces.component.UIGraphic;
+import javax.faces.component.UIViewRoot;
+import javax.faces.context.FacesContext;
+import javax.faces.event.ValueChangeEvent;
+
+/**
+ * Cette classe permet de construire l'arbre de navigation avec les diifférents
+ * répartiteurs et les hiérarchies utilisateurs (renvoyées par Messo)
+ * 
+ */
+public class AnnuaireExTreeController {
+
+	/**
+	 * PREFIXE_DOMAINE Préfixe de la clé des noeuds domaine
+	 */
+	public static final String PREFIXE_DOMAINE = "domaine:";
+
+	/**
+	 * Built lazily by getTree; refresh empties it and builds it again.
+	 */
+	private HtmlTreeView tree;
+
+	/** treeInitialized Arbre initialisé ou non */
+	private boolean treeInitialized = false;
+
+	private INiveauxService serviceNiveaux;
+
+	/** Critères de recherche des abonnés */
+	private RechercheAbonnes recherche; // RAZ quand on change de hierarchie
+
+	/** abonnesEx Contrôleur des abonnés */
+	private AbonnesExController abonnesEx;
+
+	private JsfResourceBundle msg;
+
+	public RechercheAbonnes getRecherche() {
+		return recherche;
+	}
+
+	public void setRecherche(RechercheAbonnes recherche) {
+		this.recherche = recherche;
+	}
+
+	public INiveauxService getServiceNiveaux() {
+		return serviceNiveaux;
+	}
+
+	public void setServiceNiveaux(INiveauxService serviceNiveaux) {
+		this.serviceNiveaux = serviceNiveaux;
+	}
+
+	public boolean isTreeInitialized() {
+		return treeInitialized;
+	}
+
+	public void setTreeInitialized(boolean treeInitialized) {
+		this.treeInitialized = treeInitialized;
+	}
+
+	/** Constructeur. Créer l'arbre, la recherche et charger les messages */
+	@SuppressWarnings("unchecked")
+	public AnnuaireExTreeController() {
+		// Needs a current FacesContext, so this bean can only be created during a JSF request.
+		javax.faces.application.Application app = FacesContext.getCurrentInstance()
+				.getApplication();
+		@SuppressWarnings("unused")
+		UIViewRoot view = FacesContext.getCurrentInstance().getViewRoot();
+
+		this.tree = (HtmlTreeView) app.createComponent(HtmlTreeView.COMPONENT_TYPE);
+
+		recherche = new RechercheAbonnes();
+		FacesContext fc = FacesContext.getCurrentInstance();
+		// Read once from the session under "msg". initTree reads RACINE and ERREUR_DROIT_ACCES
+		// from it, so it must be there before the tree is first built.
+		msg = (JsfResourceBundle) fc.getExternalContext().getSessionMap()
+				.get("msg");
+	}
+
+	/** Renvoyer l'arbre de navigation */
+	public HtmlTreeView getTree() {
+		// Built only on the first call. Later data changes appear only after refresh.
+		if (!treeInitialized) {
+			this.initTree();
+			treeInitialized = true;
+		}
+		return tree;
+	}
+
+	public void setTree(HtmlTreeView tree) {
+		this.tree = tree;
+	}
+
+	/**
+	 * Construire l'arbre de navigation
+	 */
+	public void initTree() {
+		Motpasse user = RequestAnalyser.getUserLogin();
+
+		javax.faces.application.Application app = FacesContext.getCurrentInstance()
+				.getApplication();
+		TreeNode racine = (TreeNode) app.createComponent(HtmlTreeNode.COMPONENT_TYPE);
+
+		racine.setIconUrl("resources/images/racine.png");
+		racine.setValue((String) msg.get("RACINE"));
+		// selectNode reads the "torvavel" attribute back as the node key. It is "racine" here,
+		// "domaine:" plus the id for domains, and the level key otherwise.
+		racine.getAttributes().put("torvavel", "racine");
+		racine.getAttributes().put("target", "right");
+		racine.getAttributes().put("immediate", Boolean.TRUE);
+		racine.setUnifiedAction(UnificationHelper.createUnifiedMethodExpression(
+																FacesContext.getCurrentInstance(), 
+                                                                "#{annuaireExTreeBean.selectRacine}",
+                                                                new Class[] {}));
+		racine.setExpanded(true);
+		UIViewRoot view = FacesContext.getCurrentInstance().getViewRoot();
+
+		List<Domaine> domaines = serviceNiveaux.getDomaines();
+		for (Iterator iterator = domaines.iterator(); iterator.hasNext();) {
+			Domaine domaine = (Domaine) iterator.next();
+			// An installer gets every domain. Other users get only the domain whose number equals
+			// their own.
+			if ((user.isInstallateur())
+					|| (user.getDomaine().intValue() == domaine.getDomaine()
+							.intValue())) {
+
+				TreeNode t = (TreeNode) app
+						.createComponent(HtmlTreeNode.COMPONENT_TYPE);
+
+				t.setIconUrl("resources/images/domaine.png");
+				t.setExpanded(true);
+				// Domain nodes stay visible but disabled unless the user's idnivx is exactly "*".
+				if (!user.getIdnivx().equals("*")) {
+					t.setDisabled(true);
+					t.setTooltip((String) msg.get("ERREUR_DROIT_ACCES"));
+				}
+				t.setValue(domaine.getLibelle());
+
+				t.setId(view.createUniqueId());
+				t.getAttributes().put("target", "right");
+				t.getAttributes().put("immediate", Boolean.TRUE);
+				// For domain 7 the key is "domaine:7". creerNiveauDansArbre parses the number back
+				// out of it.
+				t.getAttributes().put("torvavel", PREFIXE_DOMAINE + domaine.getDomaine());
+				t.setUnifiedAction(UnificationHelper.createUnifiedMethodExpression(
+																		FacesContext.getCurrentInstance(), 
+				                                                        "#{annuaireExTreeBean.selectNode}", 
+                                                                        new Class[] {}));
+				racine.getChildren().add(t);
+			} else {
+				break;
+			}
+		}
+		// Only first-level entries are placed. Their lower levels are not added to this tree.
+		Set<Hierarchique> l = serviceNiveaux.getNiveaux1(); // Niveaux 1 -> 3
+															// digits
+		creerNiveauDansArbre(app, racine, view, l, user);
+
+		this.tree.getChildren().add(racine);
+	}
+
+	/**
+	 * A 3-character key goes under the domain node with the same number, or under the root when
+	 * that node is absent. Other keys go under the root. Levels outside the user's branch are left
+	 * out. Levels inside the branch but not accessible are shown expanded and disabled.
+	 */
+	@SuppressWarnings("unchecked")
+	private void creerNiveauDansArbre(javax.faces.application.Application app, TreeNode racine,
+			UIViewRoot view, Set<Hierarchique> l, Motpasse user) {
+		for (Iterator<Hierarchique> iter = l.iterator(); iter.hasNext();) {
+			Hierarchique h = iter.next();
+			TreeNode t = (TreeNode) app.createComponent(HtmlTreeNode.COMPONENT_TYPE);
+			t.setValue(h.getLibelle());
+			t.setId(view.createUniqueId());
+			t.setTooltip(h.getLibelle());
+			t.getAttributes().put("target", "right");
+			t.getAttributes().put("immediate", Boolean.TRUE);
+			t.getAttributes().put("torvavel", h.getCle());
+			t.setUnifiedAction(UnificationHelper.createUnifiedMethodExpression(
+																	FacesContext.getCurrentInstance(), 
+                                                                    "#{annuaireExTreeBean.selectNode}",
+                                                                    new Class[] {}));
+
+			// Ajouter au noeuds enfants de son domaine
+			if (h.getCle().length() == 3) {
+				// Every 3-character key must be a Niveau1, or this cast throws ClassCastException.
+				Integer idDomaine = ((Niveau1) h).getDomaine();
+				boolean place = false;
+				for (Iterator iterator = racine.getChildren().iterator(); iterator
+						.hasNext();) {
+					TreeNode ti = (TreeNode) iterator.next();
+					// Root children include level nodes added earlier; they fail the prefix test
+					// below.
+					String torvavelData = (String) ti.getAttributes().get("torvavel");
+
+					if (torvavelData.startsWith(PREFIXE_DOMAINE)) {
+						// "domaine:7" becomes "7". replaceAll takes a regex, and the prefix has no
+						// special characters.
+						String idDom = torvavelData.replaceAll(PREFIXE_DOMAINE,"");
+						if (idDomaine.equals(Integer.valueOf(idDom))) {
+
+							if (AlgoUtil.isBrancheAcces(user, h.getCle())) {
+								if (!AlgoUtil.isNiveauAccessible(user, h.getCle())) {
+									t.setExpanded(true);
+									t.setDisabled(true);
+									t.setTooltip((String) msg.get("ERREUR_DROIT_ACCES"));
+								}
+								ti.getChildren().add(t);
+							}
+
+							// Set even when access is refused, so the level is not added to the
+							// root either.
+							place = true;
+						}
+					}
+				}
+				if (!place) {
+					if (AlgoUtil.isBrancheAcces(user, h.getCle())) {
+						if (!AlgoUtil.isNiveauAccessible(user, h.getCle())) {
+							t.setExpanded(true);
+							t.setDisabled(true);
+							t.setTooltip((String) msg.get("ERREUR_DROIT_ACCES"));
+						}
+						racine.getChildren().add(t);
+					}
+				}
+			} else {
+				if (AlgoUtil.isBrancheAcces(user, h.getCle())) {
+					if (!AlgoUtil.isNiveauAccessible(user, h.getCle())) {
+						t.setExpanded(true);
+						t.setDisabled(true);
+						t.setTooltip((String) msg.get("ERREUR_DROIT_ACCES"));
+					}
+					racine.getChildren().add(t);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Click sur un noeud, l identifiant
+	 */
+	public String selectNode() {
+
+		// With no selection, the root view is used.
+		if (this.tree.getSelectedNode() != null) {
+			String id = (String) this.tree.getSelectedNode().getAttributes().get("torvavel");
+
+			FacesContext.getCurrentInstance();
+			AbonnesExController ac = (AbonnesExController) FacesContext
+					.getCurrentInstance().getExternalContext().getSessionMap()
+					.get("abonnesExBean");
+			// Requires abonnesExBean in the session. The key is handed over before it is checked.
+			ac.setIdNiv(id);
+
+			ac.getView().setMessageAAfficher("");
+
+			// A level that no longer exists, or is marked for purge, shows an error, rebuilds
+			// every tree and returns to the root. Domain keys skip this check.
+			if ((id!=null) && (!id.startsWith(PREFIXE_DOMAINE)) && !isExistNiveau(id)) {
+								ac.getView().setMessageAAfficher(
+										(String) refreshMsg()
+												.get("ERREUR_NIVEAUX_PARENT_INEXISTANT"));
+								UIGraphic icone = new UIGraphic();
+								icone.setUrl("/resources/images/Exclamation24.png");
+								ac.getView().setIconeInfo(icone);
+								refresh(null);
+								// Cleared after the rebuild so no removed level stays selected.
+								ac.setIdNiv(null);
+								return selectRacine();
+							} else {
+								// One criteria object is reset and shared with the subscriber
+								// controller on each level change.
+								this.recherche.initValueStr();
+								ac.setRecherche(recherche);
+								ac.getView().setGrid(null);
+								ac.setInitCombosNiveaux(true);
+								ac.setInitDataGrid(true);
+								return "ok";
+							}
+		}
+		else {
+			return selectRacine();
+		}
+	}
+
+	private boolean isExistNiveau(String id) {
+		Hierarchique h = serviceNiveaux.getHierarchique(id);
+		// True only when the level is found and getApurger equals 0.
+		if ((h!=null) && (h.getApurger().equals(0))) {
+			return true;
+		}
+		return false;
+	}
+
+	public String selectRacine() {
+
+		AbonnesExController ac = (AbonnesExController) FacesContext.getCurrentInstance()
+				.getExternalContext().getSessionMap().get("abonnesExBean");
+		ac.setIdNiv("racine");
+		ac.getView().setGrid(null);
+		ac.setInitDataGrid(true);
+		return "ok";
+	}
+
+	public String rechercherAbonnes() {
+		AbonnesExController ac = (AbonnesExController) FacesContext.getCurrentInstance()
+				.getExternalContext().getSessionMap().get("abonnesExBean");
+		this.recherche.initValueStr();
+		ac.getView().setGrid(null);
+		ac.setRecherche(recherche);
+		ac.setInitDataGrid(true);
+		return "OK";
+	}
+
+	/**
+	 * Requires niveauxHieBean, tree and deplacerAbonnesBean in the session. The other trees are
+	 * rebuilt through initTree, not refresh, so the calls never come back here.
+	 */
+	public synchronized void refresh(ValueChangeEvent e) {
+
+		supprimerTousLesNoeauds();
+		initTree();
+
+		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree) FacesContext
+				.getCurrentInstance().getExternalContext().getSessionMap()
+				.get("niveauxHieBean");
+		nc.supprimerTousLesNoeauds();
+		nc.initTree();
+		AnnuaireTreeTorvavel atc = (AnnuaireTreeTorvavel) FacesContext
+				.getCurrentInstance().getExternalContext().getSessionMap()
+				.get("tree");
+		atc.supprimerTousLesNoeauds();
+		atc.initTree();
+
+		DeplacerAbonnesController dac = (DeplacerAbonnesController) FacesContext
+				.getCurrentInstance().getExternalContext().getSessionMap()
+				.get("deplacerAbonnesBean");
+		dac.supprimerNoeuds();
+		dac.initArbre();
+	}
+
+	public void supprimerTousLesNoeauds() {
+		// Leaves the view empty so initTree can add a fresh root. treeInitialized stays true.
+		this.tree.getChildren().removeAll(this.tree.getChildren());
+	}
+
+	public JsfResourceBundle refreshMsg() {
+
+		FacesContext fc = FacesContext.getCurrentInstance();
+
+		// Resolves #{msg} at call time instead of using the bundle read by the constructor.
+		JsfResourceBundle msg = (JsfResourceBundle) fc.getApplication()
+				.createValueBinding("#{msg}").getValue(fc);
+
+		return msg;
+	}
+
+	public AbonnesExController getAbonnesEx() {
+		return abonnesEx;
+	}
+
+	public void setAbonnesEx(AbonnesExController abonnesEx) {
+		this.abonnesEx = abonnesEx;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.torvavel.web.jsf.controller;
+
+public class FaisceauParaController {
+}

@@ -1,0 +1,82 @@
+package com.torvavel.web.jsf.grid;
+
+import com.torvavel.vtp.metier.datasource.BDDContextHolder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class BirtUrl {
+	
+	public static String construitUrl (
+			Map<String,String> fichierRapportDesign, 
+			String typeAppels, String repartitionC,
+			String requete, String titre,
+			String axeY, String axeY2, 
+			String dimension, String periodeR,
+			String nivLibelle, String logo, 
+			boolean masquer, String[] colonnes) {
+		
+		String url = "../frameset?__report="+ fichierRapportDesign.get(typeAppels+repartitionC);
+		String jdbcUsername = System.getenv("VTP_JDBC_USERNAME");
+		String jdbcPassword = System.getenv("VTP_JDBC_PASSWORD");
+		 
+		try {
+			url = url  + "&requete="+URLEncoder.encode(requete, "UTF-8") +
+					"&titre="+URLEncoder.encode(titre, "UTF-8")+
+					axeY + axeY2 + dimension +
+					"&periode="+URLEncoder.encode(periodeR, "UTF-8")+
+					"&niveau="+URLEncoder.encode(nivLibelle, "UTF-8")+
+					"&logo="+URLEncoder.encode(logo, "UTF-8")+
+					"&masquer="+(masquer?URLEncoder.encode("1", "UTF-8"):URLEncoder.encode("0", "UTF-8"))+
+					"&connexion="+URLEncoder.encode(BDDContextHolder.getUrlConnexion(), "UTF-8");
+			
+			if (jdbcUsername != null) {
+				url = url + "&jdbcUsername=" + URLEncoder.encode(jdbcUsername, "UTF-8");
+			}
+			if (jdbcPassword != null) {
+				url = url + "&jdbcPassword=" + URLEncoder.encode(jdbcPassword, "UTF-8");
+			}
+			
+			url = ajouterColonnes(url, colonnes);
+
+		} catch (UnsupportedEncodingException e) {
+			
+			url = url + requete + "&titre" + titre + 
+					axeY + axeY2 + dimension +
+					"&periode="+periodeR+
+					"&niveau="+nivLibelle+
+					"&logo="+logo+
+					"&masquer="+(masquer?"1":"0")+
+					"&connexion="+BDDContextHolder.getUrlConnexion();
+
+			if (jdbcUsername != null) {
+				url = url + "&jdbcUsername=" + jdbcUsername;
+			}
+			if (jdbcPassword != null) {
+				url = url + "&jdbcPassword=" + jdbcPassword;
+			}
+		}
+		return url;
+	}
+
+	private static String ajouterColonnes(String url, String[] colonnes)
+			throws UnsupportedEncodingException {
+		
+		if (colonnes == null || colonnes.length <= 0) {
+			return url;
+		}
+		
+		for (int i = 0; i < colonnes.length; i++) {
+			if (colonnes[i] != null) {
+				
+				url = url + "&colonne" + (i + 1)+ "="
+						+ URLEncoder.encode(colonnes[i], "ISO-8859-1");
+			}
+		}
+		return url;
+	}
+	
+	
+
+}

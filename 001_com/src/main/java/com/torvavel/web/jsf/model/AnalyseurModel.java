@@ -1,0 +1,18 @@
+package com.torvavel.web.jsf.model;
+
+import com.torvavel.web.jsf.model.contrat.Model;
+
+/**
+ * Modèle de données de l'analyseur.
+ */
+public class AnalyseurModel implements Model{
+
+	/**
+	 * Sorting is ignored because this model holds no sorted data.
+	 */
+	@Override
+	public void setAscendingSort(boolean ascending) {}
+
+	@Override
+	public void setOrderBy(String orderBy) {}
+}

@@ -1,0 +1,66 @@
+package com.torvavel.web.jsf.model;
+
+import com.torvavel.vtp.metier.Filtreticketsip;
+import com.torvavel.vtp.metier.service.IFiltreticketsipService;
+import com.torvavel.vtp.metier.service.IParsipService;
+import com.torvavel.web.jsf.bean.FiltreTicketSipIHM;
+import com.torvavel.web.jsf.model.contrat.Model;
+import com.torvavel.web.jsf.util.ListSelectItemsUtil;
+import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.faces.model.SelectItem;
+
+public class FiltreTicketSipModel implements Model
+{
+    private List<FiltreTicketSipIHM> data;
+
+    public FiltreTicketSipModel()
+    {
+        super();
+    }
+    
+    public void initDataGrid()
+    {
+        data = null;
+    }
+    
+    /**
+     * Each filter is wrapped once and the list cached, so idparsip only matters on the first load
+     * after initDataGrid.
+     */
+    public List<FiltreTicketSipIHM> getDataGrid(IFiltreticketsipService service, Integer idparsip)
+    {
+        if (data == null)
+        {
+             // The list is assigned before the service call. If that call throws, later calls
+             // return this empty list until initDataGrid.
+             data = new ArrayList<FiltreTicketSipIHM>();
+             List<Filtreticketsip> fs = service.getFiltreticketsipParParsip(idparsip);
+             for (Filtreticketsip f : fs)
+             {
+                 data.add(new FiltreTicketSipIHM(f));
+             }
+        }
+        return data;
+    }
+    
+    /**
+     * Not cached: the combo is rebuilt on every call.
+     */
+    public List<SelectItem> getDataParsip(IParsipService parsipService,
+                                          JsfResourceBundle msg)
+    {
+        return ListSelectItemsUtil.getComboParsipAvecLibSourceacq(parsipService, msg);
+    }
+    
+    public void setAscendingSort(boolean asc)
+    {
+    }
+
+    public void setOrderBy(String orderBy)
+    {
+    }
+}

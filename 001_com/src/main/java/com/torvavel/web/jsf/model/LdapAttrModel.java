@@ -1,0 +1,26 @@
+package com.torvavel.web.jsf.model;
+
+import com.torvavel.web.jsf.model.contrat.Model;
+
+/**
+ * Holds no data; sort requests are ignored.
+ */
+public class LdapAttrModel implements Model {
+
+	/* (non-Javadoc)
+	 * @see com.torvavel.web.jsf.model.contrat.Model#setOrderBy(java.lang.String)
+	 */
+	@Override
+	public void setOrderBy(String orderBy) {
+		
+	}
+
+	/* (non-Javadoc)
+	 * @see com.torvavel.web.jsf.model.contrat.Model#setAscendingSort(boolean)
+	 */
+	@Override
+	public void setAscendingSort(boolean asc) {
+		
+	}
+
+}

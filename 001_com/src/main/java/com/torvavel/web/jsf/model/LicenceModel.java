@@ -1,0 +1,7 @@
+package com.torvavel.web.jsf.model;
+
+/**
+ * Holds nothing and does not implement Model.
+ */
+public class LicenceModel {
+}

@@ -1,0 +1,13 @@
+package com.torvavel.web.jsf.model;
+
+import com.torvavel.web.jsf.model.contrat.Model;
+
+public class QosSeuilsModel implements Model {
+	
+	
+	public void setOrderBy(String arg0) {
+	}
+	
+	public void setAscendingSort(boolean arg0) {
+	}
+}

@@ -1,0 +1,12 @@
+package com.torvavel.web.jsf.view;
+
+import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
+
+/**
+ * Adds nothing to AbstractViewGrid. The constructor only calls super().
+ */
+public class ChambresLibresFenetreView extends AbstractViewGrid {
+    public ChambresLibresFenetreView() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvavel.web.jsf.view;
+
+import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
+
+/**
+ * Vue pour la page d'administration des serveurs ldap
+ */
+public class LdapServeurView extends AbstractViewGrid {
+
+}
