@@ -1,6 +1,6 @@
 package com.torvavel.web.tb;
 
-import com.torvavel.vtp.metier.Over.as;
+import com.torvavel.vtp.metier.util.Logger;
 import com.torvavel.vtp.metier.Periode;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IJdbcService;
@@ -647,7 +647,7 @@ public class TableauDeBord49 implements ITableauDeBordData {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			as.Over("LOG_2025", "LIB_TABLEAU_BORD", e1);
+			Logger.createJournalErreur("LOG_2025", "LIB_TABLEAU_BORD", e1);
 		}
 
 	}

@@ -189,7 +189,7 @@ public class TableauDeBord61 implements ITableauDeBordData {
 					if (d == null){
 						d = new DataRptDesignGraph();
 						d.setLibelle(jour);
-						d.setValue(0);
+						d.setValue(0d);
 						nbMois [jour] = d;
 					}
 					d.setValue(d.getValue()+ 1);
@@ -197,7 +197,7 @@ public class TableauDeBord61 implements ITableauDeBordData {
 					if (d == null){
 						d = new DataRptDesignGraph();
 						d.setLibelle(jour);
-						d.setValue(0);
+						d.setValue(0d);
 						hrMois [jour] = d;
 					}
 					d.setValue(d.getValue()+ nbrSaturation[jour][pas].getDuree());
@@ -206,7 +206,7 @@ public class TableauDeBord61 implements ITableauDeBordData {
 					if (d == null){
 						d = new DataRptDesignGraph();
 						d.setLibelle((pas/60)+1);
-						d.setValue(0);
+						d.setValue(0d);
 						nbHeure [(pas/60)+1] = d;
 					}
 					d.setValue(d.getValue()+ 1);
@@ -214,7 +214,7 @@ public class TableauDeBord61 implements ITableauDeBordData {
 					if (d == null){
 						d = new DataRptDesignGraph();
 						d.setLibelle((pas/60)+1);
-						d.setValue(0);
+						d.setValue(0d);
 						hrHeure [(pas/60)+1] = d;
 					}
 					d.setValue(d.getValue()+ nbrSaturation[jour][pas].getDuree());					

@@ -1,5 +1,6 @@
 package com.torvavel.web.test;
 
+import com.torvavel.web.jsf.grid.DataSource;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;

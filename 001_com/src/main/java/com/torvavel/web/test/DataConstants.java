@@ -1,5 +1,6 @@
 package com.torvavel.web.test;
 
+import com.torvavel.web.jsf.grid.ColumnMetaData;
 import java.util.List;
 
 /**

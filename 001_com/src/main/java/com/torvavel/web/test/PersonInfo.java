@@ -1,5 +1,7 @@
 package com.torvavel.web.test;
 
+import com.torvavel.web.jsf.grid.ColumnMetaData;
+
 public class PersonInfo {
 
 	private boolean selected = false;

@@ -3,6 +3,7 @@ package com.torvavel.web.jsf.bean;
 import com.torvavel.vtp.metier.room.Caisse;
 import com.torvavel.vtp.metier.util.ConverterUtil;
 import com.torvavel.web.jsf.util.ListSelectItemsUtil;
+import com.torvavel.web.jsf.util.DataComboGrid;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class HistoriqueCaisseIHM {
 		
 		
 		//Mettre les données à convertir dans leur format souhaité
-		ListSelectItemsUtil lsiu = ListSelectItemsUtil.getCaisseMode1(msg);
+		DataComboGrid lsiu = ListSelectItemsUtil.getCaisseMode1(msg);
 		this.mode1 = (String) lsiu.getIdValues().get(caisse.getMode1());
 		
 		// The amount uses the application default locale, not the view locale.

@@ -1,7 +1,7 @@
 package com.torvavel.web.jsf.controller;
 
 import com.torvavel.vtp.metier.stats.General;
-import com.torvavel.vtp.metier.stats.service.Over;
+import com.torvavel.vtp.metier.stats.service.IGeneralService;
 import com.torvavel.web.jsf.util.SpringContextManager;
 
 import java.io.BufferedInputStream;
@@ -28,10 +28,10 @@ public class ChargeImage extends HttpServlet {
 	protected void doGet(HttpServletRequest req, HttpServletResponse response)
 			throws ServletException, IOException {
 		
-		Over  serviceGeneral = (Over ) SpringContextManager.getBean("generalService");
+		IGeneralService  serviceGeneral = (IGeneralService ) SpringContextManager.getBean("generalService");
 
-		General g = serviceGeneral.Over();
-		String cheminImages = g.of() + "/images";
+		General g = serviceGeneral.getFisrtGeneral();
+		String cheminImages = g.getCheminapplication() + "/images";
 		String nomImage = req.getParameter("image");	
 		
 		File logo = new File(cheminImages + "/" + nomImage);

@@ -11,7 +11,7 @@ import com.torvavel.web.jsf.model.contrat.Model;
 import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.view.EditionPlanifieView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;
 
 import java.net.InetAddress;

@@ -52,7 +52,7 @@ import javax.faces.model.SelectItem;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
 
-import net.balusc.util.FileUtil;
+import com.torvavel.vtp.metier.util.FileUtil;
 
 import org.apache.commons.beanutils.BeanUtils;
 

@@ -9,7 +9,7 @@ import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.util.SpringContextManager;
 import com.torvavel.web.jsf.view.ExportNightAuditView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.net.URLEncoder;

@@ -44,7 +44,7 @@ import javax.faces.event.ActionEvent;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.SelectItem;
 
-import net.balusc.util.FileUtil;
+import com.torvavel.vtp.metier.util.FileUtil;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.springframework.dao.DataIntegrityViolationException;

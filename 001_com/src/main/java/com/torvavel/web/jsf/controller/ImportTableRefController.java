@@ -33,7 +33,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.SelectItem;
 
-import net.balusc.util.FileUtil;
+import com.torvavel.vtp.metier.util.FileUtil;
 
 public class ImportTableRefController extends AbstractControllerGrid {
 	

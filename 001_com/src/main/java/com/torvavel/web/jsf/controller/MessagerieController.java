@@ -18,7 +18,7 @@ import com.torvavel.web.jsf.util.ListSelectItemsUtil;
 import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.view.MessagerieView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.grid.component.GridView;
 import com.lorvotor.faces.grid.component.RowItem;
 import com.lorvotor.faces.grid.event.CellValueChangeEvent;

@@ -44,7 +44,7 @@ import com.torvavel.web.jsf.util.TableauDeBordGenerator;
 import com.torvavel.web.jsf.view.PlanificationView;
 import com.torvavel.web.jsf.view.PurgeEditionView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.grid.component.GridView;
 import com.lorvotor.faces.grid.component.RowItem;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;

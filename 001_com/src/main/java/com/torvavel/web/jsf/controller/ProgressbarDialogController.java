@@ -93,7 +93,7 @@ public class ProgressbarDialogController
 		pbIcoTitre = "../resources/images/collectedesdonnees.png";
 	}
 
-	public void setMsgGlobal(String cleMsg, Object[] para)
+	public void setMsgGlobal(String cleMsg, Object... para)
 	{
 		try
 		{
@@ -113,7 +113,7 @@ public class ProgressbarDialogController
 		getPbGlobal().setMsg(message);
 	}
 	
-	public void setMsgLocal(Runnable run,String cleMsg, Object[] para)
+	public void setMsgLocal(Runnable run,String cleMsg, Object... para)
 	{
 		ProgressbarInfo pb = getProgressbarInfo(run);
 		try

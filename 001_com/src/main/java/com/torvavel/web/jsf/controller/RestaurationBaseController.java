@@ -53,7 +53,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 import javax.servlet.http.HttpSession;
 
-import net.balusc.util.FileUtil;
+import com.torvavel.vtp.metier.util.FileUtil;
 
 public class RestaurationBaseController extends AbstractControllerGrid {
 

@@ -209,7 +209,7 @@ public class RestaurationHSController
         // Without VTP_HOME no listing is attempted, so no path is built from null.
         if(repApplication!=null)
         {
-        	result = model.getDataGridSauvegarde(repApplication,base);
+        	result = new ArrayList<Object>(model.getDataGridSauvegarde(repApplication,base));
         }
 
         return result;

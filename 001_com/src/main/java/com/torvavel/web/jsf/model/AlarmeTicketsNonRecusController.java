@@ -6,7 +6,7 @@ import com.torvavel.web.jsf.handler.ExceptionHandler;
 import com.torvavel.web.jsf.util.ListSelectItemsUtil;
 import com.torvavel.web.jsf.view.AlarmeTicketsNonRecusView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import javax.faces.context.FacesContext;

@@ -4,7 +4,7 @@ import com.torvavel.vtp.metier.Paremail;
 import com.torvavel.vtp.metier.service.IMailService;
 import com.torvavel.web.jsf.bean.MessagerieIHM;
 import com.torvavel.web.jsf.model.contrat.Model;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.torvavel.web.jsf.model.contrat.Model;
 import com.torvavel.web.jsf.util.DataComboGrid;
 import com.torvavel.web.jsf.util.ListSelectItemsUtil;
 import com.torvavel.web.jsf.util.RequestAnalyser;
-import com.torvavel.web.proxy.PlanificateurProxy;
+import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.io.UnsupportedEncodingException;

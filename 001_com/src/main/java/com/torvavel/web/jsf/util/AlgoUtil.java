@@ -154,10 +154,7 @@ public class AlgoUtil
 		          writer.addPage(page);
 		      }
 
-		      PRAcroForm form = reader.getAcroForm();
-		      if (form != null) {
-		          writer.copyAcroForm(reader);
-		      }
+		      // iText 5 copies the form fields with the imported pages' annotations.
 
 		      indexPdf++;
 		  }

@@ -65,6 +65,9 @@ public class AteliertbView extends AbstractViewGrid {
 	private HtmlCheckBox optionMail;
 	private HtmlCheckBox publicTB;
 	private HtmlCheckBox coutFixe;
+	private HtmlCheckBox hideColumnsRinging;
+	private HtmlCheckBox hideColumnsReturn;
+	private UIInput tbCustomLabel;
 	
 	private HtmlTreeView tree;
 	
@@ -344,6 +347,24 @@ public class AteliertbView extends AbstractViewGrid {
 	}
 	public void setRecherche(UIInput recherche) {
 		this.recherche = recherche;
+	}
+	public HtmlCheckBox getHideColumnsRinging() {
+		return hideColumnsRinging;
+	}
+	public void setHideColumnsRinging(HtmlCheckBox hideColumnsRinging) {
+		this.hideColumnsRinging = hideColumnsRinging;
+	}
+	public HtmlCheckBox getHideColumnsReturn() {
+		return hideColumnsReturn;
+	}
+	public void setHideColumnsReturn(HtmlCheckBox hideColumnsReturn) {
+		this.hideColumnsReturn = hideColumnsReturn;
+	}
+	public UIInput getTbCustomLabel() {
+		return tbCustomLabel;
+	}
+	public void setTbCustomLabel(UIInput tbCustomLabel) {
+		this.tbCustomLabel = tbCustomLabel;
 	}
 	public HtmlCheckBox getPublicTB() {
 		return publicTB;

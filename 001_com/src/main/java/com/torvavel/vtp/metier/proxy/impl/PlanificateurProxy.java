@@ -1,8 +1,8 @@
-package com.torvavel.web.proxy;
+package com.torvavel.vtp.metier.proxy.impl;
 
 import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.proxy.ProcessusProxy;
 import com.torvavel.vtp.metier.stats.Ateliertb;
-import com.torvavel.vtp.metier.util.Conf;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,17 +17,13 @@ import java.util.List;
  * Proxy permettant de communiquer avec le planificateur.
  * Traduction des requêtes métiers en requêtes réseaux.
  */
-public class PlanificateurProxy {
+public class PlanificateurProxy extends ProcessusProxy {
 	
-	/**
-	 * State codes exposed as public, non-final statics, so any caller can reassign them.
-	 */
-	public static int ETAT_ARRETE = 0;
-	public static int ETAT_STOP = 1;
-    public static int ETAT_START = 2;
-	
-	private InetAddress adresse;
-	private int port;
+	/** Code du planificateur pour le manager */
+	static final String CODE = "PLANIFICATEUR";
+
+	/** Délai (secondes) laissé au planificateur pour s'arrêter */
+	private static final int DELAIS_KILL = 30;
 
 	/**
 	 * Constructeur PlanificateurProxy.
@@ -36,21 +32,7 @@ public class PlanificateurProxy {
 	 * @param port : port de communication du planificateur
 	 */
 	public PlanificateurProxy(InetAddress adr, int port) {
-		// When a configuration is loaded and ip.processus is non-blank, it replaces the address
-		// passed in. If the lookup fails, the error is only printed and the passed address is
-		// kept.
-		if (Conf.conf != null) {
-			try {
-				String ipProcessus = Conf.conf.getProperty("ip.processus");
-				if (ipProcessus != null && !ipProcessus.trim().isEmpty()) {
-					adr = InetAddress.getByName(ipProcessus);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		this.adresse = adr;
-		this.port = port;
+		super(CODE, "ID_LAB_SUPERVISEUR", adr, port, DELAIS_KILL);
 	}
 
     /**
@@ -207,22 +189,4 @@ public class PlanificateurProxy {
     	
     }
 
-	public InetAddress getAdresse() {
-		return adresse;
-	}
-
-	public void setAdresse(InetAddress adresse) {
-		this.adresse = adresse;
-	}
-
-	public int getPort() {
-		return port;
-	}
-
-	public void setPort(int port) {
-		this.port = port;
-	}
-
-    
-	
 }

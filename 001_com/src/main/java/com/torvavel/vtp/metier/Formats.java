@@ -1,0 +1,60 @@
+package com.torvavel.vtp.metier;
+
+import java.io.Serializable;
+import javax.persistence.*;
+
+@Entity
+@Table(name = "formats", schema = "vtp_config")
+public class Formats implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "compteur")
+	private Integer compteur;
+
+	@Column(name = "numtype")
+	private Integer numtype;
+
+	@Column(name = "ticspec")
+	private Integer ticspec;
+
+	@Transient
+	private String ticspeclib;
+
+	@Column(name = "type1")
+	private String type1;
+
+	public Integer getNumtype() {
+		return numtype;
+	}
+
+	public void setNumtype(Integer numtype) {
+		this.numtype = numtype;
+	}
+
+	public Integer getTicspec() {
+		return ticspec;
+	}
+
+	public void setTicspec(Integer ticspec) {
+		this.ticspec = ticspec;
+	}
+
+	public String getTicspeclib() {
+		return ticspeclib;
+	}
+
+	public void setTicspeclib(String ticspeclib) {
+		this.ticspeclib = ticspeclib;
+	}
+
+	public String getType1() {
+		return type1;
+	}
+
+	public void setType1(String type1) {
+		this.type1 = type1;
+	}
+}

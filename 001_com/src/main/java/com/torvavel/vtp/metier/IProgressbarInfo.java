@@ -1,0 +1,7 @@
+package com.torvavel.vtp.metier;
+
+/**
+ * Information d'avancement affichée par une barre de progression.
+ */
+public interface IProgressbarInfo {
+}

@@ -1,0 +1,33 @@
+package com.torvavel.vtp.metier;
+
+import java.io.Serializable;
+import javax.persistence.*;
+
+@Entity
+@Table(name = "refmargnat", schema = "vtp_config")
+public class Refmargnat implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "compteur")
+	private Integer compteur;
+
+	@Column(name = "numero")
+	private String numero;
+
+	@Column(name = "zonet")
+	private Integer zonet;
+
+	@Column(name = "operateur")
+	private Integer operateur;
+
+	public String getNumero() {
+		return numero;
+	}
+
+	public Integer getZonet() {
+		return zonet;
+	}
+}

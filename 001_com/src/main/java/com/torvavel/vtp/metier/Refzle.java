@@ -1,0 +1,23 @@
+package com.torvavel.vtp.metier;
+
+import java.io.Serializable;
+import javax.persistence.*;
+
+@Entity
+@Table(name = "refzle", schema = "vtp_config")
+public class Refzle implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "compteur")
+	private Integer compteur;
+
+	@Column(name = "znenum")
+	private String zneNum;
+
+	public String getZneNum() {
+		return zneNum;
+	}
+}

@@ -1,0 +1,73 @@
+package com.torvavel.vtp.metier.room;
+
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.*;
+
+/**
+ * Facture émise pour un abonné.
+ */
+@Entity
+@Table(name = "facture", schema = "vtp_room")
+public class Facture implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "compteur")
+	private Integer compteur;
+
+	@Column(name = "facture")
+	private Integer facture;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "datefacture")
+	private Date datefacture;
+
+	@Column(name = "nom")
+	private String nom;
+
+	@Column(name = "prenom")
+	private String prenom;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "datedeb")
+	private Date datedeb;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "datefin")
+	private Date datefin;
+
+	@Column(name = "montant")
+	private Double montant;
+
+	@Column(name = "idetablissement")
+	private Integer idetablissement;
+
+	@Column(name = "imagefacture")
+	private byte[] imagefacture;
+
+	public Facture() {
+	}
+
+	public Integer getCompteur() {
+		return compteur;
+	}
+
+	public Date getDatefacture() {
+		return datefacture;
+	}
+
+	public void setDatefacture(Date datefacture) {
+		this.datefacture = datefacture;
+	}
+
+	public Double getMontant() {
+		return montant;
+	}
+
+	public byte[] getImagefacture() {
+		return imagefacture;
+	}
+}

@@ -1,0 +1,23 @@
+package com.torvavel.vtp.metier.service;
+
+import java.util.List;
+
+import com.torvavel.vtp.metier.Script;
+import com.torvavel.vtp.metier.exception.TorvavelException;
+
+/**
+ * Scripts des formats.
+ */
+public interface IScriptService {
+
+	List<Script> getScriptParDefinition(Integer numtype, Integer definition);
+
+	void saveScript(Script script) throws TorvavelException;
+
+	void supprimerScript(Script script) throws TorvavelException;
+
+	List<Script> getScriptParFormat(Integer numtype) throws TorvavelException;
+
+	void supprimerScriptParNumType(Integer numtype) throws TorvavelException;
+
+}

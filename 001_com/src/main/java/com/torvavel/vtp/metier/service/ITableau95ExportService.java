@@ -1,0 +1,25 @@
+package com.torvavel.vtp.metier.service;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.sql.SQLException;
+import java.util.Locale;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.torvavel.vtp.metier.Periode;
+import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.stats.Ateliertb;
+import com.torvavel.vtp.metier.stats.Hierarchique;
+
+/**
+ * Export CSV et PDF du tableau de bord 95.
+ */
+public interface ITableau95ExportService {
+
+	void construitCSVHierarchiqueNiveauAbonnesTB69(Ateliertb tb, String idniv, Hierarchique hierarchique, Periode periode, Integer sourceacq, String nomFichier, String titre, String idnivRacine, OutputStream os, Locale locale) throws SQLException, IOException, TorvavelException;
+
+	void construitPDFHierarchiqueNiveauAbonnesTB69(Ateliertb tb, String idniv, Hierarchique hierarchique, Periode periode, Integer sourceacq, String nomFichier, String titre, String idnivRacine, OutputStream os, Document pdf, int profondeur, PdfPTable tableau, Locale locale) throws SQLException, DocumentException, IOException, TorvavelException;
+
+}

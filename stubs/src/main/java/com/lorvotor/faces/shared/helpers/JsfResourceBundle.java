@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
+ * registry): the application's message bundle seen as a Map (key -> text), so that pages write
+ * #{msg.KEY} or #{msg['KEY']} and the code msg.get("KEY"). The bundle read is the application's
+ * <message-bundle> (faces-config), in the locale of the current view. Labels given through
+ * initBundleLibelles take precedence over the bundle.
+ */
+package com.lorvotor.faces.shared.helpers;
+
+import java.io.Serializable;
+import java.util.AbstractMap;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Set;
+
+import javax.faces.context.FacesContext;
+
+public class JsfResourceBundle extends AbstractMap<String, String> implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Libellés qui remplacent ceux du bundle. */
+	private Map<String, String> libelles = new HashMap<String, String>();
+
+	/**
+	 * Texte de la clé dans la langue de la vue en cours, "???cle???" quand la clé manque.
+	 */
+	@Override
+	public String get(Object cle) {
+		if (cle == null) {
+			return null;
+		}
+		String k = cle.toString();
+		String libelle = libelles.get(k);
+		if (libelle != null) {
+			return libelle;
+		}
+		ResourceBundle rb = getResourceBundle();
+		if (rb != null) {
+			try {
+				return rb.getString(k);
+			} catch (MissingResourceException e) {
+				// clé absente
+			}
+		}
+		return "???" + k + "???";
+	}
+
+	@Override
+	public boolean containsKey(Object cle) {
+		if (cle == null) {
+			return false;
+		}
+		ResourceBundle rb = getResourceBundle();
+		return libelles.containsKey(cle.toString()) || (rb != null && rb.containsKey(cle.toString()));
+	}
+
+	/**
+	 * Remplace les libellés propres à l'installation.
+	 */
+	public void initBundleLibelles(Map<String, String> bundleLibelles) {
+		libelles = new HashMap<String, String>(bundleLibelles);
+	}
+
+	@Override
+	public Set<Entry<String, String>> entrySet() {
+		Map<String, String> tout = new LinkedHashMap<String, String>();
+		ResourceBundle rb = getResourceBundle();
+		if (rb != null) {
+			for (Enumeration<String> e = rb.getKeys(); e.hasMoreElements();) {
+				String k = e.nextElement();
+				tout.put(k, rb.getString(k));
+			}
+		}
+		tout.putAll(libelles);
+		return tout.entrySet();
+	}
+
+	private ResourceBundle getResourceBundle() {
+		FacesContext fc = FacesContext.getCurrentInstance();
+		if (fc == null) {
+			return null;
+		}
+		String nom = fc.getApplication().getMessageBundle();
+		if (nom == null) {
+			return null;
+		}
+		Locale locale = null;
+		if (fc.getViewRoot() != null) {
+			locale = fc.getViewRoot().getLocale();
+		}
+		if (locale == null) {
+			locale = Locale.getDefault();
+		}
+		try {
+			return ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+		} catch (MissingResourceException e) {
+			return null;
+		}
+	}
+}
