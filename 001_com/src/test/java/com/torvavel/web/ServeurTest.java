@@ -13,7 +13,7 @@ import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
 
 /**
- * The real webapp (web.xml, the classes, the stubs jar) in Jetty, against the test database vtp_test
+ * The real webapp (web.xml, the classes, the stubs jar) in Jetty, against the test database vtp_test_web
  * emptied once per run, so that the first start is the one a new installation makes.
  */
 public class ServeurTest {
@@ -25,7 +25,7 @@ public class ServeurTest {
 		if (serveur != null) {
 			return urlBase;
 		}
-		System.setProperty("jdbc.base", "vtp_test");
+		System.setProperty("jdbc.base", "vtp_test_web");
 		File repertoire = Files.createTempDirectory("vtp-home").toFile();
 		new File(repertoire, "conf").mkdirs();
 		System.setProperty("application.repertoire", repertoire.getAbsolutePath());
@@ -54,7 +54,7 @@ public class ServeurTest {
 	}
 
 	public static Connection connexion() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://localhost:5432/vtp_test", "vtp", "vtp");
+		return DriverManager.getConnection("jdbc:postgresql://localhost:5432/vtp_test_web", "vtp", "vtp");
 	}
 
 	private static void viderBase() throws Exception {

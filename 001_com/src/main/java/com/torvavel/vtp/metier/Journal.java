@@ -101,4 +101,23 @@ public class Journal implements Serializable {
 	public void setInformation(String information) {
 		this.information = information;
 	}
+
+	public void setApplication(String application) {
+		this.application = application;
+	}
+
+	public void setErrtype(Integer errtype) {
+		this.errtype = errtype;
+	}
+
+	public void setAlerte(Integer alerte) {
+		this.alerte = alerte;
+	}
+
+	/**
+	 * @param exception l'exception sérialisée enregistrée avec l'évènement
+	 */
+	public void setException(byte[] exception) {
+		this.exception = exception;
+	}
 }

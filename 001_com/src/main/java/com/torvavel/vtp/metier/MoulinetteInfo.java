@@ -23,4 +23,12 @@ public class MoulinetteInfo {
 	public boolean isErreur() {
 		return erreur;
 	}
+
+	public void setProgressionEnPourcentage(int progressionEnPourcentage) {
+		this.progressionEnPourcentage = progressionEnPourcentage;
+	}
+
+	public void setErreur(boolean erreur) {
+		this.erreur = erreur;
+	}
 }

@@ -11,18 +11,18 @@ public class Position implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private final int row;
-	private final int column;
+	private final int col;
 
 	public Position(int row, int column) {
 		this.row = row;
-		this.column = column;
+		this.col = column;
 	}
 
 	public int getRow() {
 		return row;
 	}
 
-	public int getColumn() {
-		return column;
+	public int getCol() {
+		return col;
 	}
 }

@@ -54,10 +54,9 @@ public class Bundle {
 		if (detail == null) {
 			detail = resume;
 		}
-		if (params != null) {
-			resume = MessageFormat.format(resume, params);
-			detail = MessageFormat.format(detail, params);
-		}
+		Object[] valeurs = params != null ? params : new Object[0];
+		resume = MessageFormat.format(resume, valeurs);
+		detail = MessageFormat.format(detail, valeurs);
 		return new FacesMessage(FacesMessage.SEVERITY_ERROR, resume, detail);
 	}
 }

@@ -1,5 +1,6 @@
-package com.torvavel.web.jsf.util;
+package com.torvavel.vtp.metier.util;
 
+import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.util.ImageUtil;
 import com.ibm.icu.text.SimpleDateFormat;
@@ -25,6 +26,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.faces.context.FacesContext;
 
@@ -105,7 +107,7 @@ public class PDFExport {
 						if(i ==0 ){
 							//Iteration on titre
 							PdfPCell cell = new PdfPCell();
-							cell.setBackgroundColor(new BaseColor(new Color(46,115,176)));
+							cell.setBackgroundColor(new BaseColor(46,115,176));
 							cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 							Phrase p = new Phrase(data[i][j],fontWhite);
 							cell.setPhrase(p);
@@ -158,6 +160,211 @@ public class PDFExport {
 		// Runs after the catches too, so the document is closed and the response completed even
 		// when table building failed.
 		pdf.close();  // no more writing after this point!
+	}
+
+	// Export en une fois vers un flux deja prepare par l'appelant (en-tetes de la reponse
+	// positionnes avant). Row 0 of data holds the column titles and sets the column count.
+	public void export(String[][] data, String filename, String separateur, String titre, String niveau, String periode,
+			OutputStream os, PargenComplet pargen, Locale locale, String reference, String info, String customLabel) {
+
+		int nombreColonne = 0;
+		if(data != null && data.length > 0 && data[0] != null){
+			nombreColonne = data[0].length;
+		}
+		initPdf(nombreColonne, os, titre, niveau, periode, pargen, locale, reference, info, customLabel);
+		if(data != null){
+			ajouterDonnerDansTable(data);
+		}
+		closePdf();
+	}
+
+	// Document en cours d'ecriture par blocs : initPdf, puis ajouterDonnerDansTable pour chaque
+	// bloc, ajouterLigneTotal et enfin closePdf.
+	private Document pdf = null;
+	private PdfPTable table = null;
+	private int nombreColonne = 0;
+	// la premiere ligne ecrite est la ligne des titres
+	private boolean titresEcrits = false;
+	// lignes ecrites sous les titres (donnees et total)
+	private int nombreLignes = 0;
+	private Font fontTitreColonne = null;
+	private Font fontContenue = null;
+	private Font fontTotal = null;
+
+	/**
+	 * Ouvre le document et prepare le tableau. Six colonnes ou plus passent en A4 paysage.
+	 * @param nombreColonne nombre de colonnes du tableau
+	 * @param os flux recevant le PDF, ferme par closePdf
+	 * @param titre titre du document (remplace par customLabel s'il est renseigne)
+	 * @param niveau libelle du niveau, ecrit sous la periode
+	 * @param periode libelle de la periode
+	 * @param pargen parametres generaux (note de bas de page)
+	 * @param locale langue de la date d'edition
+	 * @param reference reference ecrite dans le pied de page (TB#...)
+	 * @param info information complementaire (null : aucune)
+	 * @param customLabel libelle personnalise (null ou vide : aucun)
+	 */
+	public void initPdf(int nombreColonne, OutputStream os, String titre, String niveau, String periode,
+			PargenComplet pargen, Locale locale, String reference, String info, String customLabel) {
+
+		this.nombreColonne = Math.max(nombreColonne, 1);
+		this.titresEcrits = false;
+		this.nombreLignes = 0;
+
+		if(nombreColonne >= 6){
+			pdf = new Document(PageSize.A4.rotate(), MARGIN_LEFT, MARGIN_RIGHT, MARGIN_TOP, MARGIN_BOTTOM);
+		}else{
+			pdf = new Document(PageSize.A4, MARGIN_LEFT, MARGIN_RIGHT, MARGIN_TOP, MARGIN_BOTTOM);
+		}
+		if(customLabel != null && customLabel.trim().length() > 0){
+			titre = customLabel;
+		}
+		try {
+			PdfWriter writer = PdfWriter.getInstance(pdf, os);
+			// en-tete et pied de page de chaque page
+			writer.setPageEvent(new com.torvavel.vtp.metier.util.HeaderFooter(general, niveau, titre, periode,
+					MARGIN_TOP, reference, locale, pargen, info, null));
+			if(titre != null){
+				pdf.addTitle(titre);
+			}
+			pdf.open();
+
+			BaseFont bf_helv = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, false);
+			fontTitreColonne = new Font(bf_helv, 8, Font.BOLD);
+			fontTitreColonne.setColor(BaseColor.WHITE);
+			fontContenue = new Font(bf_helv, 8);
+			fontTotal = new Font(bf_helv, 8, Font.BOLD);
+
+			table = new PdfPTable(this.nombreColonne);
+			table.setWidthPercentage(100);
+			// la ligne des titres est repetee en haut de chaque page
+			table.setHeaderRows(1);
+			// le tableau est ecrit au fil des blocs, il n'est complet qu'a closePdf
+			table.setComplete(false);
+		} catch(DocumentException de) {
+			System.err.println(de.getMessage());
+		} catch(IOException io) {
+			System.err.println(io.getMessage());
+		}
+	}
+
+	/**
+	 * Ajoute un bloc de lignes au tableau et l'ecrit dans le document. La premiere ligne du
+	 * premier bloc est la ligne des titres ; ses longueurs de texte donnent les largeurs des
+	 * colonnes avec celles du bloc. Les cellules manquantes ou nulles sont ecrites vides.
+	 */
+	public void ajouterDonnerDansTable(String[][] data) {
+
+		if(table == null || data == null){
+			return;
+		}
+		try {
+			if(!titresEcrits){
+				table.setWidths(calculerLargeurs(data));
+			}
+			for(int i=0; i<data.length; i++){
+				if(!titresEcrits){
+					//Iteration on titre
+					ajouterLigne(data[i], fontTitreColonne, new BaseColor(46,115,176));
+					titresEcrits = true;
+				}else{
+					//Iteration on autres donnees
+					ajouterLigne(data[i], fontContenue, null);
+					nombreLignes++;
+				}
+			}
+			// les lignes completes sont ecrites et liberees, les titres sont gardes
+			pdf.add(table);
+		} catch(DocumentException de) {
+			System.err.println(de.getMessage());
+		}
+	}
+
+	/**
+	 * Ajoute la ligne des totaux, en gras sur fond gris, a la fin du tableau.
+	 */
+	public void ajouterLigneTotal(String[] total) {
+
+		if(table == null || total == null){
+			return;
+		}
+		ajouterLigne(total, fontTotal, BaseColor.LIGHT_GRAY);
+		nombreLignes++;
+	}
+
+	/**
+	 * Termine le tableau et ferme le document (et le flux).
+	 */
+	public void closePdf() {
+
+		if(pdf == null){
+			return;
+		}
+		try {
+			if(table != null){
+				table.setComplete(true);
+				pdf.add(table);
+			}
+		} catch(DocumentException de) {
+			System.err.println(de.getMessage());
+		}
+		// un document sans aucune page ne peut etre ferme
+		if(pdf.isOpen() && nombreLignes == 0){
+			try {
+				pdf.add(new Phrase(" "));
+			} catch(DocumentException de) {
+				System.err.println(de.getMessage());
+			}
+		}
+		pdf.close();  // no more writing after this point!
+		pdf = null;
+		table = null;
+	}
+
+	// une ligne du tableau : nombreColonne cellules, les manquantes sont vides
+	private void ajouterLigne(String[] ligne, Font font, BaseColor fond) {
+
+		for(int j=0; j<nombreColonne; j++){
+			String texte = "";
+			if(ligne != null && j < ligne.length && ligne[j] != null){
+				texte = ligne[j];
+			}
+			PdfPCell cell = new PdfPCell();
+			if(fond != null){
+				cell.setBackgroundColor(fond);
+			}
+			cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+			cell.setPhrase(new Phrase(texte, font));
+			table.addCell(cell);
+		}
+	}
+
+	// Widths are relative to the shortest column, from the longest text of each column. An
+	// empty column counts as one character.
+	private float[] calculerLargeurs(String[][] data) {
+
+		int longueurMax[] = new int[nombreColonne];
+		for(int j=0; j<nombreColonne; j++){
+			longueurMax[j] = 1;
+		}
+		for(int i=0; i<data.length; i++){
+			for(int j=0; data[i] != null && j<data[i].length && j<nombreColonne; j++){
+				if(data[i][j] != null && longueurMax[j] < data[i][j].length()){
+					longueurMax[j] = data[i][j].length();
+				}
+			}
+		}
+		int longueurMini = longueurMax[0];
+		for(int j=0; j<nombreColonne; j++){
+			if(longueurMini > longueurMax[j]){
+				longueurMini = longueurMax[j];
+			}
+		}
+		float widths[] = new float[nombreColonne];
+		for(int j=0; j<nombreColonne; j++){
+			widths[j] = (float)longueurMax[j]/longueurMini;
+		}
+		return widths;
 	}
 
 	// Page event handler writing the header and the footer at the end of each page
@@ -222,7 +429,7 @@ public class PDFExport {
 
 				//construction du titre dans le header
 				Font fontTitre = new Font(bf_helv,14,Font.BOLD);
-				fontTitre.setColor(new BaseColor(bleuRapport));
+				fontTitre.setColor(new BaseColor(bleuRapport.getRGB()));
 				Phrase TitrePhrase = new Phrase(titre,fontTitre);
 				PdfPCell cellTitre = new PdfPCell(TitrePhrase);
 				cellTitre.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -232,7 +439,7 @@ public class PDFExport {
 
 				//construction du champs produit dans le header
 				Font fontAppli = new Font(bf_helv,11);
-				fontAppli.setColor(new BaseColor(bleuRapport));
+				fontAppli.setColor(new BaseColor(bleuRapport.getRGB()));
 				Phrase p1 = new Phrase(appli, fontAppli);
 				PdfPCell cellAppli = new PdfPCell(p1);
 				cellAppli.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -241,7 +448,7 @@ public class PDFExport {
 
 				//construction du champ periode dans le header
 				Font fontPeriode = new Font(bf_helv,9,Font.BOLD);
-				fontPeriode.setColor(new BaseColor(orangeRapport));
+				fontPeriode.setColor(new BaseColor(orangeRapport.getRGB()));
 				Phrase periodePhrase = new Phrase(periode, fontPeriode);
 				PdfPCell cellPeriode = new PdfPCell(periodePhrase);
 				cellPeriode.setColspan(3);
@@ -252,7 +459,7 @@ public class PDFExport {
 
 				//construction du champ niveau dans le header
 				Font fontNiv = new Font(bf_helv,10,Font.BOLD);
-				fontNiv.setColor(new BaseColor(bleuRapport));
+				fontNiv.setColor(new BaseColor(bleuRapport.getRGB()));
 				Phrase p2 = new Phrase(niveau, fontNiv);
 				PdfPCell cellNiv = new PdfPCell(p2);
 				cellNiv.setVerticalAlignment(Element.ALIGN_TOP);
@@ -294,7 +501,7 @@ public class PDFExport {
 
 				//preset du footer
 				Font fontFooter = new Font(bf_helv,10);
-				fontFooter.setColor(new BaseColor(bleuRapport));
+				fontFooter.setColor(new BaseColor(bleuRapport.getRGB()));
 				Phrase p2 = new Phrase("Page: " + document.getPageNumber(), fontFooter);
 				PdfPCell cellPage = new PdfPCell(p2);
 				cellPage.setVerticalAlignment(Element.ALIGN_TOP);

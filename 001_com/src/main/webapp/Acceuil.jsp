@@ -1,0 +1,18 @@
+<!DOCTYPE html>
+<html xmlns="http://www.w3.org/1999/xhtml" xmlns:h="http://xmlns.jcp.org/jsf/html"
+	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets">
+<f:view locale="#{localeBean.locale}">
+<h:head>
+	<title>#{msg.ID_TITRE_APPLICATION}</title>
+	<link rel="stylesheet" type="text/css" href="/VisualTaxeWeb/resources/css/visualtaxe.css" />
+</h:head>
+<h:body>
+	<ui:include src="/top.jsp" />
+	<ui:include src="/menu.jsp" />
+	<div id="contenu" class="contenu">
+		<ui:insert name="contenu" />
+	</div>
+	<ui:include src="/bottom.jsp" />
+</h:body>
+</f:view>
+</html>

@@ -1,0 +1,13 @@
+<!DOCTYPE html>
+<html xmlns="http://www.w3.org/1999/xhtml" xmlns:h="http://xmlns.jcp.org/jsf/html"
+	xmlns:f="http://xmlns.jcp.org/jsf/core">
+<f:view locale="#{localeBean.locale}">
+<h:head>
+	<title>#{msg.ID_TITRE_APPLICATION}</title>
+</h:head>
+<h:body>
+	<h:graphicImage value="/resources/images/Exclamation24.png" />
+	<h:outputText id="editionIntrouvable" value="#{msg.ID_EDITION_INTROUVABLE}" />
+</h:body>
+</f:view>
+</html>

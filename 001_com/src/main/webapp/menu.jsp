@@ -1,0 +1,56 @@
+<ui:composition xmlns="http://www.w3.org/1999/xhtml" xmlns:h="http://xmlns.jcp.org/jsf/html"
+	xmlns:ui="http://xmlns.jcp.org/jsf/facelets">
+	<div id="menu" class="menu">
+		<h:panelGroup id="configuration" layout="block" rendered="#{topBean.isProfilConf == 'true'}">
+			<h2>#{msg.ID_MENU_CONFIGURATION}</h2>
+			<h:panelGroup layout="block" rendered="#{menuBean.collecte}">
+				<h3>#{msg.ID_MENU_COLLECTE}</h3>
+				<a href="/VisualTaxeWeb/faces/Collecte/Sourceacq.jsp?provenance=menu">#{msg.ID_MENU_SOURCEACQ}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Site.jsp?provenance=menu">#{msg.ID_MENU_SITE}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/Parsae.jsp?provenance=menu" rendered="#{menuBean.chambresOption}">#{msg.ID_MENU_PARSAE}</h:outputLink>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.operateur}">
+				<h3>#{msg.ID_MENU_OPERATEURS}</h3>
+				<a href="/VisualTaxeWeb/faces/operateurs/operateursGrid.jsp?provenance=menu">#{msg.ID_MENU_OPERATEURS}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/parametresGrid.jsp?provenance=menu">#{msg.ID_MENU_PARAMETRES_OPERATEURS}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/directionsGrid.jsp?provenance=menu">#{msg.ID_MENU_DIRECTIONS}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.faisceaux}">
+				<h3>#{msg.ID_MENU_FAISCEAUX}</h3>
+				<a href="/VisualTaxeWeb/faces/operateurs/faisceauxGrid.jsp?provenance=menu">#{msg.ID_MENU_FAISCEAUX}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.tarification}">
+				<h3>#{msg.ID_MENU_TARIFICATION}</h3>
+				<a href="/VisualTaxeWeb/faces/Tarification/tarification.jsp?provenance=menu">#{msg.ID_MENU_TARIFICATION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margnat.jsp?provenance=menu">#{msg.ID_MENU_MARGNAT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margint.jsp?provenance=menu">#{msg.ID_MENU_MARGINT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/tarifdefaut2.jsp?provenance=menu">#{msg.ID_MENU_TARIFDEFAUT}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.outil}">
+				<h3>#{msg.ID_MENU_OUTILS}</h3>
+				<a href="/VisualTaxeWeb/faces/Planification/Planification.jsp?provenance=menu">#{msg.ID_MENU_PLANIFICATION}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=3&amp;filtre=3">#{msg.ID_MENU_JOURNAL}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=1&amp;testIntegrite=true">#{msg.ID_MENU_TEST_INTEGRITE}</a>
+				<a href="/VisualTaxeWeb/faces/General/Messagerie.jsp?provenance=menu">#{msg.ID_MENU_MESSAGERIE}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.installateur}">
+				<h3>#{msg.ID_MENU_ASSISTANT}</h3>
+				<a href="/VisualTaxeWeb/faces/Assistant/EtapeSource.jsp?provenance=menu">#{msg.ID_MENU_ETAPE_SOURCE}</a>
+				<a href="/VisualTaxeWeb/faces/Assistant/EtapeParaOperateur.jsp?provenance=menu">#{msg.ID_MENU_ETAPE_OPERATEUR}</a>
+				<a href="/VisualTaxeWeb/faces/Assistant/EtapeImportTarification.jsp?provenance=menu">#{msg.ID_MENU_ETAPE_TARIFICATION}</a>
+			</h:panelGroup>
+		</h:panelGroup>
+		<h:panelGroup id="annuaire" layout="block" rendered="#{topBean.isProfilAnnuaire == 'true'}">
+			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
+		</h:panelGroup>
+		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
+			<h2>#{msg.ID_MENU_CHAMBRES}</h2>
+			<a href="/VisualTaxeWeb/faces/Chambres/chambres.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CHAMBRES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Sda.jsp?provenance=menu">#{msg.ID_MENU_SDA}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Parcoutfixe.jsp?provenance=menu">#{msg.ID_MENU_PARCOUTFIXE}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etatsae.jsp?provenance=menu">#{msg.ID_MENU_ETATSAE}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etablissement/Etablissement.jsp?provenance=menu">#{msg.ID_MENU_ETABLISSEMENT}</a>
+		</h:panelGroup>
+	</div>
+</ui:composition>
