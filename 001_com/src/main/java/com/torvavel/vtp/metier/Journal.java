@@ -33,7 +33,7 @@ public class Journal implements Serializable {
 	@Column(name = "messageid")
 	private String messageid;
 
-	@Column(name = "information")
+	@Column(name = "information", columnDefinition = "text")
 	private String information;
 
 	@Column(name = "exception")

@@ -50,7 +50,7 @@ public class PargenComplet implements Serializable {
 	@Column(name = "taxezero")
 	private Integer taxezero;
 
-	@Column(name = "tbemailbody")
+	@Column(name = "tbemailbody", length = 1000)
 	private String tbemailbody;
 
 	@Column(name = "tva")

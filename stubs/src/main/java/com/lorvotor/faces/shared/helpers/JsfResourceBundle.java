@@ -28,7 +28,8 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 	private Map<String, String> libelles = new HashMap<String, String>();
 
 	/**
-	 * Texte de la clé dans la langue de la vue en cours, "???cle???" quand la clé manque.
+	 * Texte de la clé dans la langue de la vue en cours ; MissingResourceException quand la clé manque
+	 * (les appelants s'en servent pour finir une liste de clés numérotées).
 	 */
 	@Override
 	public String get(Object cle) {
@@ -48,7 +49,7 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 				// clé absente
 			}
 		}
-		return "???" + k + "???";
+		throw new MissingResourceException("Clé absente du bundle : " + k, JsfResourceBundle.class.getName(), k);
 	}
 
 	@Override

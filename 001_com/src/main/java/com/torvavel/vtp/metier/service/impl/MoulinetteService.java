@@ -1,0 +1,265 @@
+package com.torvavel.vtp.metier.service.impl;
+
+import java.util.List;
+import java.util.Map;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import com.torvavel.vtp.metier.MoulinetteInfo;
+import com.torvavel.vtp.metier.Motpasse;
+import com.torvavel.vtp.metier.Pargen;
+import com.torvavel.vtp.metier.PargenComplet;
+import com.torvavel.vtp.metier.Profil;
+import com.torvavel.vtp.metier.room.GeneralRoom;
+import com.torvavel.vtp.metier.service.IJournalService;
+import com.torvavel.vtp.metier.service.IMoulinetteService;
+import com.torvavel.vtp.metier.stats.General;
+
+/**
+ * Mise à jour des bases (moulinette). Le schéma est créé et mis à jour par Hibernate au
+ * démarrage ; la moulinette tient les versions des trois bases (General.version1 pour vtp_stats,
+ * Pargen.version1 pour vtp_config, GeneralRoom.version1 pour vtp_room) et crée au premier
+ * démarrage ce qu'il faut au programme pour fonctionner.
+ */
+@Service("moulinetteService")
+@Transactional
+public class MoulinetteService implements IMoulinetteService {
+
+	/** Version de l'application, celle que doivent porter les trois bases */
+	public static final String VERSION = "4.80E";
+
+	/** Application du journal où la moulinette écrit ses erreurs (purgées avant une mise à jour) */
+	private static final String APPLICATION = "10";
+	private static final int TYPE_ERREUR = 2;
+
+	/** Premier utilisateur créé avec le profil installateur */
+	private static final String PREMIER_LOGIN = "admin";
+	private static final String PREMIER_MOT_DE_PASSE = "admin";
+	private static final String LIBELLE_INSTALLATEUR = "Installateur";
+	/** Toutes les fonctions du profil : tous les bits (hors signe) levés */
+	private static final long TOUTES_FONCTIONS = Long.MAX_VALUE;
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
+	@Autowired
+	private IJournalService journalService;
+
+	/** Répertoire de l'application (General.cheminapplication au premier démarrage) */
+	@Value("${application.repertoire}")
+	private String repertoireApplication;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	private General getGeneral() {
+		return session().createQuery("from General g order by g.compteur", General.class)
+				.setMaxResults(1).uniqueResult();
+	}
+
+	private Pargen getPargen() {
+		return session().createQuery("from Pargen p order by p.compteur", Pargen.class)
+				.setMaxResults(1).uniqueResult();
+	}
+
+	private GeneralRoom getGeneralRoom() {
+		return session().createQuery("from GeneralRoom g order by g.compteur", GeneralRoom.class)
+				.setMaxResults(1).uniqueResult();
+	}
+
+	@Override
+	public boolean isVtpConfigAJour() {
+		Pargen p = getPargen();
+		return p != null && VERSION.equals(p.getVersion1());
+	}
+
+	@Override
+	public boolean isVtpRoomAJour() {
+		GeneralRoom g = getGeneralRoom();
+		return g != null && VERSION.equals(g.getVersion1());
+	}
+
+	@Override
+	public boolean isVtpStatsAJour() {
+		General g = getGeneral();
+		return g != null && VERSION.equals(g.getVersion1());
+	}
+
+	/**
+	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
+	 * ligne Pargen, le profil installateur et, sans aucun utilisateur, le premier utilisateur.
+	 * Une base qui les a n'est pas modifiée.
+	 */
+	@Override
+	public void moulinetteAuDemarrage() {
+		if (getGeneral() == null) {
+			General g = new General();
+			g.setCheminapplication(repertoireApplication);
+			g.setVersion1(VERSION);
+			session().save(g);
+		}
+		if (getGeneralRoom() == null) {
+			GeneralRoom g = new GeneralRoom();
+			g.setVersion1(VERSION);
+			session().save(g);
+		}
+		if (getPargen() == null) {
+			creerPargen();
+		}
+		Profil installateur = session().get(Profil.class, Integer.valueOf(Profil.PROFIL_INSTALLATEUR));
+		if (installateur == null) {
+			installateur = creerProfilInstallateur();
+		}
+		Long nbUtilisateurs = session().createQuery("select count(*) from Motpasse m", Long.class).uniqueResult();
+		if (nbUtilisateurs.longValue() == 0) {
+			Motpasse m = new Motpasse();
+			m.setNom(PREMIER_LOGIN);
+			m.setUserpasse(PREMIER_MOT_DE_PASSE);
+			m.setDomaine(0);
+			m.setIdniv1("*");
+			m.setIdnivx("*");
+			m.setSecurise(0);
+			m.setProfil(installateur);
+			session().save(m);
+		}
+	}
+
+	/**
+	 * La ligne des paramètres généraux, à la version de l'application, options à 0.
+	 */
+	private void creerPargen() {
+		Pargen p = new Pargen();
+		p.setVersion1(VERSION);
+		session().save(p);
+		session().flush();
+		PargenComplet pc = session().get(PargenComplet.class, session().getIdentifier(p));
+		pc.setActivepasse(0);
+		pc.setCouttaxe(0.0);
+		pc.setDurzero(0);
+		pc.setModetaxe(0);
+		pc.setTaxezero(0);
+		pc.setTva(0.0);
+		pc.setCtrlintegriteauto(0);
+		pc.setPhreaking(0);
+		pc.setTransparencepbx(0);
+	}
+
+	/**
+	 * Le profil installateur porte l'identifiant 1 : il est inséré avec cet identifiant, puis la
+	 * séquence de la colonne est placée après le plus grand identifiant.
+	 */
+	private Profil creerProfilInstallateur() {
+		Long tous = Long.valueOf(TOUTES_FONCTIONS);
+		session().createNativeQuery("insert into vtp_config.profil (profil, libelle, fonction, fntbstandard, fntbgroupement,"
+				+ " fntbposte, fntbtrafic, fntbconsommation, fntbsip, fntbchambres, fntbfavoris)"
+				+ " values (:profil, :libelle, :tous, :tous, :tous, :tous, :tous, :tous, :tous, :tous, :tous)")
+				.setParameter("profil", Integer.valueOf(Profil.PROFIL_INSTALLATEUR))
+				.setParameter("libelle", LIBELLE_INSTALLATEUR)
+				.setParameter("tous", tous)
+				.executeUpdate();
+		session().createNativeQuery("select setval(pg_get_serial_sequence(:table, :colonne),"
+				+ " (select max(profil) from vtp_config.profil))")
+				.setParameter("table", "vtp_config.profil")
+				.setParameter("colonne", "profil")
+				.getSingleResult();
+		return session().get(Profil.class, Integer.valueOf(Profil.PROFIL_INSTALLATEUR));
+	}
+
+	/**
+	 * Porte les trois bases à la version de l'application (la structure est déjà celle des
+	 * entités), en indiquant l'avancement dans info. Une ligne absente est créée.
+	 */
+	@Override
+	public void moulinetteBase(MoulinetteInfo info, Map<String, String> traduction) {
+		info.setErreur(false);
+		info.setProgressionEnPourcentage(0);
+		info.setMessage(traduire(traduction, "INITIALISATION_EN_COURS"));
+		try {
+			// vtp_stats
+			info.setMessage(messageEtape(traduction, "BASES_COMMUNICATION"));
+			General g = getGeneral();
+			if (g == null) {
+				g = new General();
+				g.setCheminapplication(repertoireApplication);
+			}
+			g.setVersion1(VERSION);
+			session().saveOrUpdate(g);
+			session().flush();
+			info.setProgressionEnPourcentage(33);
+
+			// vtp_config
+			info.setMessage(messageEtape(traduction, "BASES_PARAMETRAGE"));
+			Pargen p = getPargen();
+			if (p == null) {
+				creerPargen();
+			} else {
+				p.setVersion1(VERSION);
+			}
+			session().flush();
+			info.setProgressionEnPourcentage(66);
+
+			// vtp_room
+			info.setMessage(messageEtape(traduction, "BASES_CHAMBRES"));
+			GeneralRoom r = getGeneralRoom();
+			if (r == null) {
+				r = new GeneralRoom();
+			}
+			r.setVersion1(VERSION);
+			session().saveOrUpdate(r);
+			session().flush();
+			info.setProgressionEnPourcentage(100);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			info.setErreur(true);
+			info.setMessage(e.getMessage());
+		}
+	}
+
+	private static String traduire(Map<String, String> traduction, String clef) {
+		String t = traduction != null ? traduction.get(clef) : null;
+		return t != null ? t : clef;
+	}
+
+	private static String messageEtape(Map<String, String> traduction, String base) {
+		return traduire(traduction, base) + " : " + traduire(traduction, "MAJ_VERS_VERSION") + " " + VERSION;
+	}
+
+	/**
+	 * Recherche les libellés de chambre en double dans un même niveau 1 (règle des écrans des
+	 * chambres : libellé unique sans tenir compte de la casse), les écrit dans le journal en erreur
+	 * et le signale dans info.
+	 */
+	@Override
+	public void moulinetteDetectionAnomalieClefUnique(MoulinetteInfo info) {
+		List<Map<String, Object>> doublons = jdbcTemplate.queryForList(
+				"select idniv1, lower(trim(chambre)) as libelle, string_agg(cast(compteur as varchar), ',' order by compteur) as compteurs"
+				+ " from vtp_room.chambre where chambre is not null and trim(chambre) <> ''"
+				+ " group by idniv1, lower(trim(chambre)) having count(*) > 1");
+		for (Map<String, Object> d : doublons) {
+			journalService.creerJournal("LOG_ANOMALIE_CHAMBRE_LIBELLE##" + d.get("libelle") + "@@" + d.get("idniv1") + "@@"
+					+ d.get("compteurs"), "MOULINETTE_ANOMALIE_CLEF_UNIQUE", APPLICATION, Integer.valueOf(TYPE_ERREUR));
+		}
+		if (!doublons.isEmpty()) {
+			info.setErreur(true);
+		}
+	}
+
+	/**
+	 * Pour les bases antérieures à 4.50A : le poste obtenu des communications qui n'en ont pas
+	 * est celui de la communication.
+	 */
+	@Override
+	public void moulinetteMajPosteObtenu() {
+		jdbcTemplate.update("update vtp_stats.ticket set pobtenu = postetic where pobtenu is null or pobtenu = ''");
+	}
+}
