@@ -9,7 +9,7 @@
 	<h1><h:outputText id="nomProduit" value="#{aproposBean.nomProduit}" /></h1>
 	<h:panelGrid columns="2">
 		<h:outputText value="#{msg.ID_VERSION}" />
-		<h:outputText id="version" value="#{aproposBean.version}" />
+		<h:outputText id="version" value="#{aproposBean.version}" escape="false" />
 		<h:outputText value="#{msg.ID_NUMERO_SERIE}" />
 		<h:outputText id="numSerie" value="#{aproposBean.numSerie}" />
 		<h:outputText value="#{msg.ID_REPERTOIRE_TRAVAIL}" />

@@ -71,4 +71,17 @@ public class ConnexionTest {
 			assertTrue(page.getUrl().getPath().endsWith("/faces/FinSession.jsp"), page.getUrl().toString());
 		}
 	}
+
+	@Test
+	public void aProposMontreLaVersionEtRefuseLaLicence() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			connecter(client, "admin", "admin");
+			HtmlPage apropos = client.getPage(url + "faces/APropos.jsp");
+			assertTrue(apropos.getElementById("version").getTextContent().contains("(4.80E01)"));
+			// no key is accepted: the licence is refused (or, on a machine without a hardware address, no code can be given)
+			String refus = apropos.getElementById("contacterRevendeur").getTextContent();
+			assertTrue(refus.equals(MSG.getString("LICENCE_NON_VALIDE")) || refus.equals(MSG.getString("ERREUR_MACADRESS_NULL")), refus);
+			assertEquals("", apropos.getElementById("licenceValide").getTextContent());
+		}
+	}
 }

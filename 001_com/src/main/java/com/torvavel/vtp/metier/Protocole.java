@@ -1,12 +1,10 @@
 package com.torvavel.vtp.metier;
 
-import java.io.Serializable;
-import java.util.Date;
 import javax.persistence.*;
 
 @Entity
 @Table(name = "protocole", schema = "vtp_config")
-public class Protocole implements Serializable {
+public class Protocole extends ProtocoleFichier {
 
 	private static final long serialVersionUID = 1L;
 
@@ -16,32 +14,8 @@ public class Protocole implements Serializable {
 	@Column(name = "cheminfichier")
 	private String cheminfichier;
 
-	@Column(name = "compressiontype")
-	private Integer compressiontype;
-
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "compteur")
-	private Integer compteur;
-
 	@Column(name = "connexionppp")
 	private String connexionppp;
-
-	@Column(name = "debutfichier")
-	private String debutfichier;
-
-	@Column(name = "dernierfichiertraite")
-	private String dernierfichiertraite;
-
-	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name = "dernierfichiertraitedate")
-	private Date dernierfichiertraitedate;
-
-	@Column(name = "essai")
-	private Integer essai;
-
-	@Column(name = "expreg")
-	private Integer expreg;
 
 	@Column(name = "login1")
 	private String login1;
@@ -66,9 +40,6 @@ public class Protocole implements Serializable {
 
 	@Column(name = "modetcp")
 	private Integer modetcp;
-
-	@Column(name = "dernierfichiers")
-	private String dernierfichiers;
 
 	@Column(name = "essaiencours")
 	private Integer essaiencours;
@@ -124,7 +95,7 @@ public class Protocole implements Serializable {
 	 * @return true si debutfichier est une expression régulière (expreg 1)
 	 */
 	public boolean isExpReg() {
-		return expreg != null && expreg.intValue() == 1;
+		return getExpreg() != null && getExpreg().intValue() == 1;
 	}
 
 	/**
@@ -150,64 +121,12 @@ public class Protocole implements Serializable {
 		this.cheminfichier = cheminfichier;
 	}
 
-	public Integer getCompressiontype() {
-		return compressiontype;
-	}
-
-	public void setCompressiontype(Integer compressiontype) {
-		this.compressiontype = compressiontype;
-	}
-
-	public Integer getCompteur() {
-		return compteur;
-	}
-
 	public String getConnexionppp() {
 		return connexionppp;
 	}
 
 	public void setConnexionppp(String connexionppp) {
 		this.connexionppp = connexionppp;
-	}
-
-	public String getDebutfichier() {
-		return debutfichier;
-	}
-
-	public void setDebutfichier(String debutfichier) {
-		this.debutfichier = debutfichier;
-	}
-
-	public String getDernierfichiertraite() {
-		return dernierfichiertraite;
-	}
-
-	public void setDernierfichiertraite(String dernierfichiertraite) {
-		this.dernierfichiertraite = dernierfichiertraite;
-	}
-
-	public Date getDernierfichiertraitedate() {
-		return dernierfichiertraitedate;
-	}
-
-	public void setDernierfichiertraitedate(Date dernierfichiertraitedate) {
-		this.dernierfichiertraitedate = dernierfichiertraitedate;
-	}
-
-	public Integer getEssai() {
-		return essai;
-	}
-
-	public void setEssai(Integer essai) {
-		this.essai = essai;
-	}
-
-	public Integer getExpreg() {
-		return expreg;
-	}
-
-	public void setExpreg(Integer expreg) {
-		this.expreg = expreg;
 	}
 
 	public String getLogin1() {
@@ -264,10 +183,6 @@ public class Protocole implements Serializable {
 
 	public void setPwdppp(String pwdppp) {
 		this.pwdppp = pwdppp;
-	}
-
-	public void setDernierfichiers(String dernierfichiers) {
-		this.dernierfichiers = dernierfichiers;
 	}
 
 	public void setEssaiencours(Integer essaiencours) {

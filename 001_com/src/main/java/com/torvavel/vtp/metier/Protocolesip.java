@@ -1,38 +1,12 @@
 package com.torvavel.vtp.metier;
 
-import java.io.Serializable;
-import java.util.Date;
 import javax.persistence.*;
 
 @Entity
 @Table(name = "protocolesip", schema = "vtp_config")
-public class Protocolesip implements Serializable {
+public class Protocolesip extends ProtocoleFichier {
 
 	private static final long serialVersionUID = 1L;
-
-	@Column(name = "compressiontype")
-	private Integer compressiontype;
-
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "compteur")
-	private Integer compteur;
-
-	@Column(name = "debutfichier")
-	private String debutfichier;
-
-	@Column(name = "dernierfichiertraite")
-	private String dernierfichiertraite;
-
-	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name = "dernierfichiertraitedate")
-	private Date dernierfichiertraitedate;
-
-	@Column(name = "essai")
-	private Integer essai;
-
-	@Column(name = "expreg")
-	private Integer expreg;
 
 	@Column(name = "frequence")
 	private Integer frequence;
@@ -67,67 +41,12 @@ public class Protocolesip implements Serializable {
 	@Column(name = "url")
 	private String url;
 
-	@Column(name = "dernierfichiers")
-	private String dernierfichiers;
-
 	/** Types de protocole SIP : 0 UDP, 1 FTP */
 	public static final int PROTOCOLE_UDP = 0;
 	public static final int PROTOCOLE_FTP = 1;
 
 	public boolean isProtocoleUDP() {
 		return protocolesip != null && protocolesip.intValue() == PROTOCOLE_UDP;
-	}
-
-	public Integer getCompressiontype() {
-		return compressiontype;
-	}
-
-	public void setCompressiontype(Integer compressiontype) {
-		this.compressiontype = compressiontype;
-	}
-
-	public Integer getCompteur() {
-		return compteur;
-	}
-
-	public String getDebutfichier() {
-		return debutfichier;
-	}
-
-	public void setDebutfichier(String debutfichier) {
-		this.debutfichier = debutfichier;
-	}
-
-	public String getDernierfichiertraite() {
-		return dernierfichiertraite;
-	}
-
-	public void setDernierfichiertraite(String dernierfichiertraite) {
-		this.dernierfichiertraite = dernierfichiertraite;
-	}
-
-	public Date getDernierfichiertraitedate() {
-		return dernierfichiertraitedate;
-	}
-
-	public void setDernierfichiertraitedate(Date dernierfichiertraitedate) {
-		this.dernierfichiertraitedate = dernierfichiertraitedate;
-	}
-
-	public Integer getEssai() {
-		return essai;
-	}
-
-	public void setEssai(Integer essai) {
-		this.essai = essai;
-	}
-
-	public Integer getExpreg() {
-		return expreg;
-	}
-
-	public void setExpreg(Integer expreg) {
-		this.expreg = expreg;
 	}
 
 	public Integer getFrequence() {
@@ -212,9 +131,5 @@ public class Protocolesip implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public void setDernierfichiers(String dernierfichiers) {
-		this.dernierfichiers = dernierfichiers;
 	}
 }

@@ -1,7 +1,5 @@
 package com.torvavel.vtp.metier.stats;
 
-import com.torvavel.vtp.metier.Sourceacq;
-import java.io.Serializable;
 import javax.persistence.*;
 
 /**
@@ -9,18 +7,10 @@ import javax.persistence.*;
  */
 @Entity
 @Table(name = "frais", schema = "vtp_stats")
-public class Frais implements Serializable, IAnnexes {
+public class Frais extends Annexe {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "idcle")
-	private Integer idcle;
-	@Column(name = "libelle")
-	private String libelle;
-	@Column(name = "apurger")
-	private Integer apurger;
 	@Column(name = "cout")
 	private Double cout;
 	@Column(name = "remise")
@@ -29,25 +19,6 @@ public class Frais implements Serializable, IAnnexes {
 	private String idniv1;
 	@Column(name = "numniv1")
 	private Integer numniv1;
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "sourceacq")
-	private Sourceacq sourceacq;
-
-	public Integer getIdcle() {
-		return idcle;
-	}
-
-	public String getLibelle() {
-		return libelle;
-	}
-
-	public void setLibelle(String libelle) {
-		this.libelle = libelle;
-	}
-
-	public void setApurger(Integer apurger) {
-		this.apurger = apurger;
-	}
 
 	public void setCout(Double cout) {
 		this.cout = cout;
@@ -67,13 +38,5 @@ public class Frais implements Serializable, IAnnexes {
 
 	public void setNumniv1(Integer numniv1) {
 		this.numniv1 = numniv1;
-	}
-
-	public Sourceacq getSourceacq() {
-		return sourceacq;
-	}
-
-	public void setSourceacq(Sourceacq sourceacq) {
-		this.sourceacq = sourceacq;
 	}
 }

@@ -13,17 +13,13 @@ import org.hibernate.annotations.Where;
  */
 @Entity
 @Table(name = "niveau2", schema = "vtp_stats")
-public class Niveau2 extends Hierarchique {
+public class Niveau2 extends SousNiveau1 {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
 	@Column(name = "idniv2")
 	private String idniv2;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv1")
-	private Niveau1 niv1;
 
 	@OneToMany(mappedBy = "niv2", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
@@ -51,14 +47,5 @@ public class Niveau2 extends Hierarchique {
 
 	public void setIdniv2(String idniv2) {
 		this.idniv2 = idniv2;
-	}
-
-	@Override
-	public Niveau1 getNiv1() {
-		return niv1;
-	}
-
-	public void setNiv1(Niveau1 niv1) {
-		this.niv1 = niv1;
 	}
 }

@@ -13,21 +13,13 @@ import org.hibernate.annotations.Where;
  */
 @Entity
 @Table(name = "niveau3", schema = "vtp_stats")
-public class Niveau3 extends Hierarchique {
+public class Niveau3 extends SousNiveau2 {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
 	@Column(name = "idniv3")
 	private String idniv3;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv1")
-	private Niveau1 niv1;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv2")
-	private Niveau2 niv2;
 
 	@OneToMany(mappedBy = "niv3", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
@@ -55,22 +47,5 @@ public class Niveau3 extends Hierarchique {
 
 	public void setIdniv3(String idniv3) {
 		this.idniv3 = idniv3;
-	}
-
-	@Override
-	public Niveau1 getNiv1() {
-		return niv1;
-	}
-
-	public void setNiv1(Niveau1 niv1) {
-		this.niv1 = niv1;
-	}
-
-	public Niveau2 getNiv2() {
-		return niv2;
-	}
-
-	public void setNiv2(Niveau2 niv2) {
-		this.niv2 = niv2;
 	}
 }

@@ -13,25 +13,13 @@ import org.hibernate.annotations.Where;
  */
 @Entity
 @Table(name = "niveau4", schema = "vtp_stats")
-public class Niveau4 extends Hierarchique {
+public class Niveau4 extends SousNiveau3 {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
 	@Column(name = "idniv4")
 	private String idniv4;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv1")
-	private Niveau1 niv1;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv2")
-	private Niveau2 niv2;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv3")
-	private Niveau3 niv3;
 
 	@OneToMany(mappedBy = "niv4", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
@@ -59,30 +47,5 @@ public class Niveau4 extends Hierarchique {
 
 	public void setIdniv4(String idniv4) {
 		this.idniv4 = idniv4;
-	}
-
-	@Override
-	public Niveau1 getNiv1() {
-		return niv1;
-	}
-
-	public void setNiv1(Niveau1 niv1) {
-		this.niv1 = niv1;
-	}
-
-	public Niveau2 getNiv2() {
-		return niv2;
-	}
-
-	public void setNiv2(Niveau2 niv2) {
-		this.niv2 = niv2;
-	}
-
-	public Niveau3 getNiv3() {
-		return niv3;
-	}
-
-	public void setNiv3(Niveau3 niv3) {
-		this.niv3 = niv3;
 	}
 }

@@ -13,29 +13,13 @@ import org.hibernate.annotations.Where;
  */
 @Entity
 @Table(name = "niveau5", schema = "vtp_stats")
-public class Niveau5 extends Hierarchique {
+public class Niveau5 extends SousNiveau4 {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
 	@Column(name = "idniv5")
 	private String idniv5;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv1")
-	private Niveau1 niv1;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv2")
-	private Niveau2 niv2;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv3")
-	private Niveau3 niv3;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv4")
-	private Niveau4 niv4;
 
 	@OneToMany(mappedBy = "niv5", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
@@ -63,38 +47,5 @@ public class Niveau5 extends Hierarchique {
 
 	public void setIdniv5(String idniv5) {
 		this.idniv5 = idniv5;
-	}
-
-	@Override
-	public Niveau1 getNiv1() {
-		return niv1;
-	}
-
-	public void setNiv1(Niveau1 niv1) {
-		this.niv1 = niv1;
-	}
-
-	public Niveau2 getNiv2() {
-		return niv2;
-	}
-
-	public void setNiv2(Niveau2 niv2) {
-		this.niv2 = niv2;
-	}
-
-	public Niveau3 getNiv3() {
-		return niv3;
-	}
-
-	public void setNiv3(Niveau3 niv3) {
-		this.niv3 = niv3;
-	}
-
-	public Niveau4 getNiv4() {
-		return niv4;
-	}
-
-	public void setNiv4(Niveau4 niv4) {
-		this.niv4 = niv4;
 	}
 }

@@ -13,33 +13,13 @@ import org.hibernate.annotations.Where;
  */
 @Entity
 @Table(name = "niveau6", schema = "vtp_stats")
-public class Niveau6 extends Hierarchique {
+public class Niveau6 extends SousNiveau5 {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
 	@Column(name = "idniv6")
 	private String idniv6;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv1")
-	private Niveau1 niv1;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv2")
-	private Niveau2 niv2;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv3")
-	private Niveau3 niv3;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv4")
-	private Niveau4 niv4;
-
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "idniv5")
-	private Niveau5 niv5;
 
 	@OneToMany(mappedBy = "niv6", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
@@ -67,46 +47,5 @@ public class Niveau6 extends Hierarchique {
 
 	public void setIdniv6(String idniv6) {
 		this.idniv6 = idniv6;
-	}
-
-	@Override
-	public Niveau1 getNiv1() {
-		return niv1;
-	}
-
-	public void setNiv1(Niveau1 niv1) {
-		this.niv1 = niv1;
-	}
-
-	public Niveau2 getNiv2() {
-		return niv2;
-	}
-
-	public void setNiv2(Niveau2 niv2) {
-		this.niv2 = niv2;
-	}
-
-	public Niveau3 getNiv3() {
-		return niv3;
-	}
-
-	public void setNiv3(Niveau3 niv3) {
-		this.niv3 = niv3;
-	}
-
-	public Niveau4 getNiv4() {
-		return niv4;
-	}
-
-	public void setNiv4(Niveau4 niv4) {
-		this.niv4 = niv4;
-	}
-
-	public Niveau5 getNiv5() {
-		return niv5;
-	}
-
-	public void setNiv5(Niveau5 niv5) {
-		this.niv5 = niv5;
 	}
 }

@@ -1,7 +1,5 @@
 package com.torvavel.vtp.metier.stats;
 
-import com.torvavel.vtp.metier.Sourceacq;
-import java.io.Serializable;
 import javax.persistence.*;
 
 /**
@@ -9,43 +7,7 @@ import javax.persistence.*;
  */
 @Entity
 @Table(name = "site", schema = "vtp_stats")
-public class Site implements Serializable, IAnnexes {
+public class Site extends Annexe {
 
 	private static final long serialVersionUID = 1L;
-
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "idcle")
-	private Integer idcle;
-	@Column(name = "libelle")
-	private String libelle;
-	@Column(name = "apurger")
-	private Integer apurger;
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "sourceacq")
-	private Sourceacq sourceacq;
-
-	public Integer getIdcle() {
-		return idcle;
-	}
-
-	public String getLibelle() {
-		return libelle;
-	}
-
-	public void setLibelle(String libelle) {
-		this.libelle = libelle;
-	}
-
-	public void setApurger(Integer apurger) {
-		this.apurger = apurger;
-	}
-
-	public Sourceacq getSourceacq() {
-		return sourceacq;
-	}
-
-	public void setSourceacq(Sourceacq sourceacq) {
-		this.sourceacq = sourceacq;
-	}
 }

@@ -37,6 +37,7 @@ import javax.faces.component.NamingContainer;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
 import javax.faces.component.UIPanel;
+import javax.faces.component.UISelectBoolean;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.el.ValueBinding;
@@ -276,7 +277,12 @@ public class GridView extends UIComponentBase implements NamingContainer {
 				cellule.colonne = j;
 				cellule.grille = this;
 				ligne.getChildren().add(cellule);
-				if (!(colonne instanceof HtmlColumnSelectRow)) {
+				if (colonne instanceof HtmlColumnSelectRow) {
+					// la case de sélection de la ligne (dessinée par la grille)
+					UISelectBoolean caseSelection = new UISelectBoolean();
+					caseSelection.setTransient(true);
+					cellule.getChildren().add(caseSelection);
+				} else {
 					for (UIComponent modele : colonne.getChildren()) {
 						UIComponent copie = copier(fc, modele, ligne.donnee);
 						if (copie != null) {

@@ -106,6 +106,13 @@ public class MoulinetteService implements IMoulinetteService {
 			General g = new General();
 			g.setCheminapplication(repertoireApplication);
 			g.setVersion1(VERSION);
+			// aucune option (10 caractères, comme l'écran de licence les écrit), aucun poste ni justificatif,
+			// un opérateur et une source (comptés à partir de 0)
+			g.setOptions("0000000000");
+			g.setOperateur(0);
+			g.setSourceacq(0);
+			g.setJustifs(0);
+			g.setLimiteposte(0);
 			session().save(g);
 		}
 		if (getGeneralRoom() == null) {
