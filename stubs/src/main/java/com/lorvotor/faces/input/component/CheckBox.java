@@ -84,6 +84,12 @@ public class CheckBox extends UIInput {
 		return Boolean.valueOf(String.valueOf(submittedValue));
 	}
 
+	/** Une case sans valeur est décochée : la laisser décochée n'est pas un changement. */
+	@Override
+	protected boolean compareValues(Object previous, Object value) {
+		return super.compareValues(previous == null ? Boolean.FALSE : previous, value == null ? Boolean.FALSE : value);
+	}
+
 	@Override
 	public void encodeBegin(FacesContext fc) throws IOException {
 		if (!isRendered()) {
