@@ -1,14 +1,7 @@
 <ui:composition template="/Acceuil.jsp" xmlns="http://www.w3.org/1999/xhtml" xmlns:h="http://xmlns.jcp.org/jsf/html"
-	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets" xmlns:c="http://xmlns.jcp.org/jsp/jstl/core"
+	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets"
 	xmlns:lv="http://lorvotor.com/faces">
 	<ui:define name="contenu">
-		<!-- ouverte par un lien, la page est une vue neuve : les composants de la vue précédente, gardés par le bean
-			de session, sont oubliés pour être recréés (sinon leurs enfants seraient doublés) -->
-		<c:if test="#{not facesContext.postback}">
-			<c:forEach var="composant" items="#{'messagesPanel,iconeInfo,messages,errType,dateDebut,dateFin,recherche,grid,scrollTopState,journalSelected,detailsExceptionFenetre,purgeConfirmation,corrigerId'.split(',')}">
-				<c:set target="#{journalBean.view}" property="#{composant}" value="#{null}" />
-			</c:forEach>
-		</c:if>
 		<h:form id="journal">
 			<!-- zone des messages -->
 			<h:panelGroup id="messagesPanel" layout="block" binding="#{journalBean.view.messagesPanel}">
