@@ -28,12 +28,24 @@ public class Faisceau implements Serializable {
 	@Column(name = "remise")
 	private Integer remise;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
 	public String getDebut() {
 		return debut;
 	}
 
+	public void setDebut(String debut) {
+		this.debut = debut;
+	}
+
 	public String getFin() {
 		return fin;
+	}
+
+	public void setFin(String fin) {
+		this.fin = fin;
 	}
 
 	public Parop getParop() {

@@ -26,6 +26,10 @@ public class Formats implements Serializable {
 	@Column(name = "type1")
 	private String type1;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
 	public Integer getNumtype() {
 		return numtype;
 	}

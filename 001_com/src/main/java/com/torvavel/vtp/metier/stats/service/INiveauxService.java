@@ -115,5 +115,6 @@ public interface INiveauxService {
 
 	public void mergeNiveau(Hierarchique niveau) throws TorvavelException;
 
-	public void supprimerHierarchique(Hierarchique niveau);
+	/** Supprime (apurger 1) le niveau et ses sous-niveaux ; refusé tant que la branche porte des abonnés. */
+	public void supprimerHierarchique(Hierarchique niveau) throws TorvavelException;
 }
