@@ -36,6 +36,10 @@ public class Margcourt implements Serializable {
 		this.numero = numero;
 	}
 
+	public String getNumero() {
+		return numero;
+	}
+
 	public void setZonet(Integer zonet) {
 		this.zonet = zonet;
 	}

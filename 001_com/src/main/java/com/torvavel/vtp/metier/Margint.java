@@ -46,6 +46,10 @@ public class Margint implements Serializable {
 		this.indicatif = indicatif;
 	}
 
+	public String getIndicatif() {
+		return indicatif;
+	}
+
 	public void setZonet(Integer zonet) {
 		this.zonet = zonet;
 	}

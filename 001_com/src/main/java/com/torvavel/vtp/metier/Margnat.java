@@ -37,6 +37,10 @@ public class Margnat implements Serializable {
 		this.numero = numero;
 	}
 
+	public String getNumero() {
+		return numero;
+	}
+
 	public void setZonet(Integer zonet) {
 		this.zonet = zonet;
 	}

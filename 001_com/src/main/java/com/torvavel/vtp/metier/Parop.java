@@ -78,8 +78,16 @@ public class Parop implements Serializable {
 		this.faisceau = faisceau;
 	}
 
+	public Integer getLgop() {
+		return lgop;
+	}
+
 	public void setLgop(Integer lgop) {
 		this.lgop = lgop;
+	}
+
+	public Integer getMode1() {
+		return mode1;
 	}
 
 	public void setMode1(Integer mode1) {

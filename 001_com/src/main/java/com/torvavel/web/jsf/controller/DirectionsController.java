@@ -130,8 +130,8 @@ public class DirectionsController extends AbstractControllerGrid {
 			// On va verifier que la premiere direction de la liste a une source ou
 			// destination vide
 			Direction dir = liste.get(0);
-			if (!dir.getDebut().trim().equals("")
-					&& !dir.getFin().trim().equals("")) {
+			if (dir.getDebut() != null && !dir.getDebut().trim().equals("")
+					&& dir.getFin() != null && !dir.getFin().trim().equals("")) {
 				// Cas ou la premiere direction est completement remplie donc
 				// on peut ajouter une nouvelle
 				model.getDirectionsParSourceSite(service,

@@ -55,8 +55,8 @@ public class FaisceauxController extends AbstractControllerGrid {
 
 		if (liste.size() > 0) {
 			final Faisceau dir = liste.get(0);
-			if (dir.getDebut().trim().equals("")
-					|| dir.getFin().trim().equals("")) {
+			if (dir.getDebut() == null || dir.getDebut().trim().equals("")
+					|| dir.getFin() == null || dir.getFin().trim().equals("")) {
 				view.getGrid().dataBind();
 			} else {
 				model.getFaisceauxParSourceSite(service,

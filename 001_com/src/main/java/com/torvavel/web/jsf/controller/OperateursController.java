@@ -210,7 +210,7 @@ public class OperateursController extends AbstractControllerGrid
 
 				// Operator 0 cannot be deleted. The throw stops the loop, but rows deleted before
 				// it stay deleted. The catch reloads the grid.
-				if (op.getOperateur() == 0)
+				if (op.getOperateur() != null && op.getOperateur() == 0)
 				{
 					// Ne peut pas supprimer la ligne France Télécom
 					throw new TorvavelException("ERREUR_SUPPRESSION_FT");

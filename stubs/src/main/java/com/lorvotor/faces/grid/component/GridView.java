@@ -85,6 +85,9 @@ public class GridView extends UIComponentBase implements NamingContainer {
 	/** Cellules changées pendant la validation : ligne -> colonnes. */
 	private transient Map<Integer, Set<Integer>> changements = new TreeMap<Integer, Set<Integer>>();
 
+	/** Cellules changées de la requête en cours, seules reportées dans leur ligne par processUpdates. */
+	private transient Map<Integer, Set<Integer>> aMettreAJour = new TreeMap<Integer, Set<Integer>>();
+
 	public GridView() {
 		setRendererType(null);
 	}
@@ -567,6 +570,7 @@ public class GridView extends UIComponentBase implements NamingContainer {
 			return;
 		}
 		construireSiBesoin(fc);
+		aMettreAJour = new TreeMap<Integer, Set<Integer>>();
 		for (Cell c : cellulesSaisies()) {
 			c.processDecodes(fc);
 		}
@@ -651,6 +655,7 @@ public class GridView extends UIComponentBase implements NamingContainer {
 			e.setPhaseId(PhaseId.PROCESS_VALIDATIONS);
 			queueEvent(e);
 		}
+		aMettreAJour = changements;
 		changements = new TreeMap<Integer, Set<Integer>>();
 	}
 
@@ -659,8 +664,11 @@ public class GridView extends UIComponentBase implements NamingContainer {
 		if (!isRendered()) {
 			return;
 		}
+		// une cellule inchangée n'écrit pas sa ligne (deux lignes peuvent partager un même objet)
 		for (Cell c : cellulesSaisies()) {
-			c.processUpdates(fc);
+			if (aMettreAJour != null && aMettreAJour.containsKey(c.ligne) && aMettreAJour.get(c.ligne).contains(c.colonne)) {
+				c.processUpdates(fc);
+			}
 		}
 	}
 
