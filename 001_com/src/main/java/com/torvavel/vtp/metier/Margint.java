@@ -70,12 +70,24 @@ public class Margint implements Serializable {
 		this.tarif = tarif;
 	}
 
+	public String getPays() {
+		return pays;
+	}
+
 	public void setPays(String pays) {
 		this.pays = pays;
 	}
 
+	public Integer getRemisen() {
+		return remisen;
+	}
+
 	public void setRemisen(Integer remisen) {
 		this.remisen = remisen;
+	}
+
+	public Integer getRemiser() {
+		return remiser;
 	}
 
 	public void setRemiser(Integer remiser) {

@@ -245,7 +245,7 @@ public class TarifDefautController extends AbstractControllerGrid
 	            Listeop op = new Listeop();
 	            op.setOperateur(idOperateur);
 	            t.setOperateur(op);
-	            Parsite p = (Parsite) serviceParsite.getParsiteParSource(0).iterator().next();
+	            Parsite p = (Parsite) serviceParsite.getParsites().iterator().next();
                 // On a new record, a blank tariff field leaves that tariff unset.
                 if(tarifNatStr !=null && !tarifNatStr.trim().equals("")) {
     	            Tarif nat = new Tarif();
