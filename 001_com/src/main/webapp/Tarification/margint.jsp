@@ -51,9 +51,9 @@
 					<f:facet name="header"><h:outputText value="#{msg.MARGUERITE_COLUMN_PAYS}" /></f:facet>
 					<h:inputText id="pays" value="#{DATA_ROW.pays}" />
 				</lv:column>
-				<lv:column id="Tarif__LibelleZonet">
+				<lv:column id="Tarif__LibelleZonetUpdated">
 					<f:facet name="header"><h:outputText value="#{msg.TARIFINT}" /></f:facet>
-					<lv:dropDownList id="tarif" value="#{DATA_ROW.tarif.libelleZonet}" dataSource="#{margintBean.tarifsItems.selectItems}" />
+					<lv:dropDownList id="tarif" value="#{DATA_ROW.tarif.libelleZonetUpdated}" dataSource="#{margintBean.tarifsItems.selectItems}" />
 				</lv:column>
 				<lv:column id="Tarif__Zonet" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ZONET}" /></f:facet>

@@ -45,9 +45,9 @@
 					<f:facet name="header"><h:outputText value="#{msg.MARGUERITE_COLUMN_NUMERO}" /></f:facet>
 					<h:inputText id="numero" value="#{DATA_ROW.numero}" />
 				</lv:column>
-				<lv:column id="Tarif__LibelleZonet">
+				<lv:column id="Tarif__LibelleZonetUpdated">
 					<f:facet name="header"><h:outputText value="#{msg.TARIFNAT}" /></f:facet>
-					<lv:dropDownList id="tarif" value="#{DATA_ROW.tarif.libelleZonet}" dataSource="#{margnatBean.tarifsItems.selectItems}" />
+					<lv:dropDownList id="tarif" value="#{DATA_ROW.tarif.libelleZonetUpdated}" dataSource="#{margnatBean.tarifsItems.selectItems}" />
 				</lv:column>
 				<lv:column id="Tarif__Zonet" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ZONET}" /></f:facet>

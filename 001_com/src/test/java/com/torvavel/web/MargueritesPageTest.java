@@ -63,6 +63,15 @@ public class MargueritesPageTest {
 			assertEquals(1, compter("select count(*) from vtp_config.margnat where numero = '0145' and operateur = 311"
 					+ " and sourceacqsite = ? and tarif = ? and zonet = 7101", site, tarif));
 
+			// un numéro enregistré change de tarif par la liste de sa cellule
+			int mobile = tarif(311, 7102, "Mobile essai", 0);
+			page = ouvrir(client, "margnat", site, 311);
+			HtmlSelect choix = (HtmlSelect) saisie(ligne(page, "margnat:grid", "0145"), "select", "tarif");
+			choix.setSelectedAttribute(choix.getOptionByText("Mobile essai"), true);
+			page = page.getElementByName("margnat:grid:valider").click();
+			assertEquals(1, compter("select count(*) from vtp_config.margnat where numero = '0145' and tarif = ? and zonet = 7102", mobile),
+					page.getElementById("margnat:messages").asNormalizedText());
+
 			// le même numéro une seconde fois est refusé
 			page = saisir(page, "margnat", "numero", "0145");
 			assertEquals(MSG.getString("ERREUR_NUMERO_OBLIGATOIRE_UNIQUE"), page.getElementById("margnat:messages").asNormalizedText());

@@ -20,6 +20,10 @@ public class Tarif implements Serializable {
 	@Column(name = "libelle")
 	private String libelle;
 
+	/** Libellé choisi dans la grille, non enregistré */
+	@Transient
+	private String libelleZonetUpdated;
+
 	@Column(name = "credit")
 	private Integer credit;
 
@@ -76,11 +80,15 @@ public class Tarif implements Serializable {
 	}
 
 	/**
-	 * @return le libellé de la zone tarifaire, suivi de son numéro : "Local (12)"
+	 * @return le libellé choisi dans la cellule de la grille (liste des tarifs de l'opérateur), que
+	 *         les contrôleurs ramènent au tarif par cette liste ; le libellé enregistré sinon
 	 */
 	public String getLibelleZonetUpdated() {
-		String lib = libelle != null ? libelle : "";
-		return zonet == null ? lib : lib + " (" + zonet + ")";
+		return libelleZonetUpdated != null ? libelleZonetUpdated : libelle;
+	}
+
+	public void setLibelleZonetUpdated(String libelleZonetUpdated) {
+		this.libelleZonetUpdated = libelleZonetUpdated;
 	}
 
 	/** Le libellé de la zone tarifaire (colonne libelle) */

@@ -72,7 +72,10 @@ class ValeursTest {
 		t.initTarif();
 		t.setLibelleZonet("Local");
 		t.setZonet(12);
-		assertEquals("Local (12)", t.getLibelleZonetUpdated());
+		assertEquals("Local", t.getLibelleZonetUpdated());
+		t.setLibelleZonetUpdated("Mobile");
+		assertEquals("Mobile", t.getLibelleZonetUpdated());
+		assertEquals("Local", t.getLibelleZonet());
 		assertEquals(Double.valueOf(0.0), t.getTarifn());
 	}
 }
