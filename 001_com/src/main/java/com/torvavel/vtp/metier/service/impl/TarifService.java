@@ -133,7 +133,7 @@ public class TarifService implements ITarifService {
 		Long nb = session().createQuery("select count(*) from Tarif t where t.compteur = :id and " + UTILISE, Long.class)
 				.setParameter("id", tarif.getCompteur()).uniqueResult();
 		if (nb.longValue() > 0)
-			throw new TorvavelException("ERREUR_TARIF_UTILISE", new Object[] { tarif.getLibelleZonetUpdated() });
+			throw new TorvavelException("ERREUR_TARIF_UTILISE", new Object[] { tarif.getLibelleZonet() + " (" + tarif.getZonet() + ")" });
 		session().createQuery("delete from Tarif t where t.compteur = :id").setParameter("id", tarif.getCompteur()).executeUpdate();
 	}
 
