@@ -68,15 +68,9 @@ public class AbonnesExService implements IAbonnesExService {
 			textes.put("libre6", recherche.getLibre6());
 			textes.put("libre7", recherche.getLibre7());
 			textes.put("libre8", recherche.getLibre8());
-			for (Map.Entry<String, String> e : textes.entrySet()) {
-				if (e.getValue() != null && !e.getValue().trim().isEmpty()) {
-					condition.append(" and lower(a.").append(e.getKey()).append(") like :").append(e.getKey())
-							.append(" escape '\\'");
-					params.put(e.getKey(), "%" + echapper(e.getValue().trim().toLowerCase()) + "%");
-				}
-			}
+			AbonnesService.conditionsTextes(textes, condition, params);
 
-			if (choisi(recherche.getAttribut())) {
+			if (AbonnesService.choisi(recherche.getAttribut())) {
 				condition.append(" and a.attribut = :attribut");
 				params.put("attribut", recherche.getAttribut());
 			}
@@ -87,13 +81,7 @@ public class AbonnesExService implements IAbonnesExService {
 			listes.put("idfrais", recherche.getIdfrais());
 			listes.put("idgenre", recherche.getIdgenre());
 			listes.put("sourceacq", recherche.getSourceacqAbo());
-			for (Map.Entry<String, String> e : listes.entrySet()) {
-				Integer valeur = choisi(e.getValue()) ? entier(e.getValue()) : null;
-				if (valeur != null) {
-					condition.append(" and a.").append(e.getKey()).append(" = :").append(e.getKey());
-					params.put(e.getKey(), valeur);
-				}
-			}
+			AbonnesService.conditionsListes(listes, condition, params);
 		}
 		Query<Exabonnes> q = session().createQuery("from Exabonnes a where " + NON_PURGE + condition
 				+ " order by a.nom, a.prenom, a.numcomp, a.idcle", Exabonnes.class);
@@ -144,7 +132,7 @@ public class AbonnesExService implements IAbonnesExService {
 		if (idNiv == null || idNiv.equals("racine"))
 			return "";
 		if (idNiv.startsWith("domaine:")) {
-			Integer domaine = entier(idNiv.substring("domaine:".length()));
+			Integer domaine = AbonnesService.entier(idNiv.substring("domaine:".length()));
 			if (domaine == null)
 				return " and 1 = 0";
 			params.put("domaine", domaine);
@@ -156,21 +144,4 @@ public class AbonnesExService implements IAbonnesExService {
 		return " and a.idniv1 = :idniv1";
 	}
 
-	/** Une liste déroulante dont la valeur est "-1" n'est pas choisie. */
-	private static boolean choisi(String valeur) {
-		return valeur != null && !valeur.trim().isEmpty() && !valeur.equals("-1");
-	}
-
-	private static Integer entier(String valeur) {
-		try {
-			return Integer.valueOf(valeur.trim());
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	/** Le texte cherché est pris tel quel : %, _ et \ n'y sont pas des jokers. */
-	private static String echapper(String texte) {
-		return texte.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-	}
 }

@@ -116,13 +116,7 @@ public class AbonnesService implements IAbonnesService {
 			textes.put("gsm1", recherche.getGsm1());
 			textes.put("gsm2", recherche.getGsm2());
 			textes.put("gsm3", recherche.getGsm3());
-			for (Map.Entry<String, String> e : textes.entrySet()) {
-				if (e.getValue() != null && !e.getValue().trim().isEmpty()) {
-					condition.append(" and lower(a.").append(e.getKey()).append(") like :").append(e.getKey())
-							.append(" escape '\\'");
-					params.put(e.getKey(), "%" + echapper(e.getValue().trim().toLowerCase()) + "%");
-				}
-			}
+			conditionsTextes(textes, condition, params);
 
 			if (choisi(recherche.getAttribut())) {
 				condition.append(" and a.attribut = :attribut");
@@ -137,13 +131,7 @@ public class AbonnesService implements IAbonnesService {
 			listes.put("idfrais", recherche.getIdfrais());
 			listes.put("idgenre", recherche.getIdgenre());
 			listes.put("sourceacq", recherche.getSourceacqAbo());
-			for (Map.Entry<String, String> e : listes.entrySet()) {
-				Integer valeur = choisi(e.getValue()) ? entier(e.getValue()) : null;
-				if (valeur != null) {
-					condition.append(" and a.").append(e.getKey()).append(" = :").append(e.getKey());
-					params.put(e.getKey(), valeur);
-				}
-			}
+			conditionsListes(listes, condition, params);
 		}
 		return lister(idNiv, condition.toString(), params, 0);
 	}
@@ -390,11 +378,11 @@ public class AbonnesService implements IAbonnesService {
 	}
 
 	/** Une liste déroulante dont la valeur est "-1" n'est pas choisie. */
-	private static boolean choisi(String valeur) {
+	static boolean choisi(String valeur) {
 		return valeur != null && !valeur.trim().isEmpty() && !valeur.equals("-1");
 	}
 
-	private static Integer entier(String valeur) {
+	static Integer entier(String valeur) {
 		try {
 			return Integer.valueOf(valeur.trim());
 		} catch (NumberFormatException e) {
@@ -403,7 +391,33 @@ public class AbonnesService implements IAbonnesService {
 	}
 
 	/** Le texte cherché est pris tel quel : %, _ et \ n'y sont pas des jokers. */
-	private static String echapper(String texte) {
+	static String echapper(String texte) {
 		return texte.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	}
+
+	/**
+	 * Recherche : chaque champ texte renseigné doit contenir le texte cherché (sans tenir compte de la casse).
+	 */
+	static void conditionsTextes(Map<String, String> textes, StringBuilder condition, Map<String, Object> params) {
+		for (Map.Entry<String, String> e : textes.entrySet()) {
+			if (e.getValue() != null && !e.getValue().trim().isEmpty()) {
+				condition.append(" and lower(a.").append(e.getKey()).append(") like :").append(e.getKey())
+						.append(" escape '\\'");
+				params.put(e.getKey(), "%" + echapper(e.getValue().trim().toLowerCase()) + "%");
+			}
+		}
+	}
+
+	/**
+	 * Recherche : chaque liste déroulante choisie doit égaler sa valeur.
+	 */
+	static void conditionsListes(Map<String, String> listes, StringBuilder condition, Map<String, Object> params) {
+		for (Map.Entry<String, String> e : listes.entrySet()) {
+			Integer valeur = choisi(e.getValue()) ? entier(e.getValue()) : null;
+			if (valeur != null) {
+				condition.append(" and a.").append(e.getKey()).append(" = :").append(e.getKey());
+				params.put(e.getKey(), valeur);
+			}
+		}
 	}
 }
