@@ -18,6 +18,9 @@ import org.htmlunit.WebClient;
  */
 public class ServeurTest {
 
+	/** The test database, vtp_test_web unless -Dvtp.test.base.web names another one. */
+	private static final String BASE = System.getProperty("vtp.test.base.web", "vtp_test_web");
+
 	private static Server serveur;
 	private static String urlBase;
 
@@ -25,7 +28,7 @@ public class ServeurTest {
 		if (serveur != null) {
 			return urlBase;
 		}
-		System.setProperty("jdbc.base", "vtp_test_web");
+		System.setProperty("jdbc.base", BASE);
 		File repertoire = Files.createTempDirectory("vtp-home").toFile();
 		new File(repertoire, "conf").mkdirs();
 		System.setProperty("application.repertoire", repertoire.getAbsolutePath());
@@ -54,7 +57,7 @@ public class ServeurTest {
 	}
 
 	public static Connection connexion() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://localhost:5432/vtp_test_web", "vtp", "vtp");
+		return DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + BASE, "vtp", "vtp");
 	}
 
 	private static void viderBase() throws Exception {

@@ -44,7 +44,7 @@ class DemarrageServicesTest {
 	@BeforeAll
 	static void demarrer() throws Exception {
 		repertoire = Files.createTempDirectory("vtp-home").toString();
-		System.setProperty("jdbc.base", "vtp_test");
+		System.setProperty("jdbc.base", System.getProperty("vtp.test.base", "vtp_test"));
 		System.setProperty("application.repertoire", repertoire);
 		contexte = new ClassPathXmlApplicationContext("applicationContext.xml");
 		jdbc = contexte.getBean("jdbcTemplate", JdbcTemplate.class);

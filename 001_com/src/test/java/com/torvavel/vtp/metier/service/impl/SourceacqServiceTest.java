@@ -38,7 +38,7 @@ class SourceacqServiceTest {
 
 	@BeforeAll
 	static void demarrer() throws Exception {
-		System.setProperty("jdbc.base", "vtp_test");
+		System.setProperty("jdbc.base", System.getProperty("vtp.test.base", "vtp_test"));
 		System.setProperty("application.repertoire", Files.createTempDirectory("vtp-home").toString());
 		contexte = new ClassPathXmlApplicationContext("applicationContext.xml");
 		jdbc = contexte.getBean("jdbcTemplate", JdbcTemplate.class);

@@ -1,0 +1,176 @@
+package com.torvavel.vtp.metier.stats.service.impl;
+
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import com.torvavel.vtp.metier.Parfaisceau;
+import com.torvavel.vtp.metier.Periode;
+import com.torvavel.vtp.metier.RechercheSQL;
+import com.torvavel.vtp.metier.Ticketbrut;
+import com.torvavel.vtp.metier.service.IOperateursService;
+import com.torvavel.vtp.metier.stats.Atelier;
+import com.torvavel.vtp.metier.stats.Formattype;
+import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.stats.Hierarchique;
+import com.torvavel.vtp.metier.stats.Ticket;
+import com.torvavel.vtp.metier.stats.TicketAbonne;
+import com.torvavel.vtp.metier.stats.TicketExabonnes;
+import com.torvavel.vtp.metier.stats.TicketLightTB;
+import com.torvavel.vtp.metier.stats.cumul.AbonnesCumul;
+import com.torvavel.vtp.metier.stats.service.ITicketService;
+
+/**
+ * Service des tickets de communication (vtp_stats.ticket).
+ */
+@Service("ticketService")
+@Transactional
+public class TicketService implements ITicketService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	/** Le premier ticket dans cet ordre de date ("asc" ou "desc"), null sans ticket. */
+	private Ticket premier(String ordre) {
+		return session().createQuery("from Ticket t order by t.date1 " + ordre + ", t.compteur " + ordre, Ticket.class)
+				.setMaxResults(1).uniqueResult();
+	}
+
+	private static Timestamp date(Ticket ticket) {
+		return ticket == null || ticket.getDate1() == null ? null : new Timestamp(ticket.getDate1().getTime());
+	}
+
+	@Override
+	public Ticket getPlusVieuxTicket() {
+		return premier("asc");
+	}
+
+	@Override
+	public Ticket getPlusRecentTicket() {
+		return premier("desc");
+	}
+
+	@Override
+	public Timestamp getDatePlusVieuxTicket() {
+		return date(getPlusVieuxTicket());
+	}
+
+	@Override
+	public Timestamp getDatePlusJeuneTicket() {
+		return date(getPlusRecentTicket());
+	}
+
+	public List<Ticket> getTicketNonTraite() {
+		throw new UnsupportedOperationException();
+	}
+
+	public long getNombreTicketNonTraite() {
+		throw new UnsupportedOperationException();
+	}
+
+	public Ticketbrut getTicketBrutParIdTicket(Integer idTicket) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void supprimerTicketParId(Integer idTicket) {
+		throw new UnsupportedOperationException();
+	}
+
+	public String getRepartitionParSousNiveau(String idNiv) {
+		throw new UnsupportedOperationException();
+	}
+
+	public String getConditionIdNiv(String idNiv, boolean domaine) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void saveBackupSql(String requete, int mode) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void construitJsonPourMap(IOperateursService serviceOperateurs, General general, Periode periode, String conditionNiv,
+			Integer codeIsoNational, String fichier, String libellePeriode, String repertoire, boolean auto, String libelleNiveau,
+			ResourceBundle msg) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParDomaineOptimise(Integer type, Integer idDomaine, Periode periode,
+			RechercheSQL recherche, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, boolean edition,
+			Formattype format) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParNiveauOptimise(Integer type, String idNiv, Periode periode,
+			RechercheSQL recherche, Class clazz, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie,
+			boolean edition, Formattype format) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParDomaineParBlock(Integer type, Integer idDomaine, Periode periode,
+			RechercheSQL recherche, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, boolean edition,
+			int debut, int taille) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParNiveauParBlock(Integer type, String idNiv, Periode periode,
+			RechercheSQL recherche, Class clazz, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie,
+			boolean edition, int debut, int taille) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParDomaine(Integer type, Integer idDomaine, Periode periode,
+			RechercheSQL recherche, Atelier atelier) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParNiveau(Integer type, String idNiv, Periode periode,
+			RechercheSQL recherche, Class clazz, Atelier atelier) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParDomaineParBlock(Integer type, Integer idDomaine, Periode periode,
+			RechercheSQL recherche, Atelier atelier, int debut, int taille) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParNiveauParBlock(Integer type, String idNiv, Periode periode,
+			RechercheSQL recherche, Class clazz, Atelier atelier, int debut, int taille) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketLightTB> getTicketLightParEntrantSortantParPeriodeSourceParBlock(Integer sourceacq, String numsite,
+			Periode periode, Atelier atelier, List<Parfaisceau> faisceaux, Integer typeFlux, int debut, int taille) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<TicketLightTB> getTicketLightParPeriodeNumsiteesParBlock(Periode periode, Integer typeFlux, Integer sourceacq,
+			String numsite, String numsitees, int debut, int taille, Atelier atelier, boolean transit) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<AbonnesCumul> getCumulParRepartition(Integer type, Integer repartition, String idNiv, Periode periode,
+			boolean domaine, RechercheSQL recherche, Integer sourceacq, Atelier atelier, int mode, String[] colonnes,
+			Hierarchique hie) {
+		throw new UnsupportedOperationException();
+	}
+
+	public String constructionRequete(Integer type, Integer repartition, String idNiv, Periode periode, boolean domaine,
+			RechercheSQL recherche, Integer sourceacq, Atelier atelier, String[] colonnes, Hierarchique hie) {
+		throw new UnsupportedOperationException();
+	}
+
+	public String constructionRequeteExterne(Integer repartition, String idNiv, Periode periode, boolean domaine,
+			RechercheSQL recherche, Integer sourceacq, Atelier atelier, String[] colonnes, Hierarchique hie) {
+		throw new UnsupportedOperationException();
+	}
+}
