@@ -1,6 +1,8 @@
 package com.torvavel.web;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -12,9 +14,13 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
 
+import com.torvavel.vtp.processus.ServeurProcessus;
+
 /**
  * The real webapp (web.xml, the classes, the stubs jar) in Jetty, against the test database vtp_test_web
- * emptied once per run, so that the first start is the one a new installation makes.
+ * emptied once per run, so that the first start is the one a new installation makes. The product's other
+ * processes and the licence generator are the stand-in of stubs/, started on free ports that the settings
+ * file of the application folder names.
  */
 public class ServeurTest {
 
@@ -30,7 +36,7 @@ public class ServeurTest {
 		}
 		System.setProperty("jdbc.base", BASE);
 		File repertoire = Files.createTempDirectory("vtp-home").toFile();
-		new File(repertoire, "conf").mkdirs();
+		demarrerProcessus(repertoire);
 		System.setProperty("application.repertoire", repertoire.getAbsolutePath());
 		viderBase();
 
@@ -46,6 +52,30 @@ public class ServeurTest {
 		int port = ((ServerConnector) serveur.getConnectors()[0]).getLocalPort();
 		urlBase = "http://localhost:" + port + "/VisualTaxeWeb/";
 		return urlBase;
+	}
+
+	/**
+	 * Writes the settings file of the application folder (conf/conf.properties) with a free port for each
+	 * process and for the licence generator, and starts the stand-in on them.
+	 */
+	public static void demarrerProcessus(File repertoire) throws Exception {
+		String[] clefs = { "port.planificateur", "port.manager", "port.collecteur", "port.telecollecteur",
+				"port.roomservice", "port.comengine", "port.sipservice", "url.gen.auto" };
+		ServerSocket[] libres = new ServerSocket[clefs.length];
+		StringBuilder conf = new StringBuilder("ip.processus=127.0.0.1\n");
+		for (int i = 0; i < clefs.length; i++) {
+			libres[i] = new ServerSocket(0);
+			int port = libres[i].getLocalPort();
+			conf.append(clefs[i]).append('=').append(i < clefs.length - 1 ? String.valueOf(port)
+					: "http://127.0.0.1:" + port + "/Generateur/").append('\n');
+		}
+		for (ServerSocket libre : libres) {
+			libre.close();
+		}
+		File rep = new File(repertoire, "conf");
+		rep.mkdirs();
+		Files.write(new File(rep, "conf.properties").toPath(), conf.toString().getBytes(StandardCharsets.ISO_8859_1));
+		ServeurProcessus.main(new String[] { repertoire.getAbsolutePath() });
 	}
 
 	public static WebClient navigateur() {

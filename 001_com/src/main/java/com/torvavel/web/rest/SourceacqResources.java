@@ -109,6 +109,29 @@ public class SourceacqResources {
 		// once. Later sources skip earlier ones, which are found through List.contains.
 		List<Object> dejaTeste = new ArrayList<Object>();
 		
+		for (Sourceacq s1 : sources) {
+			
+			Etatsources etat1 = serviceEtatsources.getEtatsourcesParSourceacq(s1.getSourceacq());
+			
+			if (etat1 != null) {
+				
+				// All three flags are reset to 0 before any pair is tested, so that a source
+				// flagged by an earlier source's pair keeps its flag. The write
+				// happens only when a flag was non-zero.
+				if (etat1.getEtatconfigticket() != 0 ||
+					etat1.getEtatconfigannuaire() != 0 ||
+					etat1.getEtatconfigchambre() != 0) {
+					
+					etat1.setEtatconfigticket(0);
+					etat1.setEtatconfigannuaire(0);
+					etat1.setEtatconfigchambre(0);
+					
+					serviceEtatsources.mergeEtatsources(etat1);
+				}
+			}
+			
+		}
+		
 		///PATCH POUR FORCER LA VALEUR TICKET A 1 POUR LE MODE MULTIFILE
 		if (Conf.conf != null) {
 			
@@ -146,22 +169,6 @@ public class SourceacqResources {
 		for (Sourceacq s1 : sources) {
 			
 			Etatsources etat1 = serviceEtatsources.getEtatsourcesParSourceacq(s1.getSourceacq());
-			
-			if (etat1 != null) {
-				
-				// All three flags are reset to 0 before this source's pairs are tested. The write
-				// happens only when a flag was non-zero.
-				if (etat1.getEtatconfigticket() != 0 ||
-					etat1.getEtatconfigannuaire() != 0 ||
-					etat1.getEtatconfigchambre() != 0) {
-					
-					etat1.setEtatconfigticket(0);
-					etat1.setEtatconfigannuaire(0);
-					etat1.setEtatconfigchambre(0);
-					
-					serviceEtatsources.mergeEtatsources(etat1);
-				}
-			}
 			
 			for (Sourceacq s2 : sources) {
 				

@@ -2,6 +2,9 @@ package com.torvavel.vtp.metier.service.impl;
 
 import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -17,8 +20,18 @@ public class ParaiService implements IParaiService {
 		throw new UnsupportedOperationException();
 	}
 
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	/**
+	 * @return les paramétrages d'import d'annuaire de toutes les sources
+	 */
 	public List<Parai> getParai() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Parai p order by p.compteur", Parai.class).list();
 	}
 
 	public Parai getParaiParIdEager(int compteur) {
@@ -26,7 +39,8 @@ public class ParaiService implements IParaiService {
 	}
 
 	public List<Parai> getParaiParSource(Integer sourceacq) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Parai p where p.sourceacq.sourceacq = :sourceacq order by p.compteur", Parai.class)
+				.setParameter("sourceacq", sourceacq).list();
 	}
 
 	public void mergeParai(Parai parai) throws TorvavelException {

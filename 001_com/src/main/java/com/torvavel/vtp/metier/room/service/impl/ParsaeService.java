@@ -2,6 +2,9 @@ package com.torvavel.vtp.metier.room.service.impl;
 
 import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -21,8 +24,18 @@ public class ParsaeService implements IParsaeService {
 		throw new UnsupportedOperationException();
 	}
 
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	/**
+	 * @return les liaisons autocommutateur qui ont un protocole (adresse et port)
+	 */
 	public List<Parsae> getParsaeAvecProtocoleSae() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Parsae p where p.protocolesae is not null order by p.compteur", Parsae.class).list();
 	}
 
 	public Parsae getParsaeParId(Integer id) {
@@ -45,8 +58,12 @@ public class ParsaeService implements IParsaeService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * @return la liaison par défaut de la source, null si elle n'en a pas
+	 */
 	public Parsae getParsaeDefautEtParSourceacq(Integer sourceacq) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Parsae p where p.defaut = 1 and p.sourceacq.sourceacq = :sourceacq order by p.compteur",
+				Parsae.class).setParameter("sourceacq", sourceacq).setMaxResults(1).uniqueResult();
 	}
 
 	public Parsae getParsaeParUniciteLibelle(String libelle, Integer compteur) throws TorvavelException {
