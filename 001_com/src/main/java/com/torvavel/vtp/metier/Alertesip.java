@@ -38,6 +38,10 @@ public class Alertesip implements Serializable {
 	@JoinColumn(name = "surveillancesip")
 	private Surveillancesip surveillancesip;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
 	public Date getDate1() {
 		return date1;
 	}

@@ -81,6 +81,16 @@ public class Analysesip implements Serializable {
 	private static final List<Integer> FLUX_ENTRANTS = Arrays.asList(2, 6, 8);
 
 	/**
+	 * Analyse neuve : tous les flux, entité 1 prise dans l'annuaire, entité 2 inactive.
+	 */
+	public Analysesip() {
+		flux = 0;
+		selentite1 = ENTITE_ANNUAIRE;
+		selentite2 = ENTITE_ANNUAIRE;
+		entite2active = 0;
+	}
+
+	/**
 	 * @return true si l'analyse a été chargée (elle a un compteur)
 	 */
 	public boolean isInitialized() {
@@ -130,9 +140,11 @@ public class Analysesip implements Serializable {
 		if (e1 == ENTITE_ANNUAIRE) {
 			if (idcle1 != null && idcle1.intValue() != 0)
 				sb.append(" and ").append(p).append("idcle=").append(idcle1.intValue());
-			else if (idniv1 != null && !idniv1.isEmpty() && !"racine".equals(idniv1))
-				sb.append(" and ").append(p).append("idcle in (select abonnes.idcle from vtp_stats.abonnes where abonnes.idniv like '")
-						.append(echapper(idniv1)).append("%')");
+			else if (idniv1 != null && idniv1.length() >= 3 && idniv1.length() <= 27 && !"racine".equals(idniv1)
+					&& !idniv1.startsWith("domaine:"))
+				// la clé d'un niveau N a 3 x N caractères, celle que l'abonné porte dans idnivN
+				sb.append(" and ").append(p).append("idcle in (select abonnes.idcle from vtp_stats.abonnes where abonnes.idniv")
+						.append(idniv1.length() / 3).append("='").append(echapper(idniv1)).append("')");
 		} else if (e1 == ENTITE_TRANCHEIP) {
 			if (identitesip1 != null)
 				sb.append(" and ").append(conditionTranche(local, identitesip1));

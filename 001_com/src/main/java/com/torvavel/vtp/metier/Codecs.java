@@ -23,4 +23,20 @@ public class Codecs implements Serializable {
 	public Integer getCompteur() {
 		return compteur;
 	}
+
+	public String getCodec() {
+		return codec;
+	}
+
+	public void setCodec(String codec) {
+		this.codec = codec;
+	}
+
+	public String getPd() {
+		return pd;
+	}
+
+	public void setPd(String pd) {
+		this.pd = pd;
+	}
 }

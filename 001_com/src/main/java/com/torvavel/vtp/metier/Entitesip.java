@@ -20,9 +20,6 @@ public class Entitesip implements Serializable {
 	@Column(name = "trunksip")
 	private Integer trunksip;
 
-	@Column(name = "trunk")
-	private boolean trunk;
-
 	@Column(name = "sourceacq")
 	private Integer sourceacq;
 
@@ -46,8 +43,11 @@ public class Entitesip implements Serializable {
 		this.trunksip = trunksip;
 	}
 
+	/**
+	 * @return true pour un trunk SIP (trunksip 1), false pour une entité d'adressage réseau
+	 */
 	public boolean isTrunk() {
-		return trunk;
+		return trunksip != null && trunksip.intValue() == 1;
 	}
 
 	public void setSourceacq(Integer sourceacq) {

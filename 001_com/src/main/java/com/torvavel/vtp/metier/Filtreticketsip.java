@@ -28,6 +28,10 @@ public class Filtreticketsip implements Serializable {
 		this.idparsip = idparsip;
 	}
 
+	public String getLibelle() {
+		return libelle;
+	}
+
 	public void setLibelle(String libelle) {
 		this.libelle = libelle;
 	}

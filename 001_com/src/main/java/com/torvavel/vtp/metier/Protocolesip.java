@@ -45,6 +45,23 @@ public class Protocolesip extends ProtocoleFichier {
 	public static final int PROTOCOLE_UDP = 0;
 	public static final int PROTOCOLE_FTP = 1;
 
+	/**
+	 * Protocole par défaut d'un paramétrage SIP : serveur UDP sur le port SIP 5060, 3 essais ; les
+	 * valeurs FTP (délais en secondes, limite et fréquence) servent si l'on passe en FTP.
+	 */
+	public Protocolesip() {
+		protocolesip = PROTOCOLE_UDP;
+		localport = 5060;
+		setEssai(3);
+		timeoutso = 30;
+		timeoutconnect = 30;
+		timeoutdata = 30;
+		limitefichier = 0;
+		frequence = 1;
+		setCompressiontype(0);
+		setExpreg(0);
+	}
+
 	public boolean isProtocoleUDP() {
 		return protocolesip != null && protocolesip.intValue() == PROTOCOLE_UDP;
 	}

@@ -21,8 +21,8 @@ class AnalysesipTest {
 		assertFalse(a.isInitialized());
 		assertTrue(a.isEntite1Annuaire());
 		assertEquals("", a.getConditionSql("", false, false, true));
-		a.setIdniv1("001");
-		assertEquals(" and idcle in (select abonnes.idcle from vtp_stats.abonnes where abonnes.idniv like '001%')",
+		a.setIdniv1("001002");
+		assertEquals(" and idcle in (select abonnes.idcle from vtp_stats.abonnes where abonnes.idniv2='001002')",
 				a.getConditionSql("", false, false, true));
 		a.setIdcle1(12);
 		assertEquals(" and t.idcle=12", a.getConditionSql("t.", false, false, true));
