@@ -44,6 +44,22 @@
 			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
 		</h:panelGroup>
+		<h:panelGroup id="sip" layout="block" rendered="#{topBean.isProfilSip == 'true'}">
+			<h2>#{msg.ID_MENU_SIP}</h2>
+			<h:panelGroup layout="block" rendered="#{menuBean.sipConf and menuBean.qosOption}">
+				<a href="/VisualTaxeWeb/faces/Sip/Parsip.jsp?provenance=menu">#{msg.ID_MENU_PARSIP}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Entitesip.jsp?provenance=menu&amp;trunk=0">#{msg.ID_LAB_ADRESSAGE_RESEAU}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Entitesip.jsp?provenance=menu&amp;trunk=1">#{msg.ID_LAB_CONF_TRUNK}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Codecs.jsp?provenance=menu">#{msg.ID_MENU_CODECS}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/filtreTicketSip.jsp?provenance=menu">#{msg.ID_MENU_FILTRE_TICKET_SIP}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Profilqos.jsp?provenance=menu">#{msg.ID_MENU_PROFILQOS}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Surveillancesip.jsp?provenance=menu">#{msg.ID_MENU_SURVEILLANCESIP}</a>
+				<a href="/VisualTaxeWeb/faces/Sip/Alertesip.jsp?provenance=menu">#{msg.ID_MENU_ALERTESIP}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.sipAnalyse}">
+				<a href="/VisualTaxeWeb/faces/Sip/AnalyseSip.jsp?provenance=menu">#{msg.ID_MENU_ANALYSE_SIP}</a>
+			</h:panelGroup>
+		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
 			<h2>#{msg.ID_MENU_CHAMBRES}</h2>
 			<a href="/VisualTaxeWeb/faces/Chambres/chambres.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CHAMBRES}</a>

@@ -95,6 +95,44 @@ public class Profilqos implements Serializable {
 	@Column(name = "rfactor")
 	private Integer rfactor;
 
+	/**
+	 * Seuils d'un profil neuf, de bon (1) à très faible (4) : le MOS est mauvais en dessous, les autres
+	 * mesures au-dessus ; bornes min et max de chaque mesure ; qualité calculée par le MOS (rfactor 0).
+	 */
+	public Profilqos() {
+		mos1 = 4.3;
+		mos2 = 4.0;
+		mos3 = 3.6;
+		mos4 = 3.1;
+		mosmin = 1.0;
+		mosmax = 5.0;
+		transit1 = 150;
+		transit2 = 200;
+		transit3 = 300;
+		transit4 = 400;
+		transitmin = 0;
+		transitmax = 1000;
+		gigue1 = 20;
+		gigue2 = 30;
+		gigue3 = 50;
+		gigue4 = 75;
+		giguemin = 0;
+		giguemax = 200;
+		perte1 = 0.5;
+		perte2 = 1.0;
+		perte3 = 2.0;
+		perte4 = 5.0;
+		pertemin = 0.0;
+		pertemax = 100.0;
+		signal1 = 10.0;
+		signal2 = 15.0;
+		signal3 = 20.0;
+		signal4 = 25.0;
+		signalmin = 0.0;
+		signalmax = 100.0;
+		rfactor = 0;
+	}
+
 	/** "!mesure" dans une expression : mesure ignoree quand elle vaut 0 (non mesuree). */
 	private static final Pattern MESURE_FILTREE = Pattern.compile("!\s*([A-Za-z_][A-Za-z0-9_]*)");
 

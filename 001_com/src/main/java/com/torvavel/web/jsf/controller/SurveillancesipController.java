@@ -253,6 +253,7 @@ public class SurveillancesipController extends AbstractControllerGrid  implement
 		    surveillancesip.setSeuil(4);
 
 		    // On initialise la valeur par défaut du profil Qos
+		    getDataProfilqos();
 		    DataComboGrid dcgProfilqos = model.getDataProfilqos();
 		    Set<Map.Entry<Object, String>> setEntry = dcgProfilqos.idValues.entrySet();
 		    Iterator<Map.Entry<Object, String>> iterator = setEntry.iterator();

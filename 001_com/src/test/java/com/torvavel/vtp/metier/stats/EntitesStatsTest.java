@@ -83,6 +83,7 @@ public class EntitesStatsTest {
 		Profilqos p = new Profilqos();
 		p.setMos2(3.5);
 		p.setTransit2(150);
+		p.setPerte2(null);
 		assertEquals(3.5, p.getSeuilsParSurveillancessipSeuil(2).getMosSeuil());
 		assertEquals(150.0, p.getSeuilsParSurveillancessipSeuil(2).getTransitSeuil());
 		assertEquals(0.0, p.getSeuilsParSurveillancessipSeuil(2).getPerteSeuil());
