@@ -7,7 +7,7 @@
 			<table>
 				<tr>
 					<td><label for="sourceacq">#{msg.SOURCEACQ_SOURCE}</label></td>
-					<td><select id="sourceacq" name="sourceacq"></select></td>
+					<td><select id="sourceacq" name="sourceacq"><option value="0">#{msg.ID_LAB_SIP_TOUTES_SOURCES}</option></select></td>
 					<td><label for="idprofil">#{msg.ID_LAB_SIP_PROFIL_QOS}</label></td>
 					<td><select id="idprofil" name="idprofil"></select></td>
 				</tr>

@@ -1,0 +1,130 @@
+package com.torvavel.web;
+
+import static com.torvavel.web.SipTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The SIP monitoring rules, with the QoS option: two rules added and named with their QoS profile, then
+ * for one of them its indicators and threshold, its period (a period without any day refused), the
+ * level it watches (its SIP analysis window) and its alert settings.
+ */
+public class SurveillancesipPageTest {
+
+	private static int source;
+
+	@BeforeAll
+	public static void demarrer() throws Exception {
+		ConnexionTest.demarrer();
+		options(OPTIONS_QOS);
+		source = SourceacqPageTest.source("Source surveillée", SourceacqPageTest.format("Format SIP"));
+		executer("insert into vtp_stats.domaine (domaine, libelle) values (1, 'Société') on conflict do nothing");
+		executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, sourceacq, apurger, terminal) values ('901', 'Siège', 1, ?, 0, 1)",
+				source);
+		executer("insert into vtp_stats.profilqos (libelle, defmos) values ('Standard', '(!moslq + !moscq) / 2')");
+	}
+
+	@AfterAll
+	public static void arreter() throws Exception {
+		options(null);
+	}
+
+	/** Deux surveillances "Jour" et "Nuit" ajoutées et nommées, la page avec "Jour" choisie. */
+	private static HtmlPage deuxSurveillances(WebClient client) throws Exception {
+		executer("truncate vtp_config.surveillancesip, vtp_config.analysesip, vtp_config.gestionalertesip cascade");
+		HtmlPage page = ouvrir(client, "Surveillancesip.jsp?provenance=menu");
+		page = page.getElementById("surveillancesip:ajouter").click();
+		page = page.getElementById("surveillancesip:ajouter").click();
+		String[] noms = { "Nuit", "Jour" };
+		for (int i = 0; i < 2; i++) {
+			DomElement ligne = lignes(page, "surveillancesip:grid").get(i);
+			assertEquals("Standard", ((HtmlSelect) ligne.getElementsByTagName("select").get(1)).getSelectedOptions().get(0).getText());
+			((HtmlInput) ligne.getElementsByTagName("input").get(1)).setValue(noms[i]);
+			((HtmlSelect) ligne.getElementsByTagName("select").get(0)).setSelectedAttribute("1", true);
+		}
+		page = page.getElementByName("surveillancesip:grid:valider").click();
+		assertEquals("", texte(page, "surveillancesip:messages"));
+		((HtmlSelect) page.getElementById("surveillancesip:surveillanceSelected")).setSelectedAttribute(
+				lire("select compteur from vtp_config.surveillancesip where libelle = 'Jour'"), true);
+		return page;
+	}
+
+	private static String jour(String colonne) throws Exception {
+		return lire("select " + colonne + " from vtp_config.surveillancesip s left join vtp_config.analysesip a on a.compteur = s.analysesip"
+				+ " left join vtp_config.gestionalertesip g on g.compteur = s.gestionalertesip where s.libelle = 'Jour'");
+	}
+
+	@Test
+	public void uneSurveillanceSesIndicateursSaPeriodeEtSonNiveau() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = deuxSurveillances(client);
+
+			// MOS et perte surveillés, seuil faible
+			page = page.getElementById("surveillancesip:ouvrirIndicateurs").click();
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:mos")).setChecked(true);
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:perte")).setChecked(true);
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:alerteSiNullMos")).setChecked(true);
+			((HtmlSelect) page.getElementById("surveillancesip:seuil")).setSelectedAttribute("3", true);
+			page = page.getElementById("surveillancesip:validerIndicateurs").click();
+			assertNull(page.getElementById("surveillancesip:seuil"));
+
+			// une période sans jour est refusée, puis lundi et mardi de 8 h à 18 h
+			page = page.getElementById("surveillancesip:ouvrirPeriode").click();
+			page = page.getElementById("surveillancesip:validerPeriode").click();
+			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), texte(page, "surveillancesip:messagesPeriode"));
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:lundi")).setChecked(true);
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:mardi")).setChecked(true);
+			((HtmlSelect) page.getElementById("surveillancesip:heureDeb")).setSelectedAttribute("08:00", true);
+			((HtmlSelect) page.getElementById("surveillancesip:heureFin")).setSelectedAttribute("18:00", true);
+			page = page.getElementById("surveillancesip:validerPeriode").click();
+			assertNull(page.getElementById("surveillancesip:lundi"));
+
+			// le niveau surveillé, dans l'arbre de l'analyse SIP de la surveillance
+			page = page.getElementById("surveillancesip:ouvrirAnalyse").click();
+			DomElement siege = page.getElementById("surveillancesip:arbreEntite1").getElementsByTagName("button").stream()
+					.filter(b -> b.getTextContent().equals("Siège")).findFirst().get();
+			page = siege.click();
+			page = page.getElementById("surveillancesip:validerAnalysesip").click();
+			assertNull(page.getElementById("surveillancesip:arbreEntite1"));
+			assertEquals("", texte(page, "surveillancesip:messages"));
+		}
+		assertEquals("1", jour("s.activation"));
+		assertEquals("5", jour("s.indicateur"));
+		assertEquals("1", jour("s.alertesinull"));
+		assertEquals("3", jour("s.seuil"));
+		assertEquals("3 08:00-18:00", jour("s.semaine || ' ' || s.heuredeb || '-' || s.heurefin"));
+		assertEquals("901", jour("a.idniv1"));
+		assertEquals(String.valueOf(source), jour("a.sourceacq"));
+		assertEquals("Standard", lire("select p.libelle from vtp_config.surveillancesip s join vtp_stats.profilqos p on p.compteur = s.idprofilqos"
+				+ " where s.libelle = 'Nuit'"));
+	}
+
+	/** La fenêtre des alertes liste les profils d'email (service des profils d'email de l'issue des annuaires). */
+	@Test
+	public void laGestionDesAlertes() throws Exception {
+		Assumptions.assumeTrue(getClass().getResource("/com/torvavel/vtp/metier/stats/service/impl/EmailprofilService.class") != null,
+				"service des profils d'email pas encore écrit");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = deuxSurveillances(client);
+			page = page.getElementById("surveillancesip:ouvrirAlertes").click();
+			((HtmlSelect) page.getElementById("surveillancesip:nbalerte")).setSelectedAttribute("3", true);
+			((HtmlSelect) page.getElementById("surveillancesip:pas")).setSelectedAttribute("15", true);
+			((HtmlSelect) page.getElementById("surveillancesip:p1")).setSelectedAttribute("20", true);
+			((HtmlSelect) page.getElementById("surveillancesip:idemailprofil")).setSelectedAttribute("-1", true);
+			page = page.getElementById("surveillancesip:validerAlertes").click();
+			assertNull(page.getElementById("surveillancesip:nbalerte"));
+		}
+		assertEquals("3 15 20", jour("g.nbalerte || ' ' || g.pas || ' ' || g.p1"));
+		assertNull(jour("g.idemailprofil"));
+	}
+}
