@@ -12,6 +12,7 @@ import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,7 @@ public class AnalyseSipPageTest {
 		ConnexionTest.demarrer();
 		url = ServeurTest.demarrer();
 		options(OPTIONS_QOS);
+		SourceacqPageTest.source("Source analysée", SourceacqPageTest.format("Format SIP"));
 		profil = entier("insert into vtp_stats.profilqos (libelle, defmos, deftransit, defgigue, defperte, defsignal)"
 				+ " values ('Standard', '(!moslq + !moscq) / 2', 'esd', 'jbn', '(nlr + jdr) / 2', '!sl') returning compteur");
 		idcle = entier("insert into vtp_stats.abonnes (poste, nom, prenom, apurger) values ('201', 'Martin', 'Paul', 0) returning idcle");
@@ -126,6 +128,9 @@ public class AnalyseSipPageTest {
 			client.getOptions().setJavaScriptEnabled(true);
 			HtmlPage page = ouvrir(client, "AnalyseSip.jsp?provenance=menu");
 			client.waitForBackgroundJavaScript(5000);
+			// les listes des sources et des profils viennent des appels REST
+			assertEquals("Source analysée", ((HtmlSelect) page.getElementById("sourceacq")).getOption(1).getText());
+			assertEquals("Standard", ((HtmlSelect) page.getElementById("idprofil")).getOption(0).getText());
 			((HtmlInput) page.getElementById("debut")).setValue("2024-03-01");
 			((HtmlInput) page.getElementById("fin")).setValue("2024-03-31");
 			page.getElementById("rechercher").click();
