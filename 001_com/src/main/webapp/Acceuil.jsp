@@ -10,6 +10,7 @@
 	<ui:include src="/top.jsp" />
 	<ui:include src="/menu.jsp" />
 	<div id="contenu" class="contenu">
+		<ui:include src="/Assistant/assistant.jsp" />
 		<ui:insert name="contenu" />
 	</div>
 	<ui:include src="/bottom.jsp" />

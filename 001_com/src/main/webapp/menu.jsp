@@ -18,6 +18,8 @@
 			<h:panelGroup layout="block" rendered="#{menuBean.faisceaux}">
 				<h3>#{msg.ID_MENU_FAISCEAUX}</h3>
 				<a href="/VisualTaxeWeb/faces/operateurs/faisceauxGrid.jsp?provenance=menu">#{msg.ID_MENU_FAISCEAUX}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/deffaisceauGrid.jsp?provenance=menu">#{msg.ID_MENU_DEFFAISCEAU}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/parfaisceauGrid.jsp?provenance=menu">#{msg.ID_MENU_PARFAISCEAU}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.tarification}">
 				<h3>#{msg.ID_MENU_TARIFICATION}</h3>
@@ -25,6 +27,18 @@
 				<a href="/VisualTaxeWeb/faces/Tarification/margnat.jsp?provenance=menu">#{msg.ID_MENU_MARGNAT}</a>
 				<a href="/VisualTaxeWeb/faces/Tarification/margint.jsp?provenance=menu">#{msg.ID_MENU_MARGINT}</a>
 				<a href="/VisualTaxeWeb/faces/Tarification/tarifdefaut2.jsp?provenance=menu">#{msg.ID_MENU_TARIFDEFAUT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margcourt.jsp?provenance=menu">#{msg.ID_MENU_MARGCOURT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margspec.jsp?provenance=menu">#{msg.ID_MENU_MARGSPEC}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/parplage.jsp?provenance=menu">#{msg.ID_MENU_PARPLAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/definitionPlage.jsp?provenance=menu">#{msg.ID_MENU_DEFINITION_PLAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/feries.jsp?provenance=menu">#{msg.ID_MENU_FERIES}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseConsommation.jsp?provenance=menu&amp;palier=0">#{msg.ID_LAB_R_CONSOMMATION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseConsommation.jsp?provenance=menu&amp;palier=1">#{msg.ID_LAB_R_CONSOMMATIONP}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseDuree.jsp?provenance=menu">#{msg.ID_MENU_REMISE_DUREE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseSelection.jsp?provenance=menu">#{msg.ID_MENU_REMISE_SELECTION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseOptimisation.jsp?provenance=menu">#{msg.ID_MENU_REMISE_OPTIMISATION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu">#{msg.ID_MENU_IMPORT_TABLE_REF}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/importTarification.jsp?provenance=menu&amp;application=10&amp;table=0">#{msg.ID_MENU_IMPORT_TARIFICATION}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.outil}">
 				<h3>#{msg.ID_MENU_OUTILS}</h3>

@@ -43,4 +43,8 @@ public class Deffaisceau implements Serializable {
 	public void setParSite(Parsite parSite) {
 		this.parSite = parSite;
 	}
+
+	public void setLibelle(String libelle) {
+		this.libelle = libelle;
+	}
 }

@@ -17,11 +17,28 @@ public class Feries implements Serializable {
 	@Column(name = "exceptionnelle")
 	private Integer exceptionnelle;
 
+	/** Le jour férié */
+	@Temporal(TemporalType.DATE)
+	@Column(name = "dateferie")
+	private java.util.Date dateferie;
+
 	public Integer getCompteur() {
 		return compteur;
 	}
 
 	public void setExceptionnelle(Integer exceptionnelle) {
 		this.exceptionnelle = exceptionnelle;
+	}
+
+	public Integer getExceptionnelle() {
+		return exceptionnelle;
+	}
+
+	public java.util.Date getDateferie() {
+		return dateferie;
+	}
+
+	public void setDateferie(java.util.Date dateferie) {
+		this.dateferie = dateferie;
 	}
 }

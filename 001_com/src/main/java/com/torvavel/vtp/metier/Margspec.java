@@ -36,6 +36,10 @@ public class Margspec implements Serializable {
 		return numero;
 	}
 
+	public void setNumero(String numero) {
+		this.numero = numero;
+	}
+
 	public void setZonet(Integer zonet) {
 		this.zonet = zonet;
 	}

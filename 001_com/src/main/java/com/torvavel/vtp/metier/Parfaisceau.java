@@ -51,4 +51,12 @@ public class Parfaisceau implements Serializable {
 	public void setParSite(Parsite parSite) {
 		this.parSite = parSite;
 	}
+
+	public void setDebut(String debut) {
+		this.debut = debut;
+	}
+
+	public void setFin(String fin) {
+		this.fin = fin;
+	}
 }

@@ -26,4 +26,12 @@ public class Refmargspec implements Serializable {
 
 	@Column(name = "operateur")
 	private Integer operateur;
+
+	public String getNumero() {
+		return numero;
+	}
+
+	public Integer getZonet() {
+		return zonet;
+	}
 }

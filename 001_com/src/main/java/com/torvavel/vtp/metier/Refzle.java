@@ -14,6 +14,10 @@ public class Refzle implements Serializable {
 	@Column(name = "compteur")
 	private Integer compteur;
 
+	/** La zone locale élargie : elle porte le numéro de la ZNE qui en est le centre */
+	@Column(name = "zlenum")
+	private String zleNum;
+
 	@Column(name = "znenum")
 	private String zneNum;
 

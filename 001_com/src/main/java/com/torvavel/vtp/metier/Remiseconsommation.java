@@ -63,4 +63,16 @@ public class Remiseconsommation implements Serializable {
 	public void setRpalier(Integer rpalier) {
 		this.rpalier = rpalier;
 	}
+
+	public void setDebut(Integer debut) {
+		this.debut = debut;
+	}
+
+	public void setFin(Integer fin) {
+		this.fin = fin;
+	}
+
+	public Integer getRemise() {
+		return remise;
+	}
 }

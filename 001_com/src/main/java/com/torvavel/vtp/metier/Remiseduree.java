@@ -38,4 +38,12 @@ public class Remiseduree implements Serializable {
 	public void setRemise(Integer remise) {
 		this.remise = remise;
 	}
+
+	public void setDuree(String duree) {
+		this.duree = duree;
+	}
+
+	public Integer getRemise() {
+		return remise;
+	}
 }

@@ -34,4 +34,16 @@ public class Remiseoptimisation implements Serializable {
 	public void setRemise(Integer remise) {
 		this.remise = remise;
 	}
+
+	public Integer getCompteur() {
+		return compteur;
+	}
+
+	public Integer getNombre() {
+		return nombre;
+	}
+
+	public Integer getRemise() {
+		return remise;
+	}
 }

@@ -38,4 +38,12 @@ public class Remiseselection implements Serializable {
 	public void setRemise(Integer remise) {
 		this.remise = remise;
 	}
+
+	public void setNumero(String numero) {
+		this.numero = numero;
+	}
+
+	public Integer getRemise() {
+		return remise;
+	}
 }

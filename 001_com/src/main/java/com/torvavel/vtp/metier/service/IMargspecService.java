@@ -18,6 +18,8 @@ public interface IMargspecService {
 
 	void supprimerMargspec(Margspec margspec);
 
+	void supprimerMargspecParOperateur(Integer idOperateur);
+
 	Margspec getMargspecParNumeroOperateur(String numero, Integer idOperateur) throws TorvavelException;
 
 }

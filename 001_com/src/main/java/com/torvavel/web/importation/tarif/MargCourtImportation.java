@@ -24,23 +24,35 @@ public class MargCourtImportation implements Importation {
 
     private static int TABLE_PLAGE_NAT = 0;
     private IMargcourtService serviceMargcourt;
-    private ITarifService serviceTarif = (ITarifService) RequestAnalyser
-        .getBeanFromSpringContext("tarifService");
+    private ITarifService serviceTarif;
     private IJournalService serviceJournal;
     private IRefMargCourtService serviceRefMargCourt;
-    private IParplageService servicePlage = (IParplageService) RequestAnalyser
-        .getBeanFromSpringContext("parplageService");
+    private IParplageService servicePlage;
     private Integer idOperateur;
     private Integer zonet;
     private boolean supprimer;
 
     public MargCourtImportation(Integer idOperateur, Integer zonet, boolean supprimer) {
-        this.serviceMargcourt = (IMargcourtService) RequestAnalyser
-            .getBeanFromSpringContext("margcourtService");
-        this.serviceRefMargCourt = (IRefMargCourtService) RequestAnalyser
-            .getBeanFromSpringContext("refmargcourtService");
-        this.serviceJournal = (IJournalService) RequestAnalyser
-            .getBeanFromSpringContext("journalService");
+        this((IMargcourtService) RequestAnalyser.getBeanFromSpringContext("margcourtService"),
+            (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService"),
+            (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService"),
+            (IRefMargCourtService) RequestAnalyser.getBeanFromSpringContext("refmargcourtService"),
+            (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService"),
+            idOperateur, zonet, supprimer);
+    }
+
+    /**
+     * Services handed by the metier importation service (margcourtImportationService), which runs this import in
+     * a JSF request or on the setup wizard's import threads alike.
+     */
+    public MargCourtImportation(IMargcourtService serviceMargcourt, ITarifService serviceTarif, IJournalService serviceJournal,
+        IRefMargCourtService serviceRefMargCourt, IParplageService servicePlage, Integer idOperateur, Integer zonet,
+        boolean supprimer) {
+        this.serviceMargcourt = serviceMargcourt;
+        this.serviceTarif = serviceTarif;
+        this.serviceJournal = serviceJournal;
+        this.serviceRefMargCourt = serviceRefMargCourt;
+        this.servicePlage = servicePlage;
         this.idOperateur = idOperateur;
         this.zonet = zonet;
         this.supprimer = supprimer;

@@ -25,15 +25,11 @@ import java.util.List;
 public class MargIntImportation implements Importation {
 
     private static int TABLE_PLAGE_INT = 1;
-    private IMargintService serviceMargint = (IMargintService) RequestAnalyser
-        .getBeanFromSpringContext("margintService");
-    private ITarifService serviceTarif = (ITarifService) RequestAnalyser
-        .getBeanFromSpringContext("tarifService");
+    private IMargintService serviceMargint;
+    private ITarifService serviceTarif;
     private IJournalService serviceJournal;
-    private IRefMargIntService serviceRefMargInt = (IRefMargIntService) RequestAnalyser
-        .getBeanFromSpringContext("refmargintService");
-    private IParplageService servicePlage = (IParplageService) RequestAnalyser
-        .getBeanFromSpringContext("parplageService");
+    private IRefMargIntService serviceRefMargInt;
+    private IParplageService servicePlage;
     private Integer idOperateur;
     private Integer sourceSiteId;
     private Integer zonet;
@@ -43,8 +39,26 @@ public class MargIntImportation implements Importation {
         Integer sourceSiteId,
         Integer zonet,
         boolean supprimer) {
-        this.serviceJournal = (IJournalService) RequestAnalyser
-            .getBeanFromSpringContext("journalService");
+        this((IMargintService) RequestAnalyser.getBeanFromSpringContext("margintService"),
+            (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService"),
+            (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService"),
+            (IRefMargIntService) RequestAnalyser.getBeanFromSpringContext("refmargintService"),
+            (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService"),
+            idOperateur, sourceSiteId, zonet, supprimer);
+    }
+
+    /**
+     * Services handed by the metier importation service (margintImportationService), which runs this import in
+     * a JSF request or on the setup wizard's import threads alike.
+     */
+    public MargIntImportation(IMargintService serviceMargint, ITarifService serviceTarif, IJournalService serviceJournal,
+        IRefMargIntService serviceRefMargInt, IParplageService servicePlage, Integer idOperateur, Integer sourceSiteId,
+        Integer zonet, boolean supprimer) {
+        this.serviceMargint = serviceMargint;
+        this.serviceTarif = serviceTarif;
+        this.serviceJournal = serviceJournal;
+        this.serviceRefMargInt = serviceRefMargInt;
+        this.servicePlage = servicePlage;
         this.idOperateur = idOperateur;
         this.sourceSiteId = sourceSiteId;
         this.zonet = zonet;

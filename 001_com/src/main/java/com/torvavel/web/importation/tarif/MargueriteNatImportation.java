@@ -56,11 +56,26 @@ public class MargueriteNatImportation implements Importation {
      * RequestAnalyser can reach that context.
      */
     public MargueriteNatImportation(Integer idOperateur, Integer sourceSiteId, Integer zonet, boolean supprimer) {
-        this.serviceTarif = (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService");
-        this.servicePlage = (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService");
-        this.serviceMargnat = (IMargnatService) RequestAnalyser.getBeanFromSpringContext("margnatService");
-        this.serviceRefMargNat = (IRefMargNatService) RequestAnalyser.getBeanFromSpringContext("refmargnatService");
-        this.serviceJournal = (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService");
+        this((ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService"),
+                (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService"),
+                (IMargnatService) RequestAnalyser.getBeanFromSpringContext("margnatService"),
+                (IRefMargNatService) RequestAnalyser.getBeanFromSpringContext("refmargnatService"),
+                (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService"),
+                idOperateur, sourceSiteId, zonet, supprimer);
+    }
+
+    /**
+     * Services handed by the metier importation service (margnatImportationService), which runs this import in
+     * a JSF request or on the setup wizard's import threads alike.
+     */
+    public MargueriteNatImportation(ITarifService serviceTarif, IParplageService servicePlage, IMargnatService serviceMargnat,
+            IRefMargNatService serviceRefMargNat, IJournalService serviceJournal, Integer idOperateur, Integer sourceSiteId,
+            Integer zonet, boolean supprimer) {
+        this.serviceTarif = serviceTarif;
+        this.servicePlage = servicePlage;
+        this.serviceMargnat = serviceMargnat;
+        this.serviceRefMargNat = serviceRefMargNat;
+        this.serviceJournal = serviceJournal;
         this.idOperateur = idOperateur;
         this.sourceSiteId = sourceSiteId;
         this.zonet = zonet;

@@ -40,11 +40,23 @@ public class TarifIntImportation implements Importation {
      * RequestAnalyser can reach that context.
      */
     public TarifIntImportation(Integer idOperateur, boolean supprimer) {
-        this.serviceRefTarifInt = (IRefTarifIntService) RequestAnalyser
-                .getBeanFromSpringContext("reftarifintService");
-        this.serviceTarif = (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService");
-        this.servicePlage = (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService");
-        this.serviceJournal = (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService");
+        this((IRefTarifIntService) RequestAnalyser.getBeanFromSpringContext("reftarifintService"),
+                (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService"),
+                (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService"),
+                (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService"),
+                idOperateur, supprimer);
+    }
+
+    /**
+     * Services handed by the metier importation service (tarifIntImportService), which runs this import in
+     * a JSF request or on the setup wizard's import threads alike.
+     */
+    public TarifIntImportation(IRefTarifIntService serviceRefTarifInt, ITarifService serviceTarif, IParplageService servicePlage,
+            IJournalService serviceJournal, Integer idOperateur, boolean supprimer) {
+        this.serviceRefTarifInt = serviceRefTarifInt;
+        this.serviceTarif = serviceTarif;
+        this.servicePlage = servicePlage;
+        this.serviceJournal = serviceJournal;
         this.idOperateur = idOperateur;
         this.supprimer = supprimer;
     }

@@ -40,10 +40,23 @@ public class TarifNatImportation implements Importation {
      * RequestAnalyser can reach that context.
      */
     public TarifNatImportation(Integer idOperateur, boolean supprimer) {
-        this.serviceRefTarifNat = (IRefTarifNatService) RequestAnalyser.getBeanFromSpringContext("reftarifnatService");
-        this.serviceTarif = (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService");
-        this.servicePlage = (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService");
-        this.serviceJournal = (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService");
+        this((IRefTarifNatService) RequestAnalyser.getBeanFromSpringContext("reftarifnatService"),
+                (ITarifService) RequestAnalyser.getBeanFromSpringContext("tarifService"),
+                (IParplageService) RequestAnalyser.getBeanFromSpringContext("parplageService"),
+                (IJournalService) RequestAnalyser.getBeanFromSpringContext("journalService"),
+                idOperateur, supprimer);
+    }
+
+    /**
+     * Services handed by the metier importation service (tarifNatImportService), which runs this import in
+     * a JSF request or on the setup wizard's import threads alike.
+     */
+    public TarifNatImportation(IRefTarifNatService serviceRefTarifNat, ITarifService serviceTarif, IParplageService servicePlage,
+            IJournalService serviceJournal, Integer idOperateur, boolean supprimer) {
+        this.serviceRefTarifNat = serviceRefTarifNat;
+        this.serviceTarif = serviceTarif;
+        this.servicePlage = servicePlage;
+        this.serviceJournal = serviceJournal;
         this.idOperateur = idOperateur;
         this.supprimer = supprimer;
     }

@@ -52,12 +52,28 @@ public class ZABPQImportation implements Importation {
 	private boolean supprimer;
 	
 	public ZABPQImportation(Integer idOperateur, Integer sourceSiteId, Integer zonet, String zabpq, boolean supprimer) {
-		serviceTarif = (ITarifService)RequestAnalyser.getBeanFromSpringContext("tarifService"); 
-		serviceJournal = (IJournalService)RequestAnalyser.getBeanFromSpringContext("journalService");
-		servicePlage = (IParplageService)RequestAnalyser.getBeanFromSpringContext("parplageService");
-		serviceMargnat = (IMargnatService)RequestAnalyser.getBeanFromSpringContext("margnatService");
-		serviceRefZle = (IRefZleService)RequestAnalyser.getBeanFromSpringContext("refzleService");
-		serviceRefBlocs = (IRefBlocsService)RequestAnalyser.getBeanFromSpringContext("refblocsService");
+		this((ITarifService)RequestAnalyser.getBeanFromSpringContext("tarifService"),
+				(IJournalService)RequestAnalyser.getBeanFromSpringContext("journalService"),
+				(IParplageService)RequestAnalyser.getBeanFromSpringContext("parplageService"),
+				(IMargnatService)RequestAnalyser.getBeanFromSpringContext("margnatService"),
+				(IRefZleService)RequestAnalyser.getBeanFromSpringContext("refzleService"),
+				(IRefBlocsService)RequestAnalyser.getBeanFromSpringContext("refblocsService"),
+				idOperateur, sourceSiteId, zonet, zabpq, supprimer);
+	}
+
+	/**
+	 * Services handed by the metier importation service (zABPQImportService), which runs this import
+	 * in a JSF request or on the setup wizard's import threads alike.
+	 */
+	public ZABPQImportation(ITarifService serviceTarif, IJournalService serviceJournal, IParplageService servicePlage,
+			IMargnatService serviceMargnat, IRefZleService serviceRefZle, IRefBlocsService serviceRefBlocs,
+			Integer idOperateur, Integer sourceSiteId, Integer zonet, String zabpq, boolean supprimer) {
+		this.serviceTarif = serviceTarif;
+		this.serviceJournal = serviceJournal;
+		this.servicePlage = servicePlage;
+		this.serviceMargnat = serviceMargnat;
+		this.serviceRefZle = serviceRefZle;
+		this.serviceRefBlocs = serviceRefBlocs;
 		
 		this.idOperateur = idOperateur;
 		this.sourceSiteId = sourceSiteId;

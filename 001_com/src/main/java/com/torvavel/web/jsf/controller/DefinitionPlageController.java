@@ -37,7 +37,7 @@ public class DefinitionPlageController implements Controller {
 			String id = RequestAnalyser.getParameterFromRequest("id");
 			this.id = id;
 			model.initValues(Integer.valueOf(id), serviceParplage);
-			view.getPlages().setSubmittedValue(Integer.valueOf(id));
+			view.getPlages().setSubmittedValue(id);
 			view.getPlages().setValue(Integer.valueOf(id));
 		}
 		if (RequestAnalyser.isProvenanceMenu()) {
@@ -51,7 +51,7 @@ public class DefinitionPlageController implements Controller {
 				}
 			} else {
 				model.initValues(Integer.valueOf(this.id), serviceParplage);
-				view.getPlages().setSubmittedValue(Integer.valueOf(this.id));
+				view.getPlages().setSubmittedValue(this.id);
 				view.getPlages().setValue(Integer.valueOf(this.id));
 			}
 		}

@@ -266,7 +266,7 @@ public class ImportTableRefController extends AbstractControllerGrid {
 			if(suppRepImport)
 				repImpFile.delete();
 		} else {
-			repImpFile.mkdir();
+			repImpFile.mkdirs();
 		}
 	}
 	

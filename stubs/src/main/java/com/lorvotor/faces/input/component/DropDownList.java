@@ -3,7 +3,8 @@
  * registry): a drop-down list, rendered as an HTML select. Its items come from dataSource (list,
  * array or DataModel of SelectItem) and from f:selectItem(s) children, read again at each
  * rendering. The posted text is turned back into the value of the matching item (so an Integer
- * item gives an Integer value). A change posted with the form fires the bound valueChangeListener.
+ * item gives an Integer value), or by the converter when there is one (text items then being the
+ * texts the converter reads and writes). A change posted with the form fires the bound valueChangeListener.
  */
 package com.lorvotor.faces.input.component;
 
@@ -147,7 +148,8 @@ public class DropDownList extends UIInput {
 			w.writeAttribute("class", getStyleClass(), null);
 		}
 		for (SelectItem e : getElements(fc)) {
-			String texte = getConverter() != null && e.getValue() != null
+			// un élément dont la valeur est déjà un texte est le texte posté (ex. "5%" d'une valeur 5)
+			String texte = getConverter() != null && e.getValue() != null && !(e.getValue() instanceof String)
 					? getConverter().getAsString(fc, this, e.getValue())
 					: String.valueOf(e.getValue());
 			w.startElement("option", this);

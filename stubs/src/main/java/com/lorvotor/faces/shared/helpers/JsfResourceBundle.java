@@ -2,8 +2,8 @@
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): the application's message bundle seen as a Map (key -> text), so that pages write
  * #{msg.KEY} or #{msg['KEY']} and the code msg.get("KEY"). The bundle read is the application's
- * <message-bundle> (faces-config), in the locale of the current view. Labels given through
- * initBundleLibelles take precedence over the bundle.
+ * <message-bundle> (faces-config), in the locale of the current view (outside a request, the one
+ * read last). Labels given through initBundleLibelles take precedence over the bundle.
  */
 package com.lorvotor.faces.shared.helpers;
 
@@ -82,10 +82,16 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 		return tout.entrySet();
 	}
 
+	/**
+	 * Dernier bundle lu dans une requête : les tâches de fond lancées d'un écran (barres de
+	 * progression) lisent leurs messages sans contexte JSF.
+	 */
+	private transient ResourceBundle dernier;
+
 	private ResourceBundle getResourceBundle() {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		if (fc == null) {
-			return null;
+			return dernier;
 		}
 		String nom = fc.getApplication().getMessageBundle();
 		if (nom == null) {
@@ -99,7 +105,8 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 			locale = Locale.getDefault();
 		}
 		try {
-			return ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			dernier = ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			return dernier;
 		} catch (MissingResourceException e) {
 			return null;
 		}

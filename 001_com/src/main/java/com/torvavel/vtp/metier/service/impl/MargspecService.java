@@ -54,6 +54,14 @@ public class MargspecService extends Marguerites<Margspec> implements IMargspecS
 	/**
 	 * @return le numéro spécial de l'opérateur, null s'il n'y en a pas
 	 */
+	/**
+	 * Supprime tous les numéros spéciaux de l'opérateur (avant un nouvel import).
+	 */
+	@Override
+	public void supprimerMargspecParOperateur(Integer idOperateur) {
+		supprimerPar(idOperateur, null);
+	}
+
 	@Override
 	public Margspec getMargspecParNumeroOperateur(String numero, Integer idOperateur) {
 		return chercher(numero, idOperateur, null);
