@@ -12,7 +12,6 @@
 					<h:outputText value="#{etape.libelle}" />
 				</h:outputLink>
 			</ui:repeat>
-			<h:outputText id="msgAide" binding="#{assistantBean.view.msgAide}" value="#{assistantBean.msgAide}" />
 			<!-- l'étape en cours, la précédente et la suivante -->
 			<h:panelGroup id="etapeCourante" layout="block" rendered="#{assistantBean.rendered}">
 				<h3><h:outputText id="nomEtape" value="#{assistantBean.etapeCouranteNom}" /></h3>
@@ -23,6 +22,8 @@
 					<h:outputText value="#{assistantBean.libelleEtapeSuivante} &gt;" />
 				</h:outputLink>
 			</h:panelGroup>
+			<!-- l'aide de l'étape (lue avec l'étape en cours, ou posée par l'étape elle-même) -->
+			<h:outputText id="msgAide" binding="#{assistantBean.view.msgAide}" value="#{assistantBean.msgAide}" />
 		</div>
 	</c:if>
 </ui:composition>

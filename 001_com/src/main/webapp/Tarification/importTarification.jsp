@@ -1,11 +1,13 @@
 <ui:composition template="/Acceuil.jsp" xmlns="http://www.w3.org/1999/xhtml" xmlns:h="http://xmlns.jcp.org/jsf/html"
 	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets"
 	xmlns:lv="http://lorvotor.com/faces">
-	<ui:define name="contenu">
-		<!-- la table choisie au départ : la première de la liste (lien du menu ...&table=0) -->
+	<!-- la table choisie au départ : la première de la liste (lien du menu ...&table=0) -->
+	<ui:define name="metadata">
 		<f:metadata>
 			<f:viewParam name="table" value="#{importTarifBean.tableValue}" />
 		</f:metadata>
+	</ui:define>
+	<ui:define name="contenu">
 		<h:form id="importTarif">
 			<!-- zone des messages : le résultat de l'import -->
 			<h:panelGroup id="messagesPanel" layout="block" binding="#{importTarifBean.view.messagesPanel}">

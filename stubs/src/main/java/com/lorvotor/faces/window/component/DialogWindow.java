@@ -40,6 +40,11 @@ public class DialogWindow extends UIPanel {
 	}
 
 	public void setWindowState(String windowState) {
+		// hors requête (tâche de fond qui se termine), il n'y a pas d'état de vue à écrire : la
+		// fenêtre suit au prochain rendu l'état que la page lui donne
+		if (FacesContext.getCurrentInstance() == null) {
+			return;
+		}
 		getStateHelper().put(Proprietes.windowState, windowState);
 	}
 

@@ -1,0 +1,80 @@
+package com.torvavel.web;
+
+import static com.torvavel.web.OperateursPageTest.MSG;
+import static com.torvavel.web.OperateursPageTest.compter;
+import static com.torvavel.web.OperateursPageTest.operateur;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlFileInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The reference-table import, opened from the menu: the user's CSV files (";", a header line) become
+ * the operator's reference tables, which the database loads from the application folder; the
+ * import is refused while a required file is missing.
+ */
+public class ImportTableRefPageTest {
+
+	@BeforeAll
+	public static void demarrer() throws Exception {
+		ConnexionTest.demarrer();
+	}
+
+	private static File csv(File dossier, String nom, String... lignes) throws Exception {
+		File f = new File(dossier, nom);
+		Files.write(f.toPath(), String.join("\n", lignes).concat("\n").getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	@Test
+	public void lesFichiersDeReferenceDUnOperateur() throws Exception {
+		operateur(1441, "Opérateur tables de référence", 1);
+		// le serveur de base lit les fichiers déposés dans le dossier de l'application
+		File application = new File(System.getProperty("application.repertoire"));
+		application.setReadable(true, false);
+		application.setExecutable(true, false);
+		File dossier = Files.createTempDirectory("tarifref").toFile();
+		String tarif = "zonet;libelle;credit;creditprix;tarifn;tarifr;forfait;palier;modet;plage;operateur";
+		File[] fichiers = {
+				csv(dossier, "tarifnat.csv", tarif, "10;Local;60;0.1;0.02;0.01;0;60;0;0;-1", "12;Régional;60;0.1;0.04;0.02;0;60;0;0;-1"),
+				csv(dossier, "tarifint.csv", tarif, "500;Europe;60;0.1;0.2;0.1;0;60;0;1;-1"),
+				csv(dossier, "margnat.csv", "numero;zonet;operateur", "01;10;-1", "02;12;-1", "06;12;-1"),
+				csv(dossier, "margint.csv", "indicatif;zonet;pays;operateur", "44;500;Royaume-Uni;-1"),
+				csv(dossier, "margcourt.csv", "numero;zonet;operateur", "3611;10;-1"),
+				csv(dossier, "margspec.csv", "numero;zonet;operateur", "0800;12;-1") };
+		String[] champs = { "tarifNat", "tarifInt", "margNat", "margInt", "margCourt", "margPriv" };
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu").click();
+			((HtmlSelect) page.getElementById("importTableRef:operateurs")).setSelectedAttribute("1441", true);
+			// sans le fichier des numéros courts
+			for (int i = 0; i < 4; i++) {
+				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
+			}
+			page = page.getElementById("importTableRef:importer").click();
+			assertEquals(MSG.getString("ERREUR_SELECT_TARIF_REF"), page.getElementById("importTableRef:messages").asNormalizedText());
+			assertEquals(0, compter("select count(*) from vtp_config.reftarifnat where operateur = 1441"));
+
+			for (int i = 0; i < champs.length; i++) {
+				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
+			}
+			page = page.getElementById("importTableRef:importer").click();
+			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
+		}
+		assertEquals(2, compter("select count(*) from vtp_config.reftarifnat where operateur = 1441"));
+		assertEquals(1, compter("select count(*) from vtp_config.reftarifint where operateur = 1441 and plage = 1"));
+		assertEquals(3, compter("select count(*) from vtp_config.refmargnat where operateur = 1441"));
+		assertEquals(1, compter("select count(*) from vtp_config.refmargint where operateur = 1441 and pays = 'Royaume-Uni'"));
+		assertEquals(1, compter("select count(*) from vtp_config.refmargcourt where operateur = 1441"));
+		assertEquals(1, compter("select count(*) from vtp_config.refmargspec where operateur = 1441"));
+		assertEquals(0, compter("select count(*) from vtp_config.refmargnat where operateur = -1"));
+	}
+}
