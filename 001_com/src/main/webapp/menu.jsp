@@ -42,6 +42,8 @@
 		</h:panelGroup>
 		<h:panelGroup id="annuaire" layout="block" rendered="#{topBean.isProfilAnnuaire == 'true'}">
 			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Abonnes.jsp?provenance=menu">#{msg.ID_MENU_ABONNES}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/AbonnesEx.jsp?provenance=menu">#{msg.ID_MENU_ABONNES_EX}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
 		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">

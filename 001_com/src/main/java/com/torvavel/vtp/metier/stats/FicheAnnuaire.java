@@ -246,6 +246,13 @@ public abstract class FicheAnnuaire implements Serializable {
 		this.idniv1 = idniv1;
 	}
 
+	/**
+	 * Source de la fiche, « numéro-libellé », posée par le formulaire pour l'afficher.
+	 */
+	public String getLibelleSource() {
+		return libelleSource;
+	}
+
 	public void setLibelleSource(String libelleSource) {
 		this.libelleSource = libelleSource;
 	}

@@ -333,7 +333,8 @@ public class AnnuaireExTreeController {
 	}
 
 	/**
-	 * Requires niveauxHieBean, tree and deplacerAbonnesBean in the session. The other trees are
+	 * Also rebuilds the trees of niveauxHieBean, tree and deplacerAbonnesBean that are in the
+	 * session (one not opened yet is built when first shown). The other trees are
 	 * rebuilt through initTree, not refresh, so the calls never come back here.
 	 */
 	public synchronized void refresh(ValueChangeEvent e) {
@@ -344,19 +345,25 @@ public class AnnuaireExTreeController {
 		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("niveauxHieBean");
-		nc.supprimerTousLesNoeauds();
-		nc.initTree();
+		if (nc != null) {
+			nc.supprimerTousLesNoeauds();
+			nc.initTree();
+		}
 		AnnuaireTreeTorvavel atc = (AnnuaireTreeTorvavel) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("tree");
-		atc.supprimerTousLesNoeauds();
-		atc.initTree();
+		if (atc != null) {
+			atc.supprimerTousLesNoeauds();
+			atc.initTree();
+		}
 
 		DeplacerAbonnesController dac = (DeplacerAbonnesController) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("deplacerAbonnesBean");
-		dac.supprimerNoeuds();
-		dac.initArbre();
+		if (dac != null) {
+			dac.supprimerNoeuds();
+			dac.initArbre();
+		}
 	}
 
 	public void supprimerTousLesNoeauds() {

@@ -328,7 +328,8 @@ public class AnnuaireTreeTorvavel {
 	}
 
 	/**
-	 * Requires niveauxHieBean, annuaireExTreeBean and deplacerAbonnesBean in the session. The
+	 * Also rebuilds the trees of niveauxHieBean, annuaireExTreeBean and deplacerAbonnesBean that
+	 * are in the session (one not opened yet is built when first shown). The
 	 * other trees are rebuilt through initTree, not refresh, so the calls never come back here.
 	 */
 	public synchronized void refresh(ValueChangeEvent e) {
@@ -339,18 +340,24 @@ public class AnnuaireTreeTorvavel {
 		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("niveauxHieBean");
-		nc.supprimerTousLesNoeauds();
-		nc.initTree();
+		if (nc != null) {
+			nc.supprimerTousLesNoeauds();
+			nc.initTree();
+		}
 		AnnuaireExTreeController aetc = (AnnuaireExTreeController) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("annuaireExTreeBean");
-		aetc.supprimerTousLesNoeauds();
-		aetc.initTree();
+		if (aetc != null) {
+			aetc.supprimerTousLesNoeauds();
+			aetc.initTree();
+		}
 		DeplacerAbonnesController dac = (DeplacerAbonnesController) FacesContext
 				.getCurrentInstance().getExternalContext().getSessionMap()
 				.get("deplacerAbonnesBean");
-		dac.supprimerNoeuds();
-		dac.initArbre();
+		if (dac != null) {
+			dac.supprimerNoeuds();
+			dac.initArbre();
+		}
 	}
 
 	public void supprimerTousLesNoeauds() {

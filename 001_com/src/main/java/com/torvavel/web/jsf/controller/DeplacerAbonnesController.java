@@ -191,12 +191,16 @@ public class DeplacerAbonnesController
 		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree)FacesContext.getCurrentInstance().getExternalContext()
 				.getSessionMap().get("niveauxHieBean");
 		// The trees of the other session beans are rebuilt too, so a move shows up there as well.
-		nc.supprimerTousLesNoeauds();
-		nc.initTree();
+		if (nc != null) {
+			nc.supprimerTousLesNoeauds();
+			nc.initTree();
+		}
 		AnnuaireExTreeController aetc = (AnnuaireExTreeController)FacesContext.getCurrentInstance().getExternalContext()
 				.getSessionMap().get("annuaireExTreeBean");
-		aetc.supprimerTousLesNoeauds();
-		aetc.initTree();
+		if (aetc != null) {
+			aetc.supprimerTousLesNoeauds();
+			aetc.initTree();
+		}
 	}
 
 	/**

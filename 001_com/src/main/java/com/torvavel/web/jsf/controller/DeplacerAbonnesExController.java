@@ -140,14 +140,18 @@ public class DeplacerAbonnesExController {
 		initArbre();
 
 		FacesContext.getCurrentInstance();
-		// These session beans must already exist, or the calls below fail with a null reference.
+		// The trees of these session beans are rebuilt when they exist; one not opened yet is built when first shown.
 		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("niveauxHieBean");
-		nc.supprimerTousLesNoeauds();
-		nc.initTree();
+		if (nc != null) {
+			nc.supprimerTousLesNoeauds();
+			nc.initTree();
+		}
 
 		AnnuaireExTreeController aetc = (AnnuaireExTreeController) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("annuaireExTreeBean");
-		aetc.supprimerTousLesNoeauds();
-		aetc.initTree();
+		if (aetc != null) {
+			aetc.supprimerTousLesNoeauds();
+			aetc.initTree();
+		}
 	}
 
 	public void initArbre() {

@@ -6,6 +6,8 @@
  * for the current page one RowItem per data object, each with one Cell per Column whose children
  * are copies of the column's template components, bound to the row object through the name
  * DATA_ROW (#{DATA_ROW.field}). The rows are built once per request (again after dataBind()).
+ * Reading dataSource sets the grid back on its binding, which the controller may have cleared. At
+ * rendering, rows are built again when the controller gives another list than the one they show.
  * It renders a plain HTML table that works without scripts; on a form post it queues:
  * - CellValueChangeEvent (after ActiveCellChangedEvent) for each cell whose input changed and
  *   RowValueChangeEvent for each changed row, at the end of the validation phase;
@@ -81,6 +83,10 @@ public class GridView extends UIComponentBase implements NamingContainer {
 
 	/** Les lignes sont à reconstruire (dataBind). */
 	private transient boolean aRelier;
+
+	/** Données lues en dernier, et celles dont les lignes sont faites. */
+	private transient Object derniereSource;
+	private transient Object sourceDesLignes;
 
 	/** Cellules changées pendant la validation : ligne -> colonnes. */
 	private transient Map<Integer, Set<Integer>> changements = new TreeMap<Integer, Set<Integer>>();
@@ -196,8 +202,14 @@ public class GridView extends UIComponentBase implements NamingContainer {
 			ValueBinding vb = getValueBinding("dataSource");
 			if (vb != null) {
 				source = vb.getValue(fc);
+				// la grille garde sa liaison (binding) quand le contrôleur l'a lâchée en lisant ses données
+				ValueBinding liaison = getValueBinding("binding");
+				if (liaison != null) {
+					liaison.setValue(fc, this);
+				}
 			}
 		}
+		derniereSource = source;
 		if (source == null) {
 			return new ArrayList();
 		}
@@ -243,6 +255,7 @@ public class GridView extends UIComponentBase implements NamingContainer {
 	@SuppressWarnings("rawtypes")
 	private void construire(FacesContext fc) {
 		List donnees = lireDonnees(fc);
+		sourceDesLignes = derniereSource;
 		int debut = 0;
 		int fin = donnees.size();
 		int taille = getPageSize();
@@ -711,6 +724,13 @@ public class GridView extends UIComponentBase implements NamingContainer {
 			return;
 		}
 		construireSiBesoin(fc);
+		// le contrôleur a changé de liste depuis la construction des lignes (nouvelle recherche...)
+		if (!fc.isValidationFailed()) {
+			lireDonnees(fc);
+			if (derniereSource != sourceDesLignes) {
+				construire(fc);
+			}
+		}
 		ResponseWriter w = fc.getResponseWriter();
 		String id = getClientId(fc);
 		List<Column> colonnes = getToutesColonnes();

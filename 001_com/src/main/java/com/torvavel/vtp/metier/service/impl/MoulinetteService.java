@@ -13,13 +13,17 @@ import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.MoulinetteInfo;
 import com.torvavel.vtp.metier.Motpasse;
+import com.torvavel.vtp.metier.Parsite;
 import com.torvavel.vtp.metier.Pargen;
 import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.Profil;
+import com.torvavel.vtp.metier.Sourceacq;
 import com.torvavel.vtp.metier.room.GeneralRoom;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMoulinetteService;
 import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.stats.Niveau1;
+import com.torvavel.vtp.metier.stats.Niveau2;
 
 /**
  * Mise à jour des bases (moulinette). Le schéma est créé et mis à jour par Hibernate au
@@ -44,6 +48,14 @@ public class MoulinetteService implements IMoulinetteService {
 	private static final String LIBELLE_INSTALLATEUR = "Installateur";
 	/** Toutes les fonctions du profil : tous les bits (hors signe) levés */
 	private static final long TOUTES_FONCTIONS = Long.MAX_VALUE;
+	/** Source principale de l'installation (source 0) et son site par défaut (site "0") */
+	private static final int SOURCE_PRINCIPALE = 0;
+	private static final String LIBELLE_SOURCE_PRINCIPALE = "Source 0";
+	private static final String LIBELLE_SITE_PRINCIPAL = "Site principal";
+	/** Niveaux 1 "001" et 2 "001001" des abonnés non classés */
+	private static final String ID_NIV1_XXX = "001";
+	private static final String ID_NIV2_XXX = "001001";
+	private static final String LIBELLE_NIV_XXX = "--- xxx ---";
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -97,7 +109,8 @@ public class MoulinetteService implements IMoulinetteService {
 
 	/**
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
-	 * ligne Pargen, le profil installateur et, sans aucun utilisateur, le premier utilisateur.
+	 * ligne Pargen, le profil installateur, sans aucun utilisateur le premier utilisateur, la
+	 * source principale 0 et les niveaux des abonnés non classés.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -139,6 +152,57 @@ public class MoulinetteService implements IMoulinetteService {
 			m.setProfil(installateur);
 			session().save(m);
 		}
+		if (session().get(Sourceacq.class, Integer.valueOf(SOURCE_PRINCIPALE)) == null) {
+			creerSourcePrincipale();
+		}
+		if (session().get(Niveau1.class, ID_NIV1_XXX) == null) {
+			creerNiveauxXXX();
+		}
+	}
+
+	/**
+	 * La source 0, que le code prend pour la source principale, avec son site "0" ; elle est
+	 * insérée avec ce numéro, la séquence de la colonne reste sur les sources suivantes.
+	 */
+	private void creerSourcePrincipale() {
+		session().createNativeQuery("insert into vtp_config.sourceacq (sourceacq, libelle, codeaffaire, coefprive, prefixepabx,"
+				+ " semaine) values (:sourceacq, :libelle, :codeaffaire, :coefprive, :prefixepabx, :semaine)")
+				.setParameter("sourceacq", Integer.valueOf(SOURCE_PRINCIPALE))
+				.setParameter("libelle", LIBELLE_SOURCE_PRINCIPALE)
+				.setParameter("codeaffaire", Integer.valueOf(0))
+				.setParameter("coefprive", Double.valueOf(1))
+				.setParameter("prefixepabx", Integer.valueOf(1))
+				.setParameter("semaine", Integer.valueOf(127))
+				.executeUpdate();
+		Parsite site = new Parsite();
+		site.setLibelle(LIBELLE_SITE_PRINCIPAL);
+		site.setNumsite("0");
+		site.setSourceacq(session().get(Sourceacq.class, Integer.valueOf(SOURCE_PRINCIPALE)));
+		session().save(site);
+	}
+
+	/**
+	 * Le niveau 1 "001" et son niveau 2 terminal "001001", de la source principale, où sont rangés
+	 * les abonnés non classés.
+	 */
+	private void creerNiveauxXXX() {
+		Niveau1 n1 = new Niveau1();
+		n1.setIdniv1(ID_NIV1_XXX);
+		n1.setLibelle(LIBELLE_NIV_XXX);
+		n1.setDomaine(0);
+		n1.setNbniv(2);
+		n1.setSourceacq(SOURCE_PRINCIPALE);
+		n1.setApurger(0);
+		n1.setTerminal(0);
+		session().save(n1);
+		Niveau2 n2 = new Niveau2();
+		n2.setIdniv2(ID_NIV2_XXX);
+		n2.setNiv1(n1);
+		n2.setLibelle(LIBELLE_NIV_XXX);
+		n2.setSourceacq(SOURCE_PRINCIPALE);
+		n2.setApurger(0);
+		n2.setTerminal(1);
+		session().save(n2);
 	}
 
 	/**

@@ -4,6 +4,9 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -86,8 +89,46 @@ public class TicketService implements ITicketService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Communications du niveau réparties sur ses sous-niveaux, par l'abonné (idcle) qui les a
+	 * passées, abonnés supprimés compris : {"idNiv":..., "nombre":..., "duree":..., "cout":...,
+	 * "nivInf":[{"idNiv":..., "nombre":..., "duree":..., "cout":...}, ...]}, sous-niveaux par clé ;
+	 * un niveau terminal ou une clé qui n'en est pas une n'a pas de sous-niveau.
+	 */
 	public String getRepartitionParSousNiveau(String idNiv) {
-		throw new UnsupportedOperationException();
+		int rang = idNiv == null || idNiv.isEmpty() || idNiv.length() % Hierarchique.LONGUEUR_SEGMENT != 0 ? 0
+				: idNiv.length() / Hierarchique.LONGUEUR_SEGMENT;
+		JsonObject json = new JsonObject();
+		json.addProperty("idNiv", idNiv);
+		JsonArray nivInf = new JsonArray();
+		long nombre = 0;
+		long duree = 0;
+		double cout = 0;
+		if (rang >= 1 && rang <= 9) {
+			String sousNiveau = "a.idniv" + Math.min(rang + 1, 9);
+			List<Object[]> lignes = session().createQuery("select " + sousNiveau + ", count(t), coalesce(sum(t.conversation), 0),"
+					+ " coalesce(sum(t.cout), 0.0) from Ticket t, Abonnes a where t.idcle = a.idcle and a.idniv" + rang + " = :idNiv"
+					+ " group by " + sousNiveau + " order by " + sousNiveau, Object[].class)
+					.setParameter("idNiv", idNiv).list();
+			for (Object[] ligne : lignes) {
+				nombre += ((Number) ligne[1]).longValue();
+				duree += ((Number) ligne[2]).longValue();
+				cout += ((Number) ligne[3]).doubleValue();
+				if (ligne[0] != null && rang < 9) {
+					JsonObject sous = new JsonObject();
+					sous.addProperty("idNiv", (String) ligne[0]);
+					sous.addProperty("nombre", ((Number) ligne[1]).longValue());
+					sous.addProperty("duree", ((Number) ligne[2]).longValue());
+					sous.addProperty("cout", ((Number) ligne[3]).doubleValue());
+					nivInf.add(sous);
+				}
+			}
+		}
+		json.addProperty("nombre", nombre);
+		json.addProperty("duree", duree);
+		json.addProperty("cout", cout);
+		json.add("nivInf", nivInf);
+		return json.toString();
 	}
 
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
