@@ -76,6 +76,10 @@ class DemarrageServicesTest {
 
 	@Test
 	void premierDemarragePuisRedemarrage() {
+		// ni source principale, ni niveaux des abonnés non classés
+		jdbc.update("truncate vtp_config.parsite, vtp_config.sourceacq cascade");
+		jdbc.update("delete from vtp_stats.niveau2 where idniv2 = '001001'");
+		jdbc.update("delete from vtp_stats.niveau1 where idniv1 = '001'");
 		assertFalse(moulinette.isVtpStatsAJour());
 		moulinette.moulinetteAuDemarrage();
 
@@ -94,6 +98,11 @@ class DemarrageServicesTest {
 		assertEquals("admin", l.get(0).getNom());
 		assertEquals("admin", l.get(0).getUserpasse());
 		assertTrue(l.get(0).isInstallateur());
+		// la source 0, que le code prend pour la source principale, avec son site "0", et les niveaux 001 / 001001
+		assertEquals(1, compter("vtp_config.parsite p join vtp_config.sourceacq s on s.sourceacq = p.sourceacq"
+				+ " where s.sourceacq = 0 and p.numsite = '0'"));
+		assertEquals(1, compter("vtp_stats.niveau2 n join vtp_stats.niveau1 n1 on n1.idniv1 = n.idniv1"
+				+ " where n.idniv2 = '001001' and n.terminal = 1 and n1.idniv1 = '001' and n1.sourceacq = 0"));
 
 		// la licence reste en vigueur : aucune clé n'est acceptée
 		assertFalse(general.verifieLicence());
@@ -109,6 +118,8 @@ class DemarrageServicesTest {
 		assertEquals(1, compter("vtp_config.pargen"));
 		assertEquals(1, compter("vtp_config.profil"));
 		assertEquals(1, compter("vtp_config.motpasse"));
+		assertEquals(1, compter("vtp_config.sourceacq"));
+		assertEquals(1, compter("vtp_stats.niveau1 where idniv1 = '001'"));
 	}
 
 	@Test
