@@ -11,14 +11,17 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import com.torvavel.vtp.metier.Formats;
 import com.torvavel.vtp.metier.MoulinetteInfo;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.Parsite;
 import com.torvavel.vtp.metier.Pargen;
 import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.Profil;
+import com.torvavel.vtp.metier.Protocole;
 import com.torvavel.vtp.metier.Sourceacq;
 import com.torvavel.vtp.metier.room.GeneralRoom;
+import com.torvavel.vtp.metier.service.IFormatsService;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMoulinetteService;
 import com.torvavel.vtp.metier.stats.General;
@@ -65,6 +68,9 @@ public class MoulinetteService implements IMoulinetteService {
 
 	@Autowired
 	private IJournalService journalService;
+
+	@Autowired
+	private IFormatsService formatsService;
 
 	/** Répertoire de l'application (General.cheminapplication au premier démarrage) */
 	@Value("${application.repertoire}")
@@ -161,13 +167,27 @@ public class MoulinetteService implements IMoulinetteService {
 	}
 
 	/**
-	 * La source 0, que le code prend pour la source principale, avec son site "0" ; elle est
-	 * insérée avec ce numéro, la séquence de la colonne reste sur les sources suivantes.
+	 * La source 0, que le code prend pour la source principale, collectée par fichier sur le
+	 * réseau local (chemin à régler), au format par défaut (un format nouveau s'il n'y en a aucun),
+	 * avec son site "0" ; elle est insérée avec ce numéro, la séquence de la colonne reste sur les
+	 * sources suivantes.
 	 */
 	private void creerSourcePrincipale() {
-		session().createNativeQuery("insert into vtp_config.sourceacq (sourceacq, libelle, codeaffaire, coefprive, prefixepabx,"
-				+ " semaine) values (:sourceacq, :libelle, :codeaffaire, :coefprive, :prefixepabx, :semaine)")
+		Formats format = formatsService.getFormatsDefaut();
+		if (format == null) {
+			format = formatsService.saveNouveauFormats(new Formats());
+		}
+		Protocole protocole = new Protocole();
+		protocole.setProtocole(Protocole.PROTOCOLE_LAN_FICHIER);
+		protocole.setEssai(2);
+		protocole.setEssaiencours(0);
+		session().save(protocole);
+		session().createNativeQuery("insert into vtp_config.sourceacq (sourceacq, libelle, formatticket, protocolecom, codeaffaire,"
+				+ " coefprive, prefixepabx, semaine) values (:sourceacq, :libelle, :formatticket, :protocolecom, :codeaffaire, :coefprive,"
+				+ " :prefixepabx, :semaine)")
 				.setParameter("sourceacq", Integer.valueOf(SOURCE_PRINCIPALE))
+				.setParameter("formatticket", format.getCompteur())
+				.setParameter("protocolecom", protocole.getCompteur())
 				.setParameter("libelle", LIBELLE_SOURCE_PRINCIPALE)
 				.setParameter("codeaffaire", Integer.valueOf(0))
 				.setParameter("coefprive", Double.valueOf(1))
