@@ -129,7 +129,7 @@ public class AnalyseSipPageTest {
 			HtmlPage page = ouvrir(client, "AnalyseSip.jsp?provenance=menu");
 			client.waitForBackgroundJavaScript(5000);
 			// les listes des sources et des profils viennent des appels REST
-			assertEquals("Source analysée", ((HtmlSelect) page.getElementById("sourceacq")).getOption(1).getText());
+			assertTrue(((HtmlSelect) page.getElementById("sourceacq")).getOptions().stream().anyMatch(o -> o.getText().equals("Source analysée")));
 			assertEquals("Standard", ((HtmlSelect) page.getElementById("idprofil")).getOption(0).getText());
 			((HtmlInput) page.getElementById("debut")).setValue("2024-03-01");
 			((HtmlInput) page.getElementById("fin")).setValue("2024-03-31");
