@@ -43,6 +43,12 @@
 		<h:panelGroup id="annuaire" layout="block" rendered="#{topBean.isProfilAnnuaire == 'true'}">
 			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Domaines.jsp?provenance=menu">#{msg.ID_MENU_HIERARCHIE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/fonction.jsp?provenance=menu">#{msg.ID_MENU_FONCTION}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/genre.jsp?provenance=menu">#{msg.ID_MENU_GENRE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/langue.jsp?provenance=menu">#{msg.ID_MENU_LANGUE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/frais.jsp?provenance=menu">#{msg.ID_MENU_FRAIS}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Emailprofil.jsp?provenance=menu">#{msg.ID_MENU_EMAILPROFIL}</a>
 		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
 			<h2>#{msg.ID_MENU_CHAMBRES}</h2>

@@ -24,12 +24,20 @@ public class Annuaireselection implements Serializable {
 	@JoinColumn(name = "idannuairetype")
 	private Annuairetype idannuairetype;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
 	public String getChamp() {
 		return champ;
 	}
 
 	public void setChamp(String champ) {
 		this.champ = champ;
+	}
+
+	public Integer getPos() {
+		return pos;
 	}
 
 	public void setPos(Integer pos) {

@@ -134,6 +134,10 @@ public class Parai implements Serializable {
 		this.purgeannuaire = purgeannuaire;
 	}
 
+	public Integer getSeuilimportannuaire() {
+		return seuilimportannuaire;
+	}
+
 	public void setSeuilimportannuaire(Integer seuilimportannuaire) {
 		this.seuilimportannuaire = seuilimportannuaire;
 	}

@@ -103,6 +103,14 @@ public class Abonnes extends FicheAnnuaire {
 		this.bureau = bureau;
 	}
 
+	public void setNumsec(String numsec) {
+		this.numsec = numsec;
+	}
+
+	public void setNumpart(String numpart) {
+		this.numpart = numpart;
+	}
+
 	public String getGsm1() {
 		return gsm1;
 	}

@@ -26,4 +26,8 @@ public class Domaine implements Serializable {
 	public String getLibelle() {
 		return libelle;
 	}
+
+	public void setLibelle(String libelle) {
+		this.libelle = libelle;
+	}
 }

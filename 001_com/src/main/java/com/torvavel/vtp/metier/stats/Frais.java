@@ -20,8 +20,16 @@ public class Frais extends Annexe {
 	@Column(name = "numniv1")
 	private Integer numniv1;
 
+	public Double getCout() {
+		return cout;
+	}
+
 	public void setCout(Double cout) {
 		this.cout = cout;
+	}
+
+	public Double getRemise() {
+		return remise;
 	}
 
 	public void setRemise(Double remise) {

@@ -61,17 +61,18 @@ public class Niveau1 extends Hierarchique {
 	@Column(name = "heurefinjour")
 	private String heurefinjour;
 
+	/** Seuils et type de phreaking : à 0 pour un niveau créé, que la fenêtre des seuils affiche */
 	@Column(name = "seuiljour")
-	private Double seuiljour;
+	private Double seuiljour = 0d;
 
 	@Column(name = "seuilnuit")
-	private Double seuilnuit;
+	private Double seuilnuit = 0d;
 
 	@Column(name = "seuilferie")
-	private Double seuilferie;
+	private Double seuilferie = 0d;
 
 	@Column(name = "phreakingtype")
-	private Integer phreakingtype;
+	private Integer phreakingtype = 0;
 
 	@Column(name = "sautpage")
 	private Integer sautpage;

@@ -779,7 +779,7 @@ public class NiveauHierarchiqueTree
 	}
 
 	/**Reinitialise l'arbre des niveaux ainsi que les arbres des autres
-	 * controleurs de la session.
+	 * controleurs de la session (ceux que la session a deja crees).
 	 */
 	public synchronized void refresh(ValueChangeEvent e) {
 		
@@ -800,21 +800,27 @@ public class NiveauHierarchiqueTree
 				.getCurrentInstance().getExternalContext().getSessionMap().get(
 						"tree");
 		
-		ac.supprimerTousLesNoeauds();
-		ac.initTree();
+		if (ac != null) {
+			ac.supprimerTousLesNoeauds();
+			ac.initTree();
+		}
 	
 		
 		AnnuaireExTreeController aetc = (AnnuaireExTreeController) FacesContext
 		.getCurrentInstance().getExternalContext().getSessionMap().get(
 				"annuaireExTreeBean");
-		aetc.supprimerTousLesNoeauds();
-		aetc.initTree();
+		if (aetc != null) {
+			aetc.supprimerTousLesNoeauds();
+			aetc.initTree();
+		}
 		
 		DeplacerAbonnesController dac = (DeplacerAbonnesController) FacesContext
 		.getCurrentInstance().getExternalContext().getSessionMap().get(
 				"deplacerAbonnesBean");
-		dac.supprimerNoeuds();
-		dac.initArbre();
+		if (dac != null) {
+			dac.supprimerNoeuds();
+			dac.initArbre();
+		}
 
 	}
 	

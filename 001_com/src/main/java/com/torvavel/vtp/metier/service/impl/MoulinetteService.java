@@ -19,7 +19,10 @@ import com.torvavel.vtp.metier.Profil;
 import com.torvavel.vtp.metier.room.GeneralRoom;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMoulinetteService;
+import com.torvavel.vtp.metier.stats.Domaine;
 import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.stats.Niveau1;
+import com.torvavel.vtp.metier.stats.Niveau2;
 
 /**
  * Mise à jour des bases (moulinette). Le schéma est créé et mis à jour par Hibernate au
@@ -42,6 +45,12 @@ public class MoulinetteService implements IMoulinetteService {
 	private static final String PREMIER_LOGIN = "admin";
 	private static final String PREMIER_MOT_DE_PASSE = "admin";
 	private static final String LIBELLE_INSTALLATEUR = "Installateur";
+	/** Domaine de la hiérarchie de l'annuaire créé au premier démarrage, que l'écran de l'organisation renomme */
+	private static final String LIBELLE_DOMAINE = "Domaine";
+	/** Niveaux 1 et 2 des abonnés non classés, auxquels se rattache aussi ce qui vaut pour tous */
+	private static final String ID_NIV1_XXX = "001";
+	private static final String ID_NIV2_XXX = "001001";
+	private static final String LIBELLE_NON_CLASSES = "Non classés";
 	/** Toutes les fonctions du profil : tous les bits (hors signe) levés */
 	private static final long TOUTES_FONCTIONS = Long.MAX_VALUE;
 
@@ -97,7 +106,9 @@ public class MoulinetteService implements IMoulinetteService {
 
 	/**
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
-	 * ligne Pargen, le profil installateur et, sans aucun utilisateur, le premier utilisateur.
+	 * ligne Pargen, le profil installateur, sans aucun utilisateur le premier utilisateur et, sans
+	 * aucun domaine, le domaine où se construit la hiérarchie de l'annuaire avec les niveaux des
+	 * abonnés non classés.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -138,6 +149,29 @@ public class MoulinetteService implements IMoulinetteService {
 			m.setSecurise(0);
 			m.setProfil(installateur);
 			session().save(m);
+		}
+		Long nbDomaines = session().createQuery("select count(*) from Domaine d", Long.class).uniqueResult();
+		if (nbDomaines.longValue() == 0) {
+			Domaine d = new Domaine();
+			d.setLibelle(LIBELLE_DOMAINE);
+			session().save(d);
+			if (session().get(Niveau1.class, ID_NIV1_XXX) == null) {
+				Niveau1 n1 = new Niveau1();
+				n1.setIdniv1(ID_NIV1_XXX);
+				n1.setLibelle(LIBELLE_NON_CLASSES);
+				n1.setDomaine(d.getDomaine());
+				n1.setNbniv(2);
+				n1.setApurger(0);
+				n1.setTerminal(0);
+				session().save(n1);
+				Niveau2 n2 = new Niveau2();
+				n2.setIdniv2(ID_NIV2_XXX);
+				n2.setLibelle(LIBELLE_NON_CLASSES);
+				n2.setNiv1(n1);
+				n2.setApurger(0);
+				n2.setTerminal(1);
+				session().save(n2);
+			}
 		}
 	}
 
