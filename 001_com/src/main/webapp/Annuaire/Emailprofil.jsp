@@ -21,7 +21,7 @@
 				<h:commandButton id="ouvrirAbonnes" value="#{msg.EMAIL_DESTINATAIRES}" action="#{emailBean.openAbonnes(null)}" />
 			</h:panelGroup>
 
-			<!-- les profils : libellé et adresses modifiables, validés par le bouton de la grille -->
+			<!-- les profils : libellé modifiable, validé par le bouton de la grille ; les adresses se choisissent dans la fenêtre des destinataires -->
 			<lv:gridView id="grid" binding="#{emailBean.view.grid}" dataSource="#{emailBean.dataGrid}" pageSize="30"
 				rowValueChangeListener="#{emailBean.rowValueChangeListener}">
 				<lv:gridEditing />
@@ -34,45 +34,45 @@
 					<f:facet name="header"><h:outputText value="#{msg.EMAIL_NIVEAU}" /></f:facet>
 					<h:outputText value="#{DATA_ROW.libelleNiveau}" />
 				</lv:column>
-				<lv:column id="Email__Adresse1">
+				<lv:column id="Email__Adresse1" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 1" /></f:facet>
-					<h:inputText id="adresse1" value="#{DATA_ROW.email.adresse1}" />
+					<h:outputText value="#{DATA_ROW.email.adresse1}" />
 				</lv:column>
-				<lv:column id="Email__Adresse2">
+				<lv:column id="Email__Adresse2" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 2" /></f:facet>
-					<h:inputText id="adresse2" value="#{DATA_ROW.email.adresse2}" />
+					<h:outputText value="#{DATA_ROW.email.adresse2}" />
 				</lv:column>
-				<lv:column id="Email__Adresse3">
+				<lv:column id="Email__Adresse3" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 3" /></f:facet>
-					<h:inputText id="adresse3" value="#{DATA_ROW.email.adresse3}" />
+					<h:outputText value="#{DATA_ROW.email.adresse3}" />
 				</lv:column>
-				<lv:column id="Email__Adresse4">
+				<lv:column id="Email__Adresse4" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 4" /></f:facet>
-					<h:inputText id="adresse4" value="#{DATA_ROW.email.adresse4}" />
+					<h:outputText value="#{DATA_ROW.email.adresse4}" />
 				</lv:column>
-				<lv:column id="Email__Adresse5">
+				<lv:column id="Email__Adresse5" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 5" /></f:facet>
-					<h:inputText id="adresse5" value="#{DATA_ROW.email.adresse5}" />
+					<h:outputText value="#{DATA_ROW.email.adresse5}" />
 				</lv:column>
-				<lv:column id="Email__Adresse6">
+				<lv:column id="Email__Adresse6" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 6" /></f:facet>
-					<h:inputText id="adresse6" value="#{DATA_ROW.email.adresse6}" />
+					<h:outputText value="#{DATA_ROW.email.adresse6}" />
 				</lv:column>
-				<lv:column id="Email__Adresse7">
+				<lv:column id="Email__Adresse7" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 7" /></f:facet>
-					<h:inputText id="adresse7" value="#{DATA_ROW.email.adresse7}" />
+					<h:outputText value="#{DATA_ROW.email.adresse7}" />
 				</lv:column>
-				<lv:column id="Email__Adresse8">
+				<lv:column id="Email__Adresse8" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 8" /></f:facet>
-					<h:inputText id="adresse8" value="#{DATA_ROW.email.adresse8}" />
+					<h:outputText value="#{DATA_ROW.email.adresse8}" />
 				</lv:column>
-				<lv:column id="Email__Adresse9">
+				<lv:column id="Email__Adresse9" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 9" /></f:facet>
-					<h:inputText id="adresse9" value="#{DATA_ROW.email.adresse9}" />
+					<h:outputText value="#{DATA_ROW.email.adresse9}" />
 				</lv:column>
-				<lv:column id="Email__Adresse10">
+				<lv:column id="Email__Adresse10" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_email} 10" /></f:facet>
-					<h:inputText id="adresse10" value="#{DATA_ROW.email.adresse10}" />
+					<h:outputText value="#{DATA_ROW.email.adresse10}" />
 				</lv:column>
 			</lv:gridView>
 

@@ -52,7 +52,9 @@
 				</lv:column>
 				<lv:column id="Nbniv">
 					<f:facet name="header"><h:outputText value="#{msg.NIVEAUX_NOMBRE}" /></f:facet>
-					<lv:dropDownList id="nbniv" value="#{DATA_ROW.nbniv}" dataSource="#{niveaux1Bean.list2a9}" />
+					<lv:dropDownList id="nbniv" value="#{DATA_ROW.nbniv}" dataSource="#{niveaux1Bean.list2a9}">
+						<f:converter converterId="javax.faces.Integer" />
+					</lv:dropDownList>
 				</lv:column>
 			</lv:gridView>
 

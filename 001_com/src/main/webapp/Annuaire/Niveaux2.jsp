@@ -36,6 +36,7 @@
 				<lv:column id="Terminal">
 					<f:facet name="header"><h:outputText value="#{msg.NIVEAUX_TERMINAL}" /></f:facet>
 					<lv:dropDownList id="terminal" value="#{DATA_ROW.terminal}">
+						<f:converter converterId="javax.faces.Integer" />
 						<f:selectItem itemValue="1" itemLabel="#{msg.OUI}" />
 						<f:selectItem itemValue="0" itemLabel="#{msg.NON}" />
 					</lv:dropDownList>

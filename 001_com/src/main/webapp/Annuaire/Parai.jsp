@@ -66,6 +66,7 @@
 				<lv:column id="Delabononpresent">
 					<f:facet name="header"><h:outputText value="#{msg.PARAI_COLUMN_DELABONONPRESENT}" /></f:facet>
 					<lv:dropDownList id="delabononpresent" value="#{DATA_ROW.delabononpresent}">
+						<f:converter converterId="javax.faces.Integer" />
 						<f:selectItem itemValue="1" itemLabel="#{msg.OUI}" />
 						<f:selectItem itemValue="0" itemLabel="#{msg.NON}" />
 					</lv:dropDownList>

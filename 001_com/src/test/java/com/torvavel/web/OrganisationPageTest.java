@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The organisation screen, opened from the menu: the domain created at the first start is renamed, a
  * level 1 is added under it in a source, labelled with its level labels and given its phreaking
- * thresholds (behind the phreaking option), then a level 2 and a level 3 under it through the tree.
+ * thresholds (behind the phreaking option, whose detection is reset), then a level 2 and a level 3 under
+ * it through the tree.
  */
 public class OrganisationPageTest {
 
@@ -128,6 +129,10 @@ public class OrganisationPageTest {
 			page = noeud(page, "Société essai");
 			((HtmlSelect) page.getElementById("niveaux1:nivSelected")).getOptionByValue(cle1).setSelected(true);
 			page = page.getElementById("niveaux1:ouvrirPhreaking").click();
+			// la détection repart de zéro
+			executer("insert into vtp_stats.phreaking (idcle, date1) values (1, now())");
+			page = page.getElementById("niveaux1:reinitPhreaking").click();
+			assertEquals("0", texte("select count(*) from vtp_stats.phreaking"));
 			((HtmlInput) page.getElementById("niveaux1:seuilJour")).setValue("12,50");
 			((HtmlInput) page.getElementById("niveaux1:seuilNuit")).setValue("5");
 			((HtmlInput) page.getElementById("niveaux1:seuilFerie")).setValue("3");

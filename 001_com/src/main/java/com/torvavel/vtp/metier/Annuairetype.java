@@ -13,8 +13,10 @@ public class Annuairetype implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Champs du format, dans l'ordre de leurs positions dans la ligne */
 	@OneToMany(mappedBy = "idannuairetype", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
+	@OrderBy("pos")
 	private Set<Annuaireselection> annuaireselectionCollection = new HashSet<Annuaireselection>();
 
 	@Id

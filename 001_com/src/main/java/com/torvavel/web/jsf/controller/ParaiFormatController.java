@@ -13,7 +13,7 @@ import com.lorvotor.faces.shared.smartrefresh.SmartRefreshManager;
 import com.lorvotor.faces.window.event.StateChangeEvent;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -210,7 +210,7 @@ public class ParaiFormatController {
     		}
     		if (annuaireSauve != null){
 	    		// créer les champs d'annuaire à sauvegarder
-	    		Set<Annuaireselection> annuaireselectionCollection = new HashSet<Annuaireselection>();
+	    		Set<Annuaireselection> annuaireselectionCollection = new LinkedHashSet<Annuaireselection>();
 	    		// Positions start at 1 and follow the order of the hidden field, so "A;B;" gives A
 	    		// at 1 and B at 2.
 	    		int pos = 1;
