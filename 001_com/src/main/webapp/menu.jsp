@@ -59,6 +59,12 @@
 			<a href="/VisualTaxeWeb/faces/Annuaire/Abonnes.jsp?provenance=menu">#{msg.ID_MENU_ABONNES}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/AbonnesEx.jsp?provenance=menu">#{msg.ID_MENU_ABONNES_EX}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Domaines.jsp?provenance=menu">#{msg.ID_MENU_HIERARCHIE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/fonction.jsp?provenance=menu">#{msg.ID_MENU_FONCTION}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/genre.jsp?provenance=menu">#{msg.ID_MENU_GENRE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/langue.jsp?provenance=menu">#{msg.ID_MENU_LANGUE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/frais.jsp?provenance=menu">#{msg.ID_MENU_FRAIS}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Emailprofil.jsp?provenance=menu">#{msg.ID_MENU_EMAILPROFIL}</a>
 		</h:panelGroup>
 		<h:panelGroup id="sip" layout="block" rendered="#{topBean.isProfilSip == 'true'}">
 			<h2>#{msg.ID_MENU_SIP}</h2>

@@ -10,7 +10,6 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -109,11 +108,9 @@ public class SurveillancesipPageTest {
 				+ " where s.libelle = 'Nuit'"));
 	}
 
-	/** La fenêtre des alertes liste les profils d'email (service des profils d'email de l'issue des annuaires). */
+	/** La fenêtre des alertes liste les profils d'email . */
 	@Test
 	public void laGestionDesAlertes() throws Exception {
-		Assumptions.assumeTrue(getClass().getResource("/com/torvavel/vtp/metier/stats/service/impl/EmailprofilService.class") != null,
-				"service des profils d'email pas encore écrit");
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = deuxSurveillances(client);
 			page = page.getElementById("surveillancesip:ouvrirAlertes").click();

@@ -24,6 +24,7 @@ import com.torvavel.vtp.metier.room.GeneralRoom;
 import com.torvavel.vtp.metier.service.IFormatsService;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMoulinetteService;
+import com.torvavel.vtp.metier.stats.Domaine;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.stats.Niveau1;
 import com.torvavel.vtp.metier.stats.Niveau2;
@@ -49,6 +50,8 @@ public class MoulinetteService implements IMoulinetteService {
 	private static final String PREMIER_LOGIN = "admin";
 	private static final String PREMIER_MOT_DE_PASSE = "admin";
 	private static final String LIBELLE_INSTALLATEUR = "Installateur";
+	/** Domaine de la hiérarchie de l'annuaire créé au premier démarrage, que l'écran de l'organisation renomme */
+	private static final String LIBELLE_DOMAINE = "Domaine";
 	/** Toutes les fonctions du profil : tous les bits (hors signe) levés */
 	private static final long TOUTES_FONCTIONS = Long.MAX_VALUE;
 	/** Source principale de l'installation (source 0) et son site par défaut (site "0") */
@@ -116,7 +119,8 @@ public class MoulinetteService implements IMoulinetteService {
 	/**
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
 	 * ligne Pargen, le profil installateur, sans aucun utilisateur le premier utilisateur, la
-	 * source principale 0 et les niveaux des abonnés non classés.
+	 * source principale 0, sans aucun domaine le domaine où se construit la hiérarchie de
+	 * l'annuaire, et les niveaux des abonnés non classés.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -161,6 +165,12 @@ public class MoulinetteService implements IMoulinetteService {
 		if (session().get(Sourceacq.class, Integer.valueOf(SOURCE_PRINCIPALE)) == null) {
 			creerSourcePrincipale();
 		}
+		Long nbDomaines = session().createQuery("select count(*) from Domaine d", Long.class).uniqueResult();
+		if (nbDomaines.longValue() == 0) {
+			Domaine d = new Domaine();
+			d.setLibelle(LIBELLE_DOMAINE);
+			session().save(d);
+		}
 		if (session().get(Niveau1.class, ID_NIV1_XXX) == null) {
 			creerNiveauxXXX();
 		}
@@ -202,14 +212,14 @@ public class MoulinetteService implements IMoulinetteService {
 	}
 
 	/**
-	 * Le niveau 1 "001" et son niveau 2 terminal "001001", de la source principale, où sont rangés
-	 * les abonnés non classés.
+	 * Le niveau 1 "001" et son niveau 2 terminal "001001", de la source principale et du premier
+	 * domaine, où sont rangés les abonnés non classés.
 	 */
 	private void creerNiveauxXXX() {
 		Niveau1 n1 = new Niveau1();
 		n1.setIdniv1(ID_NIV1_XXX);
 		n1.setLibelle(LIBELLE_NIV_XXX);
-		n1.setDomaine(0);
+		n1.setDomaine(session().createQuery("select min(d.domaine) from Domaine d", Integer.class).uniqueResult());
 		n1.setNbniv(2);
 		n1.setSourceacq(SOURCE_PRINCIPALE);
 		n1.setApurger(0);
