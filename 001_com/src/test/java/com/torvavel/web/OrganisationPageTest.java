@@ -127,6 +127,8 @@ public class OrganisationPageTest {
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
 			page = noeud(page, "Société essai");
+			((HtmlSelect) page.getElementById("niveaux1:sources")).getOptionByValue(String.valueOf(source)).setSelected(true);
+			page = page.getElementById("niveaux1:afficher").click();
 			((HtmlSelect) page.getElementById("niveaux1:nivSelected")).getOptionByValue(cle1).setSelected(true);
 			page = page.getElementById("niveaux1:ouvrirPhreaking").click();
 			// la détection repart de zéro

@@ -20,16 +20,13 @@ import org.junit.jupiter.api.Test;
  */
 public class SurveillancesipPageTest {
 
-	private static int source;
-
 	@BeforeAll
 	public static void demarrer() throws Exception {
 		ConnexionTest.demarrer();
 		options(OPTIONS_QOS);
-		source = SourceacqPageTest.source("Source surveillée", SourceacqPageTest.format("Format SIP"));
 		executer("insert into vtp_stats.domaine (domaine, libelle) values (1, 'Société') on conflict do nothing");
-		executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, sourceacq, apurger, terminal) values ('901', 'Siège', 1, ?, 0, 1)",
-				source);
+		// dans la source principale 0, celle que la fenêtre d'analyse montre d'abord
+		executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, sourceacq, apurger, terminal) values ('901', 'Siège', 1, 0, 0, 1)");
 		executer("insert into vtp_stats.profilqos (libelle, defmos) values ('Standard', '(!moslq + !moscq) / 2')");
 	}
 
@@ -103,7 +100,7 @@ public class SurveillancesipPageTest {
 		assertEquals("3", jour("s.seuil"));
 		assertEquals("3 08:00-18:00", jour("s.semaine || ' ' || s.heuredeb || '-' || s.heurefin"));
 		assertEquals("901", jour("a.idniv1"));
-		assertEquals(String.valueOf(source), jour("a.sourceacq"));
+		assertEquals("0", jour("a.sourceacq"));
 		assertEquals("Standard", lire("select p.libelle from vtp_config.surveillancesip s join vtp_stats.profilqos p on p.compteur = s.idprofilqos"
 				+ " where s.libelle = 'Nuit'"));
 	}
