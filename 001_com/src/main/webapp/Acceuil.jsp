@@ -11,6 +11,12 @@
 	<ui:include src="/menu.jsp" />
 	<div id="contenu" class="contenu">
 		<ui:insert name="contenu" />
+		<!-- anomalies de l'écran trouvées par le dernier test d'intégrité -->
+		<h:panelGroup id="integriteParPage" layout="block" rendered="#{testIntegriteBean.renderedParPage}">
+			<ui:repeat value="#{testIntegriteBean.dataIntegriteParPage}" var="erreur">
+				<div><h:outputText value="#{erreur.numero}. #{erreur.description}" escape="false" /></div>
+			</ui:repeat>
+		</h:panelGroup>
 	</div>
 	<ui:include src="/bottom.jsp" />
 </h:body>

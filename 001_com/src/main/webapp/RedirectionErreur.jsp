@@ -24,6 +24,14 @@
 		<h:commandButton id="tester" value="#{msg.ID_TESTER_SCHEMAS}" />
 		<div id="exception"><h:outputText value="#{gestionErreurBean.exceptionLevee}" escape="false" /></div>
 		<a href="/VisualTaxeWeb/faces/login.jsp">#{msg.ID_RECONNEXION}</a>
+		<!-- connexion de secours pour la restauration d'une base -->
+		<h:panelGroup id="pgLog" layout="block" binding="#{gestionErreurBean.view.pgLog}">
+			<h:outputLabel for="login" value="#{msg.ID_UTILISATEUR}" />
+			<h:inputText id="login" binding="#{gestionErreurBean.view.login}" />
+			<h:outputLabel for="pwd" value="#{msg.ID_MOT_DE_PASSE}" />
+			<h:inputSecret id="pwd" binding="#{gestionErreurBean.view.pwd}" />
+			<h:commandButton id="restauration" value="#{msg.ERREUR_RESTAURATION_CONNEXION}" action="#{gestionErreurBean.logRestauration}" />
+		</h:panelGroup>
 	</h:form>
 </h:body>
 </f:view>

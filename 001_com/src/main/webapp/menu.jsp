@@ -32,6 +32,15 @@
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=3&amp;filtre=3">#{msg.ID_MENU_JOURNAL}</a>
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=1&amp;testIntegrite=true">#{msg.ID_MENU_TEST_INTEGRITE}</a>
 				<a href="/VisualTaxeWeb/faces/General/Messagerie.jsp?provenance=menu">#{msg.ID_MENU_MESSAGERIE}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/journalConnexion.jsp?provenance=menu">#{msg.ID_MENU_JOURNAL_CONNEXION}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/logViewer.jsp?provenance=menu">#{msg.ID_MENU_LOG_VIEWER}</a>
+			</h:panelGroup>
+			<h:panelGroup layout="block">
+				<h3>#{msg.ID_MENU_GENERAL}</h3>
+				<a href="/VisualTaxeWeb/faces/General/Motpasse.jsp?provenance=menu">#{msg.ID_MENU_MOTPASSE}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Profil.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_PROFIL}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Pargen.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_PARGEN}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Licence.jsp?provenance=menu" rendered="#{menuBean.certificatLicence}">#{msg.ID_MENU_LICENCE}</h:outputLink>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.installateur}">
 				<h3>#{msg.ID_MENU_ASSISTANT}</h3>

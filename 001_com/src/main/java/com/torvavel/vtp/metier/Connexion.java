@@ -65,4 +65,12 @@ public class Connexion implements Serializable {
 	public void setLibelle(String libelle) {
 		this.libelle = libelle;
 	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	public String getAdresse() {
+		return adresse;
+	}
 }

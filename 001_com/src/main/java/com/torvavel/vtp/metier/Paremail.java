@@ -39,30 +39,62 @@ public class Paremail implements Serializable {
 	private Integer port;
 
 	@Column(name = "securite")
-	private Integer securite;
+	private Integer securite = 0;
+
+	public Integer getCompteur() {
+		return compteur;
+	}
+
+	public void setCompteur(Integer compteur) {
+		this.compteur = compteur;
+	}
 
 	public String getAdministrateur1() {
 		return administrateur1;
+	}
+
+	public void setAdministrateur1(String administrateur1) {
+		this.administrateur1 = administrateur1;
 	}
 
 	public String getAdministrateur2() {
 		return administrateur2;
 	}
 
+	public void setAdministrateur2(String administrateur2) {
+		this.administrateur2 = administrateur2;
+	}
+
 	public String getAdministrateur3() {
 		return administrateur3;
+	}
+
+	public void setAdministrateur3(String administrateur3) {
+		this.administrateur3 = administrateur3;
 	}
 
 	public String getAdressesmtp() {
 		return adressesmtp;
 	}
 
+	public void setAdressesmtp(String adressesmtp) {
+		this.adressesmtp = adressesmtp;
+	}
+
 	public String getExpediteur() {
 		return expediteur;
 	}
 
+	public void setExpediteur(String expediteur) {
+		this.expediteur = expediteur;
+	}
+
 	public String getLogin1() {
 		return login1;
+	}
+
+	public void setLogin1(String login1) {
+		this.login1 = login1;
 	}
 
 	public String getPassword1() {
@@ -75,6 +107,10 @@ public class Paremail implements Serializable {
 
 	public Integer getPort() {
 		return port;
+	}
+
+	public void setPort(Integer port) {
+		this.port = port;
 	}
 
 	public Integer getSecurite() {

@@ -8,6 +8,7 @@ import com.torvavel.vtp.metier.service.IMailService;
 import com.torvavel.vtp.metier.service.IPargenService;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.stats.service.IGeneralService;
+import com.torvavel.vtp.metier.util.Conf;
 import com.torvavel.vtp.metier.util.TorvavelResourceBunde;
 import com.torvavel.web.jsf.bean.MessagerieIHM;
 import com.torvavel.web.jsf.controller.generique.AbstractControllerGrid;
@@ -55,10 +56,10 @@ public class MessagerieController extends AbstractControllerGrid {
 		FacesContext fc = FacesContext.getCurrentInstance();
 	    msg = (JsfResourceBundle) fc.getApplication().createValueBinding("#{msg}").getValue(fc);
 	    
-	    // Scheduler proxy on loopback port 18200. If that address cannot be resolved, it falls
-	    // back to the local host on port 18101. If both fail, proxy stays null.
+	    // Scheduler proxy on loopback, on the port of "port.planificateur" (18200 without it). If that
+	    // address cannot be resolved, it falls back to the local host on port 18101. If both fail, proxy stays null.
 	    try {
-			proxy = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), 18200);
+			proxy = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), Integer.parseInt(Conf.getInstance().getProperty("port.planificateur", "18200")));
 		} catch (UnknownHostException e) {
 			try {
 				proxy = new PlanificateurProxy(InetAddress.getLocalHost(), 18101);

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): a check box (value Boolean) with its text, rendered as an HTML check box and a label.
- * A change posted with the form fires the bound valueChangeListener.
+ * A change posted with the form fires the bound valueChangeListener. Without a value of its own (set by the
+ * code or posted), the box is checked as its attribute checked (an EL expression) says.
  */
 package com.lorvotor.faces.input.component;
 
 import java.io.IOException;
 
+import javax.el.ValueExpression;
 import javax.faces.component.UIInput;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
@@ -27,6 +29,16 @@ public class CheckBox extends UIInput {
 	@Override
 	public String getFamily() {
 		return COMPONENT_FAMILY;
+	}
+
+	@Override
+	public Object getValue() {
+		Object valeur = super.getValue();
+		ValueExpression coche = getValueExpression("checked");
+		if (valeur == null && !isLocalValueSet() && coche != null) {
+			return coche.getValue(getFacesContext().getELContext());
+		}
+		return valeur;
 	}
 
 	public boolean isChecked() {

@@ -1,11 +1,30 @@
 package com.torvavel.vtp.metier.service.impl;
 
+import java.util.Date;
 import java.util.regex.Pattern;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import com.torvavel.vtp.metier.Paremail;
+import com.torvavel.vtp.metier.PargenComplet;
+import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.service.IMailService;
+import com.torvavel.vtp.metier.stats.Ateliertb;
+import com.torvavel.vtp.metier.stats.Editiontb;
+import com.torvavel.vtp.metier.stats.Emailprofil;
+import com.torvavel.vtp.metier.stats.General;
+
 /**
- * Messagerie : controle des adresses e-mail saisies.
+ * Messagerie : paramètres du serveur SMTP (vtp_config.paremail, une seule ligne) et
+ * controle des adresses e-mail saisies.
  */
-public class MailService {
+@Service("mailService")
+@Transactional
+public class MailService implements IMailService {
 
 	/**
 	 * Partie locale (atomes separes par des points), un @, puis un domaine d'au moins deux
@@ -38,5 +57,44 @@ public class MailService {
 			return false;
 		}
 		return MOTIF_EMAIL.matcher(s).matches();
+	}
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	public void envoyerTableauDeBord(Emailprofil emailprofil, Editiontb edition, General general, Ateliertb tb, PargenComplet pargen) throws TorvavelException {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * @return les paramètres de messagerie, null s'ils n'ont jamais été enregistrés
+	 */
+	public Paremail getParemail() {
+		return session().createQuery("from Paremail p order by p.compteur", Paremail.class).setMaxResults(1).uniqueResult();
+	}
+
+	public void setJournauxParEmail(Date debut, Date fin, int type) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Enregistre les paramètres de messagerie : la ligne existante est mise à jour, la première est créée.
+	 */
+	public void setParemail(Paremail paremail) {
+		if (paremail.getCompteur() == null) {
+			Paremail existant = getParemail();
+			if (existant != null) {
+				paremail.setCompteur(existant.getCompteur());
+			}
+		}
+		if (paremail.getCompteur() == null) {
+			session().save(paremail);
+		} else {
+			session().merge(paremail);
+		}
 	}
 }
