@@ -47,8 +47,11 @@
 				<h:outputText value="#{msg.LICENCE_CLE_PROVISOIRE}" />
 				<h:outputText id="cleProvisoireInfo" value="#{licenceBean.cleProvisoire}" />
 			</h:panelGrid>
-			<h:commandButton id="validerAuto" value="#{msg.LICENCE_ACTIVATION_AUTO}" action="#{licenceBean.validerAuto(null)}" />
-			<h:commandButton id="validerManuel" value="#{msg.LICENCE_ACTIVATION_MANUELLE}" action="#{licenceBean.validerManuel(null)}" />
+			<!-- chaque bouton coche sa case (neuve à chaque requête) : la validation lit les champs saisis -->
+			<lv:checkBox id="validerAutoCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerAuto}" />
+			<lv:checkBox id="validerManuelCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerManuel}" />
+			<button type="submit" id="validerAuto" name="licence:validerAutoCB" value="true">#{msg.LICENCE_ACTIVATION_AUTO}</button>
+			<button type="submit" id="validerManuel" name="licence:validerManuelCB" value="true">#{msg.LICENCE_ACTIVATION_MANUELLE}</button>
 
 			<!-- activation : le numéro de série et la clé provisoire à transmettre, la clé d'activation reçue -->
 			<lv:dialogWindow id="fenetre" binding="#{licenceBean.view.fenetre}" windowState="hidden">

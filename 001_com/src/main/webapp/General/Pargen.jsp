@@ -56,7 +56,9 @@
 				<h:outputLabel for="tbemailbody" value="#{msg.PARGEN_EMAIL_TEXTE}" />
 				<h:inputTextarea id="tbemailbody" binding="#{pargenBean.view.tbemailbody}" value="#{pargenBean.tbemailbody}" cols="60" rows="5" />
 			</h:panelGrid>
-			<h:commandButton id="valider" value="#{msg.LIBELLE_BOUTON_VALIDER}" action="#{pargenBean.valider(null)}" />
+			<!-- le bouton Valider coche la case validerCB (neuve à chaque requête) : la validation lit les champs saisis -->
+			<lv:checkBox id="validerCB" transient="true" style="display:none;" valueChangeListener="#{pargenBean.valider}" />
+			<button type="submit" id="valider" name="pargen:validerCB" value="true">#{msg.LIBELLE_BOUTON_VALIDER}</button>
 			<h:commandButton id="majBases" value="#{msg.MOULINETTE_DEMARRER_MAJ}" action="#{pargenBean.ouvrirDemarrerMajBases(null)}" />
 
 			<!-- mise à jour des bases : versions, démarrage (case cochée puis envoi), avancement -->

@@ -3,7 +3,8 @@
  * registry): the application's message bundle seen as a Map (key -> text), so that pages write
  * #{msg.KEY} or #{msg['KEY']} and the code msg.get("KEY"). The bundle read is the application's
  * <message-bundle> (faces-config), in the locale of the current view. Labels given through
- * initBundleLibelles take precedence over the bundle.
+ * initBundleLibelles take precedence over the bundle. Outside a request (a worker thread), the bundle last read
+ * in a request is used.
  */
 package com.lorvotor.faces.shared.helpers;
 
@@ -82,10 +83,13 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 		return tout.entrySet();
 	}
 
+	/** Le dernier bundle lu pendant une requête, relu par les traitements qui tournent hors requête. */
+	private transient ResourceBundle dernier;
+
 	private ResourceBundle getResourceBundle() {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		if (fc == null) {
-			return null;
+			return dernier;
 		}
 		String nom = fc.getApplication().getMessageBundle();
 		if (nom == null) {
@@ -99,7 +103,8 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 			locale = Locale.getDefault();
 		}
 		try {
-			return ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			dernier = ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			return dernier;
 		} catch (MissingResourceException e) {
 			return null;
 		}
