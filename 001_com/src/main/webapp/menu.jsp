@@ -8,6 +8,20 @@
 				<a href="/VisualTaxeWeb/faces/Collecte/Sourceacq.jsp?provenance=menu">#{msg.ID_MENU_SOURCEACQ}</a>
 				<a href="/VisualTaxeWeb/faces/Collecte/Site.jsp?provenance=menu">#{msg.ID_MENU_SITE}</a>
 				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/Parsae.jsp?provenance=menu" rendered="#{menuBean.chambresOption}">#{msg.ID_MENU_PARSAE}</h:outputLink>
+				<a href="/VisualTaxeWeb/faces/Collecte/Sites.jsp?provenance=menu">#{msg.ID_MENU_SITES_ANNUAIRE}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Plageposte.jsp?provenance=menu">#{msg.ID_MENU_PLAGEPOSTE}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/Plageposteauto.jsp?provenance=menu" rendered="#{menuBean.plageposteauto}">#{msg.ID_MENU_PLAGEPOSTEAUTO}</h:outputLink>
+				<a href="/VisualTaxeWeb/faces/Collecte/Parlibelles.jsp?provenance=menu">#{msg.ID_MENU_PARLIBELLES}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Codeaffaire.jsp?provenance=menu">#{msg.ID_MENU_CODEAFFAIRE}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Gateway.jsp?provenance=menu">#{msg.ID_MENU_GATEWAY}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Intersites.jsp?provenance=menu">#{msg.ID_MENU_INTERSITES}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/EditionFichierConfig.jsp?provenance=menu&amp;confprop=false" rendered="#{menuBean.installateur}">#{msg.ID_MENU_FICHIERS_CONFIG}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/EditionFichierConfig.jsp?provenance=menu&amp;confprop=true" rendered="#{menuBean.installateur}">#{msg.ID_MENU_CONF_PROPERTIES}</h:outputLink>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.formatsScript}">
+				<h3>#{msg.ID_MENU_FORMATS}</h3>
+				<a href="/VisualTaxeWeb/faces/Collecte/Formats.jsp?provenance=menu">#{msg.ID_MENU_FORMATS}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Script.jsp?provenance=menu">#{msg.ID_MENU_SCRIPT}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.operateur}">
 				<h3>#{msg.ID_MENU_OPERATEURS}</h3>

@@ -32,8 +32,16 @@ public class Codeaffaire implements Serializable {
 		this.lcode = lcode;
 	}
 
+	public Integer getLcode() {
+		return lcode;
+	}
+
 	public void setLpabx(Integer lpabx) {
 		this.lpabx = lpabx;
+	}
+
+	public Integer getLpabx() {
+		return lpabx;
 	}
 
 	public void setSourceacq(Sourceacq sourceacq) {

@@ -26,6 +26,13 @@ public class Formats implements Serializable {
 	@Column(name = "type1")
 	private String type1;
 
+	/** Section de contrôle : position et longueur (position et long des fichiers V3) */
+	@Column(name = "position1")
+	private Integer position1;
+
+	@Column(name = "long1")
+	private Integer long1;
+
 	public Integer getCompteur() {
 		return compteur;
 	}
@@ -60,5 +67,21 @@ public class Formats implements Serializable {
 
 	public void setType1(String type1) {
 		this.type1 = type1;
+	}
+
+	public Integer getPosition1() {
+		return position1;
+	}
+
+	public void setPosition1(Integer position1) {
+		this.position1 = position1;
+	}
+
+	public Integer getLong1() {
+		return long1;
+	}
+
+	public void setLong1(Integer long1) {
+		this.long1 = long1;
 	}
 }

@@ -29,6 +29,10 @@ public class Gateway implements Serializable {
 		return gateway;
 	}
 
+	public void setGateway(String gateway) {
+		this.gateway = gateway;
+	}
+
 	public void setParsite(Parsite parsite) {
 		this.parsite = parsite;
 	}

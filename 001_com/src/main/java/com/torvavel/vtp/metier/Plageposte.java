@@ -31,8 +31,16 @@ public class Plageposte implements Serializable {
 		return debut;
 	}
 
+	public void setDebut(Integer debut) {
+		this.debut = debut;
+	}
+
 	public Integer getFin() {
 		return fin;
+	}
+
+	public void setFin(Integer fin) {
+		this.fin = fin;
 	}
 
 	public void setSourceacq(Integer sourceacq) {

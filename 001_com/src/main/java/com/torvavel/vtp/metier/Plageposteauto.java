@@ -34,15 +34,31 @@ public class Plageposteauto implements Serializable {
 		return debut;
 	}
 
+	public void setDebut(String debut) {
+		this.debut = debut;
+	}
+
 	public String getFin() {
 		return fin;
+	}
+
+	public void setFin(String fin) {
+		this.fin = fin;
 	}
 
 	public String getLibniv1() {
 		return libniv1;
 	}
 
+	public void setLibniv1(String libniv1) {
+		this.libniv1 = libniv1;
+	}
+
 	public String getLibniv2() {
 		return libniv2;
+	}
+
+	public void setLibniv2(String libniv2) {
+		this.libniv2 = libniv2;
 	}
 }

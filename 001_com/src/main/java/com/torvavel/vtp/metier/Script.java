@@ -3,6 +3,12 @@ package com.torvavel.vtp.metier;
 import java.io.Serializable;
 import javax.persistence.*;
 
+/**
+ * Un script d'un format de tickets : la valeur comparée (opcomp) au champ du ticket de cette
+ * position et de cette longueur, combinée (opbool) aux autres scripts de la même définition.
+ * Le script est désigné par son numéro (script) : la duplication et l'importation des formats le
+ * remettent à null pour créer un nouveau script.
+ */
 @Entity
 @Table(name = "script", schema = "vtp_config")
 public class Script implements Serializable {
@@ -12,7 +18,7 @@ public class Script implements Serializable {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	@Column(name = "compteur")
-	private Integer compteur;
+	private Integer script;
 
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "format")
@@ -34,8 +40,8 @@ public class Script implements Serializable {
 	@Column(name = "position1")
 	private Integer position1;
 
-	@Column(name = "script")
-	private String script;
+	@Column(name = "valeur")
+	private String valeur;
 
 	public Formats getFormat() {
 		return format;
@@ -69,15 +75,35 @@ public class Script implements Serializable {
 		this.parscript = parscript;
 	}
 
+	public Integer getLongueur() {
+		return longueur;
+	}
+
 	public void setLongueur(Integer longueur) {
 		this.longueur = longueur;
+	}
+
+	public Integer getPosition1() {
+		return position1;
 	}
 
 	public void setPosition1(Integer position1) {
 		this.position1 = position1;
 	}
 
-	public void setScript(String script) {
+	public Integer getScript() {
+		return script;
+	}
+
+	public void setScript(Integer script) {
 		this.script = script;
+	}
+
+	public String getValeur() {
+		return valeur;
+	}
+
+	public void setValeur(String valeur) {
+		this.valeur = valeur;
 	}
 }

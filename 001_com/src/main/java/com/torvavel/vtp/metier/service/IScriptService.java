@@ -10,7 +10,11 @@ import com.torvavel.vtp.metier.exception.TorvavelException;
  */
 public interface IScriptService {
 
-	List<Script> getScriptParDefinition(Integer numtype, Integer definition);
+	/**
+	 * @param definition définition du script paramétré (Parscript.definition)
+	 * @param numtype numéro du format
+	 */
+	List<Script> getScriptParDefinition(Integer definition, Integer numtype);
 
 	void saveScript(Script script) throws TorvavelException;
 

@@ -75,7 +75,23 @@ public abstract class Communication implements Serializable {
 	@Column(name = "idcle")
 	private Integer idcle;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
+	public String getPostetic() {
+		return postetic;
+	}
+
 	public Date getDate1() {
 		return date1;
+	}
+
+	public String getNcomp() {
+		return ncomp;
+	}
+
+	public Integer getSourceacqtic() {
+		return sourceacqtic;
 	}
 }

@@ -49,6 +49,10 @@ public class Intersites implements Serializable {
 		this.numsite = numsite;
 	}
 
+	public String getNumsite() {
+		return numsite;
+	}
+
 	public String getNumsitees() {
 		return numsitees;
 	}

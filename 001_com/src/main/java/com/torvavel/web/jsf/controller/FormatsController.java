@@ -610,9 +610,9 @@ public class FormatsController extends AbstractControllerGrid
 			boolean maj = false;
 			if (f != null)
 				maj = true;
-			String[] uriFichiers = (String[]) this.viewImport.getListeImportReseau().getSelectedValues();
+			Object[] uriFichiers = this.viewImport.getListeImportReseau().getSelectedValues();
 			if ((uriFichiers != null) && (uriFichiers.length > 0))
-				uriFichier = uriFichiers[0];
+				uriFichier = (String) uriFichiers[0];
 
 			// Chargement en mémoire par lecture du fichier
 			IniFile iniFile = new IniFile();

@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import com.torvavel.vtp.metier.Formats;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.Parsite;
 import com.torvavel.vtp.metier.Protocole;
@@ -102,10 +103,15 @@ public class SourceacqService implements ISourceacqService {
 
 	/**
 	 * Enregistre la source et son protocole : une nouvelle source (sans numéro) reçoit son numéro,
-	 * un nouveau protocole (sans compteur) est créé, un protocole existant est mis à jour.
+	 * un nouveau protocole (sans compteur) est créé, un protocole existant est mis à jour. Un format
+	 * donné par son seul numéro (importation des sources) est celui qui porte ce numéro.
 	 */
 	@Override
 	public void saveSourceacq(Sourceacq sourceacq) {
+		Formats f = sourceacq.getFormatticket();
+		if (f != null && f.getCompteur() == null && f.getNumtype() != null)
+			sourceacq.setFormatticket(session().createQuery("from Formats f where f.numtype = :numtype", Formats.class)
+					.setParameter("numtype", f.getNumtype()).setMaxResults(1).uniqueResult());
 		Protocole p = sourceacq.getProtocoleCom();
 		if (p != null) {
 			if (p.getCompteur() == null) {

@@ -70,20 +70,37 @@ public class TicketService implements ITicketService {
 		return date(getPlusRecentTicket());
 	}
 
+	/** Opérateur des tickets que la taxation n'a pas su traiter */
+	private static final int OPERATEUR_NON_TRAITE = 100;
+
+	/**
+	 * Tickets non traités (opérateur 100), du plus ancien au plus récent.
+	 */
 	public List<Ticket> getTicketNonTraite() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Ticket t where t.operateur = :operateur order by t.date1, t.heure, t.compteur",
+				Ticket.class).setParameter("operateur", OPERATEUR_NON_TRAITE).list();
 	}
 
 	public long getNombreTicketNonTraite() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select count(*) from Ticket t where t.operateur = :operateur", Long.class)
+				.setParameter("operateur", OPERATEUR_NON_TRAITE).uniqueResult().longValue();
 	}
 
+	/**
+	 * @return le ticket brut du ticket (même compteur), null s'il n'y en a pas
+	 */
 	public Ticketbrut getTicketBrutParIdTicket(Integer idTicket) {
-		throw new UnsupportedOperationException();
+		if (idTicket == null)
+			return null;
+		return session().get(Ticketbrut.class, idTicket);
 	}
 
+	/**
+	 * Supprime le ticket et son ticket brut.
+	 */
 	public void supprimerTicketParId(Integer idTicket) {
-		throw new UnsupportedOperationException();
+		session().createQuery("delete from Ticketbrut b where b.compteur = :id").setParameter("id", idTicket).executeUpdate();
+		session().createQuery("delete from Ticket t where t.compteur = :id").setParameter("id", idTicket).executeUpdate();
 	}
 
 	public String getRepartitionParSousNiveau(String idNiv) {

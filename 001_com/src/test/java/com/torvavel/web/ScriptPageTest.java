@@ -1,0 +1,61 @@
+package com.torvavel.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The format scripts screen, opened from the menu: a script of the chosen format and definition
+ * added with its position, length, comparison and value, then edited.
+ */
+public class ScriptPageTest {
+
+	@BeforeAll
+	public static void demarrer() throws Exception {
+		ConnexionTest.demarrer();
+	}
+
+	/** Le script paramétré de cette définition (celui des données de l'installation), créé s'il n'existe pas. */
+	static void parscript(int definition, String libelle) throws Exception {
+		if (Collecte.lire("select compteur from vtp_config.parscript where definition = ?", definition) == null) {
+			Collecte.executer("insert into vtp_config.parscript (definition, libelle) values (?, ?)", definition, libelle);
+		}
+	}
+
+	@Test
+	public void unScriptSAjouteEtSeModifie() throws Exception {
+		parscript(1, "Ticket sortant");
+		int format = SourceacqPageTest.format("Format essai script");
+		String numtype = Collecte.lire("select numtype from vtp_config.formats where compteur = ?", format);
+		String script = "select s.position1 || '/' || s.longueur || '/' || s.opcomp || '/' || s.valeur || '/' || s.opbool"
+				+ " from vtp_config.script s join vtp_config.parscript p on p.compteur = s.parscript where p.definition = 1 and s.format = ?";
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = Collecte.ouvrir(client, "Script.jsp?provenance=menu");
+			((HtmlSelect) page.getElementById("script:formats")).setSelectedAttribute(numtype, true);
+			((HtmlSelect) page.getElementById("script:scripts")).setSelectedAttribute("1", true);
+			page = page.getElementById("script:afficher").click();
+			page = page.getElementById("script:ajouter").click();
+			DomElement ligne = Collecte.premiere(page, "script");
+			Collecte.saisir(ligne, 1, "5");
+			Collecte.saisir(ligne, 2, "2");
+			Collecte.choisir(ligne, 0, "<>");
+			Collecte.saisir(ligne, 3, "S");
+			page = page.getElementByName("script:grid:valider").click();
+			assertEquals("", Collecte.message(page, "script"));
+			assertEquals("5/2/1/S/0", Collecte.lire(script, format));
+
+			ligne = Collecte.ligne(page, "script", "S");
+			Collecte.saisir(ligne, 3, "E");
+			Collecte.choisir(ligne, 1, "ET");
+			page = page.getElementByName("script:grid:valider").click();
+			assertEquals("", Collecte.message(page, "script"));
+		}
+		assertEquals("5/2/1/E/1", Collecte.lire(script, format));
+		assertEquals("1", Collecte.lire("select count(*) from vtp_config.script where format = ?", format));
+	}
+}
