@@ -79,6 +79,13 @@ public class FormatsPageTest {
 			((HtmlFileInput) page.getElementById("formats:fichier")).setFiles(modifie);
 			page = page.getElementById("formats:televerser").click();
 			assertEquals("", Collecte.message(page, "formats"));
+
+			// la section des dates ne montre pas les champs de la section de contrôle
+			assertEquals(4, Collecte.ligne(page, "formats", "Format essai export").getElementsByTagName("input").size());
+			HtmlSelect section = (HtmlSelect) page.getElementById("formats:section");
+			section.setSelectedAttribute(section.getOptionByText(MSG.getString("FERIES_COLUMN_DATE")), true);
+			page = page.getElementById("formats:afficher").click();
+			assertEquals(2, Collecte.ligne(page, "formats", "Format essai export").getElementsByTagName("input").size());
 		}
 		assertEquals("5/2/X", Collecte.lire(SCRIPT, "Format essai export"));
 		assertEquals(numtype, Collecte.lire("select numtype from vtp_config.formats where compteur = ?", format));
