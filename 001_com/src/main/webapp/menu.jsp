@@ -51,6 +51,15 @@
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Parcoutfixe.jsp?provenance=menu">#{msg.ID_MENU_PARCOUTFIXE}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etatsae.jsp?provenance=menu">#{msg.ID_MENU_ETATSAE}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etablissement/Etablissement.jsp?provenance=menu">#{msg.ID_MENU_ETABLISSEMENT}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/cabines.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CABINES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/familleEditor.jsp?provenance=menu">#{msg.ID_MENU_FAMILLES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Bouquet.jsp?provenance=menu">#{msg.ID_MENU_BOUQUET}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Majorations.jsp?provenance=menu">#{msg.ID_MENU_MAJORATIONS}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Devises.jsp?provenance=menu">#{msg.ID_MENU_DEVISES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Roomstatus.jsp?provenance=menu">#{msg.ID_MENU_ROOMSTATUS}</a>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Partv.jsp?provenance=menu" rendered="#{menuBean.tvOption}">#{msg.ID_MENU_PARTV}</h:outputLink>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Parwifi.jsp?provenance=menu" rendered="#{menuBean.wifiOption}">#{msg.ID_MENU_PARWIFI}</h:outputLink>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Frontoffice.jsp?provenance=menu" rendered="#{menuBean.frontofficeOption}">#{msg.ID_MENU_FRONTOFFICE}</h:outputLink>
 		</h:panelGroup>
 	</div>
 </ui:composition>

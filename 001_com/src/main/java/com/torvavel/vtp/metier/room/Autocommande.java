@@ -43,4 +43,16 @@ public class Autocommande implements Serializable {
 	public Autocommande() {
 	}
 
+	/**
+	 * Commande à envoyer (etatcommande 0) au PABX pour le poste de la chambre, datée de maintenant.
+	 */
+	public Autocommande(Chambre chambre, String commande) {
+		this.chambre = chambre.getChambre();
+		this.poste = chambre.getPoste();
+		this.sourceacq = chambre.getSourceacq() == null ? null : chambre.getSourceacq().getSourceacq();
+		this.commande = commande;
+		this.etatcommande = Integer.valueOf(0);
+		this.date1 = new Date();
+	}
+
 }

@@ -45,6 +45,10 @@ public class Bouquet implements Serializable {
 		this.droit = droit;
 	}
 
+	public String getDroit() {
+		return droit;
+	}
+
 	public void setIdetablissement(Integer idetablissement) {
 		this.idetablissement = idetablissement;
 	}

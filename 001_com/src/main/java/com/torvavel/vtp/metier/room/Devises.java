@@ -45,7 +45,15 @@ public class Devises implements Serializable {
 		return devise;
 	}
 
+	public void setDevise(Double devise) {
+		this.devise = devise;
+	}
+
 	public String getSymbole() {
 		return symbole;
+	}
+
+	public void setSymbole(String symbole) {
+		this.symbole = symbole;
 	}
 }

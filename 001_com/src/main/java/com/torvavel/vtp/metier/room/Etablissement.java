@@ -84,37 +84,37 @@ public class Etablissement implements Serializable {
 	private String prefixert;
 
 	@Column(name = "acomptep")
-	private Integer acomptep;
+	private Integer acomptep = 0;
 
 	@Column(name = "creditp")
-	private Integer creditp;
+	private Integer creditp = 0;
 
 	@Column(name = "coutfixe")
-	private Integer coutfixe;
+	private Integer coutfixe = 0;
 
 	@Column(name = "cabsansacompte")
-	private Integer cabsansacompte;
+	private Integer cabsansacompte = 0;
 
 	@Column(name = "codeconf")
-	private Integer codeconf;
+	private Integer codeconf = 0;
 
 	@Column(name = "confirmationdepart")
-	private Integer confirmationdepart;
+	private Integer confirmationdepart = 0;
 
 	@Column(name = "confirmationfacture")
-	private Integer confirmationfacture;
+	private Integer confirmationfacture = 0;
 
 	@Column(name = "coupure")
-	private Integer coupure;
+	private Integer coupure = 0;
 
 	@Column(name = "facturecout0")
-	private Integer facturecout0;
+	private Integer facturecout0 = 0;
 
 	@Column(name = "factureinterpardefaut")
 	private Integer factureinterpardefaut;
 
 	@Column(name = "factureintersansperiode")
-	private Integer factureintersansperiode;
+	private Integer factureintersansperiode = 0;
 
 	@Column(name = "facturemodele")
 	private Integer facturemodele;
@@ -126,10 +126,10 @@ public class Etablissement implements Serializable {
 	private Integer frontoffice;
 
 	@Column(name = "iae")
-	private Integer iae;
+	private Integer iae = 0;
 
 	@Column(name = "majchambre")
-	private Integer majchambre;
+	private Integer majchambre = 0;
 
 	@Column(name = "modepaiementpardefaut")
 	private Integer modepaiementpardefaut;
@@ -144,28 +144,28 @@ public class Etablissement implements Serializable {
 	private Integer pasdedecimale;
 
 	@Column(name = "pasdetva")
-	private Integer pasdetva;
+	private Integer pasdetva = 0;
 
 	@Column(name = "prepaiement")
 	private Integer prepaiement;
 
 	@Column(name = "sommedue")
-	private Integer sommedue;
+	private Integer sommedue = 0;
 
 	@Column(name = "status")
-	private Integer status;
+	private Integer status = 0;
 
 	@Column(name = "suppracompte")
-	private Integer suppracompte;
+	private Integer suppracompte = 0;
 
 	@Column(name = "defautacompte")
-	private Double defautacompte;
+	private Double defautacompte = 0.0;
 
 	@Column(name = "defautcredit")
-	private Double defautcredit;
+	private Double defautcredit = 0.0;
 
 	@Column(name = "seuilcoupure")
-	private Double seuilcoupure;
+	private Double seuilcoupure = 0.0;
 
 	public Etablissement() {
 	}

@@ -24,16 +24,16 @@ public class Famille implements Serializable {
 	private String libelle;
 
 	@Column(name = "chambre")
-	private Integer chambre;
+	private Integer chambre = 0;
 
 	@Column(name = "tel")
-	private Integer tel;
+	private Integer tel = 0;
 
 	@Column(name = "tv")
-	private Integer tv;
+	private Integer tv = 0;
 
 	@Column(name = "wifi")
-	private Integer wifi;
+	private Integer wifi = 0;
 
 	@Column(name = "idetablissement")
 	private Integer idetablissement;

@@ -56,8 +56,16 @@ public class Majoration implements Serializable {
 		this.coefficient = coefficient;
 	}
 
+	public Double getCoefficient() {
+		return coefficient;
+	}
+
 	public void setJour(Integer jour) {
 		this.jour = jour;
+	}
+
+	public Integer getJour() {
+		return jour;
 	}
 
 	public void setIdetablissement(Integer idetablissement) {

@@ -84,6 +84,10 @@ public class Parcoutfixe implements Serializable {
 		return remise;
 	}
 
+	public void setRemise(Integer remise) {
+		this.remise = remise;
+	}
+
 	public Integer getFrequence() {
 		return frequence;
 	}

@@ -33,10 +33,10 @@ public class Parsae implements Serializable {
 	private Integer versionpabx;
 
 	@Column(name = "desactiver")
-	private Integer desactiver;
+	private Integer desactiver = 0;
 
 	@Column(name = "defaut")
-	private Integer defaut;
+	private Integer defaut = 0;
 
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "sourceacq")
@@ -90,6 +90,10 @@ public class Parsae implements Serializable {
 
 	public void setDesactiver(Integer desactiver) {
 		this.desactiver = desactiver;
+	}
+
+	public Integer getDefaut() {
+		return defaut;
 	}
 
 	public void setDefaut(Integer defaut) {

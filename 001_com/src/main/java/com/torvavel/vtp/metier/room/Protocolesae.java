@@ -17,8 +17,9 @@ public class Protocolesae implements Serializable {
 	@Column(name = "compteur")
 	private Integer compteur;
 
+	/** Mode de la liaison : 0 TCP/IP (par défaut), 1 Telnet */
 	@Column(name = "protocolesae")
-	private Integer protocolesae;
+	private Integer protocolesae = 0;
 
 	@Column(name = "catjclose")
 	private String catjclose;

@@ -20,6 +20,10 @@ public class RechercheChambre implements Serializable {
 	public RechercheChambre() {
 	}
 
+	public String getChambre() {
+		return chambre;
+	}
+
 	public void setChambre(String chambre) {
 		this.chambre = chambre;
 	}

@@ -40,8 +40,16 @@ public class Roomstatus implements Serializable {
 		return code1;
 	}
 
+	public void setCode1(String code1) {
+		this.code1 = code1;
+	}
+
 	public String getCode2() {
 		return code2;
+	}
+
+	public void setCode2(String code2) {
+		this.code2 = code2;
 	}
 
 	public String getLibelle() {

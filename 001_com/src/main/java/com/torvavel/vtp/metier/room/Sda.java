@@ -87,6 +87,10 @@ public class Sda implements Serializable {
 		return sda;
 	}
 
+	public void setSda(String sda) {
+		this.sda = sda;
+	}
+
 	public String getPhysique() {
 		return physique;
 	}
@@ -115,6 +119,10 @@ public class Sda implements Serializable {
 		return virtuel;
 	}
 
+	public void setVirtuel(Integer virtuel) {
+		this.virtuel = virtuel;
+	}
+
 	public void setPartage(Integer partage) {
 		this.partage = partage;
 	}
@@ -125,6 +133,10 @@ public class Sda implements Serializable {
 
 	public void setIdchambre(Integer idchambre) {
 		this.idchambre = idchambre;
+	}
+
+	public String getChambre() {
+		return chambre;
 	}
 
 	public void setChambre(String chambre) {

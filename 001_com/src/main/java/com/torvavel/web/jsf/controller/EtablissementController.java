@@ -763,6 +763,8 @@ public class EtablissementController
 		fc.getExternalContext().getSessionMap().remove("sdaBean");
 		fc.getExternalContext().getSessionMap().remove("etatsaeBean");
 		fc.getExternalContext().getSessionMap().remove("chambresBean");
+		// les niveaux des arbres des chambres sont gardés pour tous : ils sont relus
+		ArbreServiceChambre.reinitDataArbre();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public interface ISdaService {
 
 	void saveSda(Sda sda) throws TorvavelException;
 
-	void saveSdaParPlage(long debut, long fin, int sourceacq, int idEtablissement, boolean virtuel, String zabpq, String physique, Parsae parsae, boolean partage) throws TorvavelException;
+	void saveSdaParPlage(long debut, long fin, int idEtablissement, int sourceacq, boolean partage, String physique, String zabpq, Parsae parsae, boolean virtuel) throws TorvavelException;
 
 	List<Sda> getSdaLibreParEtablissementTrierParDate1EtSda(Integer idEtablissement, boolean virtuel);
 

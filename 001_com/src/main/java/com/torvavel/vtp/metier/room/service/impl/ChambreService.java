@@ -1,0 +1,299 @@
+package com.torvavel.vtp.metier.room.service.impl;
+
+import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.query.Query;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import com.torvavel.vtp.metier.Sourceacq;
+import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.room.AbonnesRoom;
+import com.torvavel.vtp.metier.room.Chambre;
+import com.torvavel.vtp.metier.room.Etablissement;
+import com.torvavel.vtp.metier.room.RechercheChambre;
+import com.torvavel.vtp.metier.room.service.IChambreService;
+import com.torvavel.vtp.metier.stats.Abonnes;
+import com.torvavel.vtp.metier.stats.General;
+
+/**
+ * Chambres et cabines (vtp_room.chambre, cabine à 1 pour une cabine) : chacune est un poste d'une
+ * source d'acquisition, placé dans la hiérarchie (idniv1 à idniv3) et rattaché à un établissement.
+ */
+@Service("chambreService")
+@Transactional
+public class ChambreService implements IChambreService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	public void desactivationRoomStatus() {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Condition sur le niveau de la hiérarchie : niveau 1, 2, ou 3 et au-delà (une chambre garde ses
+	 * trois premiers niveaux).
+	 */
+	private static String conditionNiveau(String idNiv) {
+		if (idNiv.length() <= 3)
+			return " and c.idniv1 = :niveau";
+		if (idNiv.length() <= 6)
+			return " and c.idniv2 = :niveau";
+		return " and c.idniv3 = :niveau";
+	}
+
+	private static String cleNiveau(String idNiv) {
+		return idNiv.length() > 9 ? idNiv.substring(0, 9) : idNiv;
+	}
+
+	private List<Chambre> parNiveau(int cabine, String orderBy, boolean asc, String idNiv) {
+		return session().createQuery("select c from Chambre c where c.cabine = :cabine" + conditionNiveau(idNiv) + " order by "
+				+ orderBy + (asc ? " asc" : " desc") + ", c.compteur", Chambre.class).setParameter("cabine", cabine)
+				.setParameter("niveau", cleNiveau(idNiv)).list();
+	}
+
+	private List<Chambre> parDomaine(int cabine, String orderBy, boolean asc, Integer idDomaine) {
+		return session().createQuery("select c from Chambre c where c.cabine = :cabine"
+				+ " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine) order by " + orderBy
+				+ (asc ? " asc" : " desc") + ", c.compteur", Chambre.class).setParameter("cabine", cabine)
+				.setParameter("domaine", idDomaine).list();
+	}
+
+	@Override
+	public List<Chambre> getCabineEtParsaeEtSourceEtCategorieParDomaine(String orderBy, boolean asc, Integer idDomaine) {
+		return parDomaine(1, orderBy, asc, idDomaine);
+	}
+
+	@Override
+	public List<Chambre> getCabineEtParsaeEtSourceEtCategorieParNiveau(String orderBy, boolean asc, String idNiv) {
+		return parNiveau(1, orderBy, asc, idNiv);
+	}
+
+	public List<Chambre> getCabineOccupeEtAbonnesSourceParDomaine(String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getCabineOccupeEtAbonnesSourceParNiveau(String orderBy, boolean asc, String idNiv, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getCabinesLibreParDomaine(int idDomaine, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getCabinesLibreParIdNiv(String idNiv, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Chambre getChambreAbonnesParId(Integer id) {
+		return getChambreParId(id);
+	}
+
+	@Override
+	public List<Chambre> getChambreEtParsaeEtSourceEtCategorieParDomaine(String orderBy, boolean asc, Integer idDomaine) {
+		return parDomaine(0, orderBy, asc, idDomaine);
+	}
+
+	@Override
+	public List<Chambre> getChambreEtParsaeEtSourceEtCategorieParNiveau(String orderBy, boolean asc, String idNiv) {
+		return parNiveau(0, orderBy, asc, idNiv);
+	}
+
+	public List<Chambre> getChambreOccupeEtAbonnesSourceParDomaine(String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getChambreOccupeEtAbonnesSourceParNiveau(String orderBy, boolean asc, String idNiv, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Chambre getChambreParId(Integer id) {
+		if (id == null)
+			return null;
+		return session().get(Chambre.class, id);
+	}
+
+	@Override
+	public List<Chambre> getChambreParIdCategrie(int idCategorie) throws TorvavelException {
+		return session().createQuery("from Chambre c where c.categorie.compteur = :categorie order by c.compteur", Chambre.class)
+				.setParameter("categorie", idCategorie).list();
+	}
+
+	public List<Chambre> getChambresLibreParDomaine(int idDomaine, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getChambresLibreParIdNiv(String idNiv, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	/** Identifiant de la liste des établissements pour "tous" */
+	private static final int TOUS_ETABLISSEMENTS = -2;
+
+	@Override
+	public List<Chambre> getChambresParIdEtablissement(Integer idEtablissement, RechercheChambre recherche) {
+		boolean tous = idEtablissement == null || idEtablissement.intValue() == TOUS_ETABLISSEMENTS;
+		String libelle = recherche == null || recherche.getChambre() == null ? "" : recherche.getChambre().trim();
+		Query<Chambre> q = session().createQuery("select c from Chambre c where 1 = 1"
+				+ (tous ? "" : " and c.etablissement.compteur = :etab")
+				+ (libelle.isEmpty() ? "" : " and lower(c.chambre) like :libelle") + " order by c.chambre, c.compteur", Chambre.class);
+		if (!tous)
+			q.setParameter("etab", idEtablissement);
+		if (!libelle.isEmpty())
+			q.setParameter("libelle", "%" + libelle.toLowerCase() + "%");
+		return q.list();
+	}
+
+	public List<Chambre> getChambresParIdNivAvecReservation(String idNiv, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void mergeChambre(Chambre chambre) throws TorvavelException {
+		session().merge(chambre);
+	}
+
+	public void mergeChambreSiAbonnesRoomNull(Chambre chambre, AbonnesRoom abonne) throws TorvavelException {
+		throw new UnsupportedOperationException();
+	}
+
+	public void mergeCorrigerChambre(int id) throws TorvavelException {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Nombre de chambres (cabines comprises) enregistrées.
+	 */
+	private long compterChambres() {
+		return session().createQuery("select count(*) from Chambre c", Long.class).uniqueResult().longValue();
+	}
+
+	/**
+	 * La licence limite le nombre de chambres (General.limiteposte) : au-delà, une nouvelle chambre
+	 * est refusée.
+	 */
+	private void controlerLimite(General general) throws TorvavelException {
+		Integer limite = general == null ? null : general.getLimiteposteChambre();
+		if (compterChambres() >= (limite == null ? 0 : limite.intValue()))
+			throw new TorvavelException("ERREUR_CHAMBRE_HORS_LIMITE");
+	}
+
+	@Override
+	public void saveChambre(Chambre chambre, General general) throws TorvavelException {
+		controlerLimite(general);
+		session().save(chambre);
+	}
+
+	/**
+	 * Supprime la chambre ; ses états SAE n'ont plus de chambre (deleteEtatsaeSansChambre les retire)
+	 * et ses réservations sont supprimées.
+	 */
+	@Override
+	public void supprimerChambre(Chambre chambre) throws TorvavelException {
+		Chambre c = getChambreParId(chambre.getCompteur());
+		if (c == null)
+			return;
+		session().createQuery("update Etatsae e set e.chambre = null where e.chambre = :chambre").setParameter("chambre", c)
+				.executeUpdate();
+		session().createQuery("delete from Reservation r where r.chambre = :chambre").setParameter("chambre", c).executeUpdate();
+		session().delete(c);
+	}
+
+	public Chambre getChambreOuCabineParIdAbonne(Integer idAbonnes) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Chambre getChambreParLibelleIgnoeCase(String chambre) throws TorvavelException {
+		return session().createQuery("from Chambre c where lower(c.chambre) = lower(:chambre) order by c.compteur", Chambre.class)
+				.setParameter("chambre", chambre == null ? "" : chambre).setMaxResults(1).uniqueResult();
+	}
+
+	@Override
+	public Chambre getChambreParLibelleIgnoeCaseEtIdniv1(String chambre, String idniv1) throws TorvavelException {
+		return session().createQuery("from Chambre c where lower(c.chambre) = lower(:chambre) and c.idniv1 = :idniv1"
+				+ " order by c.compteur", Chambre.class).setParameter("chambre", chambre == null ? "" : chambre)
+				.setParameter("idniv1", idniv1).setMaxResults(1).uniqueResult();
+	}
+
+	@Override
+	public List<Chambre> getChambreParPosteEtSourceAcq(String poste, Integer sourceacq) throws TorvavelException {
+		return session().createQuery("from Chambre c where c.poste = :poste and c.sourceacq.sourceacq = :source order by c.compteur",
+				Chambre.class).setParameter("poste", poste).setParameter("source", sourceacq).list();
+	}
+
+	public List<Chambre> getChambresLibreParSource(Integer sourceacq, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	public List<Chambre> getChambresOccupeesParSourceEtRechercheChambre(Integer sourceacq, RechercheChambre recherche) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Les chambres de l'établissement passent de l'ancien niveau 1 au nouveau (leurs clés de niveaux
+	 * 2 et 3 commencent par celle du niveau 1).
+	 */
+	@Override
+	public void mergeChambresIdnivParIdEtb(Integer idEtablissement, String nouvelIdniv1, String ancienIdniv1) throws TorvavelException {
+		List<Chambre> chambres = session().createQuery("from Chambre c where c.etablissement.compteur = :etab", Chambre.class)
+				.setParameter("etab", idEtablissement).list();
+		for (Chambre c : chambres) {
+			c.setIdniv1(nouvelIdniv1);
+			if (c.getIdniv2() != null && c.getIdniv2().startsWith(ancienIdniv1))
+				c.setIdniv2(nouvelIdniv1 + c.getIdniv2().substring(ancienIdniv1.length()));
+			if (c.getIdniv3() != null && c.getIdniv3().startsWith(ancienIdniv1))
+				c.setIdniv3(nouvelIdniv1 + c.getIdniv3().substring(ancienIdniv1.length()));
+		}
+	}
+
+	/**
+	 * Les postes de l'annuaire rattachés au niveau 1 deviennent les chambres de l'établissement :
+	 * les chambres existantes du niveau lui sont rattachées, un poste sans chambre sur sa source en
+	 * reçoit une (libellé : le poste). La limite de la licence arrête la création.
+	 */
+	@Override
+	public void saveChambresParIdniv1(String idniv1, Etablissement etablissement) throws TorvavelException {
+		session().createQuery("update Chambre c set c.etablissement = :etab where c.idniv1 = :idniv1")
+				.setParameter("etab", etablissement).setParameter("idniv1", idniv1).executeUpdate();
+		List<Abonnes> abonnes = session().createQuery("from Abonnes a where a.idniv1 = :idniv1 and coalesce(a.apurger, 0) = 0"
+				+ " and a.poste is not null and not exists (select c.compteur from Chambre c where c.poste = a.poste"
+				+ " and c.sourceacq.sourceacq = a.sourceacq) order by a.poste", Abonnes.class).setParameter("idniv1", idniv1).list();
+		General general = session().createQuery("from General g order by g.compteur", General.class).setMaxResults(1)
+				.uniqueResult();
+		for (Abonnes a : abonnes) {
+			controlerLimite(general);
+			Chambre c = new Chambre();
+			c.setChambre(a.getPoste());
+			c.setPoste(a.getPoste());
+			c.setIdniv1(a.getIdniv1());
+			c.setIdniv2(a.getIdniv2());
+			c.setIdniv3(a.getIdniv3());
+			c.setEtablissement(etablissement);
+			c.setSourceacq(a.getSourceacq() == null ? null : session().get(Sourceacq.class, a.getSourceacq()));
+			c.setCabine(0);
+			c.setCouloir(0);
+			c.setCode(0);
+			c.setEtat(0);
+			c.setLit(1);
+			c.setIdmajoration(0);
+			c.setBain(0);
+			c.setClim(0);
+			c.setTv(0);
+			c.setMinibar(0);
+			c.setSip(0);
+			c.setNordre(0);
+			session().save(c);
+		}
+	}
+}
