@@ -29,7 +29,7 @@
 				</lv:column>
 				<lv:column id="Lit">
 					<f:facet name="header"><h:outputText value="#{msg.ID_ROO_Lit}" /></f:facet>
-					<lv:dropDownList id="lit" value="#{DATA_ROW.chambre.lit}" dataSource="#{chambresBean.list1a9}" />
+					<lv:dropDownList id="lit" value="#{DATA_ROW.chambre.lit}" dataSource="#{chambresBean.list1a9}"><f:converter converterId="javax.faces.Integer" /></lv:dropDownList>
 				</lv:column>
 				<lv:column id="Majoration">
 					<f:facet name="header"><h:outputText value="#{msg.ID_ROO_Majoration}" /></f:facet>

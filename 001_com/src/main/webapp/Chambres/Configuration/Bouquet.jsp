@@ -17,7 +17,9 @@
 			<h:panelGrid id="filtres" columns="3">
 				<h:outputLabel for="etablissements" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissements" binding="#{bouquetBean.view.etablissements}" dataSource="#{bouquetBean.etablissements}"
-					valueChangeListener="#{bouquetBean.onChangeEtablissement}" />
+					valueChangeListener="#{bouquetBean.onChangeEtablissement}">
+					<f:event type="preValidate" listener="#{bouquetBean.view.setEtablissementsBug(null)}" />
+				</lv:dropDownList>
 				<h:commandButton id="afficher" value="#{msg.RECHERCHER}" />
 			</h:panelGrid>
 

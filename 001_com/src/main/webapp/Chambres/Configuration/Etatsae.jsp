@@ -17,11 +17,15 @@
 			<h:panelGrid id="filtres" columns="6">
 				<h:outputLabel for="etablissement" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissement" binding="#{etatsaeBean.view.etablissement}" dataSource="#{etatsaeBean.etablissementItems}"
-					valueChangeListener="#{etatsaeBean.onChangeEtablissement}" />
+					valueChangeListener="#{etatsaeBean.onChangeEtablissement}">
+					<f:event type="preValidate" listener="#{etatsaeBean.view.setEtablissementBug(null)}" />
+				</lv:dropDownList>
 				<h:outputLabel for="champsValeur" value="#{msg.ID_ROO_Chambre}" />
 				<h:inputText id="champsValeur" binding="#{etatsaeBean.view.champsValeur}" />
 				<lv:checkBox id="filtrerErreurSae" binding="#{etatsaeBean.view.filtrerErreurSae}" text="#{msg.CHAMBRE_EN_ERREUR}"
-					valueChangeListener="#{etatsaeBean.filtrerErreurSae}" />
+					valueChangeListener="#{etatsaeBean.filtrerErreurSae}">
+					<f:event type="preValidate" listener="#{etatsaeBean.view.setFiltrerErreurSaeBug(null)}" />
+				</lv:checkBox>
 				<h:commandButton id="rechercher" value="#{msg.RECHERCHER}" action="#{etatsaeBean.rechercher(null)}" />
 			</h:panelGrid>
 

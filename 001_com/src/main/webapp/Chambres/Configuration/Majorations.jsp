@@ -19,9 +19,13 @@
 			<h:panelGrid id="filtres" columns="5">
 				<h:outputLabel for="etablissements" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissements" binding="#{majorationBean.view.etablissements}" dataSource="#{majorationBean.etablissements}"
-					valueChangeListener="#{majorationBean.onChangeEtablissement}" />
+					valueChangeListener="#{majorationBean.onChangeEtablissement}">
+					<f:event type="preValidate" listener="#{majorationBean.view.setEtablissementsBug(null)}" />
+				</lv:dropDownList>
 				<lv:dropDownList id="type" binding="#{majorationBean.view.type}" dataSource="#{majorationBean.typeMajorations}"
-					valueChangeListener="#{majorationBean.onChangeType}" />
+					valueChangeListener="#{majorationBean.onChangeType}">
+					<f:event type="preValidate" listener="#{majorationBean.view.setTypeBug(null)}" />
+				</lv:dropDownList>
 				<h:commandButton id="afficher" value="#{msg.RECHERCHER}" />
 			</h:panelGrid>
 
