@@ -14,6 +14,7 @@
 			</h:panelGroup>
 
 			<!-- l'établissement dont on voit les bouquets -->
+			<!-- la garde des contrôleurs contre un second changement d'une liste (…Bug) vaut pour une requête : remise à zéro avant la validation -->
 			<h:panelGrid id="filtres" columns="3">
 				<h:outputLabel for="etablissements" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissements" binding="#{bouquetBean.view.etablissements}" dataSource="#{bouquetBean.etablissements}"

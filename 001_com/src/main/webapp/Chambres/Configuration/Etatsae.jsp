@@ -14,6 +14,7 @@
 			</h:panelGroup>
 
 			<!-- l'établissement, une chambre cherchée par son libellé, seulement les postes en erreur -->
+			<!-- la garde des contrôleurs contre un second changement d'une liste (…Bug) vaut pour une requête : remise à zéro avant la validation -->
 			<h:panelGrid id="filtres" columns="6">
 				<h:outputLabel for="etablissement" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissement" binding="#{etatsaeBean.view.etablissement}" dataSource="#{etatsaeBean.etablissementItems}"

@@ -16,6 +16,7 @@
 			</h:panelGroup>
 
 			<!-- l'établissement et le type de majorations (fixes, par jour, ou personnalisées) -->
+			<!-- la garde des contrôleurs contre un second changement d'une liste (…Bug) vaut pour une requête : remise à zéro avant la validation -->
 			<h:panelGrid id="filtres" columns="5">
 				<h:outputLabel for="etablissements" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="etablissements" binding="#{majorationBean.view.etablissements}" dataSource="#{majorationBean.etablissements}"

@@ -16,6 +16,7 @@
 			</h:panelGroup>
 
 			<!-- l'établissement affiché ; la création part d'un niveau 1 de la hiérarchie, un établissement désynchronisé se rattache à un autre -->
+			<!-- la garde des contrôleurs contre un second changement d'une liste (…Bug) vaut pour une requête : remise à zéro avant la validation -->
 			<h:panelGrid id="choixEtablissement" columns="7">
 				<h:outputLabel for="idEtablissement" value="#{msg.ID_ROO_Etablissement}" />
 				<lv:dropDownList id="idEtablissement" binding="#{etablissementBean.view.idEtablissement}" dataSource="#{etablissementBean.etablissementsData}"

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import javax.persistence.*;
 
 /**
- * Etablissement hôtelier (niveau 1) et ses paramètres.
+ * Etablissement hôtelier (niveau 1) et ses paramètres. Ses options (0/1) et ses montants valent 0
+ * tant qu'ils ne sont pas choisis.
  */
 @Entity
 @Table(name = "etablissement", schema = "vtp_room")

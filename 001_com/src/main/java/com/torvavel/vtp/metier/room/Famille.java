@@ -7,7 +7,8 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 
 /**
- * Famille de coûts fixes d'un établissement (téléphone, chambre, TV, WiFi, divers).
+ * Famille de coûts fixes d'un établissement (téléphone, chambre, TV, WiFi, divers) : ses indicateurs
+ * chambre, tel, tv et wifi valent 0 ou 1.
  */
 @Entity
 @Table(name = "famille", schema = "vtp_room")

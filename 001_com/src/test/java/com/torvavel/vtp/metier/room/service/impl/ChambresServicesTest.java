@@ -71,27 +71,30 @@ class ChambresServicesTest {
 
 	@AfterAll
 	static void arreter() {
+		jdbc.update("delete from vtp_stats.abonnes where idniv1 = '951'");
+		jdbc.update("delete from vtp_stats.niveau1 where idniv1 = '951'");
 		contexte.close();
 	}
 
-	/** Une source, son niveau 1 "901" (domaine 7) et son établissement, sans chambre. */
+	/** Une source, son niveau 1 "951" (domaine 7) et son établissement, sans chambre. */
 	@BeforeEach
 	void donnees() {
 		jdbc.update("truncate vtp_room.autocommande, vtp_room.etatsae, vtp_room.reservation, vtp_room.sda, vtp_room.chambre,"
 				+ " vtp_room.parsae, vtp_room.protocolesae, vtp_room.parcoutfixe, vtp_room.famille, vtp_room.etablissement,"
 				+ " vtp_config.partv cascade");
 		jdbc.update("delete from vtp_stats.abonnes");
-		jdbc.update("delete from vtp_stats.niveau1");
+		for (int n = 9; n >= 1; n--)
+			jdbc.update("delete from vtp_stats.niveau" + n);
 		source = jdbc.queryForObject("insert into vtp_config.sourceacq (libelle) values ('Source hotel') returning sourceacq", Integer.class);
-		jdbc.update("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, sourceacq, apurger, chambre) values ('901', 'Hotel', 7, ?, 0, 1)", source);
-		etablissement = jdbc.queryForObject("insert into vtp_room.etablissement (etablissement, idniv1) values ('Hotel', '901') returning compteur",
+		jdbc.update("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, sourceacq, apurger, chambre) values ('951', 'Hotel', 7, ?, 0, 1)", source);
+		etablissement = jdbc.queryForObject("insert into vtp_room.etablissement (etablissement, idniv1) values ('Hotel', '951') returning compteur",
 				Integer.class);
-		jdbc.update("insert into vtp_room.etablissement (etablissement, idniv1) values ('Clinique', '902')");
+		jdbc.update("insert into vtp_room.etablissement (etablissement, idniv1) values ('Clinique', '952')");
 	}
 
 	private int chambre(String libelle, String idniv2, int cabine) {
 		return jdbc.queryForObject("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, idetablissement, sourceacq)"
-				+ " values (?, ?, '901', ?, ?, ?, ?) returning compteur", Integer.class, libelle, "5" + libelle, idniv2, cabine, etablissement,
+				+ " values (?, ?, '951', ?, ?, ?, ?) returning compteur", Integer.class, libelle, "5" + libelle, idniv2, cabine, etablissement,
 				source);
 	}
 
@@ -107,16 +110,16 @@ class ChambresServicesTest {
 		tous.setIdniv1("*");
 		assertEquals(2, etablissements.getEtablissementParUser(tous).size());
 		Motpasse hotel = new Motpasse();
-		hotel.setIdniv1("901");
+		hotel.setIdniv1("951");
 		assertEquals("Hotel", etablissements.getEtablissementParUser(hotel).get(0).getEtablissement());
 		assertEquals(1, etablissements.getEtablissementParUser(hotel).size());
-		assertEquals(etablissement, etablissements.getEtablissementCompteurParIdniv1("901"));
+		assertEquals(etablissement, etablissements.getEtablissementCompteurParIdniv1("951"));
 		assertNull(etablissements.getEtablissementCompteurParIdniv1("999"));
 	}
 
 	@Test
 	void unEtablissementSupprimeLaisseSesChambresEtEmporteSesParametres() {
-		int c = chambre("11", "901001", 0);
+		int c = chambre("11", "951001", 0);
 		jdbc.update("insert into vtp_room.famille (libelle, idetablissement) values ('Divers', ?)", etablissement);
 		etablissements.deleteEtablissementParId(etablissement);
 		assertEquals(0, jdbc.queryForObject("select count(*) from vtp_room.famille", Integer.class));
@@ -126,8 +129,8 @@ class ChambresServicesTest {
 
 	@Test
 	void laLicenceLimiteLesChambres() throws Exception {
-		chambre("11", "901001", 0);
-		chambre("12", "901001", 1);
+		chambre("11", "951001", 0);
+		chambre("12", "951001", 1);
 		Chambre nouvelle = new Chambre();
 		nouvelle.setChambre("14");
 		chambres.saveChambre(nouvelle, licence(3));
@@ -140,26 +143,26 @@ class ChambresServicesTest {
 	void lesPostesDeLAnnuaireDeviennentLesChambresDeLEtablissement() throws Exception {
 		jdbc.update("delete from vtp_stats.general");
 		jdbc.update("insert into vtp_stats.general (limiteposte) values (2)");
-		chambre("11", "901001", 0);
+		chambre("11", "951001", 0);
 		for (String poste : new String[] { "511", "620", "621" })
-			jdbc.update("insert into vtp_stats.abonnes (poste, nom, idniv1, idniv2, sourceacq, apurger) values (?, 'Client', '901', '901002', ?, 0)",
+			jdbc.update("insert into vtp_stats.abonnes (poste, nom, idniv1, idniv2, sourceacq, apurger) values (?, 'Client', '951', '951002', ?, 0)",
 					poste, source);
 		// la chambre du poste 511 existe déjà ; la licence n'admet qu'une chambre de plus
 		TorvavelException e = assertThrows(TorvavelException.class,
-				() -> chambres.saveChambresParIdniv1("901", etablissements.getEtablissementParId(etablissement)));
+				() -> chambres.saveChambresParIdniv1("951", etablissements.getEtablissementParId(etablissement)));
 		assertEquals("ERREUR_CHAMBRE_HORS_LIMITE", e.getMessage());
 		assertEquals(List.of("11", "620"), jdbc.queryForList("select chambre from vtp_room.chambre order by chambre", String.class));
-		assertEquals("901002", jdbc.queryForObject("select idniv2 from vtp_room.chambre where poste = '620'", String.class));
+		assertEquals("951002", jdbc.queryForObject("select idniv2 from vtp_room.chambre where poste = '620'", String.class));
 	}
 
 	@Test
 	void lesChambresSeListentParNiveauParDomaineEtParEtablissement() throws Exception {
-		chambre("21", "901001", 0);
-		chambre("11", "901002", 0);
-		chambre("C1", "901002", 1);
-		assertEquals(2, chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "901").size());
-		assertEquals("11", chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "901").get(0).getChambre());
-		assertEquals(1, chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "901002").size());
+		chambre("21", "951001", 0);
+		chambre("11", "951002", 0);
+		chambre("C1", "951002", 1);
+		assertEquals(2, chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "951").size());
+		assertEquals("11", chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "951").get(0).getChambre());
+		assertEquals(1, chambres.getChambreEtParsaeEtSourceEtCategorieParNiveau("c.chambre", true, "951002").size());
 		assertEquals("C1", chambres.getCabineEtParsaeEtSourceEtCategorieParDomaine("c.chambre", true, 7).get(0).getChambre());
 		assertEquals(0, chambres.getChambreEtParsaeEtSourceEtCategorieParDomaine("c.chambre", true, 8).size());
 		RechercheChambre recherche = new RechercheChambre();
@@ -167,18 +170,18 @@ class ChambresServicesTest {
 		assertEquals(3, chambres.getChambresParIdEtablissement(-2, recherche).size());
 		recherche.setChambre("c");
 		assertEquals("C1", chambres.getChambresParIdEtablissement(etablissement, recherche).get(0).getChambre());
-		assertEquals("21", chambres.getChambreParLibelleIgnoeCaseEtIdniv1("21", "901").getChambre());
-		assertNull(chambres.getChambreParLibelleIgnoeCaseEtIdniv1("21", "902"));
+		assertEquals("21", chambres.getChambreParLibelleIgnoeCaseEtIdniv1("21", "951").getChambre());
+		assertNull(chambres.getChambreParLibelleIgnoeCaseEtIdniv1("21", "952"));
 		assertNotNull(chambres.getChambreParLibelleIgnoeCase("c1"));
 
 		// l'établissement passe à un autre niveau 1 avec ses chambres
-		chambres.mergeChambresIdnivParIdEtb(etablissement, "903", "901");
-		assertEquals("903002", jdbc.queryForObject("select idniv2 from vtp_room.chambre where chambre = '11'", String.class));
+		chambres.mergeChambresIdnivParIdEtb(etablissement, "953", "951");
+		assertEquals("953002", jdbc.queryForObject("select idniv2 from vtp_room.chambre where chambre = '11'", String.class));
 	}
 
 	@Test
 	void uneChambreSupprimeeNeLaissePasSonEtatSae() throws Exception {
-		int c = chambre("11", "901001", 0);
+		int c = chambre("11", "951001", 0);
 		jdbc.update("insert into vtp_room.etatsae (idchambre, commandeerreur) values (?, 'OPP')", c);
 		assertEquals(Etatsae.SaeTypeErreur.COMMANDE, etats.getEtatSaeErreur());
 		chambres.supprimerChambre(chambres.getChambreParId(c));
@@ -189,7 +192,7 @@ class ChambresServicesTest {
 
 	@Test
 	void lesCommandesEnErreurSePurgentParEtablissement() {
-		int c = chambre("11", "901001", 0);
+		int c = chambre("11", "951001", 0);
 		jdbc.update("insert into vtp_room.etatsae (idchambre, commandeerreur) values (?, 'OPP;SDA')", c);
 		jdbc.update("insert into vtp_room.etatsae (commandeerreur) values ('CLP')");
 		etats.mergeEtatsaeReinitCommandeParIdEtab(etablissement);
@@ -207,7 +210,7 @@ class ChambresServicesTest {
 		assertEquals(6, sdas.getSdaParPhysiqueEtSourceAcq("99", source).size());
 		assertEquals(1, sdas.getSdaParPhysiqueEtSourceAcq("101", source).size());
 
-		Chambre c = chambres.getChambreParId(chambre("11", "901001", 0));
+		Chambre c = chambres.getChambreParId(chambre("11", "951001", 0));
 		Sda attribuee = sdas.getSdaLibreParEtablissement(etablissement).get(0);
 		attribuee.activer(c, 1234);
 		sdas.mergeSda(attribuee);
@@ -221,8 +224,8 @@ class ChambresServicesTest {
 
 	@Test
 	void laResynchronisationOuvreLesChambresOccupeesEtFermeLesAutres() throws Exception {
-		int libre = chambre("11", "901001", 0);
-		int occupee = chambre("12", "901001", 0);
+		int libre = chambre("11", "951001", 0);
+		int occupee = chambre("12", "951001", 0);
 		int client = jdbc.queryForObject("insert into vtp_room.abonnes (nom) values ('Client') returning compteur", Integer.class);
 		jdbc.update("update vtp_room.chambre set idabonnes = ? where compteur = ?", client, occupee);
 		commandes.cdeResynchroniser(List.of(chambres.getChambreParId(libre), chambres.getChambreParId(occupee)));
@@ -273,7 +276,7 @@ class ChambresServicesTest {
 		assertNull(liaisons.getParsaeParUniciteLibelle("Accueil", a.getCompteur()));
 
 		// supprimée, elle n'est plus celle d'aucune chambre et son protocole part avec elle
-		int c = chambre("11", "901001", 0);
+		int c = chambre("11", "951001", 0);
 		jdbc.update("update vtp_room.chambre set idparsae = ? where compteur = ?", a.getCompteur(), c);
 		liaisons.deleteParsae(a);
 		assertNull(jdbc.queryForObject("select idparsae from vtp_room.chambre where compteur = ?", Integer.class, c));
