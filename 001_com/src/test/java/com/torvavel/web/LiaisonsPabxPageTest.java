@@ -2,7 +2,6 @@ package com.torvavel.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.net.ServerSocket;
 import java.text.MessageFormat;
@@ -107,7 +106,6 @@ public class LiaisonsPabxPageTest {
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = ouvrirLiaisons(client).getElementById("parsae:ajouter").click();
 			Object libelle = Hotel.lire("select libelle from vtp_room.parsae where compteur = (select max(compteur) from vtp_room.parsae)");
-			assumeTrue(libelle != null, "ParsaeService.getParsaeDefautEtParSourceacq n'est pas encore écrite (issue #12)");
 			assertNotNull(Hotel.ligne(page, "parsae:grid", libelle.toString()), page.getElementById("parsae:grid").asXml());
 		}
 	}
