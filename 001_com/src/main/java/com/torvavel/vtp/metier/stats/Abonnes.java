@@ -103,6 +103,26 @@ public class Abonnes extends FicheAnnuaire {
 		this.bureau = bureau;
 	}
 
+	public String getNumsec() {
+		return numsec;
+	}
+
+	public String getNumpart() {
+		return numpart;
+	}
+
+	public String getNumcomp() {
+		return numcomp;
+	}
+
+	public String getEtype() {
+		return etype;
+	}
+
+	public String getAdresse() {
+		return adresse;
+	}
+
 	public String getGsm1() {
 		return gsm1;
 	}

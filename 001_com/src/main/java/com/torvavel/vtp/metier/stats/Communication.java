@@ -74,6 +74,42 @@ public abstract class Communication implements Serializable {
 	private Integer sourceacqtic;
 	@Column(name = "idcle")
 	private Integer idcle;
+	@Column(name = "joker1")
+	private String joker1;
+	@Column(name = "joker2")
+	private String joker2;
+	@Column(name = "joker3")
+	private String joker3;
+	@Column(name = "joker4")
+	private String joker4;
+	@Column(name = "joker5")
+	private String joker5;
+	@Column(name = "joker6")
+	private String joker6;
+	@Column(name = "joker7")
+	private String joker7;
+	@Column(name = "joker8")
+	private String joker8;
+	@Column(name = "typeappel")
+	private Integer typeappel;
+	@Column(name = "typedemande")
+	private Integer typedemande;
+	@Column(name = "modeappel")
+	private Integer modeappel;
+	@Column(name = "numsite")
+	private String numsite;
+	@Column(name = "numsitees")
+	private String numsitees;
+	@Column(name = "garde")
+	private Integer garde;
+	@Column(name = "taxes")
+	private Integer taxes;
+	@Column(name = "liberation")
+	private String liberation;
+	@Column(name = "phase")
+	private Integer phase;
+	@Column(name = "privee")
+	private Integer privee;
 
 	public Date getDate1() {
 		return date1;

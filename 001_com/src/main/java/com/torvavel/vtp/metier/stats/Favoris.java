@@ -14,10 +14,6 @@ public class Favoris implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "compteur")
-	private Integer compteur;
 	@Column(name = "libelle")
 	private String libelle;
 	@Column(name = "idmotpasse")
@@ -26,6 +22,9 @@ public class Favoris implements Serializable {
 	private Integer mode1;
 	@Column(name = "idniv")
 	private String idniv;
+	/** Identifiant du favori (les listes et l arbre des favoris le portent) */
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	@Column(name = "tableau")
 	private Integer tableau;
 	@Column(name = "typeappel")
@@ -45,9 +44,11 @@ public class Favoris implements Serializable {
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "idformattype")
 	private Formattype formatType;
-	@Transient
+	@Convert(converter = ConvertisseurJson.PeriodeJson.class)
+	@Column(name = "periode", length = 4000)
 	private Periode periode;
-	@Transient
+	@Convert(converter = ConvertisseurJson.RechercheJson.class)
+	@Column(name = "recherche", length = 8000)
 	private RechercheSQL recherche;
 
 	public String getLibelle() {

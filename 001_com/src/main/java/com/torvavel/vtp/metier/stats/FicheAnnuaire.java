@@ -138,6 +138,10 @@ public abstract class FicheAnnuaire implements Serializable {
 		this.clemessagerie = clemessagerie;
 	}
 
+	public String getCodecompl() {
+		return codecompl;
+	}
+
 	public void setCodecompl(String codecompl) {
 		this.codecompl = codecompl;
 	}

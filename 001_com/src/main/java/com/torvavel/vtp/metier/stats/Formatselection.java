@@ -24,6 +24,10 @@ public class Formatselection implements Serializable {
 	@JoinColumn(name = "idformat")
 	private Formattype format;
 
+	public Integer getCompteur() {
+		return compteur;
+	}
+
 	public String getChamp() {
 		return champ;
 	}

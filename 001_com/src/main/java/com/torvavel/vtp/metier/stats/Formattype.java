@@ -36,6 +36,7 @@ public class Formattype implements Serializable {
 	private Integer mode1;
 	@OneToMany(mappedBy = "format", fetch = FetchType.EAGER)
 	@Fetch(FetchMode.SELECT)
+	@OrderBy("ordre")
 	private Set<Formatselection> selections = new HashSet<Formatselection>();
 
 	/**

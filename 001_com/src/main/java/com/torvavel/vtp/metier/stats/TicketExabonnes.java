@@ -1,19 +1,20 @@
 package com.torvavel.vtp.metier.stats;
 
 /**
- * Ligne de l analyseur externe : une communication et le correspondant de l annuaire externe.
+ * Ligne de l analyseur externe : une communication et le correspondant de l annuaire externe
+ * (les colonnes le lisent sous le nom abonnes).
  */
 public class TicketExabonnes extends LigneAnalyseur {
 
 	private static final long serialVersionUID = 1L;
 
-	private Exabonnes exabonnes;
+	private Exabonnes abonnes;
 
-	public Exabonnes getExabonnes() {
-		return exabonnes;
+	public Exabonnes getAbonnes() {
+		return abonnes;
 	}
 
-	public void setExabonnes(Exabonnes exabonnes) {
-		this.exabonnes = exabonnes;
+	public void setAbonnes(Exabonnes abonnes) {
+		this.abonnes = abonnes;
 	}
 }

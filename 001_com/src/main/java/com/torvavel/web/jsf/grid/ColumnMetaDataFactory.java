@@ -6,7 +6,6 @@ import com.torvavel.vtp.metier.stats.Formattype;
 import com.torvavel.vtp.metier.util.FileUtil;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -151,12 +150,17 @@ public class ColumnMetaDataFactory {
 	}
 	
     /**
-     * getDeclaredField sees only fields declared on this exact class, not inherited ones.
+     * Type du champ, déclaré par la classe ou l'une de ses classes mères.
      */
     private static Class retrieveType(String nameSimple, Class type) throws SecurityException, NoSuchFieldException {
-
-    	Field typ = type.getDeclaredField(nameSimple);
-    	return typ.getType();
+    	for (Class c = type; c.getSuperclass() != null; c = c.getSuperclass()) {
+    		try {
+    			return c.getDeclaredField(nameSimple).getType();
+    		} catch (NoSuchFieldException e) {
+    			// champ d'une classe mère
+    		}
+    	}
+    	throw new NoSuchFieldException(nameSimple);
     }
     
     

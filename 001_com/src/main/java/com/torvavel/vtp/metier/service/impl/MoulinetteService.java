@@ -19,7 +19,11 @@ import com.torvavel.vtp.metier.Profil;
 import com.torvavel.vtp.metier.room.GeneralRoom;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMoulinetteService;
+import com.torvavel.vtp.metier.stats.Formattype;
 import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.stats.GlobalticAbonnes;
+import com.torvavel.vtp.metier.stats.TicketAbonne;
+import com.torvavel.vtp.metier.stats.TicketExabonnes;
 
 /**
  * Mise à jour des bases (moulinette). Le schéma est créé et mis à jour par Hibernate au
@@ -97,7 +101,8 @@ public class MoulinetteService implements IMoulinetteService {
 
 	/**
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
-	 * ligne Pargen, le profil installateur et, sans aucun utilisateur, le premier utilisateur.
+	 * ligne Pargen, le profil installateur, les formats de base de l'analyseur et, sans aucun utilisateur,
+	 * le premier utilisateur.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -126,6 +131,9 @@ public class MoulinetteService implements IMoulinetteService {
 		Profil installateur = session().get(Profil.class, Integer.valueOf(Profil.PROFIL_INSTALLATEUR));
 		if (installateur == null) {
 			installateur = creerProfilInstallateur();
+		}
+		if (session().get(Formattype.class, Integer.valueOf(0)) == null) {
+			creerFormatsDeBase();
 		}
 		Long nbUtilisateurs = session().createQuery("select count(*) from Motpasse m", Long.class).uniqueResult();
 		if (nbUtilisateurs.longValue() == 0) {
@@ -159,6 +167,47 @@ public class MoulinetteService implements IMoulinetteService {
 		pc.setCtrlintegriteauto(0);
 		pc.setPhreaking(0);
 		pc.setTransparencepbx(0);
+	}
+
+	/**
+	 * Formats de base des grilles de l'analyseur, par identifiant : 0 à 2 les sortants, entrants et
+	 * internes de l'annuaire interne, 3 les entrants de l'annuaire externe, 4 à 6 ceux de la base
+	 * cumulée (les grilles les lisent par ces identifiants). Chacun avec ses champs, dans l'ordre.
+	 */
+	private static final Object[][] FORMATS_DE_BASE = {
+			{ "Sortants", TicketAbonne.class, 0, 0, "postetic;abonnes.nom;abonnes.prenom;date1;ncomp;conversationFormate;coutFormate" },
+			{ "Entrants", TicketAbonne.class, 1, 0, "postetic;abonnes.nom;abonnes.prenom;date1;ncomp;conversationFormate;sonnerieFormate" },
+			{ "Internes", TicketAbonne.class, 2, 0, "postetic;abonnes.nom;abonnes.prenom;date1;pobtenu;conversationFormate;sonnerieFormate" },
+			{ "Entrants", TicketExabonnes.class, 1, 1, "abonnes.numcomp;abonnes.nom;abonnes.prenom;date1;postetic;conversationFormate;sonnerieFormate" },
+			{ "Sortants", GlobalticAbonnes.class, 0, 2, "postetic;abonnes.nom;abonnes.prenom;date1BcFormate;ncom;conversationFormate;coutFormate" },
+			{ "Entrants", GlobalticAbonnes.class, 1, 2, "postetic;abonnes.nom;abonnes.prenom;date1BcFormate;ncom;repondus;conversationFormate" },
+			{ "Internes", GlobalticAbonnes.class, 2, 2, "postetic;abonnes.nom;abonnes.prenom;date1BcFormate;ncom;repondus;conversationFormate" } };
+
+	private void creerFormatsDeBase() {
+		for (int i = 0; i < FORMATS_DE_BASE.length; i++) {
+			Object[] f = FORMATS_DE_BASE[i];
+			session().createNativeQuery("insert into vtp_stats.formattype (compteur, libelle, objet, typeappel, mode1, defaut, favoris)"
+					+ " values (:compteur, :libelle, :objet, :type, :mode, 1, 0)")
+					.setParameter("compteur", Integer.valueOf(i))
+					.setParameter("libelle", f[0])
+					.setParameter("objet", ((Class<?>) f[1]).getName())
+					.setParameter("type", f[2])
+					.setParameter("mode", f[3])
+					.executeUpdate();
+			String[] champs = ((String) f[4]).split(";");
+			for (int j = 0; j < champs.length; j++) {
+				session().createNativeQuery("insert into vtp_stats.formatselection (champ, ordre, idformat) values (:champ, :ordre, :format)")
+						.setParameter("champ", champs[j])
+						.setParameter("ordre", Integer.valueOf(j + 1))
+						.setParameter("format", Integer.valueOf(i))
+						.executeUpdate();
+			}
+		}
+		session().createNativeQuery("select setval(pg_get_serial_sequence(:table, :colonne),"
+				+ " (select max(compteur) from vtp_stats.formattype))")
+				.setParameter("table", "vtp_stats.formattype")
+				.setParameter("colonne", "compteur")
+				.getSingleResult();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class AbonnesCumul {
 	private String colonne3;
 	private String colonne4;
 
-	// tranches horaires : heure de début
+	// tranches horaires : heure (th), demi-heure (h2) et quart d'heure (h4) de la journée, comptés depuis 0
 	private Integer th;
 	private String thFormate;
 	private Integer h2;
@@ -100,6 +100,15 @@ public class AbonnesCumul {
 	public static String formatTranche(int heure, int nbHeures) {
 		NumberFormat nf = new DecimalFormat("00");
 		return nf.format(heure) + "h-" + nf.format(heure + nbHeures) + "h";
+	}
+
+	/**
+	 * Tranche de duree minutes commençant debut minutes après minuit, par exemple "08h30-09h00".
+	 */
+	public static String formatTrancheMinutes(int debut, int duree) {
+		NumberFormat nf = new DecimalFormat("00");
+		int fin = debut + duree;
+		return nf.format(debut / 60) + "h" + nf.format(debut % 60) + "-" + nf.format(fin / 60) + "h" + nf.format(fin % 60);
 	}
 
 	/**
@@ -354,7 +363,7 @@ public class AbonnesCumul {
 
 	public void setH2(Integer h2) {
 		this.h2 = h2;
-		this.h2Formate = (h2 == null) ? null : formatTranche(h2, 2);
+		this.h2Formate = (h2 == null) ? null : formatTrancheMinutes(h2 * 30, 30);
 	}
 
 	public String getH2Formate() {
@@ -367,7 +376,7 @@ public class AbonnesCumul {
 
 	public void setH4(Integer h4) {
 		this.h4 = h4;
-		this.h4Formate = (h4 == null) ? null : formatTranche(h4, 4);
+		this.h4Formate = (h4 == null) ? null : formatTrancheMinutes(h4 * 15, 15);
 	}
 
 	public String getH4Formate() {

@@ -20,14 +20,14 @@ public class AbonnesCumulTest {
 		ac.setSonneriemoy(59);
 		ac.setDureemax(90000);
 		ac.setTh(8);
-		ac.setH2(22);
+		ac.setH2(17);
 		ac.setH4(null);
 		assertEquals("01:02:05", ac.getDureeconvFormate());
 		assertEquals("00:00:59", ac.getSonneriemoyFormate());
 		// les heures ne reviennent pas à zéro après 24
 		assertEquals("25:00:00", ac.getDureemaxFormate());
 		assertEquals("08h-09h", ac.getThFormate());
-		assertEquals("22h-24h", ac.getH2Formate());
+		assertEquals("08h30-09h00", ac.getH2Formate());
 		assertNull(ac.getH4Formate());
 		ac.setDureeconv(null);
 		assertNull(ac.getDureeconvFormate());

@@ -1,12 +1,16 @@
 package com.torvavel.vtp.metier.stats.service.impl;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -15,7 +19,10 @@ import com.torvavel.vtp.metier.Periode;
 import com.torvavel.vtp.metier.RechercheSQL;
 import com.torvavel.vtp.metier.Ticketbrut;
 import com.torvavel.vtp.metier.service.IOperateursService;
+import com.torvavel.vtp.metier.stats.Abonnes;
 import com.torvavel.vtp.metier.stats.Atelier;
+import com.torvavel.vtp.metier.stats.Backupsql;
+import com.torvavel.vtp.metier.stats.Exabonnes;
 import com.torvavel.vtp.metier.stats.Formattype;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.stats.Hierarchique;
@@ -35,6 +42,9 @@ public class TicketService implements ITicketService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
 	private Session session() {
 		return sessionFactory.getCurrentSession();
@@ -91,11 +101,19 @@ public class TicketService implements ITicketService {
 	}
 
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
-		throw new UnsupportedOperationException();
+		RequeteAnalyseur r = RequeteAnalyseur.interne(false);
+		r.niveau(idNiv, domaine);
+		return r.enTexte(r.conditions());
 	}
 
 	public void saveBackupSql(String requete, int mode) {
-		throw new UnsupportedOperationException();
+		Backupsql b = session().get(Backupsql.class, mode);
+		if (b == null) {
+			b = new Backupsql();
+			b.setMode1(mode);
+		}
+		b.setRequete(requete);
+		session().saveOrUpdate(b);
 	}
 
 	public void construitJsonPourMap(IOperateursService serviceOperateurs, General general, Periode periode, String conditionNiv,
@@ -104,48 +122,86 @@ public class TicketService implements ITicketService {
 		throw new UnsupportedOperationException();
 	}
 
+	private List<Map<String, Object>> executer(RequeteAnalyseur r, String sql) {
+		session().flush();
+		return new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql, r.params);
+	}
+
+	/** Communications et leur abonné, au plus taille à partir de debut */
+	private List<TicketAbonne> ticketsAbonnes(Integer type, String idNiv, boolean domaine, Periode periode, RechercheSQL recherche,
+			Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, int debut, int taille) {
+		RequeteAnalyseur r = RequeteAnalyseur.interne(false).analyse(type, idNiv, domaine, periode, recherche, atelier);
+		List<TicketAbonne> l = new ArrayList<TicketAbonne>();
+		for (Map<String, Object> ligne : executer(r, r.liste(hitCout, hitDuree, hitSonnerie, debut, taille))) {
+			TicketAbonne t = new TicketAbonne();
+			RequeteAnalyseur.remplir(t, ligne);
+			t.setAbonnes(session().get(Abonnes.class, (Integer) ligne.get("idannuaire")));
+			RequeteAnalyseur.completer(session(), t, t.getAbonnes());
+			l.add(t);
+		}
+		return l;
+	}
+
 	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParDomaineOptimise(Integer type, Integer idDomaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, boolean edition,
 			Formattype format) {
-		throw new UnsupportedOperationException();
+		return ticketsAbonnes(type, String.valueOf(idDomaine), true, periode, recherche, atelier, hitCout, hitDuree, hitSonnerie, 0,
+				RequeteAnalyseur.MAX_LIGNES);
 	}
 
 	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParNiveauOptimise(Integer type, String idNiv, Periode periode,
 			RechercheSQL recherche, Class clazz, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie,
 			boolean edition, Formattype format) {
-		throw new UnsupportedOperationException();
+		return ticketsAbonnes(type, idNiv, false, periode, recherche, atelier, hitCout, hitDuree, hitSonnerie, 0,
+				RequeteAnalyseur.MAX_LIGNES);
 	}
 
 	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParDomaineParBlock(Integer type, Integer idDomaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, boolean edition,
 			int debut, int taille) {
-		throw new UnsupportedOperationException();
+		return ticketsAbonnes(type, String.valueOf(idDomaine), true, periode, recherche, atelier, hitCout, hitDuree, hitSonnerie,
+				debut, taille);
 	}
 
 	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParNiveauParBlock(Integer type, String idNiv, Periode periode,
 			RechercheSQL recherche, Class clazz, Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie,
 			boolean edition, int debut, int taille) {
-		throw new UnsupportedOperationException();
+		return ticketsAbonnes(type, idNiv, false, periode, recherche, atelier, hitCout, hitDuree, hitSonnerie, debut, taille);
+	}
+
+	/** Communications et leur correspondant de l'annuaire externe, au plus taille à partir de debut */
+	private List<TicketExabonnes> ticketsExabonnes(Integer type, String idNiv, boolean domaine, Periode periode,
+			RechercheSQL recherche, Atelier atelier, int debut, int taille) {
+		RequeteAnalyseur r = RequeteAnalyseur.externe().analyse(type, idNiv, domaine, periode, recherche, atelier);
+		List<TicketExabonnes> l = new ArrayList<TicketExabonnes>();
+		for (Map<String, Object> ligne : executer(r, r.liste(false, false, false, debut, taille))) {
+			TicketExabonnes t = new TicketExabonnes();
+			RequeteAnalyseur.remplir(t, ligne);
+			t.setAbonnes(session().get(Exabonnes.class, (Integer) ligne.get("idannuaire")));
+			RequeteAnalyseur.completer(session(), t, t.getAbonnes());
+			l.add(t);
+		}
+		return l;
 	}
 
 	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParDomaine(Integer type, Integer idDomaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier) {
-		throw new UnsupportedOperationException();
+		return ticketsExabonnes(type, String.valueOf(idDomaine), true, periode, recherche, atelier, 0, RequeteAnalyseur.MAX_LIGNES);
 	}
 
 	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParNiveau(Integer type, String idNiv, Periode periode,
 			RechercheSQL recherche, Class clazz, Atelier atelier) {
-		throw new UnsupportedOperationException();
+		return ticketsExabonnes(type, idNiv, false, periode, recherche, atelier, 0, RequeteAnalyseur.MAX_LIGNES);
 	}
 
 	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParDomaineParBlock(Integer type, Integer idDomaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier, int debut, int taille) {
-		throw new UnsupportedOperationException();
+		return ticketsExabonnes(type, String.valueOf(idDomaine), true, periode, recherche, atelier, debut, taille);
 	}
 
 	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParNiveauParBlock(Integer type, String idNiv, Periode periode,
 			RechercheSQL recherche, Class clazz, Atelier atelier, int debut, int taille) {
-		throw new UnsupportedOperationException();
+		return ticketsExabonnes(type, idNiv, false, periode, recherche, atelier, debut, taille);
 	}
 
 	public List<TicketLightTB> getTicketLightParEntrantSortantParPeriodeSourceParBlock(Integer sourceacq, String numsite,
@@ -161,16 +217,26 @@ public class TicketService implements ITicketService {
 	public List<AbonnesCumul> getCumulParRepartition(Integer type, Integer repartition, String idNiv, Periode periode,
 			boolean domaine, RechercheSQL recherche, Integer sourceacq, Atelier atelier, int mode, String[] colonnes,
 			Hierarchique hie) {
-		throw new UnsupportedOperationException();
+		RequeteAnalyseur r = (mode == 1 ? RequeteAnalyseur.externe() : RequeteAnalyseur.interne(false)).analyse(type, idNiv,
+				domaine, periode, recherche, atelier);
+		List<AbonnesCumul> l = new ArrayList<AbonnesCumul>();
+		for (Map<String, Object> ligne : executer(r, r.cumul(repartition, hie, idNiv, domaine, colonnes))) {
+			AbonnesCumul ac = new AbonnesCumul();
+			RequeteAnalyseur.remplir(ac, ligne);
+			l.add(ac);
+		}
+		return l;
 	}
 
 	public String constructionRequete(Integer type, Integer repartition, String idNiv, Periode periode, boolean domaine,
 			RechercheSQL recherche, Integer sourceacq, Atelier atelier, String[] colonnes, Hierarchique hie) {
-		throw new UnsupportedOperationException();
+		RequeteAnalyseur r = RequeteAnalyseur.interne(false).analyse(type, idNiv, domaine, periode, recherche, atelier);
+		return r.enTexte(r.cumul(repartition, hie, idNiv, domaine, colonnes));
 	}
 
 	public String constructionRequeteExterne(Integer repartition, String idNiv, Periode periode, boolean domaine,
 			RechercheSQL recherche, Integer sourceacq, Atelier atelier, String[] colonnes, Hierarchique hie) {
-		throw new UnsupportedOperationException();
+		RequeteAnalyseur r = RequeteAnalyseur.externe().analyse(1, idNiv, domaine, periode, recherche, atelier);
+		return r.enTexte(r.cumul(repartition, hie, idNiv, domaine, colonnes));
 	}
 }
