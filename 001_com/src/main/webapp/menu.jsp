@@ -44,6 +44,12 @@
 			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
 		</h:panelGroup>
+		<h:panelGroup id="statistiques" layout="block" rendered="#{topBean.isProfilAnalyseur == 'true'}">
+			<h2>#{msg.ID_LAB_ANALYSEUR}</h2>
+			<a href="/VisualTaxeWeb/faces/Analyseur/analyseur.jsp?provenance=menu">#{msg.ID_MENU_ANALYSEUR}</a>
+			<a href="/VisualTaxeWeb/faces/Analyseur/analyseurEx.jsp?provenance=menu">#{msg.ID_MENU_ANALYSEUR_EXTERNE}</a>
+			<a href="/VisualTaxeWeb/faces/Analyseur/analyseurBc.jsp?provenance=menu">#{msg.ID_MENU_ANALYSEUR_BASE_CUMULEE}</a>
+		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
 			<h2>#{msg.ID_MENU_CHAMBRES}</h2>
 			<a href="/VisualTaxeWeb/faces/Chambres/chambres.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CHAMBRES}</a>

@@ -95,7 +95,9 @@ public class CommunicationsExTree {
 	}
 
 	public void setTree(HtmlTreeView tree) {
-		this.tree = tree;
+		// la restauration de la page (JSF) pose d'abord null : l'arbre et ses noeuds sont gardes
+		if (tree != null)
+			this.tree = tree;
 	}
 
 	/**

@@ -99,7 +99,9 @@ public class CommunicationsTree
 	}
 
 	public void setTree(HtmlTreeView tree) {
-		this.tree = tree;
+		// la restauration de la page (JSF) pose d'abord null : l'arbre et ses noeuds sont gardes
+		if (tree != null)
+			this.tree = tree;
 	}
 
 	private void initTree()

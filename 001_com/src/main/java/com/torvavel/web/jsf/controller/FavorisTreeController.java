@@ -253,7 +253,9 @@ public class FavorisTreeController {
 	}
 
 	public void setTreeInterne(HtmlTreeView tree) {
-		this.treeInterne = tree;
+		// la restauration de la page (JSF) pose d'abord null : l'arbre et ses noeuds sont gardes
+		if (tree != null)
+			this.treeInterne = tree;
 	}
 
 	public IFavorisService getServiceFavoris() {
@@ -580,11 +582,15 @@ public class FavorisTreeController {
 	}
 
 	public void setTreeExterne(HtmlTreeView treeExterne) {
-		this.treeExterne = treeExterne;
+		// la restauration de la page (JSF) pose d'abord null : l'arbre et ses noeuds sont gardes
+		if (treeExterne != null)
+			this.treeExterne = treeExterne;
 	}
 
 	public void setTreeBaseCumulee(HtmlTreeView treeBaseCumulee) {
-		this.treeBaseCumulee = treeBaseCumulee;
+		// la restauration de la page (JSF) pose d'abord null : l'arbre et ses noeuds sont gardes
+		if (treeBaseCumulee != null)
+			this.treeBaseCumulee = treeBaseCumulee;
 	}
 
 	public void setMsg(JsfResourceBundle msg) {

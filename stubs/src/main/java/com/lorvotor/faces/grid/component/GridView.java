@@ -114,8 +114,12 @@ public class GridView extends UIComponentBase implements NamingContainer {
 		getStateHelper().put(Proprietes.selection, new HashSet<Integer>());
 	}
 
+	/**
+	 * Pose les données ; les lignes sont reconstruites au prochain usage (la sélection reste).
+	 */
 	public void setDataSource(Object dataSource) {
 		this.dataSource = dataSource;
+		aRelier = true;
 	}
 
 	/**

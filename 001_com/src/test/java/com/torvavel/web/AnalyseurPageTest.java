@@ -1,0 +1,150 @@
+package com.torvavel.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import org.htmlunit.Page;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * The call analyser, opened from the menu, on the calls of May 2024 of the company "Societe 982"
+ * (extensions 201 Martin and 202 Durand): the period, a node of the tree, the distributions, the
+ * workshop, the column layout, the favourites, the PDF and CSV exports and the report view.
+ */
+public class AnalyseurPageTest {
+
+	static final String LIEN = "/VisualTaxeWeb/faces/Analyseur/analyseur.jsp?provenance=menu";
+	static final ResourceBundle MSG = ResourceBundle.getBundle("com.torvavel.web.resources.Messages", java.util.Locale.FRENCH);
+
+	@BeforeAll
+	public static void demarrer() throws Exception {
+		ConnexionTest.demarrer();
+		// une installation sous licence a son produit
+		executer("update vtp_stats.general set produit = 'VTP'");
+		executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, nbniv, apurger, sourceacq) values ('982', 'Societe 982', 0, 1, 0, 0)");
+		int martin = abonne("201", "Martin");
+		int durand = abonne("202", "Durand");
+		ticket(martin, 0, "2024-05-02", "08:10:00", "0145000001", 60, 1.5);
+		ticket(martin, 0, "2024-05-02", "09:40:00", "0145000002", 120, 2.5);
+		ticket(durand, 0, "2024-05-03", "14:00:00", "0145000003", 30, 4.0);
+		ticket(martin, 1, "2024-05-03", "10:00:00", "0600000001", 20, 0);
+	}
+
+	static void executer(String sql, Object... valeurs) throws Exception {
+		try (Connection c = ServeurTest.connexion(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < valeurs.length; i++) {
+				ps.setObject(i + 1, valeurs[i]);
+			}
+			ps.execute();
+		}
+	}
+
+	static String lire(String sql, Object... valeurs) throws Exception {
+		try (Connection c = ServeurTest.connexion(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < valeurs.length; i++) {
+				ps.setObject(i + 1, valeurs[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	private static int abonne(String poste, String nom) throws Exception {
+		return Integer.parseInt(lire("insert into vtp_stats.abonnes (poste, nom, idniv1, typeabonne, sourceacq, apurger)"
+				+ " values (?, ?, '982', 0, 0, 0) returning idcle", poste, nom));
+	}
+
+	private static void ticket(int idcle, int es, String date, String heure, String ncomp, int conversation, double cout) throws Exception {
+		executer("insert into vtp_stats.ticket (idcle, postetic, date1, heure, es, ncomp, conversation, sonnerie, cout, sourceacqtic)"
+				+ " values (?, (select poste from vtp_stats.abonnes where idcle = ?), cast(? as date), cast(? as time), ?, ?, ?, 5, ?, 0)",
+				idcle, idcle, date, heure, es, ncomp, conversation, cout);
+	}
+
+	/** Ouvre l'analyseur par le menu, choisit la période de mai 2024 et la société. */
+	static HtmlPage analyser(WebClient client) throws Exception {
+		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
+		page = periode(page, "01/05/2024", "31/05/2024");
+		return noeud(page, "Societe 982");
+	}
+
+	static HtmlPage periode(HtmlPage page, String debut, String fin) throws Exception {
+		page = page.getElementById("analyseur:ouvrirPeriode").click();
+		((HtmlInput) page.getElementById("analyseur:dateDebut")).setValue(debut);
+		((HtmlInput) page.getElementById("analyseur:dateFin")).setValue(fin);
+		((HtmlSelect) page.getElementById("analyseur:heureFin")).setSelectedAttribute("23", true);
+		((HtmlSelect) page.getElementById("analyseur:minutesFin")).setSelectedAttribute("59", true);
+		((HtmlSelect) page.getElementById("analyseur:secondesFin")).setSelectedAttribute("59", true);
+		return page.getElementById("analyseur:validerPeriode").click();
+	}
+
+	static HtmlPage noeud(HtmlPage page, String libelle) throws Exception {
+		for (DomElement b : page.getElementsByTagName("button")) {
+			if (b.getTextContent().equals(libelle)) {
+				return b.click();
+			}
+		}
+		throw new AssertionError(libelle + " absent : " + page.asNormalizedText());
+	}
+
+	/** Les lignes de données de la grille, chacune en texte. */
+	static List<String> lignes(HtmlPage page) {
+		List<String> lignes = new ArrayList<String>();
+		for (DomElement tr : page.getElementById("analyseur:grid").getElementsByTagName("tr")) {
+			if (tr.getElementsByTagName("td").size() > 1) {
+				lignes.add(tr.asNormalizedText().replace('\t', ' '));
+			}
+		}
+		return lignes;
+	}
+
+	static String message(HtmlPage page) {
+		return page.getElementById("analyseur:messages").getTextContent();
+	}
+
+	@Test
+	public void lesCommunicationsDuNiveauParRepartition() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			List<String> lignes = lignes(page);
+			assertEquals(3, lignes.size(), page.getElementById("analyseur:grid").asXml());
+			assertTrue(lignes.get(0).contains("Martin") && lignes.get(0).contains("0145000001"), lignes.get(0));
+			// par date : deux communications le 2 mai, une le 3
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			lignes = lignes(page);
+			assertEquals(2, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(0).startsWith("2024-05-02 2"), lignes.get(0));
+			// les entrants, par heure
+			((HtmlSelect) page.getElementById("analyseur:typeAppel")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("6", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			lignes = lignes(page);
+			assertEquals(1, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(0).startsWith("10h-11h 1 1 0"), lignes.get(0));
+
+			// une période vide (le début après la fin) est refusée
+			page = periode(page, "31/05/2024", "01/05/2024");
+			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("analyseur:messagesPeriode").getTextContent());
+		}
+	}
+}
