@@ -126,7 +126,7 @@ public class AnalyseurPageTest {
 			HtmlPage page = analyser(client);
 			List<String> lignes = lignes(page);
 			assertEquals(3, lignes.size(), page.getElementById("analyseur:grid").asXml());
-			assertTrue(lignes.get(0).contains("Martin") && lignes.get(0).contains("0145000001"), lignes.get(0));
+			assertTrue(lignes.get(0).startsWith("201 ") && lignes.get(0).contains("0145000001"), lignes.get(0));
 			// par date : deux communications le 2 mai, une le 3
 			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
 			page = page.getElementById("analyseur:actualiser").click();
@@ -146,5 +146,55 @@ public class AnalyseurPageTest {
 			page = periode(page, "31/05/2024", "01/05/2024");
 			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("analyseur:messagesPeriode").getTextContent());
 		}
+	}
+
+	@Test
+	public void lAtelierFiltreLesCommunications() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlCheckBoxInput) page.getElementById("analyseur:ouvrirAtelier")).setChecked(true);
+			page = page.getElementById("analyseur:ok").click();
+			page = page.getElementById("analyseur:ajouterCommunication").click();
+			DomElement grille = page.getElementById("analyseur:gridCommunication");
+			((HtmlSelect) grille.getElementsByTagName("select").get(1)).setSelectedAttribute(MSG.getString("ID_LIB_conversation"), true);
+			((HtmlSelect) grille.getElementsByTagName("select").get(2)).setSelectedAttribute(">", true);
+			// sans valeur : refusé
+			page = page.getElementById("analyseur:executerAtelier").click();
+			assertEquals(MSG.getString("ERREUR_ATELIER_VALEUR_VIDE"), page.getElementById("analyseur:messagesAtelier").getTextContent());
+			grille = page.getElementById("analyseur:gridCommunication");
+			((HtmlInput) grille.getElementsByTagName("input").get(1)).setValue("100");
+			page = page.getElementById("analyseur:executerAtelier").click();
+			List<String> lignes = lignes(page);
+			assertEquals(1, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(0).contains("0145000002"), lignes.get(0));
+		}
+		assertEquals("( conversation > 100 )", lire("select reqticket from vtp_stats.atelier where defaut = 1 and mode1 = 0"));
+	}
+
+	@Test
+	public void lesColonnesAfficheesEtLeurSauvegarde() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			page = page.getElementById("analyseur:ouvrirFormat").click();
+			HtmlInput champs = (HtmlInput) page.getElementById("analyseur:champsAffiches");
+			assertTrue(champs.getValue().startsWith("postetic;abonnes.nom;"), champs.getValue());
+			// un seul champ : refusé
+			champs.setValue("postetic");
+			page = page.getElementById("analyseur:validerFormat").click();
+			assertEquals(MSG.getString("ERREUR_FORMAT_TYPE_CHAMPS_MIN"), page.getElementById("analyseur:messagesFormat").getTextContent());
+			((HtmlInput) page.getElementById("analyseur:champsAffiches")).setValue("postetic;ncomp;coutFormate");
+			page = page.getElementById("analyseur:executerFormat").click();
+			assertEquals("201 0145000001 1,50 €", lignes(page).get(0).replace('\u00a0', ' ').replace('\u202f', ' '));
+			// enregistré sous un nom
+			page = page.getElementById("analyseur:ouvrirFormat").click();
+			page = page.getElementById("analyseur:ouvrirFormatEdition").click();
+			((HtmlInput) page.getElementById("analyseur:itNomSauvegarde")).setValue("Court");
+			page = page.getElementById("analyseur:sauvegarderFormat").click();
+			assertTrue(page.getElementById("analyseur:listeSauvegarde").asXml().contains("Court"));
+		}
+		String compte = "select count(*) from vtp_stats.formatselection s join vtp_stats.formattype f on f.compteur = s.idformat"
+				+ " where f.idmotpasse is not null and f.libelle = ?";
+		assertEquals("3", lire(compte, MSG.getString("PAR_DEFAUT")));
+		assertEquals("3", lire(compte, "Court"));
 	}
 }

@@ -31,13 +31,13 @@ public class FormatAppelEditionController {
 
     private void charger() {
 
-        String[] idListeSauvegarde = (String[]) view.getListeSauvegarde().getSelectedValues();
+        Object[] idListeSauvegarde = view.getListeSauvegarde().getSelectedValues();
 
         // With no selection, the current format stays unchanged, but the window is still closed
         // and the parent refreshed.
         if (null != idListeSauvegarde && idListeSauvegarde.length>0){
             // Only the first selected value is used.
-            int idFT = Integer.valueOf(idListeSauvegarde[0]);
+            int idFT = Integer.valueOf(String.valueOf(idListeSauvegarde[0]));
             Formattype ft = beanPere.getFormatTypeService().getFormattypeParId(idFT);
 
             beanPere.setFtEnCours(ft);
@@ -68,9 +68,9 @@ public class FormatAppelEditionController {
             String libelleSauvegarde = (String) view.getItNomSauvegarde().getValue();
             getListeSauvegardeItems();
             int idFTAEcraser = -1;
-            String[] idListeSauvegarde = (String[]) view.getListeSauvegarde().getSelectedValues();
+            Object[] idListeSauvegarde = view.getListeSauvegarde().getSelectedValues();
             if (idListeSauvegarde.length > 0) {
-                idFTAEcraser = Integer.parseInt(idListeSauvegarde[0]);
+                idFTAEcraser = Integer.parseInt(String.valueOf(idListeSauvegarde[0]));
             } else {
                 idFTAEcraser = -1;
             }
@@ -153,13 +153,13 @@ public class FormatAppelEditionController {
 
     public void supprimer(ValueChangeEvent e) {
         try {
-            String[] values = (String[]) view.getListeSauvegarde().getSelectedValues();
+            Object[] values = view.getListeSauvegarde().getSelectedValues();
             IFormattypeService ftService = beanPere.getFormatTypeService();
             IFavorisService favService = beanPere.getFavorisService();
 
             List<Favoris> listeFav = favService.getFavorisParUser(beanPere.getIdUtilisateur(), beanPere.getMode());
-            for (String ftIdStr : values) {
-                int ftId = Integer.parseInt(ftIdStr);
+            for (Object ftIdStr : values) {
+                int ftId = Integer.parseInt(String.valueOf(ftIdStr));
                 if (null != listeFav && listeFav.size() > 0) {
                     for (Favoris fav : listeFav) {
                         Formattype ftFav = fav.getFormatType();

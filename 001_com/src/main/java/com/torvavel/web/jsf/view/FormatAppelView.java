@@ -92,6 +92,19 @@ public class FormatAppelView extends AbstractViewGrid {
 	}
 	
 	/**
+	 * Le gestionnaire d'exceptions passe par ici : la vue a ses propres messages et icône.
+	 */
+	@Override
+	public void ajouterMessage(String msg, String icone, boolean smartRefresh) {
+		ajouterMessage(msg, icone);
+	}
+
+	@Override
+	public void gestionException(Throwable e, boolean smartRefresh) {
+		gestionException(e);
+	}
+
+	/**
 	 * @see com.torvavel.web.jsf.view.generique.AbstractViewGrid#gestionException
 	 */
 	@Override
