@@ -197,4 +197,55 @@ public class AnalyseurPageTest {
 		assertEquals("3", lire(compte, MSG.getString("PAR_DEFAUT")));
 		assertEquals("3", lire(compte, "Court"));
 	}
+
+	@Test
+	public void unFavoriSEnregistreEtSeRouvre() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			page = page.getElementById("analyseur:ouvrirFavoris").click();
+			page = page.getElementById("analyseur:validerFavoris").click();
+			assertEquals(MSG.getString("ERREUR_SELECT_FAVORIS"), page.getElementById("analyseur:erreurFavoris").getTextContent());
+			((HtmlInput) page.getElementById("analyseur:newFavoris")).setValue("Mai par date");
+			page = page.getElementById("analyseur:validerFavoris").click();
+			((HtmlInput) page.getElementById("analyseur:newFavoris")).setValue("Mai par date");
+			page = page.getElementById("analyseur:validerFavoris").click();
+			assertEquals(MSG.getString("ERREUR_FAVORIS_EXISTANT"), page.getElementById("analyseur:erreurFavoris").getTextContent());
+		}
+		assertEquals("1", lire("select repartition from vtp_stats.favoris where libelle = ?", "Mai par date"));
+		// une autre session le rouvre depuis l'arbre des favoris : sa période, son niveau, sa répartition
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
+			page = noeud(page, "Mai par date");
+			List<String> lignes = lignes(page);
+			assertEquals(2, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(1).startsWith("2024-05-03 1"), lignes.get(1));
+			page = page.getElementById("analyseur:ouvrirFavoris").click();
+			((HtmlSelect) page.getElementById("analyseur:favorisSelect")).setSelectedAttribute(
+					lire("select tableau from vtp_stats.favoris where libelle = ?", "Mai par date"), true);
+			page = page.getElementById("analyseur:supprimerFavoris").click();
+		}
+		assertEquals(null, lire("select tableau from vtp_stats.favoris where libelle = ?", "Mai par date"));
+	}
+
+	@Test
+	public void lesExportsPdfEtCsv() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			Page pdf = page.getElementById("analyseur:pdf").click();
+			assertEquals("application/pdf", pdf.getWebResponse().getContentType());
+			String texte;
+			try (InputStream in = pdf.getWebResponse().getContentAsStream()) {
+				PdfReader lecteur = new PdfReader(in);
+				texte = PdfTextExtractor.getTextFromPage(lecteur, 1);
+			}
+			assertTrue(texte.contains("0145000002") && texte.contains("Societe 982"), texte);
+			Page csv = page.getElementById("analyseur:exporter").click();
+			String[] lignes = csv.getWebResponse().getContentAsString().split("\r\n");
+			assertEquals(4, lignes.length);
+			assertTrue(lignes[0].startsWith("Poste;"), lignes[0]);
+			assertTrue(lignes[3].startsWith("202;") && lignes[3].contains(";0145000003;"), lignes[3]);
+		}
+	}
 }
