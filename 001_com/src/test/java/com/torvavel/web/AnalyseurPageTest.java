@@ -248,4 +248,17 @@ public class AnalyseurPageTest {
 			assertTrue(lignes[3].startsWith("202;") && lignes[3].contains(";0145000003;"), lignes[3]);
 		}
 	}
+
+	@Test
+	public void laVisionneuseRendLeRapportDeLaRepartition() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			Page rapport = page.getElementById("submitBirtForm").click();
+			assertEquals(200, rapport.getWebResponse().getStatusCode(), rapport.getWebResponse().getContentAsString());
+			String texte = ((HtmlPage) rapport).asNormalizedText();
+			assertTrue(texte.contains("Communications") && texte.contains("2024-05-02") && texte.contains("2024-05-03"), texte);
+		}
+	}
 }

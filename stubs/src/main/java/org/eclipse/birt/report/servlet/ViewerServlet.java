@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the BIRT Web Viewer's servlet (org.eclipse.birt.report.servlet.ViewerServlet, outside
+ * code that no registry serves): mapped at the frameset path the analyser grids link to, it runs the
+ * design named by __report (a path in the web application) through the application's BIRT engine
+ * (com.torvavel.web.jsf.util.BirtEngine, the served BIRT runtime), with every other request parameter
+ * as a report parameter and __locale as the report's language, and answers the rendered report: HTML,
+ * or PDF with __format=pdf. A run with errors answers 500 with the engine's messages. The parameters of
+ * the address are read in ISO-8859-1, as the grids encode them, those of a posted form in UTF-8.
+ */
+package org.eclipse.birt.report.servlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.birt.report.engine.api.HTMLRenderOption;
+import org.eclipse.birt.report.engine.api.IReportEngine;
+import org.eclipse.birt.report.engine.api.IReportRunnable;
+import org.eclipse.birt.report.engine.api.IRunAndRenderTask;
+import org.eclipse.birt.report.engine.api.PDFRenderOption;
+import org.eclipse.birt.report.engine.api.RenderOption;
+
+public class ViewerServlet extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Le moteur de l'application, démarré au premier rapport (BirtEngine.getBirtEngine(ServletContext, General)) */
+	private IReportEngine moteur(HttpServletRequest req) throws ServletException {
+		try {
+			Class<?> general = Class.forName("com.torvavel.vtp.metier.stats.General");
+			Method m = Class.forName("com.torvavel.web.jsf.util.BirtEngine").getMethod("getBirtEngine", ServletContext.class, general);
+			Object g = req.getSession().getAttribute("generaleObjet");
+			return (IReportEngine) m.invoke(null, getServletContext(), general.isInstance(g) ? g : null);
+		} catch (ReflectiveOperationException e) {
+			throw new ServletException(e);
+		}
+	}
+
+	/** Paramètres de l'adresse (ISO-8859-1) puis du formulaire posté (UTF-8) ; le premier d'un nom compte */
+	private static Map<String, String> parametres(HttpServletRequest req) throws IOException {
+		Map<String, String> p = new LinkedHashMap<String, String>();
+		lire(req.getQueryString(), "ISO-8859-1", p);
+		if ("POST".equals(req.getMethod())) {
+			ByteArrayOutputStream corps = new ByteArrayOutputStream();
+			byte[] tampon = new byte[8192];
+			for (int n; (n = req.getInputStream().read(tampon)) > 0;) {
+				corps.write(tampon, 0, n);
+			}
+			lire(corps.toString("ISO-8859-1"), "UTF-8", p);
+		}
+		return p;
+	}
+
+	private static void lire(String texte, String encodage, Map<String, String> p) throws IOException {
+		if (texte == null) {
+			return;
+		}
+		for (String paire : texte.split("&")) {
+			int i = paire.indexOf('=');
+			if (i > 0 && !p.containsKey(URLDecoder.decode(paire.substring(0, i), encodage))) {
+				p.put(URLDecoder.decode(paire.substring(0, i), encodage), URLDecoder.decode(paire.substring(i + 1), encodage));
+			}
+		}
+	}
+
+	@Override
+	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+		doGet(req, resp);
+	}
+
+	@Override
+	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+		Map<String, String> parametres = parametres(req);
+		String rapport = parametres.get("__report");
+		String chemin = rapport == null || rapport.contains("..") || !rapport.endsWith(".rptdesign") ? null
+				: getServletContext().getRealPath("/" + rapport);
+		if (chemin == null || !new File(chemin).isFile()) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND, rapport);
+			return;
+		}
+		boolean pdf = "pdf".equalsIgnoreCase(parametres.get("__format"));
+		ByteArrayOutputStream sortie = new ByteArrayOutputStream();
+		List<?> erreurs;
+		try {
+			IReportEngine moteur = moteur(req);
+			IReportRunnable design = moteur.openReportDesign(chemin);
+			IRunAndRenderTask tache = moteur.createRunAndRenderTask(design);
+			for (Map.Entry<String, String> p : parametres.entrySet()) {
+				if (!p.getKey().startsWith("__")) {
+					tache.setParameterValue(p.getKey(), p.getValue());
+				}
+			}
+			if (parametres.get("__locale") != null) {
+				tache.setLocale(new Locale(parametres.get("__locale")));
+			}
+			RenderOption option = pdf ? new PDFRenderOption() : new HTMLRenderOption();
+			option.setOutputFormat(pdf ? "pdf" : "html");
+			option.setOutputStream(sortie);
+			tache.setRenderOption(option);
+			tache.run();
+			erreurs = tache.getErrors();
+			tache.close();
+		} catch (Exception e) {
+			throw new ServletException(e);
+		}
+		if (!erreurs.isEmpty()) {
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, erreurs.toString());
+			return;
+		}
+		resp.setContentType(pdf ? "application/pdf" : "text/html;charset=UTF-8");
+		resp.setContentLength(sortie.size());
+		sortie.writeTo(resp.getOutputStream());
+	}
+}
