@@ -46,6 +46,11 @@ public class AnalyseurPageTest {
 		ticket(martin, 0, "2024-05-02", "09:40:00", "0145000002", 120, 2.5);
 		ticket(durand, 0, "2024-05-03", "14:00:00", "0145000003", 30, 4.0);
 		ticket(martin, 1, "2024-05-03", "10:00:00", "0600000001", 20, 0);
+		// l'annuaire externe : le correspondant de l'entrant ; la base cumulée : avril et mai de Martin
+		executer("insert into vtp_stats.exabonnes (numcomp, nom, idniv1, sourceacq, apurger) values ('0600000001', 'Client', '982', 0, 0)");
+		executer("insert into vtp_stats.globaltic (idcle, postetic, date1, heure, es, ncom, repondus, conversation, cout, sourceacqtic)"
+				+ " values (?, '201', '2024-04-01', '00:00:00', 0, 10, 8, 600, 12.0, 0), (?, '201', '2024-05-01', '00:00:00', 0, 5, 5, 300, 6.0, 0)",
+				martin, martin);
 	}
 
 	static void executer(String sql, Object... valeurs) throws Exception {
@@ -81,19 +86,28 @@ public class AnalyseurPageTest {
 
 	/** Ouvre l'analyseur par le menu, choisit la période de mai 2024 et la société. */
 	static HtmlPage analyser(WebClient client) throws Exception {
-		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
-		page = periode(page, "01/05/2024", "31/05/2024");
+		return analyser(client, "analyseur", "01/05/2024");
+	}
+
+	static HtmlPage analyser(WebClient client, String ecran, String debut) throws Exception {
+		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+				.getAnchorByHref("/VisualTaxeWeb/faces/Analyseur/" + ecran + ".jsp?provenance=menu").click();
+		page = periode(page, ecran, debut, "31/05/2024");
 		return noeud(page, "Societe 982");
 	}
 
 	static HtmlPage periode(HtmlPage page, String debut, String fin) throws Exception {
-		page = page.getElementById("analyseur:ouvrirPeriode").click();
-		((HtmlInput) page.getElementById("analyseur:dateDebut")).setValue(debut);
-		((HtmlInput) page.getElementById("analyseur:dateFin")).setValue(fin);
-		((HtmlSelect) page.getElementById("analyseur:heureFin")).setSelectedAttribute("23", true);
-		((HtmlSelect) page.getElementById("analyseur:minutesFin")).setSelectedAttribute("59", true);
-		((HtmlSelect) page.getElementById("analyseur:secondesFin")).setSelectedAttribute("59", true);
-		return page.getElementById("analyseur:validerPeriode").click();
+		return periode(page, "analyseur", debut, fin);
+	}
+
+	static HtmlPage periode(HtmlPage page, String f, String debut, String fin) throws Exception {
+		page = page.getElementById(f + ":ouvrirPeriode").click();
+		((HtmlInput) page.getElementById(f + ":dateDebut")).setValue(debut);
+		((HtmlInput) page.getElementById(f + ":dateFin")).setValue(fin);
+		((HtmlSelect) page.getElementById(f + ":heureFin")).setSelectedAttribute("23", true);
+		((HtmlSelect) page.getElementById(f + ":minutesFin")).setSelectedAttribute("59", true);
+		((HtmlSelect) page.getElementById(f + ":secondesFin")).setSelectedAttribute("59", true);
+		return page.getElementById(f + ":validerPeriode").click();
 	}
 
 	static HtmlPage noeud(HtmlPage page, String libelle) throws Exception {
@@ -107,8 +121,12 @@ public class AnalyseurPageTest {
 
 	/** Les lignes de données de la grille, chacune en texte. */
 	static List<String> lignes(HtmlPage page) {
+		return lignes(page, "analyseur");
+	}
+
+	static List<String> lignes(HtmlPage page, String f) {
 		List<String> lignes = new ArrayList<String>();
-		for (DomElement tr : page.getElementById("analyseur:grid").getElementsByTagName("tr")) {
+		for (DomElement tr : page.getElementById(f + ":grid").getElementsByTagName("tr")) {
 			if (tr.getElementsByTagName("td").size() > 1) {
 				lignes.add(tr.asNormalizedText().replace('\t', ' '));
 			}
@@ -259,6 +277,35 @@ public class AnalyseurPageTest {
 			assertEquals(200, rapport.getWebResponse().getStatusCode(), rapport.getWebResponse().getContentAsString());
 			String texte = ((HtmlPage) rapport).asNormalizedText();
 			assertTrue(texte.contains("Communications") && texte.contains("2024-05-02") && texte.contains("2024-05-03"), texte);
+		}
+	}
+
+	@Test
+	public void lAnalyseurDeLaBaseCumulee() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client, "analyseurBc", "01/04/2024");
+			assertEquals(2, lignes(page, "analyseurBc").size(), lignes(page, "analyseurBc").toString());
+			((HtmlSelect) page.getElementById("analyseurBc:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseurBc:actualiser").click();
+			List<String> lignes = lignes(page, "analyseurBc");
+			assertTrue(lignes.get(0).startsWith("2024-04 10 ") && lignes.get(1).startsWith("2024-05 5 "), lignes.toString());
+			HtmlPage rapport = page.getAnchorByText(MSG.getString("ANALYSEUR_GESTIONNAIRE_RAPPORTS")).click();
+			assertTrue(rapport.asNormalizedText().contains("2024-04"), rapport.asNormalizedText());
+		}
+	}
+
+	@Test
+	public void lAnalyseurDeLAnnuaireExterne() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client, "analyseurEx", "01/05/2024");
+			List<String> lignes = lignes(page, "analyseurEx");
+			assertEquals(1, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(0).startsWith("0600000001 Client"), lignes.get(0));
+			((HtmlSelect) page.getElementById("analyseurEx:repartition")).setSelectedAttribute("11", true);
+			page = page.getElementById("analyseurEx:actualiser").click();
+			assertTrue(lignes(page, "analyseurEx").get(0).matches("0600000001 Client +1 1 0 .*"), lignes(page, "analyseurEx").toString());
+			HtmlPage rapport = page.getAnchorByText(MSG.getString("ANALYSEUR_GESTIONNAIRE_RAPPORTS")).click();
+			assertTrue(rapport.asNormalizedText().contains("Client"), rapport.asNormalizedText());
 		}
 	}
 }

@@ -4,8 +4,9 @@
  * design named by __report (a path in the web application) through the application's BIRT engine
  * (com.torvavel.web.jsf.util.BirtEngine, the served BIRT runtime), with every other request parameter
  * as a report parameter and __locale as the report's language, and answers the rendered report: HTML,
- * or PDF with __format=pdf. A run with errors answers 500 with the engine's messages. The parameters of
- * the address are read in ISO-8859-1, as the grids encode them, those of a posted form in UTF-8.
+ * or PDF with __format=pdf. A run with errors answers 500 with the engine's messages. The grids encode
+ * the parameters of the address in UTF-8 or in ISO-8859-1: each is read in UTF-8 when it is valid UTF-8,
+ * else in ISO-8859-1; those of a posted form in UTF-8.
  */
 package org.eclipse.birt.report.servlet;
 
@@ -14,6 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -48,10 +52,10 @@ public class ViewerServlet extends HttpServlet {
 		}
 	}
 
-	/** Paramètres de l'adresse (ISO-8859-1) puis du formulaire posté (UTF-8) ; le premier d'un nom compte */
+	/** Paramètres de l'adresse puis du formulaire posté ; le premier d'un nom compte */
 	private static Map<String, String> parametres(HttpServletRequest req) throws IOException {
 		Map<String, String> p = new LinkedHashMap<String, String>();
-		lire(req.getQueryString(), "ISO-8859-1", p);
+		lire(req.getQueryString(), null, p);
 		if ("POST".equals(req.getMethod())) {
 			ByteArrayOutputStream corps = new ByteArrayOutputStream();
 			byte[] tampon = new byte[8192];
@@ -63,15 +67,28 @@ public class ViewerServlet extends HttpServlet {
 		return p;
 	}
 
+	/** Lit les paires nom=valeur encodées, dans l'encodage donné (null : UTF-8 s'il est valide, sinon ISO-8859-1) */
 	private static void lire(String texte, String encodage, Map<String, String> p) throws IOException {
 		if (texte == null) {
 			return;
 		}
 		for (String paire : texte.split("&")) {
 			int i = paire.indexOf('=');
-			if (i > 0 && !p.containsKey(URLDecoder.decode(paire.substring(0, i), encodage))) {
-				p.put(URLDecoder.decode(paire.substring(0, i), encodage), URLDecoder.decode(paire.substring(i + 1), encodage));
+			if (i > 0 && !p.containsKey(decoder(paire.substring(0, i), encodage))) {
+				p.put(decoder(paire.substring(0, i), encodage), decoder(paire.substring(i + 1), encodage));
 			}
+		}
+	}
+
+	private static String decoder(String texte, String encodage) throws IOException {
+		if (encodage != null) {
+			return URLDecoder.decode(texte, encodage);
+		}
+		byte[] octets = URLDecoder.decode(texte, "ISO-8859-1").getBytes("ISO-8859-1");
+		try {
+			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(octets)).toString();
+		} catch (CharacterCodingException e) {
+			return new String(octets, "ISO-8859-1");
 		}
 	}
 
