@@ -151,6 +151,22 @@ public class AnalyseurPageTest {
 			lignes = lignes(page);
 			assertEquals(2, lignes.size(), lignes.toString());
 			assertTrue(lignes.get(0).startsWith("2024-05-02 2"), lignes.get(0));
+			// chaque répartition du combo cumule les trois sortants
+			for (String valeur : new String[] { "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "17", "18", "1000" }) {
+				((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute(valeur, true);
+				page = page.getElementById("analyseur:actualiser").click();
+				int total = 0;
+				int colonne = 0;
+				while (!page.getElementById("analyseur:grid:h" + colonne).getTextContent().equals(MSG.getString("ID_LIB_comm"))) {
+					colonne++;
+				}
+				for (DomElement tr : page.getElementById("analyseur:grid").getElementsByTagName("tr")) {
+					if (tr.getElementsByTagName("td").size() > 1) {
+						total += Integer.parseInt(tr.getElementsByTagName("td").get(colonne).getTextContent().trim());
+					}
+				}
+				assertEquals(3, total, valeur + " : " + lignes(page));
+			}
 			// les entrants, par heure
 			((HtmlSelect) page.getElementById("analyseur:typeAppel")).setSelectedAttribute("1", true);
 			page = page.getElementById("analyseur:actualiser").click();
