@@ -72,6 +72,11 @@ public class ColumnGrid {
 				Formatselection colFs = null;
 				Iterator<Formatselection> iterator = ftEnCours.getSelections().iterator();
 				for(int j = 0 ; j < index + 1; j ++){
+					// un format de moins de index + 1 champs n'a pas cette colonne
+					if(!iterator.hasNext()){
+						columns[index] = null;
+						return;
+					}
 					colFs = iterator.next();
 				}
 				col = colFs.getChamp();

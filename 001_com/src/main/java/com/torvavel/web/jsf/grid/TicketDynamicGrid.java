@@ -1417,6 +1417,11 @@ public String getLabelColonne4(String fourthColumns){
 					if(ftEnCours==null){
 						ftEnCours = serviceFormattype.getFormatTypeParTypeAppelEtMode(dernierType, 0);
 					}			
+					// un format de moins de 3 champs n'a pas de 3e colonne
+					if (ftEnCours.getSelections().size() < 3) {
+						thirdColumns = null;
+						return;
+					}
 					Iterator<Formatselection> iterateur=ftEnCours.getSelections().iterator();
 					iterateur.next();
 					iterateur.next();
@@ -1441,6 +1446,11 @@ public String getLabelColonne4(String fourthColumns){
 				if(ftEnCours==null){
 					ftEnCours = serviceFormattype.getFormatTypeParTypeAppelEtMode(dernierType, 0);
 				}			
+				// un format de moins de 4 champs n'a pas de 4e colonne
+				if (ftEnCours.getSelections().size() < 4) {
+					fourthColumns = null;
+					return;
+				}
 				Iterator<Formatselection> iterateur=ftEnCours.getSelections().iterator();
 				iterateur.next();
 				iterateur.next();
