@@ -73,12 +73,12 @@ public class AssistantPageTest {
 			page = page.getElementById("suivante").click();
 			assertTrue(page.getUrl().toString().endsWith("/Collecte/Site.jsp?provenance=menu&etape=3"), page.getUrl().toString());
 
-			// les opérateurs actifs du site reçoivent leur paramétrage
+			// les opérateurs actifs reçoivent leur paramétrage sur chaque site (celui de la source principale 0 aussi)
 			page = page.getAnchorByHref("/VisualTaxeWeb/faces/Assistant/EtapeParaOperateur.jsp?provenance=menu&etape=5").click();
 			assertTrue(ligne(page, "etapeParaOperateur:grid", "Opérateur assistant") != null, page.asXml());
 			page = page.getElementById("etapeParaOperateur:creer").click();
 			assertTrue(page.getElementById("etapeParaOperateur:messages").asNormalizedText()
-					.startsWith(MSG.getString("ID_MSG_ETAPE_PAROP_CREER").replace("{0}", "1").trim()),
+					.startsWith(MSG.getString("ID_MSG_ETAPE_PAROP_CREER").replace("{0}", String.valueOf(compter("select count(*) from vtp_config.parsite"))).trim()),
 					page.getElementById("etapeParaOperateur:messages").asNormalizedText());
 			assertEquals(1, compter("select count(*) from vtp_config.parop where operateur = ? and sourceacqsite = ?", op, site));
 
