@@ -32,6 +32,12 @@
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=3&amp;filtre=3">#{msg.ID_MENU_JOURNAL}</a>
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=1&amp;testIntegrite=true">#{msg.ID_MENU_TEST_INTEGRITE}</a>
 				<a href="/VisualTaxeWeb/faces/General/Messagerie.jsp?provenance=menu">#{msg.ID_MENU_MESSAGERIE}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/PurgeRecalcul.jsp?provenance=menu">#{msg.ID_MENU_PURGE_RECALCUL}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Purge.jsp?provenance=menu">#{msg.ID_MENU_PURGE}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Archivage.jsp?provenance=menu">#{msg.ID_MENU_ARCHIVAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Restauration.jsp?provenance=menu">#{msg.ID_MENU_RESTAURATION}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Outils/ImportBdd.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_IMPORT_BDD}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/Outils/Superviseur.jsp?provenance=menu" rendered="#{menuBean.superviseur}">#{msg.ID_MENU_SUPERVISEUR}</h:outputLink>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.installateur}">
 				<h3>#{msg.ID_MENU_ASSISTANT}</h3>
