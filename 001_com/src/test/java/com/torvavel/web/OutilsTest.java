@@ -67,11 +67,20 @@ public class OutilsTest {
 		return new File(lire("select cheminapplication from vtp_stats.general order by compteur limit 1"));
 	}
 
+	/** Lecture d'une valeur dans une base. */
+	interface Lecteur {
+		String lire(String sql, Object... valeurs) throws Exception;
+	}
+
 	/** Attend (20 s au plus) que la requête rende la valeur attendue, rend la dernière lue. */
 	static String attendre(String attendu, String sql, Object... valeurs) throws Exception {
+		return attendre(attendu, OutilsTest::lire, sql, valeurs);
+	}
+
+	static String attendre(String attendu, Lecteur lecteur, String sql, Object... valeurs) throws Exception {
 		String valeur = null;
 		for (int i = 0; i < 200; i++) {
-			valeur = lire(sql, valeurs);
+			valeur = lecteur.lire(sql, valeurs);
 			if (attendu.equals(valeur)) {
 				break;
 			}

@@ -3,7 +3,8 @@
  * registry): the application's message bundle seen as a Map (key -> text), so that pages write
  * #{msg.KEY} or #{msg['KEY']} and the code msg.get("KEY"). The bundle read is the application's
  * <message-bundle> (faces-config), in the locale of the current view. Labels given through
- * initBundleLibelles take precedence over the bundle.
+ * initBundleLibelles take precedence over the bundle. Outside a request (the background tasks the code hands
+ * the bundle to), the bundle and locale of its last request are used.
  */
 package com.lorvotor.faces.shared.helpers;
 
@@ -26,6 +27,10 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 
 	/** Libellés qui remplacent ceux du bundle. */
 	private Map<String, String> libelles = new HashMap<String, String>();
+
+	/** Bundle et langue de la dernière requête, pour les traitements lancés hors requête. */
+	private String dernierNom;
+	private Locale derniereLocale;
 
 	/**
 	 * Texte de la clé dans la langue de la vue en cours ; MissingResourceException quand la clé manque
@@ -84,19 +89,19 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 
 	private ResourceBundle getResourceBundle() {
 		FacesContext fc = FacesContext.getCurrentInstance();
-		if (fc == null) {
-			return null;
+		String nom = dernierNom;
+		Locale locale = derniereLocale;
+		if (fc != null) {
+			nom = fc.getApplication().getMessageBundle();
+			locale = fc.getViewRoot() != null ? fc.getViewRoot().getLocale() : null;
+			if (locale == null) {
+				locale = Locale.getDefault();
+			}
+			dernierNom = nom;
+			derniereLocale = locale;
 		}
-		String nom = fc.getApplication().getMessageBundle();
 		if (nom == null) {
 			return null;
-		}
-		Locale locale = null;
-		if (fc.getViewRoot() != null) {
-			locale = fc.getViewRoot().getLocale();
-		}
-		if (locale == null) {
-			locale = Locale.getDefault();
 		}
 		try {
 			return ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
