@@ -17,17 +17,16 @@
 					<h:outputText value="#{DATA_ROW.base}" />
 				</lv:column>
 			</lv:gridView>
-			<h:panelGrid id="choixBase" columns="4">
+			<h:panelGrid id="choixBase" columns="3">
 				<h:outputLabel for="repertoire" value="#{msg.OUTILS_BASE}" />
 				<h:selectOneMenu id="repertoire" binding="#{restaurationBean.view.repertoire}">
 					<f:selectItems value="#{restaurationBean.dataGrid}" var="b" itemValue="#{b.repertoire}" itemLabel="#{b.base}" />
 				</h:selectOneMenu>
 				<h:commandButton id="sauvegardes" value="#{msg.PARCOURIR_SAUVEGARDE}"
 					action="#{restaurationBean.ouvrirRestaurationBaseFenetre(null)}" />
-				<h:commandButton id="importer" value="#{msg.OUTILS_IMPORTER}" action="#{restaurationBean.ouvrirImportFenetre(null)}" />
 			</h:panelGrid>
 
-			<!-- les sauvegardes de la base choisie : restauration, téléchargement, suppression -->
+			<!-- les sauvegardes de la base choisie : restauration, téléchargement, suppression, import d'un fichier -->
 			<lv:dialogWindow id="sauvegardesFenetre" binding="#{restaurationBaseBean.view.restaurationBaseFenetre}" windowState="hidden">
 				<lv:dialogWindowHeader captionText="#{restaurationBaseBean.libelleBase}" />
 				<h:panelGroup id="messagesPanelBase" layout="block" binding="#{restaurationBaseBean.view.messagesPanel}">
@@ -54,6 +53,7 @@
 				<h:commandButton id="telecharger" value="#{msg.OUTILS_TELECHARGER}" action="#{restaurationBaseBean.telecharger2(null)}" />
 				<a id="lienTelechargement" href="/VisualTaxeWeb/dwdFichiers">#{msg.OUTILS_TELECHARGER}</a>
 				<h:commandButton id="supprimer" value="#{msg.LIBELLE_BOUTON_SUPPRIMER}" action="#{restaurationBaseBean.supprimer}" />
+				<h:commandButton id="importer" value="#{msg.OUTILS_IMPORTER}" action="#{restaurationBean.ouvrirImportFenetre(null)}" />
 				<h:panelGrid columns="2">
 					<h:selectOneMenu id="fichierSelectionne" binding="#{restaurationBaseBean.view.selectionFichier}">
 						<f:selectItems value="#{restaurationBaseBean.dataGrid}" var="f" itemValue="#{f.fichier}" itemLabel="#{f.fichier}" />
