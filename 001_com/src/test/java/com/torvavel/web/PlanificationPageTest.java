@@ -21,7 +21,8 @@ import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 /**
  * The scheduled tasks screen, opened from the menu: two tasks scheduled in the grid are held by the scheduler
  * (the stand-in of the processes), a settings backup run at once leaves its file (pg_dump) in the application
- * folder, and the coherence window refuses a period whose end is before its start.
+ * folder, the raw tickets of a period are exported into the file of the export window, and the coherence
+ * window refuses a period whose end is before its start.
  */
 public class PlanificationPageTest {
 
@@ -110,5 +111,36 @@ public class PlanificationPageTest {
 			assertEquals("10/03/2024", ((HtmlInput) page.getElementById("planification:coherenceDateDebut")).getValue());
 			assertEquals("12/03/2024", ((HtmlInput) page.getElementById("planification:coherenceDateFin")).getValue());
 		}
+	}
+
+	@Test
+	public void lesTicketsBrutsDUnePeriodeSontExportes() throws Exception {
+		OutilsTest.ticketBrut("5001 02/07/24 08:00 0102030405 00:00:30", "2024-07-02 08:00:00", 0);
+		OutilsTest.ticketBrut("5002 03/07/24 09:00 0102030405 00:02:00", "2024-07-03 09:00:00", 0);
+		OutilsTest.ticketBrut("5003 09/07/24 10:00 0102030405 00:01:00", "2024-07-09 10:00:00", 0);
+		File repertoire = java.nio.file.Files.createTempDirectory("export").toFile();
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = OutilsTest.ouvrir(client, LIEN);
+			((HtmlSelect) page.getElementById("planification:tacheSelected")).setSelectedAttribute("14", true);
+			page = page.getElementById("planification:parametres").click();
+			((HtmlInput) page.getElementById("planification:ticketBrutDateDebut")).setValue("01/07/2024");
+			((HtmlSelect) page.getElementById("planification:ticketBrutHeureDeb")).setSelectedAttribute("00", true);
+			((HtmlInput) page.getElementById("planification:ticketBrutDateFin")).setValue("05/07/2024");
+			((HtmlSelect) page.getElementById("planification:ticketBrutHeureFin")).setSelectedAttribute("23", true);
+			((HtmlInput) page.getElementById("planification:nomTicketBrut")).setValue("tickets.txt");
+			// un répertoire qui n'existe pas est refusé
+			((HtmlInput) page.getElementById("planification:repertoireTicketBrut")).setValue(new File(repertoire, "absent").getPath());
+			page = page.getElementById("planification:validerTicketBrut").click();
+			assertEquals(MSG.getString("ERREUR_REPERTOIRE_INEXISTANT"), page.getElementById("planification:messagesTicketBrut").getTextContent());
+			((HtmlInput) page.getElementById("planification:repertoireTicketBrut")).setValue(repertoire.getPath());
+			page = page.getElementById("planification:validerTicketBrut").click();
+			assertEquals(null, page.getElementById("planification:nomTicketBrut"));
+			page.getElementById("planification:executer").click();
+		}
+		File fichier = new File(repertoire, "tickets.txt");
+		OutilsTest.attendreFichiers(repertoire, 1);
+		assertEquals(java.util.List.of("5001 02/07/24 08:00 0102030405 00:00:30", "5002 03/07/24 09:00 0102030405 00:02:00"),
+				java.nio.file.Files.readAllLines(fichier.toPath()));
+		assertEquals(repertoire.getPath(), OutilsTest.lire("select destexpbrut from vtp_config.pargen"));
 	}
 }
