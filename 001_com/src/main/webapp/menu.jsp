@@ -8,6 +8,20 @@
 				<a href="/VisualTaxeWeb/faces/Collecte/Sourceacq.jsp?provenance=menu">#{msg.ID_MENU_SOURCEACQ}</a>
 				<a href="/VisualTaxeWeb/faces/Collecte/Site.jsp?provenance=menu">#{msg.ID_MENU_SITE}</a>
 				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/Parsae.jsp?provenance=menu" rendered="#{menuBean.chambresOption}">#{msg.ID_MENU_PARSAE}</h:outputLink>
+				<a href="/VisualTaxeWeb/faces/Collecte/Sites.jsp?provenance=menu">#{msg.ID_MENU_SITES_ANNUAIRE}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Plageposte.jsp?provenance=menu">#{msg.ID_MENU_PLAGEPOSTE}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/Plageposteauto.jsp?provenance=menu" rendered="#{menuBean.plageposteauto}">#{msg.ID_MENU_PLAGEPOSTEAUTO}</h:outputLink>
+				<a href="/VisualTaxeWeb/faces/Collecte/Parlibelles.jsp?provenance=menu">#{msg.ID_MENU_PARLIBELLES}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Codeaffaire.jsp?provenance=menu">#{msg.ID_MENU_CODEAFFAIRE}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Gateway.jsp?provenance=menu">#{msg.ID_MENU_GATEWAY}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Intersites.jsp?provenance=menu">#{msg.ID_MENU_INTERSITES}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/EditionFichierConfig.jsp?provenance=menu&amp;confprop=false" rendered="#{menuBean.installateur}">#{msg.ID_MENU_FICHIERS_CONFIG}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/Collecte/EditionFichierConfig.jsp?provenance=menu&amp;confprop=true" rendered="#{menuBean.installateur}">#{msg.ID_MENU_CONF_PROPERTIES}</h:outputLink>
+			</h:panelGroup>
+			<h:panelGroup layout="block" rendered="#{menuBean.formatsScript}">
+				<h3>#{msg.ID_MENU_FORMATS}</h3>
+				<a href="/VisualTaxeWeb/faces/Collecte/Formats.jsp?provenance=menu">#{msg.ID_MENU_FORMATS}</a>
+				<a href="/VisualTaxeWeb/faces/Collecte/Script.jsp?provenance=menu">#{msg.ID_MENU_SCRIPT}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.operateur}">
 				<h3>#{msg.ID_MENU_OPERATEURS}</h3>
@@ -18,6 +32,8 @@
 			<h:panelGroup layout="block" rendered="#{menuBean.faisceaux}">
 				<h3>#{msg.ID_MENU_FAISCEAUX}</h3>
 				<a href="/VisualTaxeWeb/faces/operateurs/faisceauxGrid.jsp?provenance=menu">#{msg.ID_MENU_FAISCEAUX}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/deffaisceauGrid.jsp?provenance=menu">#{msg.ID_MENU_DEFFAISCEAU}</a>
+				<a href="/VisualTaxeWeb/faces/operateurs/parfaisceauGrid.jsp?provenance=menu">#{msg.ID_MENU_PARFAISCEAU}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.tarification}">
 				<h3>#{msg.ID_MENU_TARIFICATION}</h3>
@@ -25,6 +41,18 @@
 				<a href="/VisualTaxeWeb/faces/Tarification/margnat.jsp?provenance=menu">#{msg.ID_MENU_MARGNAT}</a>
 				<a href="/VisualTaxeWeb/faces/Tarification/margint.jsp?provenance=menu">#{msg.ID_MENU_MARGINT}</a>
 				<a href="/VisualTaxeWeb/faces/Tarification/tarifdefaut2.jsp?provenance=menu">#{msg.ID_MENU_TARIFDEFAUT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margcourt.jsp?provenance=menu">#{msg.ID_MENU_MARGCOURT}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/margspec.jsp?provenance=menu">#{msg.ID_MENU_MARGSPEC}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/parplage.jsp?provenance=menu">#{msg.ID_MENU_PARPLAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/definitionPlage.jsp?provenance=menu">#{msg.ID_MENU_DEFINITION_PLAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/feries.jsp?provenance=menu">#{msg.ID_MENU_FERIES}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseConsommation.jsp?provenance=menu&amp;palier=0">#{msg.ID_LAB_R_CONSOMMATION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseConsommation.jsp?provenance=menu&amp;palier=1">#{msg.ID_LAB_R_CONSOMMATIONP}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseDuree.jsp?provenance=menu">#{msg.ID_MENU_REMISE_DUREE}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseSelection.jsp?provenance=menu">#{msg.ID_MENU_REMISE_SELECTION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/remiseOptimisation.jsp?provenance=menu">#{msg.ID_MENU_REMISE_OPTIMISATION}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu">#{msg.ID_MENU_IMPORT_TABLE_REF}</a>
+				<a href="/VisualTaxeWeb/faces/Tarification/importTarification.jsp?provenance=menu&amp;application=10&amp;table=0">#{msg.ID_MENU_IMPORT_TARIFICATION}</a>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.outil}">
 				<h3>#{msg.ID_MENU_OUTILS}</h3>
@@ -32,12 +60,21 @@
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=3&amp;filtre=3">#{msg.ID_MENU_JOURNAL}</a>
 				<a href="/VisualTaxeWeb/faces/Journaux/journal.jsp?provenance=menu&amp;application=1&amp;testIntegrite=true">#{msg.ID_MENU_TEST_INTEGRITE}</a>
 				<a href="/VisualTaxeWeb/faces/General/Messagerie.jsp?provenance=menu">#{msg.ID_MENU_MESSAGERIE}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/journalConnexion.jsp?provenance=menu">#{msg.ID_MENU_JOURNAL_CONNEXION}</a>
+				<a href="/VisualTaxeWeb/faces/Journaux/logViewer.jsp?provenance=menu">#{msg.ID_MENU_LOG_VIEWER}</a>
 				<a href="/VisualTaxeWeb/faces/Outils/PurgeRecalcul.jsp?provenance=menu">#{msg.ID_MENU_PURGE_RECALCUL}</a>
 				<a href="/VisualTaxeWeb/faces/Outils/Purge.jsp?provenance=menu">#{msg.ID_MENU_PURGE}</a>
 				<a href="/VisualTaxeWeb/faces/Outils/Archivage.jsp?provenance=menu">#{msg.ID_MENU_ARCHIVAGE}</a>
 				<a href="/VisualTaxeWeb/faces/Outils/Restauration.jsp?provenance=menu">#{msg.ID_MENU_RESTAURATION}</a>
 				<h:outputLink value="/VisualTaxeWeb/faces/Outils/ImportBdd.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_IMPORT_BDD}</h:outputLink>
 				<h:outputLink value="/VisualTaxeWeb/faces/Outils/Superviseur.jsp?provenance=menu" rendered="#{menuBean.superviseur}">#{msg.ID_MENU_SUPERVISEUR}</h:outputLink>
+			</h:panelGroup>
+			<h:panelGroup layout="block">
+				<h3>#{msg.ID_MENU_GENERAL}</h3>
+				<a href="/VisualTaxeWeb/faces/General/Motpasse.jsp?provenance=menu">#{msg.ID_MENU_MOTPASSE}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Profil.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_PROFIL}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Pargen.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_PARGEN}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/General/Licence.jsp?provenance=menu" rendered="#{menuBean.certificatLicence}">#{msg.ID_MENU_LICENCE}</h:outputLink>
 			</h:panelGroup>
 			<h:panelGroup layout="block" rendered="#{menuBean.installateur}">
 				<h3>#{msg.ID_MENU_ASSISTANT}</h3>
@@ -48,7 +85,15 @@
 		</h:panelGroup>
 		<h:panelGroup id="annuaire" layout="block" rendered="#{topBean.isProfilAnnuaire == 'true'}">
 			<h2>#{msg.ID_MENU_ANNUAIRE}</h2>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Abonnes.jsp?provenance=menu">#{msg.ID_MENU_ABONNES}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/AbonnesEx.jsp?provenance=menu">#{msg.ID_MENU_ABONNES_EX}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu">#{msg.ID_MENU_PARAI}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Domaines.jsp?provenance=menu">#{msg.ID_MENU_HIERARCHIE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/fonction.jsp?provenance=menu">#{msg.ID_MENU_FONCTION}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/genre.jsp?provenance=menu">#{msg.ID_MENU_GENRE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/langue.jsp?provenance=menu">#{msg.ID_MENU_LANGUE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/frais.jsp?provenance=menu">#{msg.ID_MENU_FRAIS}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/Emailprofil.jsp?provenance=menu">#{msg.ID_MENU_EMAILPROFIL}</a>
 		</h:panelGroup>
 		<h:panelGroup id="sip" layout="block" rendered="#{topBean.isProfilSip == 'true'}">
 			<h2>#{msg.ID_MENU_SIP}</h2>
@@ -73,6 +118,15 @@
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Parcoutfixe.jsp?provenance=menu">#{msg.ID_MENU_PARCOUTFIXE}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etatsae.jsp?provenance=menu">#{msg.ID_MENU_ETATSAE}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Etablissement/Etablissement.jsp?provenance=menu">#{msg.ID_MENU_ETABLISSEMENT}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/cabines.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CABINES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/familleEditor.jsp?provenance=menu">#{msg.ID_MENU_FAMILLES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Bouquet.jsp?provenance=menu">#{msg.ID_MENU_BOUQUET}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Majorations.jsp?provenance=menu">#{msg.ID_MENU_MAJORATIONS}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Devises.jsp?provenance=menu">#{msg.ID_MENU_DEVISES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Roomstatus.jsp?provenance=menu">#{msg.ID_MENU_ROOMSTATUS}</a>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Partv.jsp?provenance=menu" rendered="#{menuBean.tvOption}">#{msg.ID_MENU_PARTV}</h:outputLink>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Parwifi.jsp?provenance=menu" rendered="#{menuBean.wifiOption}">#{msg.ID_MENU_PARWIFI}</h:outputLink>
+			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Frontoffice.jsp?provenance=menu" rendered="#{menuBean.frontofficeOption}">#{msg.ID_MENU_FRONTOFFICE}</h:outputLink>
 		</h:panelGroup>
 	</div>
 </ui:composition>

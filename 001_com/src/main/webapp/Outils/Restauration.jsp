@@ -75,6 +75,20 @@
 				<lv:dialogWindowHeader captionText="#{msg.RESTAURATION_AFFICHER_LOG}" />
 				<h:outputText id="logRestauration" value="#{restaurationBaseBean.logRestauration}" escape="false" />
 			</lv:dialogWindow>
+
+			<!-- mise à jour des bases restaurées d'une version antérieure : versions et avancement -->
+			<lv:dialogWindow id="moulinette" binding="#{moulinetteBaseBean.view.fenetre}" windowState="#{moulinetteBaseBean.statusFenetre}">
+				<lv:dialogWindowHeader captionText="#{msg.RESTAURATION_MAJ_BASES}" />
+				<h:panelGrid id="versions" columns="2">
+					<h:outputText value="#{msg.BASES_COMMUNICATION}" />
+					<h:outputText id="versionStats" value="#{moulinetteBaseBean.infoVersionVtpStats}" escape="false" />
+					<h:outputText value="#{msg.BASES_PARAMETRAGE}" />
+					<h:outputText id="versionConfig" value="#{moulinetteBaseBean.infoVersionVtpConfig}" escape="false" />
+					<h:outputText value="#{msg.BASES_CHAMBRES}" />
+					<h:outputText id="versionRoom" value="#{moulinetteBaseBean.infoVersionVtpRoom}" escape="false" />
+				</h:panelGrid>
+				<h:outputText id="infoMoulinette" value="#{moulinetteBaseBean.infoMoulinette}" escape="false" />
+			</lv:dialogWindow>
 		</h:form>
 		<h:form id="restaurationImport" enctype="multipart/form-data">
 			<!-- import d'un fichier de sauvegarde (.bak, .backup) dans le répertoire de la base choisie -->

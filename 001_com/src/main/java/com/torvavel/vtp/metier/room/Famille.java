@@ -7,7 +7,8 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 
 /**
- * Famille de coûts fixes d'un établissement (téléphone, chambre, TV, WiFi, divers).
+ * Famille de coûts fixes d'un établissement (téléphone, chambre, TV, WiFi, divers) : ses indicateurs
+ * chambre, tel, tv et wifi valent 0 ou 1.
  */
 @Entity
 @Table(name = "famille", schema = "vtp_room")
@@ -24,16 +25,16 @@ public class Famille implements Serializable {
 	private String libelle;
 
 	@Column(name = "chambre")
-	private Integer chambre;
+	private Integer chambre = 0;
 
 	@Column(name = "tel")
-	private Integer tel;
+	private Integer tel = 0;
 
 	@Column(name = "tv")
-	private Integer tv;
+	private Integer tv = 0;
 
 	@Column(name = "wifi")
-	private Integer wifi;
+	private Integer wifi = 0;
 
 	@Column(name = "idetablissement")
 	private Integer idetablissement;

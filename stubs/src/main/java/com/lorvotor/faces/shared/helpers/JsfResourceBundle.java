@@ -2,9 +2,8 @@
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): the application's message bundle seen as a Map (key -> text), so that pages write
  * #{msg.KEY} or #{msg['KEY']} and the code msg.get("KEY"). The bundle read is the application's
- * <message-bundle> (faces-config), in the locale of the current view. Labels given through
- * initBundleLibelles take precedence over the bundle. Outside a request (the background tasks the code hands
- * the bundle to), the bundle and locale of its last request are used.
+ * <message-bundle> (faces-config), in the locale of the current view (outside a request, the one
+ * read last). Labels given through initBundleLibelles take precedence over the bundle.
  */
 package com.lorvotor.faces.shared.helpers;
 
@@ -27,10 +26,6 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 
 	/** Libellés qui remplacent ceux du bundle. */
 	private Map<String, String> libelles = new HashMap<String, String>();
-
-	/** Bundle et langue de la dernière requête, pour les traitements lancés hors requête. */
-	private String dernierNom;
-	private Locale derniereLocale;
 
 	/**
 	 * Texte de la clé dans la langue de la vue en cours ; MissingResourceException quand la clé manque
@@ -87,24 +82,31 @@ public class JsfResourceBundle extends AbstractMap<String, String> implements Se
 		return tout.entrySet();
 	}
 
+	/**
+	 * Dernier bundle lu dans une requête : les tâches de fond lancées d'un écran (barres de
+	 * progression) lisent leurs messages sans contexte JSF.
+	 */
+	private transient ResourceBundle dernier;
+
 	private ResourceBundle getResourceBundle() {
 		FacesContext fc = FacesContext.getCurrentInstance();
-		String nom = dernierNom;
-		Locale locale = derniereLocale;
-		if (fc != null) {
-			nom = fc.getApplication().getMessageBundle();
-			locale = fc.getViewRoot() != null ? fc.getViewRoot().getLocale() : null;
-			if (locale == null) {
-				locale = Locale.getDefault();
-			}
-			dernierNom = nom;
-			derniereLocale = locale;
+		if (fc == null) {
+			return dernier;
 		}
+		String nom = fc.getApplication().getMessageBundle();
 		if (nom == null) {
 			return null;
 		}
+		Locale locale = null;
+		if (fc.getViewRoot() != null) {
+			locale = fc.getViewRoot().getLocale();
+		}
+		if (locale == null) {
+			locale = Locale.getDefault();
+		}
 		try {
-			return ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			dernier = ResourceBundle.getBundle(nom, locale, Thread.currentThread().getContextClassLoader());
+			return dernier;
 		} catch (MissingResourceException e) {
 			return null;
 		}

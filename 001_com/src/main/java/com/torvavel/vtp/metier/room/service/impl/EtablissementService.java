@@ -13,9 +13,17 @@ import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.room.Etablissement;
 import com.torvavel.vtp.metier.room.service.IEtablissementService;
 
+/**
+ * Etablissements (vtp_room.etablissement) : un établissement est rattaché à un niveau 1 de la
+ * hiérarchie (idniv1). Un utilisateur voit tous les établissements si son niveau 1 est "*" (ou
+ * absent), sinon celui de son niveau 1.
+ */
 @Service("etablissementService")
 @Transactional
 public class EtablissementService implements IEtablissementService {
+
+	/** Paramètres propres à un établissement, supprimés avec lui */
+	private static final String[] PARAMETRES = { "Parcoutfixe", "Famille", "Majoration", "Bouquet", "Sda" };
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -24,44 +32,71 @@ public class EtablissementService implements IEtablissementService {
 		return sessionFactory.getCurrentSession();
 	}
 
-	public void deleteEtablissementParId(int id) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Integer getEtablissementCompteurParIdniv1(String idniv1) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Etablissement getEtablissementParId(Integer id) {
-		throw new UnsupportedOperationException();
-	}
-
-	public Etablissement getEtablissementParIdniv1(String idniv1) {
-		throw new UnsupportedOperationException();
-	}
-
 	/**
-	 * @return les établissements de l'utilisateur : tous pour un installateur ou un utilisateur sans niveau 1,
-	 * sinon celui de son niveau 1
+	 * Supprime l'établissement et ses paramètres (coûts fixes, familles, majorations, bouquets,
+	 * SDA) ; ses chambres restent sur leur niveau, sans établissement ni catégorie.
 	 */
-	public List<Etablissement> getEtablissementParUser(Motpasse user) {
-		if (user.isInstallateur() || user.getIdniv1() == null || user.getIdniv1().trim().isEmpty()) {
-			return getEtablissements();
-		}
-		return session().createQuery("from Etablissement e where e.idniv1 = :idniv1 order by e.compteur", Etablissement.class)
-				.setParameter("idniv1", user.getIdniv1()).list();
+	@Override
+	public void deleteEtablissementParId(int id) {
+		Etablissement e = getEtablissementParId(id);
+		if (e == null)
+			return;
+		session().createQuery("update Chambre c set c.etablissement = null, c.categorie = null where c.etablissement.compteur = :id")
+				.setParameter("id", id).executeUpdate();
+		for (String entite : PARAMETRES)
+			session().createQuery("delete from " + entite + " x where x.idetablissement = :id").setParameter("id", id)
+					.executeUpdate();
+		session().delete(e);
 	}
 
+	@Override
+	public Integer getEtablissementCompteurParIdniv1(String idniv1) {
+		Etablissement e = getEtablissementParIdniv1(idniv1);
+		return e == null ? null : e.getCompteur();
+	}
+
+	@Override
+	public Etablissement getEtablissementParId(Integer id) {
+		if (id == null)
+			return null;
+		return session().get(Etablissement.class, id);
+	}
+
+	@Override
+	public Etablissement getEtablissementParIdniv1(String idniv1) {
+		return session().createQuery("from Etablissement e where e.idniv1 = :idniv1 order by e.compteur", Etablissement.class)
+				.setParameter("idniv1", idniv1).setMaxResults(1).uniqueResult();
+	}
+
+	@Override
+	public List<Etablissement> getEtablissementParUser(Motpasse user) {
+		String idniv1 = user == null ? null : user.getIdniv1();
+		if (idniv1 == null || idniv1.trim().isEmpty() || "*".equals(idniv1.trim()))
+			return getEtablissements();
+		return session().createQuery("from Etablissement e where e.idniv1 = :idniv1 order by e.compteur", Etablissement.class)
+				.setParameter("idniv1", idniv1.trim()).list();
+	}
+
+	@Override
 	public List<Etablissement> getEtablissements() {
 		return session().createQuery("from Etablissement e order by e.compteur", Etablissement.class).list();
 	}
 
+	@Override
 	public void mergeEtablissement(Etablissement etablissement) {
-		throw new UnsupportedOperationException();
+		session().merge(etablissement);
 	}
 
+	/**
+	 * Enregistre un nouvel établissement (son compteur est alors connu) ou les modifications d'un
+	 * établissement existant.
+	 */
+	@Override
 	public void saveEtablissement(Etablissement etablissement) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		if (etablissement.getCompteur() == null)
+			session().save(etablissement);
+		else
+			session().merge(etablissement);
 	}
 
 	public Integer getProchainNumeroFacture(Integer idEtablissement) {

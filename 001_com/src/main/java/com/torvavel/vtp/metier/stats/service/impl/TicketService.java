@@ -4,6 +4,9 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -70,24 +73,79 @@ public class TicketService implements ITicketService {
 		return date(getPlusRecentTicket());
 	}
 
+	/** Opérateur des tickets que la taxation n'a pas su traiter */
+	private static final int OPERATEUR_NON_TRAITE = 100;
+
+	/**
+	 * Tickets non traités (opérateur 100), du plus ancien au plus récent.
+	 */
 	public List<Ticket> getTicketNonTraite() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Ticket t where t.operateur = :operateur order by t.date1, t.heure, t.compteur",
+				Ticket.class).setParameter("operateur", OPERATEUR_NON_TRAITE).list();
 	}
 
 	public long getNombreTicketNonTraite() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select count(*) from Ticket t where t.operateur = :operateur", Long.class)
+				.setParameter("operateur", OPERATEUR_NON_TRAITE).uniqueResult().longValue();
 	}
 
+	/**
+	 * @return le ticket brut du ticket (même compteur), null s'il n'y en a pas
+	 */
 	public Ticketbrut getTicketBrutParIdTicket(Integer idTicket) {
-		throw new UnsupportedOperationException();
+		if (idTicket == null)
+			return null;
+		return session().get(Ticketbrut.class, idTicket);
 	}
 
+	/**
+	 * Supprime le ticket et son ticket brut.
+	 */
 	public void supprimerTicketParId(Integer idTicket) {
-		throw new UnsupportedOperationException();
+		session().createQuery("delete from Ticketbrut b where b.compteur = :id").setParameter("id", idTicket).executeUpdate();
+		session().createQuery("delete from Ticket t where t.compteur = :id").setParameter("id", idTicket).executeUpdate();
 	}
 
+	/**
+	 * Communications du niveau réparties sur ses sous-niveaux, par l'abonné (idcle) qui les a
+	 * passées, abonnés supprimés compris : {"idNiv":..., "nombre":..., "duree":..., "cout":...,
+	 * "nivInf":[{"idNiv":..., "nombre":..., "duree":..., "cout":...}, ...]}, sous-niveaux par clé ;
+	 * un niveau terminal ou une clé qui n'en est pas une n'a pas de sous-niveau.
+	 */
 	public String getRepartitionParSousNiveau(String idNiv) {
-		throw new UnsupportedOperationException();
+		int rang = idNiv == null || idNiv.isEmpty() || idNiv.length() % Hierarchique.LONGUEUR_SEGMENT != 0 ? 0
+				: idNiv.length() / Hierarchique.LONGUEUR_SEGMENT;
+		JsonObject json = new JsonObject();
+		json.addProperty("idNiv", idNiv);
+		JsonArray nivInf = new JsonArray();
+		long nombre = 0;
+		long duree = 0;
+		double cout = 0;
+		if (rang >= 1 && rang <= 9) {
+			String sousNiveau = "a.idniv" + Math.min(rang + 1, 9);
+			List<Object[]> lignes = session().createQuery("select " + sousNiveau + ", count(t), coalesce(sum(t.conversation), 0),"
+					+ " coalesce(sum(t.cout), 0.0) from Ticket t, Abonnes a where t.idcle = a.idcle and a.idniv" + rang + " = :idNiv"
+					+ " group by " + sousNiveau + " order by " + sousNiveau, Object[].class)
+					.setParameter("idNiv", idNiv).list();
+			for (Object[] ligne : lignes) {
+				nombre += ((Number) ligne[1]).longValue();
+				duree += ((Number) ligne[2]).longValue();
+				cout += ((Number) ligne[3]).doubleValue();
+				if (ligne[0] != null && rang < 9) {
+					JsonObject sous = new JsonObject();
+					sous.addProperty("idNiv", (String) ligne[0]);
+					sous.addProperty("nombre", ((Number) ligne[1]).longValue());
+					sous.addProperty("duree", ((Number) ligne[2]).longValue());
+					sous.addProperty("cout", ((Number) ligne[3]).doubleValue());
+					nivInf.add(sous);
+				}
+			}
+		}
+		json.addProperty("nombre", nombre);
+		json.addProperty("duree", duree);
+		json.addProperty("cout", cout);
+		json.add("nivInf", nivInf);
+		return json.toString();
 	}
 
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
