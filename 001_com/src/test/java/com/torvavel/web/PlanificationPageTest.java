@@ -21,7 +21,7 @@ import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 /**
  * The scheduled tasks screen, opened from the menu: two tasks scheduled in the grid are held by the scheduler
  * (the stand-in of the processes), a settings backup run at once leaves its file (pg_dump) in the application
- * folder, the raw tickets of a period are exported into the file of the export window, and the coherence
+ * folder, the raw tickets of a period and the directory are exported into the files of their windows, and the coherence
  * window refuses a period whose end is before its start.
  */
 public class PlanificationPageTest {
@@ -142,5 +142,26 @@ public class PlanificationPageTest {
 		assertEquals(java.util.List.of("5001 02/07/24 08:00 0102030405 00:00:30", "5002 03/07/24 09:00 0102030405 00:02:00"),
 				java.nio.file.Files.readAllLines(fichier.toPath()));
 		assertEquals(repertoire.getPath(), OutilsTest.lire("select destexpbrut from vtp_config.pargen"));
+	}
+
+	@Test
+	public void lAnnuaireEstExporte() throws Exception {
+		OutilsTest.executer("insert into vtp_stats.abonnes (poste, nom, prenom, apurger) values ('6001', 'Durand', 'Marie', 0),"
+				+ " ('6002', 'Supprimé', 'Paul', 1)");
+		File repertoire = java.nio.file.Files.createTempDirectory("annuaire").toFile();
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = OutilsTest.ouvrir(client, LIEN);
+			((HtmlSelect) page.getElementById("planification:tacheSelected")).setSelectedAttribute("8", true);
+			page = page.getElementById("planification:parametres").click();
+			((HtmlInput) page.getElementById("planification:repertoireAnnuaire")).setValue(repertoire.getPath());
+			((HtmlInput) page.getElementById("planification:nomAnnuaire")).setValue("annuaire.csv");
+			page = page.getElementById("planification:validerAnnuaire").click();
+			assertEquals(null, page.getElementById("planification:nomAnnuaire"));
+			page.getElementById("planification:executer").click();
+		}
+		OutilsTest.attendreFichiers(repertoire, 1);
+		java.util.List<String> lignes = java.nio.file.Files.readAllLines(new File(repertoire, "annuaire.csv").toPath());
+		assertTrue(lignes.contains("6001;Durand;Marie;;"), lignes.toString());
+		assertTrue(lignes.stream().noneMatch(l -> l.startsWith("6002;")), lignes.toString());
 	}
 }

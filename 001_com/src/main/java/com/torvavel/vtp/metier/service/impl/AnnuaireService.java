@@ -38,6 +38,7 @@ import org.springframework.transaction.annotation.Transactional;
 import com.torvavel.vtp.metier.Annuaireselection;
 import com.torvavel.vtp.metier.Annuairetype;
 import com.torvavel.vtp.metier.Parai;
+import com.torvavel.vtp.metier.Pargen;
 import com.torvavel.vtp.metier.Protocoleai;
 import com.torvavel.vtp.metier.Sourceacq;
 import com.torvavel.vtp.metier.exception.TorvavelException;
@@ -122,8 +123,36 @@ public class AnnuaireService implements IAnnuaireService {
 		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * Un champ de l'export : vide pour une valeur absente.
+	 */
+	private static String champExport(String valeur) {
+		return valeur == null ? "" : valeur;
+	}
+
+	/**
+	 * Exporte l'annuaire interne (les fiches non supprimées) dans le fichier du paramétrage général
+	 * (Pargen : répertoire destexpann, nom nomexpann), une fiche par ligne, par poste : poste, nom,
+	 * prénom, e-mail et niveau 1, séparés par des ';'. Un répertoire absent est écrit dans le journal.
+	 */
 	public void exporter() {
-		throw new UnsupportedOperationException();
+		Pargen pargen = session().createQuery("from Pargen p order by p.compteur", Pargen.class).setMaxResults(1).uniqueResult();
+		java.io.File repertoire = new java.io.File(pargen.getDestexpann() == null ? "" : pargen.getDestexpann());
+		if (!repertoire.isDirectory()) {
+			journalService.creerJournal(repertoire.getPath(), "ERREUR_REPERTOIRE_INEXISTANT", APPLICATION, Integer.valueOf(2));
+			return;
+		}
+		List<Abonnes> abonnes = session().createQuery("from Abonnes a where coalesce(a.apurger, 0) = 0 order by a.poste, a.idcle",
+				Abonnes.class).list();
+		try (Writer w = new OutputStreamWriter(Files.newOutputStream(Paths.get(repertoire.getPath(), pargen.getNomexpann())),
+				StandardCharsets.UTF_8)) {
+			for (Abonnes a : abonnes) {
+				w.write(String.join(";", champExport(a.getPoste()), champExport(a.getNom()), champExport(a.getPrenom()),
+						champExport(a.getEmail()), champExport(a.getIdniv1())) + "\n");
+			}
+		} catch (IOException e) {
+			journalService.creerJournal(e.getMessage(), "ERREUR_EXPORT_ANNUAIRE", APPLICATION, Integer.valueOf(2), e);
+		}
 	}
 
 	/**
