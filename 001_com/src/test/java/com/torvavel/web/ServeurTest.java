@@ -35,6 +35,10 @@ public class ServeurTest {
 			return urlBase;
 		}
 		System.setProperty("jdbc.base", BASE);
+		// les bases d'archive des tests, pas celles de l'installation
+		for (int i = 1; i <= 3; i++) {
+			System.setProperty("jdbc.base.archive" + i, System.getProperty("jdbc.base.archive" + i, "vtp_test_archive" + i));
+		}
 		File repertoire = Files.createTempDirectory("vtp-home").toFile();
 		demarrerProcessus(repertoire);
 		System.setProperty("application.repertoire", repertoire.getAbsolutePath());
