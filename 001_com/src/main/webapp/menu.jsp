@@ -88,6 +88,10 @@
 			<a href="/VisualTaxeWeb/faces/Annuaire/langue.jsp?provenance=menu">#{msg.ID_MENU_LANGUE}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/frais.jsp?provenance=menu">#{msg.ID_MENU_FRAIS}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Emailprofil.jsp?provenance=menu">#{msg.ID_MENU_EMAILPROFIL}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapServeur.jsp?provenance=menu">#{msg.ID_MENU_LDAP_SERVEUR}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapAnnuaire.jsp?provenance=menu">#{msg.ID_MENU_LDAP_ANNUAIRE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapClasse.jsp?provenance=menu">#{msg.ID_MENU_LDAP_CLASSE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapAttr.jsp?provenance=menu">#{msg.ID_MENU_LDAP_ATTR}</a>
 		</h:panelGroup>
 		<h:panelGroup id="sip" layout="block" rendered="#{topBean.isProfilSip == 'true'}">
 			<h2>#{msg.ID_MENU_SIP}</h2>

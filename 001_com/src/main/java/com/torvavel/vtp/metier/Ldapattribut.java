@@ -24,12 +24,28 @@ public class Ldapattribut implements Serializable {
 	@JoinColumn(name = "ldapannuaire")
 	private Ldapannuaire ldapAnnuaire;
 
+	/** Modèle de l'annuaire du champ (0 interne, 1 externe, 2 centres de frais), celui de sa classe d'objets */
+	@Column(name = "modele")
+	private Integer modele;
+
 	public String getChampvtp() {
 		return champvtp;
 	}
 
+	public void setChampvtp(String champvtp) {
+		this.champvtp = champvtp;
+	}
+
+	public String getChampldap() {
+		return champldap;
+	}
+
 	public void setChampldap(String champldap) {
 		this.champldap = champldap;
+	}
+
+	public Integer getCompteur() {
+		return compteur;
 	}
 
 	public void setCompteur(Integer compteur) {
@@ -38,5 +54,13 @@ public class Ldapattribut implements Serializable {
 
 	public void setLdapAnnuaire(Ldapannuaire ldapAnnuaire) {
 		this.ldapAnnuaire = ldapAnnuaire;
+	}
+
+	public Integer getModele() {
+		return modele;
+	}
+
+	public void setModele(Integer modele) {
+		this.modele = modele;
 	}
 }

@@ -44,6 +44,10 @@ public class Ldapobjectclass implements Serializable {
 		return modele;
 	}
 
+	public void setModele(String modele) {
+		this.modele = modele;
+	}
+
 	public void setLdapAnnuaire(Ldapannuaire ldapAnnuaire) {
 		this.ldapAnnuaire = ldapAnnuaire;
 	}

@@ -33,6 +33,10 @@ public class Ldapserveur implements Serializable {
 	@Column(name = "version")
 	private Integer version;
 
+	/** Mise à jour des niveaux de l'abonné depuis l'annuaire (1) */
+	@Column(name = "majniveaux")
+	private Integer majniveaux;
+
 	public Integer getCompteur() {
 		return compteur;
 	}
@@ -57,15 +61,35 @@ public class Ldapserveur implements Serializable {
 		this.libelle = libelle;
 	}
 
+	public Integer getTimeout() {
+		return timeout;
+	}
+
 	public void setTimeout(Integer timeout) {
 		this.timeout = timeout;
+	}
+
+	public Integer getUtf8() {
+		return utf8;
 	}
 
 	public void setUtf8(Integer utf8) {
 		this.utf8 = utf8;
 	}
 
+	public Integer getVersion() {
+		return version;
+	}
+
 	public void setVersion(Integer version) {
 		this.version = version;
+	}
+
+	public Integer getMajniveaux() {
+		return majniveaux;
+	}
+
+	public void setMajniveaux(Integer majniveaux) {
+		this.majniveaux = majniveaux;
 	}
 }

@@ -27,6 +27,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
+import javax.naming.directory.Attributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
+
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.hibernate.Session;
@@ -37,9 +45,14 @@ import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.Annuaireselection;
 import com.torvavel.vtp.metier.Annuairetype;
+import com.torvavel.vtp.metier.Ldapannuaire;
+import com.torvavel.vtp.metier.Ldapattribut;
+import com.torvavel.vtp.metier.Ldapobjectclass;
+import com.torvavel.vtp.metier.Ldapserveur;
 import com.torvavel.vtp.metier.Parai;
 import com.torvavel.vtp.metier.Protocoleai;
 import com.torvavel.vtp.metier.Sourceacq;
+import com.torvavel.vtp.metier.connexion.protocole.impl.LdapConnexion;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IAnnuaireService;
 import com.torvavel.vtp.metier.service.IJournalService;
@@ -60,8 +73,9 @@ import com.torvavel.vtp.metier.stats.service.INiveauxService;
 /**
  * Import de l'annuaire d'une source d'acquisition selon son paramétrage (Parai) : chacun de ses
  * annuaires (interne : abonnés, externe : exabonnes, centres de frais : frais) est lu par le
- * protocole du paramétrage (fichier du réseau local, URL HTTP ou FTP, export du PABX en TCP ; LDAP
- * vient avec les écrans LDAP) et découpé selon son format (Annuairetype) : lignes ignorées en tête
+ * protocole du paramétrage (fichier du réseau local, URL HTTP ou FTP, export du PABX en TCP,
+ * entrées du serveur LDAP selon la correspondance de ses attributs) et découpé selon son format
+ * (Annuairetype) : lignes ignorées en tête
  * (exclureligne, puis la ligne des titres si premiereligne), séparateur et délimiteur des champs
  * (codes des caractères, délimiteur -1 : aucun), encodage, et la position de chaque champ.
  * <p>
@@ -95,6 +109,11 @@ public class AnnuaireService implements IAnnuaireService {
 
 	/** Délai de connexion et de lecture des protocoles réseau, en millisecondes */
 	private static final int DELAI = 30000;
+
+	/** Port LDAP sans port au protocole */
+	private static final int PORT_LDAP = 389;
+	/** Champ LDAP dont l'attribut, quand il est donné, doit être présent dans l'entrée d'un abonné */
+	private static final String FILTRE_ABONNE = "filtre-abonne";
 
 	/** Champs des annexes, portant des libellés */
 	private static final String[] ANNEXES = { "idfonction", "idlangue", "idgenre", "idsite", "idfrais" };
@@ -205,10 +224,74 @@ public class AnnuaireService implements IAnnuaireService {
 	}
 
 	/**
-	 * Annuaire lu sur le serveur LDAP du protocole : il vient avec les écrans LDAP (ILdapService).
+	 * Annuaire lu sur le serveur LDAP du protocole (adresse, port, identifiant, mot de passe, base
+	 * DN) : pour chaque annuaire du serveur LDAP du protocole, les entrées sous la base DN de sa
+	 * classe d'objets du modèle du format, et portant l'attribut du champ "filtre-abonne" quand il
+	 * est donné ; chaque champ prend la valeur de son attribut LDAP (la première s'il en a
+	 * plusieurs). Sans "mise à jour des niveaux" sur le serveur, les champs des niveaux ne sont pas
+	 * lus. Null quand aucun annuaire du serveur n'a de classe d'objets pour ce modèle.
 	 */
-	private List<Map<String, String>> lireLdap(Protocoleai protocole, Annuairetype format) {
-		throw new UnsupportedOperationException();
+	private List<Map<String, String>> lireLdap(Protocoleai protocole, Annuairetype format) throws TorvavelException {
+		Ldapserveur serveur = protocole.getLdap();
+		if (serveur == null || format.getModele() == null)
+			return null;
+		boolean niveaux = Integer.valueOf(1).equals(serveur.getMajniveaux());
+		List<Map<String, String>> fiches = null;
+		DirContext ctx = null;
+		try {
+			for (Ldapannuaire annuaire : serveur.getLdapannuaireCollection()) {
+				for (Ldapobjectclass classe : annuaire.getLdapobjectclassCollection()) {
+					if (!format.getModele().toString().equals(classe.getModele()) || classe.getLibelle() == null
+							|| classe.getLibelle().trim().isEmpty())
+						continue;
+					if (ctx == null) {
+						ctx = new LdapConnexion().connexion(protocole.getAdresse(),
+								protocole.getPort() == null ? PORT_LDAP : protocole.getPort().intValue(), protocole.getLogin1(),
+								protocole.getPwd(), protocole.getBasedn());
+						if (ctx == null)
+							throw new TorvavelException("ERREUR_CNX_LDAP");
+						fiches = new ArrayList<Map<String, String>>();
+					}
+					String filtre = "(objectClass=" + classe.getLibelle().trim() + ")";
+					Map<String, String> attributs = new LinkedHashMap<String, String>();
+					for (Ldapattribut a : annuaire.getLdapattributCollection()) {
+						if (!format.getModele().equals(a.getModele()) || a.getChampldap() == null || a.getChampldap().trim().isEmpty())
+							continue;
+						if (FILTRE_ABONNE.equals(a.getChampvtp()))
+							filtre = "(&" + filtre + "(" + a.getChampldap().trim() + "=*))";
+						else if (niveaux || !a.getChampvtp().startsWith("idniv"))
+							attributs.put(a.getChampvtp(), a.getChampldap().trim());
+					}
+					SearchControls recherche = new SearchControls();
+					recherche.setSearchScope(SearchControls.SUBTREE_SCOPE);
+					recherche.setReturningAttributes(new HashSet<String>(attributs.values()).toArray(new String[0]));
+					if (serveur.getTimeout() != null)
+						recherche.setTimeLimit(serveur.getTimeout().intValue() * 1000);
+					NamingEnumeration<SearchResult> entrees = ctx.search(protocole.getBasedn() == null ? "" : protocole.getBasedn(),
+							filtre, recherche);
+					while (entrees.hasMore()) {
+						Attributes valeurs = entrees.next().getAttributes();
+						Map<String, String> fiche = new LinkedHashMap<String, String>();
+						for (Map.Entry<String, String> champ : attributs.entrySet()) {
+							Attribute valeur = valeurs.get(champ.getValue());
+							fiche.put(champ.getKey(), valeur == null || valeur.size() == 0 ? "" : String.valueOf(valeur.get()).trim());
+						}
+						fiches.add(fiche);
+					}
+				}
+			}
+		} catch (NamingException e) {
+			throw new TorvavelException("ERREUR_IMPORT_ANNUAIRE_LECTURE", new Object[] { protocole.getAdresse() });
+		} finally {
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					// rien à faire
+				}
+			}
+		}
+		return fiches;
 	}
 
 	/**

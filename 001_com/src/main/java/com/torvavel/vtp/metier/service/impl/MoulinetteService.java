@@ -12,6 +12,10 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.Formats;
+import com.torvavel.vtp.metier.Ldapannuaire;
+import com.torvavel.vtp.metier.Ldapattribut;
+import com.torvavel.vtp.metier.Ldapobjectclass;
+import com.torvavel.vtp.metier.Ldapserveur;
 import com.torvavel.vtp.metier.MoulinetteInfo;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.Parsite;
@@ -62,6 +66,19 @@ public class MoulinetteService implements IMoulinetteService {
 	private static final String ID_NIV1_XXX = "001";
 	private static final String ID_NIV2_XXX = "001001";
 	private static final String LIBELLE_NIV_XXX = "--- xxx ---";
+
+	/** Serveur et annuaire LDAP par défaut (compteur 1), dont les écrans LDAP copient les classes et les attributs */
+	private static final int LDAP_DEFAUT = 1;
+	private static final String LIBELLE_LDAP_SERVEUR = "Serveur LDAP par défaut";
+	private static final String LIBELLE_LDAP_ANNUAIRE = "Annuaire LDAP par défaut";
+	/** Classe d'objets LDAP de chaque modèle d'annuaire (0 interne, 1 externe) */
+	private static final String[] LDAP_CLASSES = { "inetOrgPerson", null };
+	/** Attributs de chaque modèle d'annuaire : champ de la fiche, attribut LDAP */
+	private static final String[][][] LDAP_ATTRIBUTS = {
+			{ { "poste", "telephoneNumber" }, { "nom", "sn" }, { "prenom", "givenName" }, { "email", "mail" },
+					{ "bureau", "roomNumber" }, { "idfonction", "title" }, { "idniv1", "o" }, { "idniv2", "ou" },
+					{ "filtre-abonne", null } },
+			{ { "numcomp", null }, { "nom", null }, { "prenom", null }, { "idniv1", null } } };
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -120,7 +137,7 @@ public class MoulinetteService implements IMoulinetteService {
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
 	 * ligne Pargen, le profil installateur, sans aucun utilisateur le premier utilisateur, la
 	 * source principale 0, sans aucun domaine le domaine où se construit la hiérarchie de
-	 * l'annuaire, et les niveaux des abonnés non classés.
+	 * l'annuaire, les niveaux des abonnés non classés, et le serveur LDAP par défaut.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -173,6 +190,49 @@ public class MoulinetteService implements IMoulinetteService {
 		}
 		if (session().get(Niveau1.class, ID_NIV1_XXX) == null) {
 			creerNiveauxXXX();
+		}
+		if (session().get(Ldapserveur.class, Integer.valueOf(LDAP_DEFAUT)) == null) {
+			creerLdapParDefaut();
+		}
+	}
+
+	/**
+	 * Le serveur LDAP 1 (délai 60 s, version 3, UTF-8) et son annuaire 1, insérés avec ce compteur
+	 * (les séquences sont placées après), avec la classe d'objets et les attributs de chaque
+	 * modèle d'annuaire.
+	 */
+	private void creerLdapParDefaut() {
+		session().createNativeQuery("insert into vtp_config.ldapserveur (compteur, libelle, timeout, version, utf8, majniveaux)"
+				+ " values (:compteur, :libelle, 60, 3, 1, 0)")
+				.setParameter("compteur", Integer.valueOf(LDAP_DEFAUT))
+				.setParameter("libelle", LIBELLE_LDAP_SERVEUR)
+				.executeUpdate();
+		session().createNativeQuery("insert into vtp_config.ldapannuaire (compteur, libelle, ldapserveur)"
+				+ " values (:compteur, :libelle, :compteur)")
+				.setParameter("compteur", Integer.valueOf(LDAP_DEFAUT))
+				.setParameter("libelle", LIBELLE_LDAP_ANNUAIRE)
+				.executeUpdate();
+		for (String table : new String[] { "vtp_config.ldapserveur", "vtp_config.ldapannuaire" }) {
+			session().createNativeQuery("select setval(pg_get_serial_sequence(:table, 'compteur'), (select max(compteur) from "
+					+ table + "))")
+					.setParameter("table", table)
+					.getSingleResult();
+		}
+		Ldapannuaire annuaire = session().get(Ldapannuaire.class, Integer.valueOf(LDAP_DEFAUT));
+		for (int modele = 0; modele < LDAP_CLASSES.length; modele++) {
+			Ldapobjectclass classe = new Ldapobjectclass();
+			classe.setModele(String.valueOf(modele));
+			classe.setLibelle(LDAP_CLASSES[modele]);
+			classe.setLdapAnnuaire(annuaire);
+			session().save(classe);
+			for (String[] champ : LDAP_ATTRIBUTS[modele]) {
+				Ldapattribut attribut = new Ldapattribut();
+				attribut.setModele(Integer.valueOf(modele));
+				attribut.setChampvtp(champ[0]);
+				attribut.setChampldap(champ[1]);
+				attribut.setLdapAnnuaire(annuaire);
+				session().save(attribut);
+			}
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.torvavel.vtp.metier.service.impl;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -12,6 +13,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -25,17 +27,25 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.sun.net.httpserver.HttpServer;
 import com.torvavel.vtp.metier.Annuaireselection;
 import com.torvavel.vtp.metier.Annuairetype;
+import com.torvavel.vtp.metier.Ldapannuaire;
+import com.torvavel.vtp.metier.Ldapattribut;
+import com.torvavel.vtp.metier.Ldapobjectclass;
+import com.torvavel.vtp.metier.Ldapserveur;
 import com.torvavel.vtp.metier.Parai;
 import com.torvavel.vtp.metier.Protocoleai;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IAnnuaireSelectionService;
 import com.torvavel.vtp.metier.service.IAnnuaireService;
+import com.torvavel.vtp.metier.service.ILdapService;
 import com.torvavel.vtp.metier.service.IParaiService;
 import com.torvavel.vtp.metier.service.ISourceacqService;
+import com.torvavel.vtp.processus.ServeurLdap;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 /**
  * Import de l'annuaire d'une source (916) selon son paramétrage, par le vrai contexte Spring sur la
- * base vtp_test : fichier du réseau local, URL HTTP d'un serveur local, export TCP d'un faux PABX local.
+ * base vtp_test : fichier du réseau local, URL HTTP d'un serveur local, export TCP d'un faux PABX local,
+ * entrées du serveur LDAP de stubs/ (annuaire.ldif).
  */
 class AnnuaireServiceTest {
 
@@ -47,6 +57,7 @@ class AnnuaireServiceTest {
 	private static IParaiService parais;
 	private static IAnnuaireSelectionService formats;
 	private static ISourceacqService sources;
+	private static ILdapService ldap;
 
 	@BeforeAll
 	static void demarrer() throws Exception {
@@ -58,6 +69,7 @@ class AnnuaireServiceTest {
 		parais = (IParaiService) contexte.getBean("paraiService");
 		formats = (IAnnuaireSelectionService) contexte.getBean("annuaireSelectionService");
 		sources = (ISourceacqService) contexte.getBean("sourceacqService");
+		ldap = (ILdapService) contexte.getBean("ldapService");
 	}
 
 	@AfterAll
@@ -86,6 +98,10 @@ class AnnuaireServiceTest {
 		jdbc.update("delete from vtp_config.annuaireselection where idannuairetype in"
 				+ " (select compteur from vtp_config.annuairetype where libelle like 'T916%')");
 		jdbc.update("delete from vtp_config.annuairetype where libelle like 'T916%'");
+		jdbc.update("delete from vtp_config.protocoleai where ldap in (select compteur from vtp_config.ldapserveur where libelle = 'L916')");
+		for (Ldapserveur s : ldap.getLdap())
+			if ("L916".equals(s.getLibelle()))
+				assertDoesNotThrow(() -> ldap.deleteLdapServeur(s));
 	}
 
 	/** Format de ce modèle : séparateur ';', délimiteur '"', première ligne de titres, ces champs. */
@@ -253,5 +269,63 @@ class AnnuaireServiceTest {
 			t.join();
 		}
 		assertEquals("401|Pabx||001|001001|-|0", abonnes());
+	}
+
+	/** Serveur LDAP "L916" : un annuaire, la classe inetOrgPerson de l'annuaire interne, ces champs et leur attribut. */
+	private static Ldapserveur serveurLdap(String... champs) {
+		Ldapserveur serveur = new Ldapserveur();
+		serveur.setLibelle("L916");
+		serveur.setTimeout(10);
+		serveur.setMajniveaux(0);
+		Ldapannuaire annuaire = new Ldapannuaire();
+		annuaire.setLibelle("L916");
+		annuaire.setLdapServeur(serveur);
+		Ldapobjectclass classe = new Ldapobjectclass();
+		classe.setModele("0");
+		classe.setLibelle("inetOrgPerson");
+		classe.setLdapAnnuaire(annuaire);
+		Set<Ldapattribut> attributs = new LinkedHashSet<Ldapattribut>();
+		for (int i = 0; i < champs.length; i += 2) {
+			Ldapattribut a = new Ldapattribut();
+			a.setModele(0);
+			a.setChampvtp(champs[i]);
+			a.setChampldap(champs[i + 1]);
+			a.setLdapAnnuaire(annuaire);
+			attributs.add(a);
+		}
+		annuaire.setLdapattributCollection(attributs);
+		annuaire.setLdapobjectclassCollection(Collections.singleton(classe));
+		serveur.setLdapannuaireCollection(Collections.singleton(annuaire));
+		ldap.saveLdapServeur(serveur);
+		return serveur;
+	}
+
+	@Test
+	void lAnnuaireSeLitSurUnServeurLdap() throws Exception {
+		InMemoryDirectoryServer annuaire = ServeurLdap.demarrer(0);
+		Parai parai;
+		try {
+			Ldapserveur serveur = serveurLdap("poste", "telephoneNumber", "nom", "sn", "prenom", "givenName", "idfonction", "title",
+					"idniv1", "o", "idniv2", "ou", "filtre-abonne", "mail");
+			Protocoleai p = protocole(Protocoleai.PROTOCOLE_LDAP, null);
+			p.setAdresse("127.0.0.1");
+			p.setPort(annuaire.getListenPort());
+			p.setBasedn("ou=local,o=EXAMPLEORG,dc=DOMAIN,dc=com");
+			p.setLogin1(ServeurLdap.LOGIN);
+			p.setPwd(ServeurLdap.MOT_DE_PASSE);
+			p.setLdap(serveur);
+			parai = parai(p, 0, 0);
+			service.importer(parai.getCompteur());
+			// les personnes qui ont une adresse (filtre-abonne) ; sans mise à jour des niveaux, aux non classés
+			assertEquals("2101|Martin|Anne|001|001001|Comptable|0 / 2102|Durand|Paul|001|001001|Technicien|0", abonnes());
+
+			serveur.setMajniveaux(1);
+			ldap.saveLdapServeur(serveur);
+			service.importer(parai.getCompteur());
+			assertEquals("2101|Martin|Anne|916|916001|Comptable|0 / 2102|Durand|Paul|001|001001|Technicien|0", abonnes());
+		} finally {
+			annuaire.shutDown(true);
+		}
+		assertEquals("ERREUR_CNX_LDAP", assertThrows(TorvavelException.class, () -> service.importer(parai.getCompteur())).getMessage());
 	}
 }
