@@ -111,6 +111,12 @@
 			<a href="/VisualTaxeWeb/faces/Analyseur/analyseurEx.jsp?provenance=menu">#{msg.ID_MENU_ANALYSEUR_EXTERNE}</a>
 			<a href="/VisualTaxeWeb/faces/Analyseur/analyseurBc.jsp?provenance=menu">#{msg.ID_MENU_ANALYSEUR_BASE_CUMULEE}</a>
 		</h:panelGroup>
+		<h:panelGroup id="generateur" layout="block" rendered="#{topBean.isProfilGenerateur == 'true'}">
+			<h2>#{msg.PROFIL_FN_GENERATEUR}</h2>
+			<a href="/VisualTaxeWeb/faces/TableauDeBord/Ateliertb.jsp?provenance=menu">#{msg.ID_MENU_ATELIERTB}</a>
+			<a href="/VisualTaxeWeb/faces/TableauDeBord/Editions.jsp?provenance=menu">#{msg.ID_MENU_EDITIONS}</a>
+			<a href="/VisualTaxeWeb/faces/TableauDeBord/EditionPlanifie.jsp?provenance=menu">#{msg.ID_MENU_EDITIONS_PLANIFIEES}</a>
+		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
 			<h2>#{msg.ID_MENU_CHAMBRES}</h2>
 			<a href="/VisualTaxeWeb/faces/Chambres/chambres.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CHAMBRES}</a>

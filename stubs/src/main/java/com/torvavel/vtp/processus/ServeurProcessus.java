@@ -12,7 +12,7 @@
  *   AUTONOME_STOP; in autonomous mode it starts again every process that stops;
  * - the scheduler keeps the jobs (JOB_START, JOB_STOP) and reports them on JOB_STATUS
  *   ("RUN:<frequency>:0 <minute> <hour>[:<parameter>]", STOP for a job it does not run), and keeps the
- *   dashboards (TB_START, TB_REMOVE, TB_RESETTB);
+ *   dashboards (TB_START, TB_REMOVE, TB_RESETTB; TB_REMOVE of a dashboard it does not hold answers KO);
  * - the collector (COMPTEUR, SIMULATION_STATUS, SIMULATION_START), the tele-collector (INFO_THREADS,
  *   INFO_CONNEXION) and the SIP service (INFO_SERVICE) report that they have received no ticket and hold
  *   no connection: no PABX sends them any here. A simulation has no ticket to value again, so it ends
@@ -254,8 +254,8 @@ public class ServeurProcessus {
 				tableaux.put(champs[1], champs[2]);
 				return "OK";
 			case "PLANIFICATEUR TB_REMOVE":
-				tableaux.remove(champs[1]);
-				return "OK";
+				// un tableau qu'il ne tient pas : KO
+				return tableaux.remove(champs[1]) != null ? "OK" : "KO";
 			case "PLANIFICATEUR TB_RESETTB":
 				tableaux.clear();
 				return "OK";

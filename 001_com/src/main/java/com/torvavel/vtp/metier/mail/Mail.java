@@ -2,10 +2,13 @@ package com.torvavel.vtp.metier.mail;
 
 import com.torvavel.vtp.metier.Paremail;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -13,7 +16,9 @@ import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 /**
  * Envoi de courriels par le serveur SMTP des paramètres de messagerie.
@@ -86,6 +91,39 @@ public class Mail {
 		message.setRecipients(Message.RecipientType.TO, destinataires.toArray(new Address[destinataires.size()]));
 		message.setSubject(sujet, "UTF-8");
 		message.setContent(texteHtml, "text/html; charset=UTF-8");
+		message.setSentDate(new java.util.Date());
+		Transport.send(message);
+	}
+
+	/**
+	 * Envoie un message HTML avec un fichier joint aux adresses données.
+	 * @param adresses destinataires (les adresses vides sont ignorées)
+	 * @param sujet sujet du message
+	 * @param texteHtml corps HTML
+	 * @param pieceJointe fichier joint, sous son nom
+	 * @throws MessagingException échec de l'envoi, ou aucun destinataire
+	 */
+	public void envoyer(List<String> adresses, String sujet, String texteHtml, File pieceJointe) throws MessagingException {
+		List<Address> destinataires = new ArrayList<Address>();
+		for (String adresse : adresses) {
+			ajouterDestinataire(destinataires, adresse);
+		}
+		if (destinataires.isEmpty()) {
+			throw new MessagingException("Aucun destinataire");
+		}
+		MimeMessage message = new MimeMessage(session);
+		message.setFrom(new InternetAddress(parametres.getExpediteur().trim()));
+		message.setRecipients(Message.RecipientType.TO, destinataires.toArray(new Address[destinataires.size()]));
+		message.setSubject(sujet, "UTF-8");
+		MimeBodyPart texte = new MimeBodyPart();
+		texte.setContent(texteHtml, "text/html; charset=UTF-8");
+		MimeBodyPart fichier = new MimeBodyPart();
+		fichier.setDataHandler(new DataHandler(new FileDataSource(pieceJointe)));
+		fichier.setFileName(pieceJointe.getName());
+		MimeMultipart contenu = new MimeMultipart();
+		contenu.addBodyPart(texte);
+		contenu.addBodyPart(fichier);
+		message.setContent(contenu);
 		message.setSentDate(new java.util.Date());
 		Transport.send(message);
 	}

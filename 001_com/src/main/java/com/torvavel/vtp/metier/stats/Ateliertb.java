@@ -38,7 +38,7 @@ public class Ateliertb implements Serializable {
 	@Column(name = "idmotpasse")
 	private Integer idmotpasse;
 	@Column(name = "publictb")
-	private Integer publictb;
+	private Integer publictb = 0;
 	@Column(name = "idatelier")
 	private Integer idatelier;
 	@Column(name = "idemailprofil")
@@ -90,13 +90,13 @@ public class Ateliertb implements Serializable {
 	@Column(name = "coeffmultiplicateur")
 	private Double coeffmultiplicateur;
 	@Column(name = "cumul")
-	private Integer cumul;
+	private Integer cumul = 0;
 	@Column(name = "inext")
-	private Integer inext;
+	private Integer inext = 0;
 	@Column(name = "cachercolonnesretour")
-	private Integer cachercolonnesretour;
+	private Integer cachercolonnesretour = 0;
 	@Column(name = "cachercolonnessonnerie")
-	private Integer cachercolonnessonnerie;
+	private Integer cachercolonnessonnerie = 0;
 	@Column(name = "colonne1")
 	private String colonne1;
 	@Column(name = "colonne2")
@@ -109,9 +109,11 @@ public class Ateliertb implements Serializable {
 	private Integer idanalysesip;
 	@Transient
 	private Analysesip analysesip;
-	@Transient
+	@Convert(converter = ConvertisseurJson.PeriodeJson.class)
+	@Column(name = "periodeobjet", length = 4000)
 	private Periode periodeObject;
-	@Transient
+	@Convert(converter = ConvertisseurJson.RechercheJson.class)
+	@Column(name = "rechercheobjet", length = 8000)
 	private RechercheSQL rechercheObject;
 
 	/** Premier et dernier type de tableau d un favori de l analyseur (200 + type d appel, 203 + type d appel). */

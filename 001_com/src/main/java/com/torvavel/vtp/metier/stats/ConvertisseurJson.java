@@ -8,7 +8,8 @@ import com.torvavel.vtp.metier.Periode;
 import com.torvavel.vtp.metier.RechercheSQL;
 
 /**
- * Enregistre la periode et la recherche d un favori dans une colonne texte (JSON), et les relit.
+ * Enregistre la periode et la recherche d un favori ou d un tableau de bord dans une colonne texte
+ * (JSON), et les relit.
  */
 public abstract class ConvertisseurJson<T> implements AttributeConverter<T, String> {
 

@@ -32,7 +32,7 @@ public class Editiontb implements Serializable {
 	@Column(name = "editiondate")
 	private Date editiondate;
 	@Column(name = "etat")
-	private Integer etat;
+	private Integer etat = 0;
 	@Column(name = "fichier")
 	private String fichier;
 	@Column(name = "modeedition")
@@ -127,6 +127,10 @@ public class Editiontb implements Serializable {
 
 	public Integer getModeedition() {
 		return modeedition;
+	}
+
+	public String getSubjectMail() {
+		return subjectMail;
 	}
 
 	public void setSubjectMail(String subjectMail) {

@@ -175,7 +175,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		
 		 try
 		 {
-			 planificateur_ = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), 18200); 
+			 planificateur_ = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), Integer.parseInt(Conf.getInstance().getProperty("port.planificateur", "18200"))); 
 		 }
 		 catch (UnknownHostException e)
 		 {

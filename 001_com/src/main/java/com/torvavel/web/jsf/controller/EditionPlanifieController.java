@@ -4,6 +4,7 @@ import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
 import com.torvavel.vtp.metier.stats.service.IEmailprofilService;
+import com.torvavel.vtp.metier.util.Conf;
 import com.torvavel.web.jsf.bean.AteliertbIHM;
 import com.torvavel.web.jsf.controller.generique.AbstractControllerGrid;
 import com.torvavel.web.jsf.model.EditionPlanifieModel;
@@ -38,9 +39,10 @@ public class EditionPlanifieController extends AbstractControllerGrid{
     public EditionPlanifieController() {
         this.model = new EditionPlanifieModel();
         try {
-            // The scheduler is reached over loopback on port 18200. If the host lookup fails, the
-            // exception is only printed and planificateur stays null.
-            this.planificateur = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), 18200);
+            // The scheduler is reached over loopback on the port of "port.planificateur" (18200
+            // without it). If the host lookup fails, the exception is only printed and planificateur
+            // stays null.
+            this.planificateur = new PlanificateurProxy(InetAddress.getByName("127.0.0.1"), Integer.parseInt(Conf.getInstance().getProperty("port.planificateur", "18200")));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

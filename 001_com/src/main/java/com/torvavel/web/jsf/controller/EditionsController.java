@@ -83,7 +83,7 @@ public class EditionsController extends AbstractControllerGrid{
         // getTypesEdition.
         List<Object> list = model.getDataGrid(serviceAtelier, RequestAnalyser.getUserAdminTB(),
                                               (String)view.getTypeEdition().getValue(), refreshMsg(), deb, 
-                                              null, false);
+                                              null, view.getChkCacherPublicEditions() != null && view.getChkCacherPublicEditions().isChecked());
 
         // filtre
         if(view.getRecherche() != null  && view.getRecherche().getValue() != null && !((String)view.getRecherche().getValue()).trim().equals("")){

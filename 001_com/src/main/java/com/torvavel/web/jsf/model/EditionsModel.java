@@ -47,7 +47,9 @@ public class EditionsModel implements Model
 				
 				for(Editiontb editiontb : l)
 				{
-					if("-1".equals(type) || type.equals(editiontb.getModeedition()+""))
+					// Public editions are those of other users: hidden on request.
+					if(("-1".equals(type) || type.equals(editiontb.getModeedition()+""))
+							&& !(isCacherPublic && !user.getCompteur().equals(editiontb.getIdmotpasse())))
 					{
 						EditionIHM ihm = new EditionIHM();
 						ihm.setEdition(editiontb);

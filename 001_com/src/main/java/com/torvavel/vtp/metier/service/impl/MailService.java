@@ -1,7 +1,12 @@
 package com.torvavel.vtp.metier.service.impl;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.ResourceBundle;
 import java.util.regex.Pattern;
+
+import javax.mail.MessagingException;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -12,6 +17,7 @@ import org.springframework.transaction.annotation.Transactional;
 import com.torvavel.vtp.metier.Paremail;
 import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.mail.Mail;
 import com.torvavel.vtp.metier.service.IMailService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
@@ -66,8 +72,39 @@ public class MailService implements IMailService {
 		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * Envoie l'édition d'un tableau de bord en pièce jointe aux adresses du profil e-mail, par le
+	 * serveur des paramètres de messagerie. Sujet : celui de l'édition quand il est donné, sinon le
+	 * libellé du tableau, précédé du nom de produit des e-mails quand il est défini. Corps : le texte des
+	 * e-mails de tableau de bord des paramètres généraux, puis l'avertissement d'envoi automatique.
+	 * Le fichier est dans le répertoire des éditions du générateur :
+	 * [cheminapplication]/tb/[idmotpasse]/auto ou manuel.
+	 * @throws TorvavelException ERREUR_MAIL_PARAMETRE : paramètres de messagerie absents ou envoi impossible
+	 */
 	public void envoyerTableauDeBord(Emailprofil emailprofil, Editiontb edition, General general, Ateliertb tb, PargenComplet pargen) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Paremail parametres = getParemail();
+		if (parametres == null) {
+			throw new TorvavelException("ERREUR_MAIL_PARAMETRE");
+		}
+		File fichier = new File(new StringBuilder(String.valueOf(general.getCheminapplication())).append("/tb/")
+				.append(edition.getIdmotpasse()).append(edition.isAuto() ? "/auto/" : "/manuel/").append(edition.getFichier()).toString());
+		String sujet = edition.getSubjectMail() != null ? edition.getSubjectMail() : tb.getLibelle();
+		if (pargen != null && pargen.hasEmailProductName()) {
+			sujet = pargen.getEmailproductname().trim() + " - " + sujet;
+		}
+		StringBuilder corps = new StringBuilder();
+		if (pargen != null && pargen.getTbemailbody() != null) {
+			corps.append(pargen.getTbemailbody());
+		}
+		corps.append(ResourceBundle.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel")
+				.getString("EMAIL_MSG_AVERTISSEMENT"));
+		try {
+			new Mail(parametres).envoyer(Arrays.asList(emailprofil.getAdresse1(), emailprofil.getAdresse2(), emailprofil.getAdresse3(),
+					emailprofil.getAdresse4(), emailprofil.getAdresse5(), emailprofil.getAdresse6(), emailprofil.getAdresse7(),
+					emailprofil.getAdresse8(), emailprofil.getAdresse9(), emailprofil.getAdresse10()), sujet, corps.toString(), fichier);
+		} catch (MessagingException e) {
+			throw new TorvavelException("ERREUR_MAIL_PARAMETRE");
+		}
 	}
 
 	/**

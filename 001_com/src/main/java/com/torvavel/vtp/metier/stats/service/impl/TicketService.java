@@ -1,5 +1,12 @@
 package com.torvavel.vtp.metier.stats.service.impl;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,10 +181,49 @@ public class TicketService implements ITicketService {
 		session().saveOrUpdate(b);
 	}
 
+	/**
+	 * Fichier JSON de la carte des communications : les sortants du niveau (condition donnée) et de la
+	 * période, par destination (nombre, durée, coût), leurs totaux, le niveau, la période et le code ISO
+	 * du pays national, où la carte place les destinations nationales. Ecrit en ISO-8859-1, comme la
+	 * carte le lit, sous le nom fichier dans le répertoire donné.
+	 */
 	public void construitJsonPourMap(IOperateursService serviceOperateurs, General general, Periode periode, String conditionNiv,
 			Integer codeIsoNational, String fichier, String libellePeriode, String repertoire, boolean auto, String libelleNiveau,
 			ResourceBundle msg) {
-		throw new UnsupportedOperationException();
+		session().flush();
+		List<Map<String, Object>> lignes = jdbcTemplate.queryForList("select coalesce(ticket.destination, '') as destination,"
+				+ " count(*) as nombre, coalesce(sum(ticket.conversation), 0) as duree, coalesce(sum(ticket.cout), 0) as cout"
+				+ " from vtp_stats.ticket ticket inner join vtp_stats.abonnes abonnes on abonnes.idcle = ticket.idcle"
+				+ " where ticket.es = ? and " + conditionNiv + " and (" + periode.getConditionPostgreSql() + ")"
+				+ " group by 1 order by 2 desc, 1", RequeteAnalyseur.SENS[0]);
+		JsonObject json = new JsonObject();
+		json.addProperty("niveau", libelleNiveau);
+		json.addProperty("periode", libellePeriode);
+		json.addProperty("codeIsoNational", codeIsoNational);
+		JsonArray destinations = new JsonArray();
+		long nombre = 0;
+		long duree = 0;
+		double cout = 0;
+		for (Map<String, Object> ligne : lignes) {
+			JsonObject d = new JsonObject();
+			d.addProperty("destination", (String) ligne.get("destination"));
+			d.addProperty("nombre", ((Number) ligne.get("nombre")).longValue());
+			d.addProperty("duree", ((Number) ligne.get("duree")).longValue());
+			d.addProperty("cout", ((Number) ligne.get("cout")).doubleValue());
+			destinations.add(d);
+			nombre += ((Number) ligne.get("nombre")).longValue();
+			duree += ((Number) ligne.get("duree")).longValue();
+			cout += ((Number) ligne.get("cout")).doubleValue();
+		}
+		json.addProperty("nombre", nombre);
+		json.addProperty("duree", duree);
+		json.addProperty("cout", cout);
+		json.add("destinations", destinations);
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(repertoire, fichier)), StandardCharsets.ISO_8859_1)) {
+			w.write(json.toString());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private List<Map<String, Object>> executer(RequeteAnalyseur r, String sql) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for BIRT's CSV emitter render options (org.eclipse.birt.report.engine.emitter.csv,
  * outside code that no registry serves with BIRT 4.4.2): the CSV settings are kept as render
- * options under the names below, and the output format is "csv". The emitter that writes the CSV
- * from these options is not part of this class.
+ * options under the names below, and the output format is "csv", which CSVReportEmitter writes from
+ * these options.
  */
 package org.eclipse.birt.report.engine.emitter.csv;
 
