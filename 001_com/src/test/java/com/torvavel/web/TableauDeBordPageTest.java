@@ -61,7 +61,7 @@ public class TableauDeBordPageTest {
 			ConnexionTest.connecter(client, "admin", "admin");
 		}
 		admin = AnalyseurPageTest.lire("select compteur from vtp_config.motpasse where nom = 'admin'");
-		AnalyseurPageTest.executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, nbniv, apurger, sourceacq) values ('919', 'Accueil 919', 0, 1, 0, 0)");
+		AnalyseurPageTest.executer("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, nbniv, apurger, sourceacq, terminal) values ('919', 'Accueil 919', 1, 1, 0, 0, 1)");
 		int standard = Integer.parseInt(AnalyseurPageTest.lire("insert into vtp_stats.abonnes (poste, nom, idniv1, typeabonne, sourceacq, apurger)"
 				+ " values ('900', 'Standard', '919', 5, 0, 0) returning idcle"));
 		// reçus : 9h10 répondu, 9h40 non répondu, 14h05 répondu ; émis : deux vers l'Allemagne, un vers Paris
@@ -150,15 +150,206 @@ public class TableauDeBordPageTest {
 
 			// l'édition dans la liste des éditions, son fichier se télécharge
 			page = page.getElementById("ateliertb:lienEditions").click();
-			List<DomElement> editions = lignes(page, "editions:grid");
-			assertEquals(1, editions.size(), page.asNormalizedText());
-			assertTrue(editions.get(0).asNormalizedText().contains("Accueilmai"), editions.get(0).asNormalizedText());
+			String texte = page.getElementById("editions:grid").asNormalizedText();
+			assertTrue(texte.contains("Accueilmai\t" + MSG.getString("LIB_TB_STANDARD") + "\t" + MSG.getString("ID_TB_LIB_1")), texte);
 			Page pdf = page.getAnchorByText(fichier).click();
 			assertEquals("application/pdf", pdf.getWebResponse().getContentType());
 			try (InputStream is = pdf.getWebResponse().getContentAsStream()) {
-				String texte = PdfTextExtractor.getTextFromPage(new PdfReader(is), 1);
+				texte = PdfTextExtractor.getTextFromPage(new PdfReader(is), 1);
 				assertTrue(texte.contains("Accueilmai") && texte.contains("Accueil 919") && texte.contains("Du 01/05/2024"), texte);
 			}
 		}
+	}
+
+	/** La ligne de la grille de l'atelier du tableau (la deuxième cellule porte son numéro) */
+	static DomElement ligne(HtmlPage page, String tableau) {
+		for (DomElement tr : lignes(page, "ateliertb:grid")) {
+			if (tr.getElementsByTagName("td").get(1).getTextContent().trim().equals(tableau)) {
+				return tr;
+			}
+		}
+		return null;
+	}
+
+	/** Envoie une commande au planificateur (le stand-in des processus), sur le port des paramètres */
+	static String planificateur(String commande) throws Exception {
+		Properties conf = new Properties();
+		try (InputStream is = Files.newInputStream(new File(System.getProperty("application.repertoire"), "conf/conf.properties").toPath())) {
+			conf.load(is);
+		}
+		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(conf.getProperty("port.planificateur")))) {
+			PrintWriter w = new PrintWriter(s.getOutputStream());
+			w.write(commande + '\r');
+			w.flush();
+			return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+		}
+	}
+
+	@Test
+	public void unTableauPlanifieEstTenuParLePlanificateurJusquASaSuppression() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = atelier(client, MSG.getString("ID_TB_LIB_1"));
+			page = page.getElementById("ateliertb:ajouter").click();
+			String tableau = AnalyseurPageTest.lire("select max(tableau) from vtp_stats.ateliertb");
+			page = choisir(page, tableau).getElementById("ateliertb:ouvrirArbre").click();
+			page = AnalyseurPageTest.noeud(page, "Accueil 919");
+			// planifié chaque jour : le planificateur le reçoit
+			((HtmlSelect) ligne(page, tableau).getElementsByTagName("select").get(1)).setSelectedAttribute(MSG.getString("FREQUENCE_QUOTIDIEN"), true);
+			page = page.getElementByName("ateliertb:grid:valider").click();
+			assertEquals("0", AnalyseurPageTest.lire("select frequence from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+
+			HtmlPage planifies = page.getAnchorByHref(PLANIFIES).click();
+			List<DomElement> lignes = lignes(planifies, "editionPlanifie:grid");
+			assertEquals(1, lignes.size(), planifies.asNormalizedText());
+			assertTrue(lignes.get(0).asNormalizedText().contains(MSG.getString("LIB_NEW_TABLEAU") + tableau), lignes.get(0).asNormalizedText());
+			assertTrue(lignes.get(0).asNormalizedText().contains(MSG.getString("FREQUENCE_QUOTIDIEN")), lignes.get(0).asNormalizedText());
+
+			// le planificateur redémarré ne le tient plus : la suppression est refusée
+			assertEquals("OK", planificateur("TB_RESETTB:"));
+			page = atelier(client, MSG.getString("ID_TB_LIB_1"));
+			((HtmlCheckBoxInput) ligne(page, tableau).getElementsByTagName("input").get(0)).setChecked(true);
+			page = page.getElementById("ateliertb:supprimer").click();
+			assertEquals(MSG.getString("ERREUR_SUPPR_PLANFICATEUR"), message(page));
+			assertNotNull(ligne(page, tableau));
+
+			// synchronisé, il le tient de nouveau ; la suppression le lui retire
+			planifies = page.getAnchorByHref(PLANIFIES).click();
+			planifies = planifies.getElementById("editionPlanifie:synch").click();
+			assertEquals(MSG.getString("SYNCH_TERMINE"), planifies.getElementById("editionPlanifie:messages").getTextContent());
+			page = atelier(client, MSG.getString("ID_TB_LIB_1"));
+			((HtmlCheckBoxInput) ligne(page, tableau).getElementsByTagName("input").get(0)).setChecked(true);
+			page = page.getElementById("ateliertb:supprimer").click();
+			assertNull(ligne(page, tableau));
+			assertNull(AnalyseurPageTest.lire("select libelle from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+			assertEquals("KO", planificateur("TB_REMOVE:" + tableau));
+			assertEquals(0, lignes(page.getAnchorByHref(PLANIFIES).click(), "editionPlanifie:grid").size());
+		}
+	}
+
+	/** Une édition et son fichier dans le répertoire des éditions de l'utilisateur */
+	static String edition(String libelle, int utilisateur, boolean auto, int publique) throws Exception {
+		String id = AnalyseurPageTest.lire("insert into vtp_stats.editiontb (editiondate, etat, fichier, idateliertb, idmotpasse, libelle, modeedition,"
+				+ " publictb, typetableau) values (now(), 0, ?, 0, ?, ?, ?, ?, 1) returning tableau", libelle + ".csv", utilisateur, libelle, auto ? 1 : 0, publique);
+		File rep = new File(System.getProperty("application.repertoire"), "tb/" + utilisateur + (auto ? "/auto" : "/manuel"));
+		rep.mkdirs();
+		Files.write(new File(rep, libelle + ".csv").toPath(), "a;b\r\n".getBytes(StandardCharsets.ISO_8859_1));
+		return id;
+	}
+
+	@Test
+	public void lesEditionsSeFiltrentSeTelechargentEtSeSuppriment() throws Exception {
+		edition("Rapport du jour", Integer.parseInt(admin), true, 0);
+		edition("Rapport public", 99, false, 1);
+		edition("Bilan prive", 99, false, 0);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(EDITIONS).click();
+			String texte = page.getElementById("editions:grid").asNormalizedText();
+			assertTrue(texte.contains("Rapport du jour") && texte.contains("Rapport public") && !texte.contains("Bilan prive"), texte);
+			Page csv = page.getAnchorByText("Rapport du jour.csv").click();
+			assertEquals("a;b", csv.getWebResponse().getContentAsString().trim());
+
+			// recherche, puis les éditions publiques masquées
+			((HtmlInput) page.getElementById("editions:recherche")).setValue("public");
+			page = page.getElementById("editions:rechercher").click();
+			assertEquals(1, lignes(page, "editions:grid").size(), page.getElementById("editions:grid").asNormalizedText());
+			((HtmlInput) page.getElementById("editions:recherche")).setValue("");
+			((HtmlCheckBoxInput) page.getElementById("editions:cacherPublic")).setChecked(true);
+			page = page.getElementById("editions:rechercher").click();
+			texte = page.getElementById("editions:grid").asNormalizedText();
+			assertTrue(texte.contains("Rapport du jour") && !texte.contains("Rapport public"), texte);
+
+			// l'édition d'un autre utilisateur ne se supprime pas ; la sienne, avec son fichier
+			((HtmlCheckBoxInput) page.getElementById("editions:cacherPublic")).setChecked(false);
+			page = page.getElementById("editions:rechercher").click();
+			for (DomElement ligne : lignes(page, "editions:grid")) {
+				((HtmlCheckBoxInput) ligne.getElementsByTagName("input").get(0)).setChecked(true);
+			}
+			page = page.getElementById("editions:supprimer").click();
+			assertEquals(MSG.getString("ERREUR_SUPPRESSION_EDITION"), page.getElementById("editions:messages").getTextContent());
+			texte = page.getElementById("editions:grid").asNormalizedText();
+			assertTrue(!texte.contains("Rapport du jour") && texte.contains("Rapport public"), texte);
+			assertFalse(new File(System.getProperty("application.repertoire"), "tb/" + admin + "/auto/Rapport du jour.csv").exists());
+
+			// une édition qui n'existe pas
+			page = client.getPage(ServeurTest.demarrer() + "edition?id=99999");
+			assertTrue(page.getUrl().toString().endsWith("/EditionNotFound.jsp"), page.getUrl().toString());
+		}
+	}
+
+	@Test
+	public void lePlanificateurEditLeTableauDansLeRepertoireAutoEtLEnvoieParEmail() throws Exception {
+		int port;
+		try (ServerSocket libre = new ServerSocket(0)) {
+			port = libre.getLocalPort();
+		}
+		AnalyseurPageTest.executer("insert into vtp_config.paremail (adressesmtp, port, expediteur, securite) values ('127.0.0.1', ?, 'vtp@exemple.fr', 0)", port);
+		String profil = AnalyseurPageTest.lire("insert into vtp_stats.emailprofil (libelle, idniv, sourceacq, adresse1) values ('Accueil', '919', 0,"
+				+ " 'accueil@exemple.fr') returning compteur");
+		String tableau = AnalyseurPageTest.lire("insert into vtp_stats.ateliertb (libelle, typetableau, idniv, idmotpasse, typeexport, periodeobjet,"
+				+ " typeappel, idatelier, idemailprofil, frequence, seuil1, seuil2, seuil3, seuil4, seuil5, publictb, cumul, inext)"
+				+ " values ('Accueil', 1, '919', ?, 10, ?, 1, -1, ?, 0, 100, 10, 20, 90, 10, 0, 0, 0) returning tableau",
+				Integer.valueOf(admin), MAI, Integer.valueOf(profil));
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		try (WebClient client = ServeurTest.navigateur()) {
+			assertEquals(200, client.getPage(ServeurTest.demarrer() + "tb?idTB=" + tableau).getWebResponse().getStatusCode());
+			File[] fichiers = new File(System.getProperty("application.repertoire"), "tb/" + admin + "/auto").listFiles((d, n) -> n.contains("_TB" + tableau + "_"));
+			assertEquals(1, fichiers.length);
+			assertTrue(fichiers[0].getName().startsWith("Accueil_2024-05-01_2024-05-31_TB" + tableau + "_J"), fichiers[0].getName());
+			assertEquals(Arrays.asList("Heure;Répondus;Non répondus;Total", "9;1;1;2", "14;1;0;1", "Total;2;1;3"),
+					Files.readAllLines(fichiers[0].toPath(), StandardCharsets.UTF_8));
+			assertEquals(fichiers[0].getName(), AnalyseurPageTest.lire("select fichier from vtp_stats.editiontb where idateliertb = ? and modeedition = 1",
+					Integer.valueOf(tableau)));
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			MimeMessage recu = smtp.getReceivedMessages()[0];
+			assertEquals("accueil@exemple.fr", recu.getAllRecipients()[0].toString());
+			assertEquals("Accueil", recu.getSubject());
+			assertEquals(fichiers[0].getName(), ((MimeMultipart) recu.getContent()).getBodyPart(1).getFileName());
+		} finally {
+			smtp.stop();
+		}
+	}
+
+	@Test
+	public void laCarteMontreLesCommunicationsParDestination() throws Exception {
+		String tableau = AnalyseurPageTest.lire("insert into vtp_stats.ateliertb (libelle, typetableau, idniv, idmotpasse, typeexport, periodeobjet,"
+				+ " typeappel, idatelier, idemailprofil, frequence, publictb, cumul, inext) values ('Carte', 500, '919', ?, 6, ?, 0, -1, 0, -1, 0, 0, 0)"
+				+ " returning tableau", Integer.valueOf(admin), MAI);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = atelier(client, MSG.getString("ID_TB_LIB_500"));
+			page = choisir(page, tableau).getElementById("ateliertb:executer").click();
+			String fichier = attendreEdition(tableau);
+			page = page.getElementById("ateliertb:lienEditions").click();
+			HtmlPage carte = page.getAnchorByText(fichier).click();
+			String json = ((HtmlInlineFrame) carte.getElementById("donnees")).getEnclosedPage().getWebResponse().getContentAsString();
+			assertTrue(json.contains("\"niveau\":\"Accueil 919\"") && json.contains("\"nombre\":3"), json);
+			assertTrue(json.contains("{\"destination\":\"ALLEMAGNE\",\"nombre\":2,\"duree\":400,\"cout\":2.0}"), json);
+			assertTrue(json.contains("{\"destination\":\"PARIS\",\"nombre\":1,\"duree\":60,\"cout\":0.1}"), json);
+		}
+	}
+
+	@Test
+	public void unTableauQoSPrendSesCriteresDansLaFenetreDAnalyseSip() throws Exception {
+		SipTest.options(SipTest.OPTIONS_QOS);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = atelier(client, MSG.getString("ID_TB_LIB_100"));
+			page = page.getElementById("ateliertb:ajouter").click();
+			String tableau = AnalyseurPageTest.lire("select max(tableau) from vtp_stats.ateliertb");
+			assertNotNull(AnalyseurPageTest.lire("select idanalysesip from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+			// sans profil QoS, il ne s'exécute pas
+			page = choisir(page, tableau).getElementById("ateliertb:executer").click();
+			assertEquals(MSG.getString("ERREUR_SELECTION_PROFILQOS"), message(page));
+			// l'accueil 919, entité 1 de l'analyse SIP du tableau
+			page = choisir(page, tableau).getElementById("ateliertb:ouvrirAnalysesip").click();
+			DomElement accueil = page.getElementById("ateliertb:arbreEntite1").getElementsByTagName("button").stream()
+					.filter(b -> b.getTextContent().equals("Accueil 919")).findFirst().get();
+			page = accueil.click();
+			page = page.getElementById("ateliertb:validerAnalysesip").click();
+			assertNull(page.getElementById("ateliertb:arbreEntite1"));
+		} finally {
+			SipTest.options(null);
+		}
+		assertEquals("919", AnalyseurPageTest.lire("select a.idniv1 from vtp_config.analysesip a join vtp_stats.ateliertb t on t.idanalysesip = a.compteur"
+				+ " where t.tableau = ?", Integer.valueOf(AnalyseurPageTest.lire("select max(tableau) from vtp_stats.ateliertb where typetableau = 100"))));
 	}
 }

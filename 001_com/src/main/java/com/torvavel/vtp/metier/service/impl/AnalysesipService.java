@@ -16,6 +16,7 @@ import com.torvavel.vtp.metier.Entitesip;
 import com.torvavel.vtp.metier.Parsip;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IAnalysesipService;
+import com.torvavel.vtp.metier.service.ISourceacqService;
 import com.torvavel.vtp.metier.stats.Hierarchique;
 import com.torvavel.vtp.metier.stats.service.INiveauxService;
 
@@ -35,6 +36,9 @@ public class AnalysesipService implements IAnalysesipService {
 	@Autowired
 	private SessionFactory sessionFactory;
 
+	@Autowired
+	private ISourceacqService sourceacqService;
+
 	private Session session() {
 		return sessionFactory.getCurrentSession();
 	}
@@ -44,8 +48,14 @@ public class AnalysesipService implements IAnalysesipService {
 		session().merge(analysesip);
 	}
 
+	/**
+	 * Une analyse neuve (celle d'un tableau de bord SIP) analyse les tickets de la source principale si
+	 * elle n'en désigne aucune.
+	 */
 	@Override
 	public void saveAnalysesip(Analysesip analysesip) {
+		if (analysesip.getSourceacq() == null && sourceacqService.getSourcePrincipal() != null)
+			analysesip.setSourceacq(sourceacqService.getSourcePrincipal().getSourceacq());
 		session().save(analysesip);
 	}
 
