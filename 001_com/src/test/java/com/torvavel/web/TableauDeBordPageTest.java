@@ -144,6 +144,18 @@ public class TableauDeBordPageTest {
 			page = choisir(page, tableau).getElementById("ateliertb:ouvrirArbre").click();
 			page = AnalyseurPageTest.noeud(page, "Accueil 919");
 			assertEquals("919", AnalyseurPageTest.lire("select idniv from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+			// l'atelier du tableau : les appels de plus de 50 s de conversation
+			((HtmlCheckBoxInput) choisir(page, tableau).getElementById("ateliertb:ouvrirAtelier")).setChecked(true);
+			page = page.getElementById("ateliertb:ok").click();
+			page = page.getElementById("ateliertb:ajouterCommunication").click();
+			DomElement grille = page.getElementById("ateliertb:gridCommunication");
+			((HtmlSelect) grille.getElementsByTagName("select").get(1)).setSelectedAttribute(MSG.getString("ID_LIB_conversation"), true);
+			((HtmlSelect) grille.getElementsByTagName("select").get(2)).setSelectedAttribute(">", true);
+			((HtmlInput) grille.getElementsByTagName("input").get(1)).setValue("50");
+			page = page.getElementById("ateliertb:validerAtelier").click();
+			assertNull(page.getElementById("ateliertb:gridCommunication"));
+			assertTrue(AnalyseurPageTest.lire("select a.reqticket from vtp_stats.atelier a join vtp_stats.ateliertb t on t.idatelier = a.atelier"
+					+ " where t.tableau = ?", Integer.valueOf(tableau)).contains("conversation"));
 			page = choisir(page, tableau).getElementById("ateliertb:executer").click();
 			String fichier = attendreEdition(tableau);
 			assertEquals("Accueilmai_TB" + tableau + ".pdf", fichier);
@@ -157,6 +169,8 @@ public class TableauDeBordPageTest {
 			try (InputStream is = pdf.getWebResponse().getContentAsStream()) {
 				texte = PdfTextExtractor.getTextFromPage(new PdfReader(is), 1);
 				assertTrue(texte.contains("Accueilmai") && texte.contains("Accueil 919") && texte.contains("Du 01/05/2024"), texte);
+				// l'appel non répondu n'a pas de conversation : l'atelier l'écarte
+				assertTrue(texte.contains("9 1 0 1") && texte.contains("Total 2 0 2"), texte);
 			}
 		}
 	}

@@ -72,6 +72,8 @@ class TableauDeBordGeneratorTest {
 	private static IAteliertbService ateliers;
 	private static General general;
 	private static Periode mai;
+	/** La ligne des paramètres généraux ajoutée par le test, s'il n'y en avait pas */
+	private static int pargen;
 
 	@BeforeAll
 	static void demarrer() throws Exception {
@@ -84,7 +86,7 @@ class TableauDeBordGeneratorTest {
 		general = new General();
 		general.setCheminapplication(repertoire.getAbsolutePath());
 		vider();
-		jdbc.update("insert into vtp_config.pargen (notebaspage) select 'Service accueil' where not exists (select 1 from vtp_config.pargen)");
+		pargen = jdbc.update("insert into vtp_config.pargen (notebaspage) select 'Service accueil' where not exists (select 1 from vtp_config.pargen)");
 		jdbc.update("insert into vtp_stats.niveau1 (idniv1, libelle, domaine, nbniv, apurger) values ('919', 'Accueil 919', 0, 1, 0)");
 		int standard = jdbc.queryForObject("insert into vtp_stats.abonnes (poste, nom, idniv1, typeabonne, sourceacq, apurger)"
 				+ " values ('900', 'Standard', '919', 5, 0, 0) returning idcle", Integer.class);
@@ -109,6 +111,9 @@ class TableauDeBordGeneratorTest {
 	@AfterAll
 	static void arreter() {
 		vider();
+		if (pargen == 1) {
+			jdbc.update("delete from vtp_config.pargen where notebaspage = 'Service accueil'");
+		}
 		contexte.close();
 	}
 
