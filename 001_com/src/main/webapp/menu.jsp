@@ -113,6 +113,8 @@
 		</h:panelGroup>
 		<h:panelGroup id="chambres" layout="block" rendered="#{topBean.isProfilChambres == 'true'}">
 			<h2>#{msg.ID_MENU_CHAMBRES}</h2>
+			<a href="/VisualTaxeWeb/faces/Chambres/chambresLibres.jsp?provenance=menu">#{msg.ID_MENU_RECEPTION}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/cabinesLibres.jsp?provenance=menu">#{msg.ID_MENU_RECEPTION_CABINES}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/chambres.jsp?provenance=menu&amp;expand_sbg=true">#{msg.ID_MENU_CHAMBRES}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Sda.jsp?provenance=menu">#{msg.ID_MENU_SDA}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Parcoutfixe.jsp?provenance=menu">#{msg.ID_MENU_PARCOUTFIXE}</a>

@@ -20,7 +20,7 @@ import com.torvavel.vtp.processus.ServeurProcessus;
  * The real webapp (web.xml, the classes, the stubs jar) in Jetty, against the test database vtp_test_web
  * emptied once per run, so that the first start is the one a new installation makes. The product's other
  * processes and the licence generator are the stand-in of stubs/, started on free ports that the settings
- * file of the application folder names.
+ * file of the application folder names (the room service reading the commands to the PABX in the test database).
  */
 public class ServeurTest {
 
@@ -63,6 +63,8 @@ public class ServeurTest {
 				"port.roomservice", "port.comengine", "port.sipservice", "url.gen.auto" };
 		ServerSocket[] libres = new ServerSocket[clefs.length];
 		StringBuilder conf = new StringBuilder("ip.processus=127.0.0.1\n");
+		// la base où le room service lit les commandes au PABX
+		conf.append("jdbc.url=jdbc:postgresql://localhost:5432/").append(BASE).append('\n');
 		for (int i = 0; i < clefs.length; i++) {
 			libres[i] = new ServerSocket(0);
 			int port = libres[i].getLocalPort();

@@ -17,6 +17,11 @@
  *   INFO_CONNEXION) and the SIP service (INFO_SERVICE) report that they have received no ticket and hold
  *   no connection: no PABX sends them any here. A simulation has no ticket to value again, so it ends
  *   as soon as it starts;
+ * - the room service, while it is started, reads the commands the application leaves for the PABX
+ *   (vtp_room.autocommande, etatcommande 0) in the application's database (jdbc.url, jdbc.username,
+ *   jdbc.password, by default the VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD of the environment) and writes each one it
+ *   receives to <application folder>/roomservice/commandes.txt ("source;chambre;poste;commande;paramètre"); no PABX
+ *   answers it here, so the commands stay to be acknowledged;
  * - the licence generator refuses every request ("-2": key refused).
  * At start the manager runs and has started the other processes, autonomous mode off.
  * Usage: java com.torvavel.vtp.processus.ServeurProcessus <application folder>
@@ -26,6 +31,7 @@ package com.torvavel.vtp.processus;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,6 +43,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,11 +88,70 @@ public class ServeurProcessus {
 			p.demarrer();
 			new Thread(p, p.code).start();
 		}
+		serveur.roomService(conf, new File(args[0], "roomservice"));
 		String url = conf.getProperty("url.gen.auto");
 		if (url != null && !url.trim().isEmpty()) {
 			generateurLicence(new URL(url.trim()));
 		}
 		System.out.println("Processus à l'écoute : " + serveur.processus.values());
+	}
+
+	/** Délai entre deux lectures des commandes par le room service (ms) */
+	private static final long DELAI_COMMANDES = 300;
+
+	/** Compteur de la dernière commande reçue par le room service */
+	private int derniereCommande = 0;
+
+	/**
+	 * Le room service reçoit les commandes à envoyer au PABX tant qu'il est démarré, dans l'ordre de leur
+	 * enregistrement ; une base injoignable (ou sans commandes) est relue au tour suivant.
+	 */
+	private void roomService(Properties conf, File repertoire) {
+		String url = conf.getProperty("jdbc.url");
+		if (url == null || url.trim().isEmpty()) {
+			return;
+		}
+		String utilisateur = conf.getProperty("jdbc.username", System.getenv().getOrDefault("VTP_JDBC_USERNAME", "vtp"));
+		String motdepasse = conf.getProperty("jdbc.password", System.getenv().getOrDefault("VTP_JDBC_PASSWORD", "vtp"));
+		Processus roomService = processus.get("ROOMSERVICE");
+		Thread lecture = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(DELAI_COMMANDES);
+				} catch (InterruptedException e) {
+					return;
+				}
+				if (roomService.etat != ETAT_START) {
+					continue;
+				}
+				try (Connection c = DriverManager.getConnection(url.trim(), utilisateur, motdepasse);
+						PreparedStatement ps = c.prepareStatement("select compteur, sourceacq, chambre, poste, commande, param"
+								+ " from vtp_room.autocommande where etatcommande = 0 and compteur > ? order by compteur")) {
+					ps.setInt(1, derniereCommande);
+					StringBuilder recues = new StringBuilder();
+					int derniere = derniereCommande;
+					try (ResultSet rs = ps.executeQuery()) {
+						while (rs.next()) {
+							derniere = rs.getInt(1);
+							recues.append(rs.getString(2)).append(';').append(rs.getString(3)).append(';').append(rs.getString(4))
+									.append(';').append(rs.getString(5)).append(';').append(rs.getString(6) == null ? "" : rs.getString(6))
+									.append('\n');
+						}
+					}
+					if (derniere > derniereCommande) {
+						repertoire.mkdirs();
+						try (OutputStream os = new FileOutputStream(new File(repertoire, "commandes.txt"), true)) {
+							os.write(recues.toString().getBytes(StandardCharsets.UTF_8));
+						}
+						derniereCommande = derniere;
+					}
+				} catch (Exception e) {
+					// base injoignable ou pas encore créée : lue au tour suivant
+				}
+			}
+		}, "ROOMSERVICE-COMMANDES");
+		lecture.setDaemon(true);
+		lecture.start();
 	}
 
 	private void ajouter(String code, Properties conf, String clef, int defaut) {

@@ -43,10 +43,10 @@ public class AbonnesRoom implements Serializable {
 	private String heurereveil;
 
 	@Column(name = "acompte")
-	private Double acompte;
+	private Double acompte = Double.valueOf(0);
 
 	@Column(name = "credit")
-	private Double credit;
+	private Double credit = Double.valueOf(0);
 
 	@Column(name = "dnd")
 	private Integer dnd;
@@ -67,7 +67,7 @@ public class AbonnesRoom implements Serializable {
 	private String iddossier;
 
 	@Column(name = "lampe")
-	private Integer lampe;
+	private Integer lampe = Integer.valueOf(0);
 
 	@Column(name = "langue")
 	private String langue;
@@ -76,10 +76,10 @@ public class AbonnesRoom implements Serializable {
 	private String notes;
 
 	@Column(name = "reveilhorsgrp")
-	private Integer reveilhorsgrp;
+	private Integer reveilhorsgrp = Integer.valueOf(0);
 
 	@Column(name = "vip")
-	private Integer vip;
+	private Integer vip = Integer.valueOf(0);
 
 	@Column(name = "loginwifi")
 	private String loginwifi;
@@ -94,10 +94,10 @@ public class AbonnesRoom implements Serializable {
 	private Integer code;
 
 	@Column(name = "etattv")
-	private Integer etattv;
+	private Integer etattv = Integer.valueOf(0);
 
 	@Column(name = "etatwifi")
-	private Integer etatwifi;
+	private Integer etatwifi = Integer.valueOf(0);
 
 	@Column(name = "idetablissement")
 	private Integer idetablissement;
@@ -213,6 +213,10 @@ public class AbonnesRoom implements Serializable {
 		this.dnd = dnd;
 	}
 
+	public Integer getDod() {
+		return dod;
+	}
+
 	public void setDod(Integer dod) {
 		this.dod = dod;
 	}
@@ -307,6 +311,10 @@ public class AbonnesRoom implements Serializable {
 
 	public Integer getIdetablissement() {
 		return idetablissement;
+	}
+
+	public void setIdetablissement(Integer idetablissement) {
+		this.idetablissement = idetablissement;
 	}
 
 	public Set<Chambre> getChambres() {

@@ -55,4 +55,7 @@ public class Autocommande implements Serializable {
 		this.date1 = new Date();
 	}
 
+	public void setParam(String param) {
+		this.param = param;
+	}
 }

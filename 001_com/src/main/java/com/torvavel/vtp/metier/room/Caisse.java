@@ -27,7 +27,7 @@ public class Caisse implements Serializable {
 
 	/** Type d'action (typeaction) */
 	public static final int TYPE_ACTION_ACOMPTE_TEL = 0;
-	public static final int TYPE_ACTION_AVANCE_ETABLISSEMENT = 1;
+	public static final int TYPE_ACTION_AVANCE_ETABLISSEMENT = 3;
 	public static final int TYPE_ACTION_ACOMPTE_COUTFIXE = 2;
 
 	@Id
@@ -163,5 +163,17 @@ public class Caisse implements Serializable {
 
 	public Integer getMode1() {
 		return mode1;
+	}
+
+	public String getLibelle() {
+		return libelle;
+	}
+
+	public void setLibelle(String libelle) {
+		this.libelle = libelle;
+	}
+
+	public Integer getIdabonnes() {
+		return idabonnes;
 	}
 }

@@ -167,8 +167,9 @@ public class Coutfixe implements Serializable {
 		this.datefin = datefin;
 	}
 
+	/** Un coût fixe qui n'est pas un forfait n'a pas de jours (0). */
 	public Integer getNbjours() {
-		return nbjours;
+		return nbjours == null ? Integer.valueOf(0) : nbjours;
 	}
 
 	public void setNbjours(Integer nbjours) {
@@ -176,7 +177,19 @@ public class Coutfixe implements Serializable {
 	}
 
 	public Integer getSoldejours() {
-		return soldejours;
+		return soldejours == null ? Integer.valueOf(0) : soldejours;
+	}
+
+	public Date getDatefin() {
+		return datefin;
+	}
+
+	public Double getRemboursement() {
+		return remboursement;
+	}
+
+	public void setRemboursement(Double remboursement) {
+		this.remboursement = remboursement;
 	}
 
 	public void setSoldejours(Integer soldejours) {

@@ -91,6 +91,26 @@ public class Editionfacture implements Serializable {
 		this.dateFin = dateFin;
 	}
 
+	public Date getDateDeb() {
+		return dateDeb;
+	}
+
+	public Date getDateFin() {
+		return dateFin;
+	}
+
+	public String getGroupe() {
+		return groupe;
+	}
+
+	public String getChambre() {
+		return chambre;
+	}
+
+	public Integer getIdetablissement() {
+		return idetablissement;
+	}
+
 	public Integer getIdabonnes() {
 		return idabonnes;
 	}

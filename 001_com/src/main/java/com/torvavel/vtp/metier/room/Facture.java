@@ -51,6 +51,22 @@ public class Facture implements Serializable {
 	public Facture() {
 	}
 
+	/**
+	 * Facture émise sur l'édition (son numéro, l'abonné, la période, le montant et le PDF), datée de
+	 * maintenant.
+	 */
+	public Facture(Editionfacture edition) {
+		this.facture = edition.getFacture();
+		this.datefacture = new Date();
+		this.nom = edition.getNom();
+		this.prenom = edition.getPrenom();
+		this.datedeb = edition.getDateDeb();
+		this.datefin = edition.getDateFin();
+		this.montant = edition.getMontant();
+		this.idetablissement = edition.getIdetablissement();
+		this.imagefacture = edition.getImage();
+	}
+
 	public Integer getCompteur() {
 		return compteur;
 	}

@@ -39,4 +39,16 @@ public class RechercheChambre implements Serializable {
 	public void setPrenom(String prenom) {
 		this.prenom = prenom;
 	}
+
+	public String getLit() {
+		return lit;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	public String getPrenom() {
+		return prenom;
+	}
 }

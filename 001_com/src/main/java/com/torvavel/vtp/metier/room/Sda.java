@@ -1,6 +1,7 @@
 package com.torvavel.vtp.metier.room;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.*;
 
 /**
@@ -27,7 +28,7 @@ public class Sda implements Serializable {
 	private String zabpq;
 
 	@Column(name = "code")
-	private Integer code;
+	private Integer code = Integer.valueOf(0);
 
 	@Column(name = "virtuel")
 	private Integer virtuel;
@@ -54,6 +55,11 @@ public class Sda implements Serializable {
 	@JoinColumn(name = "idparsae")
 	private Parsae parsae;
 
+	/** Date de la dernière libération : la SDA libérée depuis le plus longtemps est proposée d'abord */
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "date1")
+	private Date date1;
+
 	public Sda() {
 	}
 
@@ -77,6 +83,7 @@ public class Sda implements Serializable {
 		this.poste = null;
 		this.code = Integer.valueOf(0);
 		this.partage = Integer.valueOf(0);
+		this.date1 = new Date();
 	}
 
 	public Integer getCompteur() {

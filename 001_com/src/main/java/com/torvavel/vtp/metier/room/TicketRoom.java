@@ -66,4 +66,29 @@ public class TicketRoom implements Serializable {
 	public void setCacheNumero(boolean cacheNumero) {
 		this.cacheNumero = cacheNumero;
 	}
+
+	public Date getDate1() {
+		return date1;
+	}
+
+	public String getPostetic() {
+		return postetic;
+	}
+
+	/**
+	 * Numéro composé ; ses quatre derniers chiffres sont masqués (XXXX) quand le numéro est caché.
+	 */
+	public String getNcomp() {
+		if (cacheNumero && ncomp != null && ncomp.length() > 4)
+			return ncomp.substring(0, ncomp.length() - 4) + "XXXX";
+		return ncomp;
+	}
+
+	public String getDestination() {
+		return destination;
+	}
+
+	public Integer getDuree() {
+		return duree;
+	}
 }

@@ -4,6 +4,9 @@ import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -12,9 +15,20 @@ import com.torvavel.vtp.metier.room.AbonnesRoom;
 import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.service.IAbonnesRoomService;
 
+/**
+ * Abonnés (clients) des établissements (vtp_room.abonnes) : un abonné est présent tant qu'une chambre
+ * ou une cabine le porte, il reste ensuite dans l'historique.
+ */
 @Service("abonnesRoomService")
 @Transactional
 public class AbonnesRoomService implements IAbonnesRoomService {
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
 
 	public AbonnesRoom getAbonnesAvecTVActiveDansChambreAvecMuliPosteTV(Chambre chambre) {
 		throw new UnsupportedOperationException();
@@ -24,35 +38,75 @@ public class AbonnesRoomService implements IAbonnesRoomService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Groupes des abonnés présents dans l'établissement, triés.
+	 */
+	@Override
 	public List<String> getAbonnesRoomGroupe(Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select distinct a.groupe from AbonnesRoom a where a.idetablissement = :etab"
+				+ " and a.groupe is not null and a.groupe <> '' and exists (select c.compteur from Chambre c where c.abonnes = a)"
+				+ " order by a.groupe", String.class).setParameter("etab", idEtablissement).list();
 	}
 
+	@Override
 	public void mergeAbonnesRoom(AbonnesRoom abonne) {
-		throw new UnsupportedOperationException();
+		session().merge(abonne);
 	}
 
+	/**
+	 * Abonnés présents du groupe dans l'établissement.
+	 */
+	@Override
 	public List<AbonnesRoom> getAbonnesRoomParGroupe(String groupe, Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from AbonnesRoom a where a.groupe = :groupe and a.idetablissement = :etab"
+				+ " and exists (select c.compteur from Chambre c where c.abonnes = a) order by a.compteur", AbonnesRoom.class)
+				.setParameter("groupe", groupe).setParameter("etab", idEtablissement).list();
 	}
 
+	@Override
 	public AbonnesRoom getAbonnesRoomParId(Integer id) {
-		throw new UnsupportedOperationException();
+		if (id == null)
+			return null;
+		return session().get(AbonnesRoom.class, id);
 	}
 
+	/**
+	 * Chambre ou cabine occupée par l'abonné, null s'il est parti.
+	 */
+	@Override
 	public Chambre getChambresOuCabinesOccupeesParAbonnes(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Chambre c where c.abonnes.compteur = :abonne order by c.compteur", Chambre.class)
+				.setParameter("abonne", idAbonnes).setMaxResults(1).uniqueResult();
 	}
 
+	/**
+	 * Date et heure du réveil du groupe : celles du premier abonné présent du groupe qui a une heure de
+	 * réveil (et n'est pas réveillé hors du groupe), null sans abonné.
+	 */
+	@Override
 	public Object[] getDateHeureReveilParGroupe(String groupe, Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		for (AbonnesRoom a : getAbonnesRoomParGroupe(groupe, idEtablissement)) {
+			if (a.isHeureReveil() && (a.getReveilhorsgrp() == null || a.getReveilhorsgrp().intValue() == 0))
+				return new Object[] { a.getDatereveil(), a.getHeurereveil() };
+		}
+		return null;
 	}
 
 	public List<AbonnesRoom> getHistoriqueAbonnesPartiParNom(String nom, Integer idEtablissement, int nbMax) {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Les abonnés présents du groupe qui ne sont pas réveillés hors du groupe prennent cette date et
+	 * cette heure de réveil.
+	 */
+	@Override
 	public void mergeAbonneRoomDateHeureReveilParGrp(String groupe, Date datereveil, String heurereveil, Integer idEtablissement) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		for (AbonnesRoom a : getAbonnesRoomParGroupe(groupe, idEtablissement)) {
+			if (a.getReveilhorsgrp() == null || a.getReveilhorsgrp().intValue() == 0) {
+				a.setDatereveil(datereveil);
+				a.setHeurereveil(heurereveil);
+			}
+		}
 	}
 }

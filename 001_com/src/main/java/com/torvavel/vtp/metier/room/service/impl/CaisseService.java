@@ -1,25 +1,73 @@
 package com.torvavel.vtp.metier.room.service.impl;
 
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.exception.TorvavelException;
+import com.torvavel.vtp.metier.room.AbonnesRoom;
 import com.torvavel.vtp.metier.room.Caisse;
 import com.torvavel.vtp.metier.room.service.ICaisseService;
 
+/**
+ * Caisse des abonnés (vtp_room.caisse) : acomptes téléphone, avances établissement et acomptes sur
+ * les coûts fixes. Une ligne non facturée (facture 0) et validée (mode1 0) compte dans l'acompte ou
+ * le crédit de l'abonné ; une ligne supprimée reste dans l'historique (mode1 2).
+ */
 @Service("caisseService")
 @Transactional
 public class CaisseService implements ICaisseService {
 
-	public void ajouterCaisse(Caisse caisse) {
-		throw new UnsupportedOperationException();
+	/** Ligne supprimée (mode1) */
+	private static final int MODE_SUPPRIMER = 2;
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * L'acompte et le crédit de l'abonné suivent ses lignes de caisse.
+	 */
+	private void majAbonne(Integer idAbonnes) {
+		AbonnesRoom a = idAbonnes == null ? null : session().get(AbonnesRoom.class, idAbonnes);
+		if (a == null)
+			return;
+		session().flush();
+		Double acompte = getCaisseSommeMontantParAbonneIdEtTypeAction(idAbonnes, Caisse.TYPE_ACTION_ACOMPTE_TEL);
+		Double credit = getCaisseSommeMontantParAbonneIdEtTypeAction(idAbonnes, Caisse.TYPE_ACTION_AVANCE_ETABLISSEMENT);
+		a.setAcompte(acompte == null ? 0.0 : acompte);
+		a.setCredit(credit == null ? 0.0 : credit);
+	}
+
+	@Override
+	public void ajouterCaisse(Caisse caisse) {
+		session().save(caisse);
+		majAbonne(caisse.getIdabonnes());
+	}
+
+	/**
+	 * Somme de la colonne montant des lignes que la requête (écrite par l'appelant) retourne.
+	 */
+	@Override
 	public double calculTotalAcompte(String requete) {
-		throw new UnsupportedOperationException();
+		return session().doReturningWork(connexion -> {
+			double total = 0;
+			try (Statement st = connexion.createStatement(); ResultSet rs = st.executeQuery(requete)) {
+				while (rs.next())
+					total += rs.getDouble("montant");
+			}
+			return total;
+		});
 	}
 
 	public List<Caisse> getCaisseParFacture(Integer facture, Integer idEtablissement, Timestamp dateDeb, Timestamp dateFin, String orderBy, boolean asc, boolean tracabilite) {
@@ -34,39 +82,71 @@ public class CaisseService implements ICaisseService {
 		throw new UnsupportedOperationException();
 	}
 
+	@Override
 	public Caisse getPlusRecentCaisse() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Caisse c order by c.date1 desc, c.compteur desc", Caisse.class).setMaxResults(1).uniqueResult();
 	}
 
+	@Override
 	public Caisse getPlusVieuxCaisse() {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Caisse c order by c.date1, c.compteur", Caisse.class).setMaxResults(1).uniqueResult();
 	}
 
+	@Override
 	public Caisse modifierCaisse(Caisse caisse) {
-		throw new UnsupportedOperationException();
+		Caisse c = (Caisse) session().merge(caisse);
+		majAbonne(c.getIdabonnes());
+		return c;
 	}
 
 	public void purgerCaisseParDate(Timestamp dateDeb, Timestamp dateFin, int idEtablissement) throws TorvavelException {
 		throw new UnsupportedOperationException();
 	}
 
+	@Override
 	public void supprimerCaisse(Caisse caisse) {
-		throw new UnsupportedOperationException();
+		session().createQuery("update Caisse c set c.mode1 = :mode where c.compteur = :compteur").setParameter("mode", MODE_SUPPRIMER)
+				.setParameter("compteur", caisse.getCompteur()).executeUpdate();
+		majAbonne(caisse.getIdabonnes());
 	}
 
+	/**
+	 * Lignes non facturées de l'abonné, les plus récentes d'abord.
+	 */
+	@Override
 	public List<Caisse> getCaisseParAbonneRoomIdEtMode1EtTypeAction(Integer idAbonnes, int mode1, int typeaction) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Caisse c where c.idabonnes = :abonne and c.mode1 = :mode and c.typeaction = :type and c.facture = 0"
+				+ " order by c.date1 desc, c.compteur desc", Caisse.class).setParameter("abonne", idAbonnes).setParameter("mode", mode1)
+				.setParameter("type", typeaction).list();
 	}
 
+	@Override
 	public List<Caisse> getCaisseParIdCoutfixeEtMode1(Integer idCoutfixe, int mode1) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Caisse c where c.coutfixe.compteur = :coutfixe and c.mode1 = :mode order by c.date1 desc, c.compteur desc",
+				Caisse.class).setParameter("coutfixe", idCoutfixe).setParameter("mode", mode1).list();
 	}
 
+	/**
+	 * Somme des lignes validées et non facturées de l'abonné, null sans ligne.
+	 */
+	@Override
 	public Double getCaisseSommeMontantParAbonneIdEtTypeAction(Integer idAbonnes, int typeaction) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select sum(c.montant) from Caisse c where c.idabonnes = :abonne and c.typeaction = :type"
+				+ " and c.mode1 = 0 and c.facture = 0", Double.class).setParameter("abonne", idAbonnes).setParameter("type", typeaction)
+				.uniqueResult();
 	}
 
+	/**
+	 * Les lignes non facturées de l'ancien abonné passent au nouveau (report des frais d'une cabine
+	 * sur une chambre).
+	 */
+	@Override
 	public void mergeCaisseParIdAbonnesEtTypeAction(Integer idAbonnesAncien, Integer idAbonnesNouveau, int typeaction) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		AbonnesRoom nouveau = session().get(AbonnesRoom.class, idAbonnesNouveau);
+		session().createQuery("update Caisse c set c.idabonnes = :nouveau, c.nom = :nom where c.idabonnes = :ancien and c.typeaction = :type"
+				+ " and c.facture = 0").setParameter("nouveau", idAbonnesNouveau).setParameter("nom", nouveau == null ? null : nouveau.getNom())
+				.setParameter("ancien", idAbonnesAncien).setParameter("type", typeaction).executeUpdate();
+		majAbonne(idAbonnesAncien);
+		majAbonne(idAbonnesNouveau);
 	}
 }

@@ -34,8 +34,12 @@ public class ChambreService implements IChambreService {
 		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * Les chambres non disponibles (etat du room status) redeviennent disponibles.
+	 */
+	@Override
 	public void desactivationRoomStatus() {
-		throw new UnsupportedOperationException();
+		session().createQuery("update Chambre c set c.etat = 0 where c.etat <> 0").executeUpdate();
 	}
 
 	/**
@@ -77,20 +81,69 @@ public class ChambreService implements IChambreService {
 		return parNiveau(1, orderBy, asc, idNiv);
 	}
 
+	/**
+	 * Chambres (ou cabines) libres ou occupées selon la condition, du niveau ou du domaine donné,
+	 * filtrées par la recherche : libellé de la chambre, nombre de lits, nom et prénom de l'abonné
+	 * (début du texte, sans la casse).
+	 */
+	private List<Chambre> parOccupation(int cabine, boolean occupee, String conditionLieu, String cleLieu, Object lieu,
+			String orderBy, boolean asc, RechercheChambre recherche) {
+		StringBuilder hql = new StringBuilder("select c from Chambre c left join c.abonnes a where c.cabine = :cabine and c.abonnes is ")
+				.append(occupee ? "not null" : "null").append(conditionLieu);
+		String chambre = recherche == null ? null : recherche.getChambre();
+		String lit = recherche == null ? null : recherche.getLit();
+		String nom = recherche == null ? null : recherche.getNom();
+		String prenom = recherche == null ? null : recherche.getPrenom();
+		if (chambre != null && !chambre.trim().isEmpty())
+			hql.append(" and lower(c.chambre) like :chambre");
+		if (lit != null && !lit.trim().isEmpty())
+			hql.append(" and str(c.lit) = :lit");
+		if (nom != null && !nom.trim().isEmpty())
+			hql.append(" and lower(a.nom) like :nom");
+		if (prenom != null && !prenom.trim().isEmpty())
+			hql.append(" and lower(a.prenom) like :prenom");
+		hql.append(" order by c.").append(orderBy).append(asc ? " asc" : " desc").append(", c.compteur");
+		Query<Chambre> q = session().createQuery(hql.toString(), Chambre.class).setParameter("cabine", cabine);
+		if (cleLieu != null)
+			q.setParameter(cleLieu, lieu);
+		if (chambre != null && !chambre.trim().isEmpty())
+			q.setParameter("chambre", chambre.trim().toLowerCase() + "%");
+		if (lit != null && !lit.trim().isEmpty())
+			q.setParameter("lit", lit.trim());
+		if (nom != null && !nom.trim().isEmpty())
+			q.setParameter("nom", nom.trim().toLowerCase() + "%");
+		if (prenom != null && !prenom.trim().isEmpty())
+			q.setParameter("prenom", prenom.trim().toLowerCase() + "%");
+		return q.list();
+	}
+
+	private List<Chambre> parOccupationEtNiveau(int cabine, boolean occupee, String orderBy, boolean asc, String idNiv, RechercheChambre recherche) {
+		return parOccupation(cabine, occupee, conditionNiveau(idNiv), "niveau", cleNiveau(idNiv), orderBy, asc, recherche);
+	}
+
+	private List<Chambre> parOccupationEtDomaine(int cabine, boolean occupee, String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
+		return parOccupation(cabine, occupee, " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine)", "domaine",
+				idDomaine, orderBy, asc, recherche);
+	}
+
+	@Override
 	public List<Chambre> getCabineOccupeEtAbonnesSourceParDomaine(String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtDomaine(1, true, orderBy, asc, idDomaine, recherche);
 	}
 
+	@Override
 	public List<Chambre> getCabineOccupeEtAbonnesSourceParNiveau(String orderBy, boolean asc, String idNiv, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtNiveau(1, true, orderBy, asc, idNiv, recherche);
 	}
 
+	@Override
 	public List<Chambre> getCabinesLibreParDomaine(int idDomaine, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtDomaine(1, false, "chambre", true, idDomaine, recherche);
 	}
 
+	@Override
 	public List<Chambre> getCabinesLibreParIdNiv(String idNiv, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtNiveau(1, false, "chambre", true, idNiv, recherche);
 	}
 
 	@Override
@@ -108,12 +161,14 @@ public class ChambreService implements IChambreService {
 		return parNiveau(0, orderBy, asc, idNiv);
 	}
 
+	@Override
 	public List<Chambre> getChambreOccupeEtAbonnesSourceParDomaine(String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtDomaine(0, true, orderBy, asc, idDomaine, recherche);
 	}
 
+	@Override
 	public List<Chambre> getChambreOccupeEtAbonnesSourceParNiveau(String orderBy, boolean asc, String idNiv, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtNiveau(0, true, orderBy, asc, idNiv, recherche);
 	}
 
 	@Override
@@ -129,12 +184,14 @@ public class ChambreService implements IChambreService {
 				.setParameter("categorie", idCategorie).list();
 	}
 
+	@Override
 	public List<Chambre> getChambresLibreParDomaine(int idDomaine, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtDomaine(0, false, "chambre", true, idDomaine, recherche);
 	}
 
+	@Override
 	public List<Chambre> getChambresLibreParIdNiv(String idNiv, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupationEtNiveau(0, false, "chambre", true, idNiv, recherche);
 	}
 
 	/** Identifiant de la liste des établissements pour "tous" */
@@ -163,12 +220,31 @@ public class ChambreService implements IChambreService {
 		session().merge(chambre);
 	}
 
+	/**
+	 * Arrivée de l'abonné dans la chambre : refusée si la chambre a été occupée entre-temps. L'abonné
+	 * est enregistré dans l'établissement de la chambre.
+	 */
+	@Override
 	public void mergeChambreSiAbonnesRoomNull(Chambre chambre, AbonnesRoom abonne) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Chambre c = getChambreParId(chambre.getCompteur());
+		if (c == null)
+			throw new TorvavelException("ERREUR_CHAMBRE_VERSION");
+		if (c.getAbonnes() != null)
+			throw new TorvavelException("ERREUR_CHAMBRE_OCCUPEE");
+		if (c.getEtablissement() != null)
+			abonne.setIdetablissement(c.getEtablissement().getCompteur());
+		session().save(abonne);
+		c.setAbonnes(abonne);
 	}
 
+	/**
+	 * Correction d'une chambre incohérente (signalée par le test d'intégrité) : elle est libérée.
+	 */
+	@Override
 	public void mergeCorrigerChambre(int id) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Chambre c = getChambreParId(Integer.valueOf(id));
+		if (c != null)
+			c.setAbonnes(null);
 	}
 
 	/**
@@ -209,8 +285,13 @@ public class ChambreService implements IChambreService {
 		session().delete(c);
 	}
 
+	/**
+	 * Chambre ou cabine que l'abonné occupe, null s'il est parti.
+	 */
+	@Override
 	public Chambre getChambreOuCabineParIdAbonne(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Chambre c where c.abonnes.compteur = :abonne order by c.compteur", Chambre.class)
+				.setParameter("abonne", idAbonnes).setMaxResults(1).uniqueResult();
 	}
 
 	@Override
@@ -232,12 +313,14 @@ public class ChambreService implements IChambreService {
 				Chambre.class).setParameter("poste", poste).setParameter("source", sourceacq).list();
 	}
 
+	@Override
 	public List<Chambre> getChambresLibreParSource(Integer sourceacq, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupation(0, false, " and c.sourceacq.sourceacq = :source", "source", sourceacq, "chambre", true, recherche);
 	}
 
+	@Override
 	public List<Chambre> getChambresOccupeesParSourceEtRechercheChambre(Integer sourceacq, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		return parOccupation(0, true, " and c.sourceacq.sourceacq = :source", "source", sourceacq, "chambre", true, recherche);
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package com.torvavel.vtp.metier.room.service.impl;
 
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,20 +36,88 @@ public class CoutfixeService implements ICoutfixeService {
 		return sessionFactory.getCurrentSession();
 	}
 
+	/**
+	 * Somme des coûts fixes que la requête (écrite par l'appelant) retourne, datés jusqu'à dateFin :
+	 * le coût (TTC) moins sa remise en pourcentage et le remboursement du forfait, hors taxe si
+	 * demandé. Une prestation TV ou WiFi acquittée n'est pas comptée.
+	 */
+	private double calculAutresConsommations(String requete, Date dateFin, boolean acquittementTv, boolean acquittementWifi, boolean ht) {
+		return session().doReturningWork(connexion -> {
+			double total = 0;
+			try (Statement st = connexion.createStatement(); ResultSet rs = st.executeQuery(requete)) {
+				while (rs.next()) {
+					java.sql.Timestamp date = rs.getTimestamp("date1nf");
+					if (dateFin != null && date != null && date.after(dateFin))
+						continue;
+					if ((acquittementTv && rs.getInt("tv") == 1) || (acquittementWifi && rs.getInt("wifi") == 1))
+						continue;
+					double montant = rs.getDouble("cout") * (100 - rs.getInt("remise")) / 100 - rs.getDouble("remboursement");
+					if (ht)
+						montant = montant / (1 + rs.getDouble("tva") / 100);
+					total += montant;
+				}
+			}
+			return total;
+		});
+	}
+
+	@Override
 	public double calculAutresConsommationsHT(String requete, Date dateFin, boolean acquittementTv, boolean acquittementWifi) {
-		throw new UnsupportedOperationException();
+		return calculAutresConsommations(requete, dateFin, acquittementTv, acquittementWifi, true);
 	}
 
+	@Override
 	public double calculAutresConsommationsTTC(String requete, Date dateFin, boolean acquittementTv, boolean acquittementWifi) {
-		throw new UnsupportedOperationException();
+		return calculAutresConsommations(requete, dateFin, acquittementTv, acquittementWifi, false);
 	}
 
-	public double calculRemboursementForfaitPourFactureParAbonneroomGroupeEtEtablissement(String groupe, Integer idEtablissement, boolean acquittementTv, boolean acquittementWifi, Date dateDeb, Date dateFin) {
-		throw new UnsupportedOperationException();
+	/** Un jour en millisecondes */
+	private static final long JOUR = 24L * 3600 * 1000;
+
+	/**
+	 * Remboursement des forfaits des abonnés : les jours payés et non consommés à la date de
+	 * facturation (maintenant sans date) sont remboursés au prix du jour du forfait. Une journée
+	 * entamée est consommée si elle est due ; le premier forfait peut n'être jamais remboursé.
+	 */
+	private double calculRemboursementForfait(List<Coutfixe> forfaits, boolean journeeEntameeEstDue, boolean premierForfaitNonRembourse, Date dateFacture) {
+		double total = 0;
+		long fin = (dateFacture == null ? new Date() : dateFacture).getTime();
+		boolean premier = true;
+		for (Coutfixe cf : forfaits) {
+			double remboursement = 0;
+			if (!(premier && premierForfaitNonRembourse) && cf.getDate1() != null && cf.getForfaitjour() != null) {
+				double jours = Math.max(0, fin - cf.getDate1().getTime()) / (double) JOUR;
+				long consommes = journeeEntameeEstDue ? (long) Math.ceil(jours) : (long) Math.floor(jours);
+				remboursement = Math.max(0, cf.getNbjours().intValue() - consommes) * cf.getForfaitjour().doubleValue();
+			}
+			cf.setRemboursement(remboursement);
+			total += remboursement;
+			premier = false;
+		}
+		return total;
 	}
 
+	@Override
+	public double calculRemboursementForfaitPourFactureParAbonneroomGroupeEtEtablissement(String groupe, Integer idEtablissement, boolean journeeEntameeEstDue, boolean premierForfaitNonRembourse, Date dateFacture, Date maintenant) {
+		List<Coutfixe> forfaits = session().createQuery("from Coutfixe c where c.frequence = :forfait and c.abonne.groupe = :groupe"
+				+ " and c.abonne.idetablissement = :etab and exists (select ch.compteur from Chambre ch where ch.abonnes = c.abonne)"
+				+ " order by c.date1, c.compteur", Coutfixe.class).setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT)
+				.setParameter("groupe", groupe).setParameter("etab", idEtablissement).list();
+		return calculRemboursementForfait(forfaits, journeeEntameeEstDue, premierForfaitNonRembourse, dateFacture);
+	}
+
+	/**
+	 * Supprime le coût fixe ; ses lignes de caisse (déjà supprimées de la caisse) n'y sont plus
+	 * rattachées.
+	 */
+	@Override
 	public void deleteCoutfixe(Coutfixe coutfixe) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Coutfixe c = getCoutfixe(coutfixe.getCompteur());
+		if (c == null)
+			return;
+		session().createQuery("update Caisse c set c.coutfixe = null where c.coutfixe = :coutfixe").setParameter("coutfixe", c)
+				.executeUpdate();
+		session().delete(c);
 	}
 
 	@Override
@@ -56,8 +127,19 @@ public class CoutfixeService implements ICoutfixeService {
 			session().delete(p);
 	}
 
+	/**
+	 * Nombre de forfaits TV et WiFi de chaque abonné présent de l'établissement qui en a.
+	 */
+	@Override
 	public Map<Integer, AbonnesCoutfixe> getMapAbonnesCoutfixeParIdetablissement(Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		Map<Integer, AbonnesCoutfixe> map = new HashMap<Integer, AbonnesCoutfixe>();
+		List<Object[]> lignes = session().createQuery("select c.abonne.compteur, sum(case when f.tv = 1 then 1 else 0 end),"
+				+ " sum(case when f.wifi = 1 then 1 else 0 end) from Coutfixe c join c.famille f where c.frequence = :forfait"
+				+ " and c.abonne.idetablissement = :etab group by c.abonne.compteur", Object[].class)
+				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).setParameter("etab", idEtablissement).list();
+		for (Object[] l : lignes)
+			map.put((Integer) l[0], new AbonnesCoutfixe(((Number) l[1]).longValue(), ((Number) l[2]).longValue()));
+		return map;
 	}
 
 	/**
@@ -103,8 +185,9 @@ public class CoutfixeService implements ICoutfixeService {
 		return parEtablissement("", orderBy, asc, idEtablissement).list();
 	}
 
+	@Override
 	public void mergeCoutfixe(Coutfixe coutfixe) {
-		throw new UnsupportedOperationException();
+		session().merge(coutfixe);
 	}
 
 	@Override
@@ -112,8 +195,9 @@ public class CoutfixeService implements ICoutfixeService {
 		session().merge(parcoutfixe);
 	}
 
+	@Override
 	public void saveCoutfixe(Coutfixe coutfixe) {
-		throw new UnsupportedOperationException();
+		session().save(coutfixe);
 	}
 
 	@Override
@@ -121,24 +205,48 @@ public class CoutfixeService implements ICoutfixeService {
 		session().save(parcoutfixe);
 	}
 
-	public double calculRemboursementForfaitPourFactureParAbonneroomId(Integer idAbonnes, boolean acquittementTv, boolean acquittementWifi, Date dateDeb, Date dateFin) {
-		throw new UnsupportedOperationException();
+	@Override
+	public double calculRemboursementForfaitPourFactureParAbonneroomId(Integer idAbonnes, boolean journeeEntameeEstDue, boolean premierForfaitNonRembourse, Date dateFacture, Date maintenant) {
+		List<Coutfixe> forfaits = session().createQuery("from Coutfixe c where c.frequence = :forfait and c.abonne.compteur = :abonne"
+				+ " order by c.date1, c.compteur", Coutfixe.class).setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT)
+				.setParameter("abonne", idAbonnes).list();
+		return calculRemboursementForfait(forfaits, journeeEntameeEstDue, premierForfaitNonRembourse, dateFacture);
 	}
 
+	@Override
 	public Coutfixe getCoutfixe(Integer id) {
-		throw new UnsupportedOperationException();
+		if (id == null)
+			return null;
+		return session().get(Coutfixe.class, id);
 	}
 
+	/**
+	 * Nombre de forfaits de l'abonné dans une famille TV (condition " f.tv = 1") ou WiFi.
+	 */
+	private Long nombreForfaits(Integer idAbonnes, String famille) {
+		return session().createQuery("select count(*) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
+				+ " and c.frequence = :forfait and" + famille, Long.class).setParameter("abonne", idAbonnes)
+				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
+	}
+
+	@Override
 	public Long getCoutfixeNombreFofaitTv(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return nombreForfaits(idAbonnes, " f.tv = 1");
 	}
 
+	@Override
 	public Long getCoutfixeNombreFofaitWifi(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return nombreForfaits(idAbonnes, " f.wifi = 1");
 	}
 
+	/**
+	 * Coûts fixes de l'abonné, sans les déconnexions TV et WiFi, les plus récents d'abord.
+	 */
+	@Override
 	public List<Coutfixe> getCoutfixeParAbonneRoomIdSansCoutfixeDeconnexionTvEtWifi(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Coutfixe c where c.abonne.compteur = :abonne and c.frequence not in (:tv, :wifi)"
+				+ " order by c.date1 desc, c.compteur desc", Coutfixe.class).setParameter("abonne", idAbonnes)
+				.setParameter("tv", Coutfixe.FREQUENCE_TV_DESACTIVER).setParameter("wifi", Coutfixe.FREQUENCE_WIFI_DESACTIVER).list();
 	}
 
 	public List<Coutfixe> getCoutfixeTvParAbonneRoomIdCautionEtForfait(Integer idAbonnes) {
@@ -157,16 +265,39 @@ public class CoutfixeService implements ICoutfixeService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Fin des forfaits TV (ou WiFi) de l'abonné : dans solde jours s'il en reste, sinon la fin du
+	 * dernier forfait ; null sans forfait.
+	 */
+	private Date finForfaits(Integer idAbonnes, String famille, Long solde) {
+		Coutfixe dernier = session().createQuery("select c from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
+				+ " and c.frequence = :forfait and" + famille + " order by c.date1 desc, c.compteur desc", Coutfixe.class)
+				.setParameter("abonne", idAbonnes).setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).setMaxResults(1).uniqueResult();
+		if (dernier == null)
+			return null;
+		if (solde != null && solde.longValue() > 0)
+			return new Date(System.currentTimeMillis() + solde.longValue() * JOUR);
+		return new Date(dernier.getDate1().getTime() + dernier.getNbjours().longValue() * JOUR);
+	}
+
+	@Override
 	public Date getLastDateCoutfixeTvParAbonneId(Integer idAbonnes, Long solde) {
-		throw new UnsupportedOperationException();
+		return finForfaits(idAbonnes, " f.tv = 1", solde);
 	}
 
+	@Override
 	public Date getLastDateCoutfixeWifiParAbonneId(Integer idAbonnes, Long solde) {
-		throw new UnsupportedOperationException();
+		return finForfaits(idAbonnes, " f.wifi = 1", solde);
 	}
 
+	/**
+	 * Coûts fixes portés automatiquement à l'arrivée d'un abonné : les prestations ponctuelles des
+	 * familles téléphone de l'établissement (l'ouverture de la ligne).
+	 */
+	@Override
 	public List<Parcoutfixe> getParcoutfixeAuto(Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		return parEtablissement(" and f.tel = 1 and p.frequence = :frequence", "libelle", true, idEtablissement)
+				.setParameter("frequence", Coutfixe.FREQUENCE_EXCLUSIVE).list();
 	}
 
 	@Override
@@ -181,12 +312,23 @@ public class CoutfixeService implements ICoutfixeService {
 				.setMaxResults(1).uniqueResult();
 	}
 
-	public Long getSoldeTvParAbonnesRoom(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Jours restants des forfaits de l'abonné dans une famille TV (ou WiFi), null sans forfait.
+	 */
+	private Long soldeForfaits(Integer idAbonnes, String famille) {
+		return session().createQuery("select sum(c.soldejours) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
+				+ " and c.frequence = :forfait and" + famille, Long.class).setParameter("abonne", idAbonnes)
+				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
 	}
 
+	@Override
+	public Long getSoldeTvParAbonnesRoom(Integer idAbonnes) {
+		return soldeForfaits(idAbonnes, " f.tv = 1");
+	}
+
+	@Override
 	public Long getSoldeWifiParAbonnesRoom(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return soldeForfaits(idAbonnes, " f.wifi = 1");
 	}
 
 	public void mergeCoutfixeForfaitDeconnexionTvParAbonneId(Integer idAbonnes) {

@@ -99,7 +99,16 @@ public class EtablissementService implements IEtablissementService {
 			session().merge(etablissement);
 	}
 
-	public Integer getProchainNumeroFacture(Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Numéro de la prochaine facture de l'établissement : le suivant du plus grand numéro émis ou
+	 * réservé par une édition (1 pour la première).
+	 */
+	@Override
+	public synchronized Integer getProchainNumeroFacture(Integer idEtablissement) {
+		Integer emise = session().createQuery("select max(f.facture) from Facture f where f.idetablissement = :etab", Integer.class)
+				.setParameter("etab", idEtablissement).uniqueResult();
+		Integer editee = session().createQuery("select max(e.facture) from Editionfacture e where e.idetablissement = :etab", Integer.class)
+				.setParameter("etab", idEtablissement).uniqueResult();
+		return Integer.valueOf(Math.max(emise == null ? 0 : emise.intValue(), editee == null ? 0 : editee.intValue()) + 1);
 	}
 }

@@ -39,8 +39,30 @@ public class SdaService implements ISdaService {
 			session().delete(s);
 	}
 
+	/** Tirages d'un code libre avant d'abandonner */
+	private static final int ESSAIS_CODE = 1000;
+
+	private static final java.util.Random ALEA = new java.security.SecureRandom();
+
+	/**
+	 * Code d'appel tiré au hasard, de nbChiffres chiffres (au moins 1000), qu'aucune SDA attribuée de
+	 * la source de la chambre n'a déjà.
+	 */
+	@Override
 	public int getCodeAleatoire(Chambre chambre, int nbChiffres) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		int min = 1000;
+		int max = 9999;
+		if (nbChiffres > 4) {
+			min = (int) Math.pow(10, nbChiffres - 1);
+			max = (int) Math.min(Integer.MAX_VALUE, Math.pow(10, nbChiffres) - 1);
+		}
+		Integer source = chambre.getSourceacq() == null ? null : chambre.getSourceacq().getSourceacq();
+		for (int i = 0; i < ESSAIS_CODE; i++) {
+			int code = min + ALEA.nextInt(max - min + 1);
+			if (!isSdaCodeExistant(code, source))
+				return code;
+		}
+		throw new TorvavelException("ERREUR_SDA_CODE_AUTO", new Object[] { chambre.getChambre() });
 	}
 
 	@Override
@@ -49,8 +71,17 @@ public class SdaService implements ISdaService {
 				.setParameter("etab", idEtablissement).list();
 	}
 
+	/**
+	 * SDA libres (virtuelles ou non) que la chambre peut prendre : celles de son établissement, et les
+	 * SDA partagées de sa source. La SDA libérée depuis le plus longtemps vient d'abord.
+	 */
+	@Override
 	public List<Sda> getSdaLibre(Chambre chambre, boolean virtuel) {
-		throw new UnsupportedOperationException();
+		Integer etab = chambre.getEtablissement() == null ? null : chambre.getEtablissement().getCompteur();
+		Integer source = chambre.getSourceacq() == null ? null : chambre.getSourceacq().getSourceacq();
+		return session().createQuery("from Sda s where s.idchambre is null and coalesce(s.virtuel, 0) = :virtuel"
+				+ " and (s.idetablissement = :etab or (s.partage = 1 and s.sourceacq = :source))" + TRI_DATE, Sda.class)
+				.setParameter("virtuel", virtuel ? 1 : 0).setParameter("etab", etab).setParameter("source", source).list();
 	}
 
 	@Override
@@ -78,8 +109,18 @@ public class SdaService implements ISdaService {
 		session().merge(sda);
 	}
 
+	/**
+	 * Correction d'une SDA incohérente (signalée par le test d'intégrité) : attribuée à une chambre
+	 * disparue ou libre, elle est libérée.
+	 */
+	@Override
 	public void mergerCorrigerSda(int id) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Sda s = session().get(Sda.class, Integer.valueOf(id));
+		if (s == null || s.getIdchambre() == null)
+			return;
+		Chambre c = session().get(Chambre.class, s.getIdchambre());
+		if (c == null || c.getAbonnes() == null)
+			s.liberer();
 	}
 
 	@Override
@@ -113,19 +154,38 @@ public class SdaService implements ISdaService {
 		}
 	}
 
+	/** Tri des SDA libres : la moins récemment libérée d'abord, puis par numéro */
+	private static final String TRI_DATE = " order by s.date1 asc nulls first, s.sda, s.compteur";
+
+	@Override
 	public List<Sda> getSdaLibreParEtablissementTrierParDate1EtSda(Integer idEtablissement, boolean virtuel) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("from Sda s where s.idetablissement = :etab and s.idchambre is null and coalesce(s.virtuel, 0) = :virtuel"
+				+ TRI_DATE, Sda.class).setParameter("etab", idEtablissement).setParameter("virtuel", virtuel ? 1 : 0).list();
 	}
 
+	@Override
 	public Sda getSdaParIdChambre(Integer idChambre) {
-		throw new UnsupportedOperationException();
+		if (idChambre == null)
+			return null;
+		return session().createQuery("from Sda s where s.idchambre = :chambre order by s.compteur", Sda.class)
+				.setParameter("chambre", idChambre).setMaxResults(1).uniqueResult();
 	}
 
+	/**
+	 * Une SDA attribuée de la source a déjà ce code d'appel.
+	 */
+	@Override
 	public boolean isSdaCodeExistant(int code, Integer sourceacq) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select count(*) from Sda s where s.code = :code and s.sourceacq = :source and s.idchambre is not null",
+				Long.class).setParameter("code", code).setParameter("source", sourceacq).uniqueResult().longValue() > 0;
 	}
 
+	/**
+	 * L'établissement a des SDA virtuelles.
+	 */
+	@Override
 	public boolean isSdaVirtuelle(Integer idEtablissement) {
-		throw new UnsupportedOperationException();
+		return session().createQuery("select count(*) from Sda s where s.idetablissement = :etab and s.virtuel = 1", Long.class)
+				.setParameter("etab", idEtablissement).uniqueResult().longValue() > 0;
 	}
 }
