@@ -47,6 +47,8 @@ public class ReceptionPageTest {
 					+ " idetablissement, sourceacq) values (?, ?, '611', '611001', 0, 0, 0, 0, 0, 1, 0, ?, ?)", chambre, "5" + chambre,
 					etablissement, source);
 		}
+		Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat, idetablissement,"
+				+ " sourceacq) values ('Cabine 1', '5190', '611', '611001', 1, 0, 0, 0, 0, 1, 0, ?, ?)", etablissement, source);
 		Hotel.executer("insert into vtp_room.sda (sda, code, virtuel, partage, sourceacq, idetablissement) values ('0140405111', 0, 0, 0, ?, ?)",
 				source, etablissement);
 		Hotel.options(Hotel.OPTIONS_CHAMBRES, 100);
@@ -251,6 +253,33 @@ public class ReceptionPageTest {
 			String etat = pdf(client.getPage(ServeurTest.demarrer() + "facturation?id=" + chambre + "&type=recu&origine=CHA_OCC"));
 			assertTrue(etat.contains("Petit Anne") && etat.contains("0140000003") == false
 					&& etat.contains(java.text.NumberFormat.getCurrencyInstance().format(-6.0)), etat);
+		}
+	}
+
+	@Test
+	public void uneCabineSOuvrePuisSeFacture() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/cabinesLibres.jsp?provenance=menu").click();
+			page = choisir(noeud(page, "cabLib", "Hotel Reception"), "cabLib:choixCabine", "Cabine 1", "cabLib:choisirCabine");
+			page = page.getElementById("cabLib:valider").click();
+			assertEquals(java.text.MessageFormat.format(MSG.getString("ERREUR_CHAMP_X_VIDE"), MSG.getString("ID_LIB_abonnes_nom")),
+					message(page, "cabLib:messages"));
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("cabLib:nom").setValue("Visiteur");
+			page = page.getElementById("cabLib:valider").click();
+			Object abonne = Hotel.lire("select idabonnes from vtp_room.chambre where chambre = 'Cabine 1'");
+			assertEquals("Visiteur", Hotel.lire("select nom from vtp_room.abonnes where compteur = ?", abonne));
+			assertEquals(1L, Hotel.lire("select count(*) from vtp_room.autocommande where chambre = 'Cabine 1' and commande = 'CRP'"));
+
+			// la cabine occupée se facture : l'appel de l'appelant, puis le départ libère la cabine
+			appel(((Number) abonne).intValue(), "0140000009", 2.0);
+			page = choisir(page.getElementById("cabLib:btnCabOcc").click(), "cabOcc:choixCabine", "Cabine 1 Visiteur", "cabOcc:choisirCabine");
+			page = page.getElementById("cabOcc:facturer").click();
+			page = page.getElementById("cabOcc:genererFacture").click();
+			assertTrue(pdf(page.getAnchorByText("PDF").click()).contains("0140000009"));
+			page = page.getElementById("cabOcc:depart").click();
+			assertEquals(null, Hotel.lire("select idabonnes from vtp_room.chambre where chambre = 'Cabine 1'"));
+			assertEquals(1L, Hotel.lire("select count(*) from vtp_room.facture where nom = 'Visiteur'"));
 		}
 	}
 }
