@@ -62,6 +62,12 @@
 				<a href="/VisualTaxeWeb/faces/General/Messagerie.jsp?provenance=menu">#{msg.ID_MENU_MESSAGERIE}</a>
 				<a href="/VisualTaxeWeb/faces/Journaux/journalConnexion.jsp?provenance=menu">#{msg.ID_MENU_JOURNAL_CONNEXION}</a>
 				<a href="/VisualTaxeWeb/faces/Journaux/logViewer.jsp?provenance=menu">#{msg.ID_MENU_LOG_VIEWER}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/PurgeRecalcul.jsp?provenance=menu">#{msg.ID_MENU_PURGE_RECALCUL}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Purge.jsp?provenance=menu">#{msg.ID_MENU_PURGE}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Archivage.jsp?provenance=menu">#{msg.ID_MENU_ARCHIVAGE}</a>
+				<a href="/VisualTaxeWeb/faces/Outils/Restauration.jsp?provenance=menu">#{msg.ID_MENU_RESTAURATION}</a>
+				<h:outputLink value="/VisualTaxeWeb/faces/Outils/ImportBdd.jsp?provenance=menu" rendered="#{menuBean.installateur}">#{msg.ID_MENU_IMPORT_BDD}</h:outputLink>
+				<h:outputLink value="/VisualTaxeWeb/faces/Outils/Superviseur.jsp?provenance=menu" rendered="#{menuBean.superviseur}">#{msg.ID_MENU_SUPERVISEUR}</h:outputLink>
 			</h:panelGroup>
 			<h:panelGroup layout="block">
 				<h3>#{msg.ID_MENU_GENERAL}</h3>
@@ -88,6 +94,10 @@
 			<a href="/VisualTaxeWeb/faces/Annuaire/langue.jsp?provenance=menu">#{msg.ID_MENU_LANGUE}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/frais.jsp?provenance=menu">#{msg.ID_MENU_FRAIS}</a>
 			<a href="/VisualTaxeWeb/faces/Annuaire/Emailprofil.jsp?provenance=menu">#{msg.ID_MENU_EMAILPROFIL}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapServeur.jsp?provenance=menu">#{msg.ID_MENU_LDAP_SERVEUR}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapAnnuaire.jsp?provenance=menu">#{msg.ID_MENU_LDAP_ANNUAIRE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapClasse.jsp?provenance=menu">#{msg.ID_MENU_LDAP_CLASSE}</a>
+			<a href="/VisualTaxeWeb/faces/Annuaire/LdapAttr.jsp?provenance=menu">#{msg.ID_MENU_LDAP_ATTR}</a>
 		</h:panelGroup>
 		<h:panelGroup id="sip" layout="block" rendered="#{topBean.isProfilSip == 'true'}">
 			<h2>#{msg.ID_MENU_SIP}</h2>
