@@ -38,7 +38,7 @@ public class Periode {
 	public String getConditionPostgreSql() {
 		List<String> conditions = new ArrayList<String>();
 		if (debut != null || fin != null)
-			conditions.add(getDateCondition());
+			conditions.add(getDateCondition("(date1 + heure)"));
 
 		String jours = getConditionJours();
 		if (jours != null)
@@ -119,16 +119,23 @@ public class Periode {
 	}
 
 	/**
-	 * @return la condition sur l'instant du ticket entre debut et fin, sans les jours ni la plage
-	 *         horaire
+	 * @return la condition sur la colonne date1 (un horodatage, comme celui du phreaking) entre
+	 *         debut et fin, sans les jours ni la plage horaire
 	 */
 	public String getDateCondition() {
+		return getDateCondition("date1");
+	}
+
+	/**
+	 * @return la condition sur l'instant (date1 + heure pour un ticket) entre debut et fin
+	 */
+	private String getDateCondition(String instant) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> conditions = new ArrayList<String>();
 		if (debut != null)
-			conditions.add("(date1 + heure) >= '" + sdf.format(debut) + "'");
+			conditions.add(instant + " >= '" + sdf.format(debut) + "'");
 		if (fin != null)
-			conditions.add("(date1 + heure) <= '" + sdf.format(fin) + "'");
+			conditions.add(instant + " <= '" + sdf.format(fin) + "'");
 		if (conditions.isEmpty())
 			return "1=1";
 		return String.join(" and ", conditions);

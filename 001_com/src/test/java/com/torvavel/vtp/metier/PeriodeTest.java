@@ -25,7 +25,7 @@ class PeriodeTest {
 		p.setPlageHoraireFin("23:59:59");
 		assertEquals("(date1 + heure) >= '2024-01-01 00:00:00' and (date1 + heure) <= '2024-01-31 23:59:59'",
 				p.getConditionPostgreSql());
-		assertEquals(p.getConditionPostgreSql(), p.getDateCondition());
+		assertEquals("date1 >= '2024-01-01 00:00:00' and date1 <= '2024-01-31 23:59:59'", p.getDateCondition());
 		assertEquals("", p.getConditionsJoursDeSemaine());
 	}
 

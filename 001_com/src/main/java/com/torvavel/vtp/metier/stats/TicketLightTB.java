@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Communication reduite a sa date, son heure et ses durees, pour les calculs de charge des tableaux de bord.
+ * Communication reduite a sa date, son heure et ses durees, pour les calculs de charge des tableaux de bord,
+ * avec son sens (es) et son numero de site pour ceux des liens intersites.
  */
 public class TicketLightTB implements Serializable {
 
@@ -14,6 +15,8 @@ public class TicketLightTB implements Serializable {
 	private Date heure;
 	private Integer conversation;
 	private Integer sonnerie;
+	private Integer es;
+	private String numsite;
 
 	public Date getDate1() {
 		return date1;
@@ -45,5 +48,21 @@ public class TicketLightTB implements Serializable {
 
 	public void setSonnerie(Integer sonnerie) {
 		this.sonnerie = sonnerie;
+	}
+
+	public Integer getEs() {
+		return es;
+	}
+
+	public void setEs(Integer es) {
+		this.es = es;
+	}
+
+	public String getNumsite() {
+		return numsite;
+	}
+
+	public void setNumsite(String numsite) {
+		this.numsite = numsite;
 	}
 }

@@ -340,6 +340,12 @@ class RequeteAnalyseur {
 				}
 			}
 			break;
+		case 70:
+			// tableau de bord 70 d'un niveau terminal : ses abonnés
+			libelles.add(a + ".poste as poste");
+			libelles.add(a + ".nom as nom");
+			libelles.add(a + ".prenom as prenom");
+			break;
 		case 13:
 			int rang = domaine ? 1 : Math.min(9, idNiv.length() / Hierarchique.LONGUEUR_SEGMENT + 1);
 			if (!domaine && hie != null && hie.getTerminal() != null && hie.getTerminal().intValue() == 1) {

@@ -165,10 +165,14 @@ public class TicketService implements ITicketService {
 		return json.toString();
 	}
 
+	/**
+	 * Condition du niveau sur les colonnes idniv sans nom de table : les requêtes des tableaux de
+	 * bord la posent aussi sur les tables des niveaux, ou en préfixent elles-mêmes les colonnes.
+	 */
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(false);
 		r.niveau(idNiv, domaine);
-		return r.enTexte(r.conditions());
+		return r.enTexte(r.conditions()).replace("abonnes.idniv", "idniv");
 	}
 
 	public void saveBackupSql(String requete, int mode) {
@@ -308,14 +312,88 @@ public class TicketService implements ITicketService {
 		return ticketsExabonnes(type, idNiv, false, periode, recherche, atelier, debut, taille);
 	}
 
-	public List<TicketLightTB> getTicketLightParEntrantSortantParPeriodeSourceParBlock(Integer sourceacq, String numsite,
-			Periode periode, Atelier atelier, List<Parfaisceau> faisceaux, Integer typeFlux, int debut, int taille) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Sens (es) des communications d'un flux : 0 sortants, 1 entrants, 2 internes, 3 sortants et
+	 * entrants, 4 sortants et internes, 5 entrants et internes ; tout autre flux (ou aucun) les
+	 * prend tous.
+	 */
+	private static final int[][] SENS_FLUX = { { 0 }, { 1 }, { 2 }, { 0, 1 }, { 0, 2 }, { 1, 2 } };
+
+	/**
+	 * Communications réduites (date, heure, durées, sens, site) des conditions données, de la
+	 * période et de l'atelier, dans l'ordre des dates et des heures, au plus taille à partir de
+	 * debut.
+	 */
+	private List<TicketLightTB> ticketsLight(String conditions, List<Object> valeurs, Periode periode, Integer typeFlux,
+			Atelier atelier, int debut, int taille) {
+		StringBuilder sql = new StringBuilder("select ticket.date1, ticket.heure, coalesce(ticket.conversation, 0) as conversation,"
+				+ " coalesce(ticket.sonnerie, 0) as sonnerie, ticket.es, ticket.numsite from vtp_stats.ticket ticket"
+				+ " left outer join vtp_stats.abonnes abonnes on abonnes.idcle = ticket.idcle where ").append(conditions);
+		if (typeFlux != null && typeFlux >= 0 && typeFlux < SENS_FLUX.length) {
+			sql.append(" and ticket.es in (");
+			for (int i = 0; i < SENS_FLUX[typeFlux].length; i++) {
+				sql.append(i == 0 ? "?" : ", ?");
+				valeurs.add(SENS_FLUX[typeFlux][i]);
+			}
+			sql.append(")");
+		}
+		if (periode != null) {
+			sql.append(" and (").append(periode.getConditionPostgreSql()).append(")");
+		}
+		if (atelier != null) {
+			sql.append(atelier.construitConditionSQLAtelier());
+		}
+		sql.append(" order by ticket.date1, ticket.heure, ticket.compteur limit ? offset ?");
+		valeurs.add(taille);
+		valeurs.add(debut);
+		session().flush();
+		return jdbcTemplate.query(sql.toString(), (rs, n) -> {
+			TicketLightTB t = new TicketLightTB();
+			t.setDate1(rs.getDate("date1"));
+			t.setHeure(rs.getTime("heure"));
+			t.setConversation(rs.getInt("conversation"));
+			t.setSonnerie(rs.getInt("sonnerie"));
+			t.setEs((Integer) rs.getObject("es"));
+			t.setNumsite(rs.getString("numsite"));
+			return t;
+		}, valeurs.toArray());
 	}
 
+	/**
+	 * Communications d'un site (numéro de site) de la source, du flux (typeFlux, voir SENS_FLUX), et
+	 * passées sur les lignes des faisceaux donnés (numéro de ligne entre le début et la fin d'une de
+	 * leurs plages) ; sans faisceau, sur toutes les lignes.
+	 */
+	public List<TicketLightTB> getTicketLightParEntrantSortantParPeriodeSourceParBlock(Integer sourceacq, String numsite,
+			Periode periode, Atelier atelier, List<Parfaisceau> faisceaux, Integer typeFlux, int debut, int taille) {
+		List<Object> valeurs = new ArrayList<Object>();
+		StringBuilder conditions = new StringBuilder("ticket.sourceacqtic = ? and ticket.numsite = ?");
+		valeurs.add(sourceacq);
+		valeurs.add(numsite);
+		if (faisceaux != null && !faisceaux.isEmpty()) {
+			conditions.append(" and (");
+			for (int i = 0; i < faisceaux.size(); i++) {
+				conditions.append(i == 0 ? "" : " or ").append("(ticket.ligne >= ? and ticket.ligne <= ?)");
+				valeurs.add(faisceaux.get(i).getDebut());
+				valeurs.add(faisceaux.get(i).getFin());
+			}
+			conditions.append(")");
+		}
+		return ticketsLight(conditions.toString(), valeurs, periode, typeFlux, atelier, debut, taille);
+	}
+
+	/**
+	 * Communications d'un lien intersites de la source : celles du site numsite passées par le site
+	 * d'entrée-sortie numsitees, ou, en transit, celles des autres sites passées par numsitees.
+	 */
 	public List<TicketLightTB> getTicketLightParPeriodeNumsiteesParBlock(Periode periode, Integer typeFlux, Integer sourceacq,
 			String numsite, String numsitees, int debut, int taille, Atelier atelier, boolean transit) {
-		throw new UnsupportedOperationException();
+		List<Object> valeurs = new ArrayList<Object>();
+		valeurs.add(sourceacq);
+		valeurs.add(numsitees);
+		valeurs.add(numsite);
+		return ticketsLight("ticket.sourceacqtic = ? and ticket.numsitees = ? and ticket.numsite " + (transit ? "<>" : "=") + " ?",
+				valeurs, periode, typeFlux, atelier, debut, taille);
 	}
 
 	public List<AbonnesCumul> getCumulParRepartition(Integer type, Integer repartition, String idNiv, Periode periode,
