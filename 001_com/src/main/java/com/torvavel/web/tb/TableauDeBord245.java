@@ -43,7 +43,7 @@ public class TableauDeBord245 implements ITableauDeBordData {
 		// the first call on, the field keeps this establishment.
 		requete = requete.replace("#ETAB#",
 				e.getIdniv1().replace("'", "''"));
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		// A reservation matches when its start or its end falls within the period, with both
 		// bounds included.

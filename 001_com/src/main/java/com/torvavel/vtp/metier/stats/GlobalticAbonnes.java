@@ -36,6 +36,11 @@ public class GlobalticAbonnes extends LigneAnalyseur {
 		return date1BcFormate;
 	}
 
+	/** Duree cumulee des communications, en secondes */
+	public Integer getDur() {
+		return getConversation();
+	}
+
 	public Integer getNcom() {
 		return ncom;
 	}

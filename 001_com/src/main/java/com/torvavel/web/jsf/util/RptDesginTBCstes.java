@@ -123,9 +123,9 @@ public class RptDesginTBCstes {
 		rptDesign.put("20133", "G_Entrant_Niveau.rptdesign");
 		rptDesign.put("20233", "G_Interne_Niveau.rptdesign");
 
-		rptDesign.put("20037", "G_Sortant_Niveaux.rptdesign");
-		rptDesign.put("20137", "G_Entrant_Niveaux.rptdesign");
-		rptDesign.put("20237", "G_Interne_Niveaux.rptdesign");
+		rptDesign.put("20037", "G_Sortant_niveaux.rptdesign");
+		rptDesign.put("20137", "G_Entrant_niveaux.rptdesign");
+		rptDesign.put("20237", "G_Interne_niveaux.rptdesign");
 
 		rptDesign.put("701", "TB70_N2_1.rptdesign");
 		rptDesign.put("702", "TB70_N2_2.rptdesign");

@@ -32,6 +32,8 @@ public class AnalysesipService implements IAnalysesipService {
 	/** Table des tickets SIP et condition de l'analyse dans les requêtes des tableaux de bord SIP */
 	private static final String CLAUSE_FROM_SIP = "#CLAUSE_FROM_SIP#";
 	private static final String ANALYSE_SIP = "#ANALYSE_SIP#";
+	/** Condition de purge des tableaux de bord SIP : les tickets SIP n'en ont pas */
+	private static final String APURGER = "#APURGER#";
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -68,7 +70,7 @@ public class AnalysesipService implements IAnalysesipService {
 
 	/**
 	 * Met dans chaque requête la table des tickets SIP (#CLAUSE_FROM_SIP#) et la condition de l'analyse
-	 * (#ANALYSE_SIP#, vide sans analyse).
+	 * (#ANALYSE_SIP#, vide sans analyse) ; #APURGER# n'y met rien.
 	 * 
 	 * @param premier true pour restreindre aussi au sens des appels de l'analyse ; false pour les
 	 *            requêtes qui répartissent par sens
@@ -79,7 +81,8 @@ public class AnalysesipService implements IAnalysesipService {
 		String condition = a == null ? "" : a.getConditionSql("ticketsip.", false, false, premier);
 		List<String> r = new ArrayList<String>();
 		for (String requete : requetes) {
-			r.add(requete.replaceAll(CLAUSE_FROM_SIP, "vtp_stats.ticketsip").replaceAll(ANALYSE_SIP, Matcher.quoteReplacement(condition)));
+			r.add(requete.replaceAll(CLAUSE_FROM_SIP, "vtp_stats.ticketsip").replaceAll(APURGER, "")
+					.replaceAll(ANALYSE_SIP, Matcher.quoteReplacement(condition)));
 		}
 		return r;
 	}
@@ -109,7 +112,8 @@ public class AnalysesipService implements IAnalysesipService {
 		} else if (e1 == Analysesip.ENTITE_SERVICE) {
 			Parsip p = a.getIdparsip() == null ? null : session().get(Parsip.class, a.getIdparsip());
 			sb.append(p == null ? libelle(msg, "LABEL_AUCUN") : p.getLibelle());
-		} else if (a.getIdniv1() != null && a.getIdniv1().length() >= 3 && !a.getIdniv1().startsWith("domaine:")) {
+		} else if (a.getIdniv1() != null && a.getIdniv1().length() >= 3 && !"racine".equals(a.getIdniv1())
+				&& !a.getIdniv1().startsWith("domaine:")) {
 			Hierarchique h = null;
 			try {
 				h = serviceNiveaux.getHierarchique(a.getIdniv1());
