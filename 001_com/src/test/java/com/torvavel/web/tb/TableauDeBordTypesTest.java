@@ -14,7 +14,6 @@ import java.util.Locale;
 import javax.servlet.ServletContext;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -331,15 +330,11 @@ class TableauDeBordTypesTest {
 
 	/**
 	 * L'état des postes des chambres : le tableau 241 demande d'abord l'état des postes à
-	 * l'autocommutateur (AutocommandeService, rempli par l'accueil de l'hôtel, issue 26).
+	 * l'autocommutateur (AutocommandeService).
 	 */
 	@Test
 	void leTableau241MontreLEtatDesPostes() throws Exception {
-		try {
-			((IAutocommandeService) bean("autocommandeService")).cdeEtatDesPostesParIdEtablissement(hotel);
-		} catch (UnsupportedOperationException e) {
-			Assumptions.abort("AutocommandeService.cdeEtatDesPostesParIdEtablissement est rempli par l'accueil de l'hôtel (issue 26)");
-		}
+		((IAutocommandeService) bean("autocommandeService")).cdeEtatDesPostesParIdEtablissement(hotel);
 		assertTrue(generer(tableau(241, 1, 0)).contains("5101 101 Libre"));
 		assertTrue(generer(tableau(241, 2, 0)).contains("101 Dupont Jean 5101 0145005101"));
 	}
