@@ -37,7 +37,7 @@ public class TableauDeBord63 implements ITableauDeBordData {
 			"SUM (CASE WHEN POSITION('H' in Trafic) <> 0 THEN 1 ELSE 0 END) AS PREPPOT, " +
 			"SUM (CASE WHEN sonnerie > '#SEUIL2#' THEN 1 ELSE 0 END) AS SONSUP, sum(sonnerie) as sonnerie, sum(conversation) as dureeconv, AVG(sonnerie) AS SAVG, " +
 			"AVG(conversation) AS DAVG from vtp_stats.abonnes left outer join vtp_stats.ticket on (abonnes.idcle=ticket.idcle) where es=1 and #SOURCEACQ# " +
-			"#PERIODE# and #NIV# and apurger<>1#ATELIER#group by POSTE, NOM order by NOM LIMIT 3000";
+			"#PERIODE# and #NIV# and apurger<>1#ATELIER# group by POSTE, NOM order by NOM LIMIT 3000";
 	
 	
 	private String requete1 ="select #IDNIV2# libelle from #TABLE# where #NIV# and "+
@@ -170,8 +170,8 @@ public class TableauDeBord63 implements ITableauDeBordData {
 			
 			if(tb.getIdatelier()!=null && tb.getIdatelier().intValue() != 0 ){
 				if(at!=null){
-					// The atelier condition sits directly between "apurger<>1" and "group by" with
-					// no space added, so it must carry its own leading and trailing spaces.
+					// The atelier condition follows "apurger<>1" directly, so it carries its own
+					// leading space.
 					requeteNivTerminal = requeteNivTerminal.replaceAll("#ATELIER#", at.construitConditionSQLAtelier());
 				}else{
 					requeteNivTerminal = requeteNivTerminal.replaceAll("#ATELIER#", "");

@@ -165,10 +165,14 @@ public class TicketService implements ITicketService {
 		return json.toString();
 	}
 
+	/**
+	 * Sans l'alias de l'annuaire : les tableaux de bord la placent dans des requêtes sur abonnes,
+	 * exabonnes ou les tables des niveaux, qui ont toutes leurs colonnes idniv.
+	 */
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(false);
 		r.niveau(idNiv, domaine);
-		return r.enTexte(r.conditions());
+		return r.enTexte(r.conditions()).replace(r.a + ".", "");
 	}
 
 	public void saveBackupSql(String requete, int mode) {

@@ -164,7 +164,7 @@ class TicketServiceAnalyseurTest {
 		assertEquals(0, jdbc.queryForList(sql).size());
 		sql = service.constructionRequete(0, 1, "981", mai, false, null, 0, null, null, null);
 		assertEquals(2, jdbc.queryForList(sql).size());
-		assertEquals("1 = 1 and abonnes.idniv2 = '981001'", service.getConditionIdNiv("981001", false));
+		assertEquals("1 = 1 and idniv2 = '981001'", service.getConditionIdNiv("981001", false));
 	}
 
 	@Test
