@@ -166,13 +166,13 @@ public class TicketService implements ITicketService {
 	}
 
 	/**
-	 * Condition du niveau sur les colonnes idniv sans nom de table : les requêtes des tableaux de
-	 * bord la posent aussi sur les tables des niveaux, ou en préfixent elles-mêmes les colonnes.
+	 * Sans l'alias de l'annuaire : les tableaux de bord la placent dans des requêtes sur abonnes,
+	 * exabonnes ou les tables des niveaux, qui ont toutes leurs colonnes idniv.
 	 */
 	public String getConditionIdNiv(String idNiv, boolean domaine) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(false);
 		r.niveau(idNiv, domaine);
-		return r.enTexte(r.conditions()).replace("abonnes.idniv", "idniv");
+		return r.enTexte(r.conditions()).replace(r.a + ".", "");
 	}
 
 	public void saveBackupSql(String requete, int mode) {
