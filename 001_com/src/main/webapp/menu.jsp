@@ -124,6 +124,10 @@
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Majorations.jsp?provenance=menu">#{msg.ID_MENU_MAJORATIONS}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Devises.jsp?provenance=menu">#{msg.ID_MENU_DEVISES}</a>
 			<a href="/VisualTaxeWeb/faces/Chambres/Configuration/Roomstatus.jsp?provenance=menu">#{msg.ID_MENU_ROOMSTATUS}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/reservations.jsp?provenance=menu">#{msg.ID_MENU_RESERVATIONS}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Historique/HistoriqueAbonne.jsp?provenance=menu">#{msg.ID_MENU_HISTORIQUE_ABONNES}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Historique/HistoriqueCaisse.jsp?provenance=menu">#{msg.ID_MENU_HISTORIQUE_CAISSE}</a>
+			<a href="/VisualTaxeWeb/faces/Chambres/Historique/HistoriqueFacture.jsp?provenance=menu">#{msg.ID_MENU_HISTORIQUE_FACTURES}</a>
 			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Partv.jsp?provenance=menu" rendered="#{menuBean.tvOption}">#{msg.ID_MENU_PARTV}</h:outputLink>
 			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Parwifi.jsp?provenance=menu" rendered="#{menuBean.wifiOption}">#{msg.ID_MENU_PARWIFI}</h:outputLink>
 			<h:outputLink value="/VisualTaxeWeb/faces/Chambres/Configuration/Frontoffice.jsp?provenance=menu" rendered="#{menuBean.frontofficeOption}">#{msg.ID_MENU_FRONTOFFICE}</h:outputLink>

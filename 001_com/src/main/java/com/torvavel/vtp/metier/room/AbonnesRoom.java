@@ -297,6 +297,26 @@ public class AbonnesRoom implements Serializable {
 		return profilwifi;
 	}
 
+	public void setLoginwifi(String loginwifi) {
+		this.loginwifi = loginwifi;
+	}
+
+	public void setPwdwifi(String pwdwifi) {
+		this.pwdwifi = pwdwifi;
+	}
+
+	public void setProfilwifi(String profilwifi) {
+		this.profilwifi = profilwifi;
+	}
+
+	public void setEtattv(Integer etattv) {
+		this.etattv = etattv;
+	}
+
+	public void setEtatwifi(Integer etatwifi) {
+		this.etatwifi = etatwifi;
+	}
+
 	public Integer getCode() {
 		return code;
 	}

@@ -34,7 +34,27 @@ public class Autocommandetv implements Serializable {
 	@Column(name = "date1")
 	private Date date1;
 
+	@Column(name = "sourceacq")
+	private Integer sourceacq;
+
+	@Column(name = "idabonnes")
+	private Integer idabonnes;
+
 	public Autocommandetv() {
+	}
+
+	/**
+	 * Commande à envoyer (etatcommande 0) au système TV pour le poste de la chambre, pour son
+	 * abonné.
+	 */
+	public Autocommandetv(Chambre chambre, String commande) {
+		this.chambre = chambre.getChambre();
+		this.poste = chambre.getPoste();
+		this.sourceacq = chambre.getSourceacq() == null ? null : chambre.getSourceacq().getSourceacq();
+		this.idabonnes = chambre.getAbonnes() == null ? null : chambre.getAbonnes().getCompteur();
+		this.commande = commande;
+		this.etatcommande = Integer.valueOf(0);
+		this.date1 = new Date();
 	}
 
 	public Integer getEtatcommande() {

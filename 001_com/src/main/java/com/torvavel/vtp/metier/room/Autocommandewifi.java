@@ -37,7 +37,28 @@ public class Autocommandewifi implements Serializable {
 	@Column(name = "date1")
 	private Date date1;
 
+	@Column(name = "profil")
+	private String profil;
+
+	@Column(name = "idabonnes")
+	private Integer idabonnes;
+
 	public Autocommandewifi() {
+	}
+
+	/**
+	 * Commande à envoyer (etatcommande 0) à la passerelle WiFi pour le compte de l'abonné de la
+	 * chambre.
+	 */
+	public Autocommandewifi(Chambre chambre, String commande, String login, String motdepasse, String profil) {
+		this.chambre = chambre.getChambre();
+		this.idabonnes = chambre.getAbonnes() == null ? null : chambre.getAbonnes().getCompteur();
+		this.commande = commande;
+		this.login = login;
+		this.motdepasse = motdepasse;
+		this.profil = profil;
+		this.etatcommande = Integer.valueOf(0);
+		this.date1 = new Date();
 	}
 
 	public Integer getEtatcommande() {

@@ -164,4 +164,24 @@ public class Caisse implements Serializable {
 	public Integer getMode1() {
 		return mode1;
 	}
+
+	public String getChambre() {
+		return chambre;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	public String getLibelle() {
+		return libelle;
+	}
+
+	public String getUtilisateur() {
+		return utilisateur;
+	}
+
+	public Integer getFacture() {
+		return facture;
+	}
 }

@@ -55,6 +55,18 @@ public class Facture implements Serializable {
 		return compteur;
 	}
 
+	public Integer getFacture() {
+		return facture;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	public String getPrenom() {
+		return prenom;
+	}
+
 	public Date getDatefacture() {
 		return datefacture;
 	}

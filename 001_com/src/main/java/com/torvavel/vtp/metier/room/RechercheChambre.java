@@ -28,12 +28,24 @@ public class RechercheChambre implements Serializable {
 		this.chambre = chambre;
 	}
 
+	public String getLit() {
+		return lit;
+	}
+
 	public void setLit(String lit) {
 		this.lit = lit;
 	}
 
+	public String getNom() {
+		return nom;
+	}
+
 	public void setNom(String nom) {
 		this.nom = nom;
+	}
+
+	public String getPrenom() {
+		return prenom;
 	}
 
 	public void setPrenom(String prenom) {

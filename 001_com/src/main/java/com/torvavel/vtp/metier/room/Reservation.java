@@ -53,7 +53,11 @@ public class Reservation implements Serializable {
 	@JoinColumn(name = "idetablissement")
 	private Etablissement etablissement;
 
+	/**
+	 * Nouvelle réservation, faite aujourd'hui.
+	 */
 	public Reservation() {
+		this.datereservation = new Date();
 	}
 
 	public Integer getCompteur() {

@@ -985,11 +985,14 @@ public class ReservationController {
 
 		if (header != null) {
 			UIOutput columnHeader = new UIOutput();
+			// les en-têtes et les cellules sont du HTML
+			columnHeader.getAttributes().put("escape", Boolean.FALSE);
 			columnHeader.setValue(header);
 			column.setHeader(columnHeader);
 		}
 
 		UnifiedOutput columnContent = new UnifiedOutput();
+		columnContent.setEscape(false);
 		columnContent.setUnifiedValueExpression("value",
 		UnificationHelper.createUnifiedValueExpression(context, binding));
 

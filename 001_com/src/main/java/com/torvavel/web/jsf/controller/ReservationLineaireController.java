@@ -230,7 +230,7 @@ public class ReservationLineaireController extends AbstractControllerGrid
 		@SuppressWarnings("unused")
 		String description = reservation.getNotes();
 		@SuppressWarnings("unused")
-		Double caution = Double.valueOf(reservation.getCaution());
+		Double caution = reservation.getCaution();
 		@SuppressWarnings("unused")
 		String email = reservation.getEmail();
 

@@ -3,6 +3,10 @@ package com.torvavel.vtp.metier.room.service.impl;
 import java.sql.Timestamp;
 import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.query.Query;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -14,6 +18,13 @@ import com.torvavel.vtp.metier.room.service.ICaisseService;
 @Transactional
 public class CaisseService implements ICaisseService {
 
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	private Session session() {
+		return sessionFactory.getCurrentSession();
+	}
+
 	public void ajouterCaisse(Caisse caisse) {
 		throw new UnsupportedOperationException();
 	}
@@ -22,16 +33,46 @@ public class CaisseService implements ICaisseService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Les lignes de caisse de l'établissement sur la période (une borne nulle n'en est pas une),
+	 * avec la condition donnée ; sans traçabilité, les seules lignes validées.
+	 */
+	private List<Caisse> getCaisse(String condition, String nomParametre, Object valeur, Integer idEtablissement, Timestamp dateDeb,
+			Timestamp dateFin, String orderBy, boolean asc, boolean tracabilite) {
+		Query<Caisse> q = session().createQuery("from Caisse c where c.idetablissement = :etab" + condition
+				+ (dateDeb != null ? " and c.date1 >= :deb" : "") + (dateFin != null ? " and c.date1 <= :fin" : "")
+				+ (tracabilite ? "" : " and c.mode1 = " + Caisse.MODE_VALIDER) + " order by c." + orderBy + (asc ? " asc" : " desc")
+				+ ", c.compteur", Caisse.class).setParameter("etab", idEtablissement);
+		if (nomParametre != null)
+			q.setParameter(nomParametre, valeur);
+		if (dateDeb != null)
+			q.setParameter("deb", dateDeb);
+		if (dateFin != null)
+			q.setParameter("fin", dateFin);
+		return q.list();
+	}
+
+	/**
+	 * Les lignes de caisse de la facture (toutes sans numéro de facture).
+	 */
+	@Override
 	public List<Caisse> getCaisseParFacture(Integer facture, Integer idEtablissement, Timestamp dateDeb, Timestamp dateFin, String orderBy, boolean asc, boolean tracabilite) {
-		throw new UnsupportedOperationException();
+		return getCaisse(facture != null ? " and c.facture = :facture" : "", facture != null ? "facture" : null, facture,
+				idEtablissement, dateDeb, dateFin, orderBy, asc, tracabilite);
 	}
 
+	@Override
 	public Caisse getCaisseParId(int id) {
-		throw new UnsupportedOperationException();
+		return session().get(Caisse.class, Integer.valueOf(id));
 	}
 
+	/**
+	 * Les lignes de caisse des clients dont le nom commence par nom, sans tenir compte de la casse.
+	 */
+	@Override
 	public List<Caisse> getCaisseParNom(String nom, Integer idEtablissement, Timestamp dateDeb, Timestamp dateFin, String orderBy, boolean asc, boolean tracabilite) {
-		throw new UnsupportedOperationException();
+		return getCaisse(" and lower(coalesce(c.nom, '')) like :nom", "nom", (nom == null ? "" : nom.trim().toLowerCase()) + "%",
+				idEtablissement, dateDeb, dateFin, orderBy, asc, tracabilite);
 	}
 
 	public Caisse getPlusRecentCaisse() {
@@ -46,8 +87,20 @@ public class CaisseService implements ICaisseService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Supprime les lignes de caisse de l'établissement datées de la période (une borne nulle n'en
+	 * est pas une).
+	 */
+	@Override
 	public void purgerCaisseParDate(Timestamp dateDeb, Timestamp dateFin, int idEtablissement) throws TorvavelException {
-		throw new UnsupportedOperationException();
+		Query<?> q = session().createQuery("delete from Caisse c where c.idetablissement = :etab"
+				+ (dateDeb != null ? " and c.date1 >= :deb" : "") + (dateFin != null ? " and c.date1 <= :fin" : ""))
+				.setParameter("etab", Integer.valueOf(idEtablissement));
+		if (dateDeb != null)
+			q.setParameter("deb", dateDeb);
+		if (dateFin != null)
+			q.setParameter("fin", dateFin);
+		q.executeUpdate();
 	}
 
 	public void supprimerCaisse(Caisse caisse) {

@@ -154,8 +154,24 @@ public class ChambreService implements IChambreService {
 		return q.list();
 	}
 
+	/**
+	 * Chambres du noeud de l'arbre (toutes à la racine) avec leurs réservations, filtrées sur le
+	 * début du libellé et sur le nombre de lits recherchés, par libellé.
+	 */
+	@Override
 	public List<Chambre> getChambresParIdNivAvecReservation(String idNiv, RechercheChambre recherche) {
-		throw new UnsupportedOperationException();
+		String libelle = recherche == null || recherche.getChambre() == null ? "" : recherche.getChambre().trim();
+		String lit = recherche == null || recherche.getLit() == null || !recherche.getLit().trim().matches("\\d{1,9}") ? ""
+				: recherche.getLit().trim();
+		Query<Chambre> q = session().createQuery("select c from Chambre c where c.cabine = 0"
+				+ ReservationService.conditionNiveauOuDomaine(idNiv) + (libelle.isEmpty() ? "" : " and lower(c.chambre) like :libelle")
+				+ (lit.isEmpty() ? "" : " and c.lit = :lit") + " order by c.chambre, c.compteur", Chambre.class);
+		ReservationService.parametreNiveauOuDomaine(q, idNiv);
+		if (!libelle.isEmpty())
+			q.setParameter("libelle", libelle.toLowerCase() + "%");
+		if (!lit.isEmpty())
+			q.setParameter("lit", Integer.valueOf(lit));
+		return q.list();
 	}
 
 	@Override

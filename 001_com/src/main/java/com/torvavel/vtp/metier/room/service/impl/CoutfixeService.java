@@ -1,5 +1,6 @@
 package com.torvavel.vtp.metier.room.service.impl;
 
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.room.AbonnesCoutfixe;
+import com.torvavel.vtp.metier.room.AbonnesRoom;
 import com.torvavel.vtp.metier.room.Coutfixe;
 import com.torvavel.vtp.metier.room.Parcoutfixe;
 import com.torvavel.vtp.metier.room.service.ICoutfixeService;
@@ -141,20 +143,44 @@ public class CoutfixeService implements ICoutfixeService {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Cautions et forfaits de l'abonné dans les familles TV (categorie "tv") ou WiFi ("wifi"), par
+	 * date.
+	 */
+	private List<Coutfixe> cautionsEtForfaits(Integer idAbonnes, String categorie) {
+		return session().createQuery("select c from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f." + categorie
+				+ " = 1 and c.frequence in (:forfait, :caution) order by c.date1, c.compteur", Coutfixe.class)
+				.setParameter("abonne", idAbonnes).setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT)
+				.setParameter("caution", Coutfixe.FREQUENCE_CAUTION).list();
+	}
+
+	@Override
 	public List<Coutfixe> getCoutfixeTvParAbonneRoomIdCautionEtForfait(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return cautionsEtForfaits(idAbonnes, "tv");
 	}
 
+	@Override
 	public List<Coutfixe> getCoutfixeWifiParAbonneRoomIdCautionEtForfait(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return cautionsEtForfaits(idAbonnes, "wifi");
 	}
 
+	/**
+	 * Jours crédités à l'abonné par ses forfaits TV ou WiFi, null sans forfait.
+	 */
+	private Long credit(Integer idAbonnes, String categorie) {
+		return session().createQuery("select sum(c.nbjours) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f."
+				+ categorie + " = 1 and c.frequence = :forfait", Long.class).setParameter("abonne", idAbonnes)
+				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
+	}
+
+	@Override
 	public Long getCreditTvParAbonnesRoom(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return credit(idAbonnes, "tv");
 	}
 
+	@Override
 	public Long getCreditWifiParAbonnesRoom(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		return credit(idAbonnes, "wifi");
 	}
 
 	public Date getLastDateCoutfixeTvParAbonneId(Integer idAbonnes, Long solde) {
@@ -189,11 +215,35 @@ public class CoutfixeService implements ICoutfixeService {
 		throw new UnsupportedOperationException();
 	}
 
-	public void mergeCoutfixeForfaitDeconnexionTvParAbonneId(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Porte à l'abonné le coût fixe de désactivation (frequence) que son établissement définit dans
+	 * ses familles TV ou WiFi (categorie) : un seul par abonné, daté de la dernière désactivation.
+	 * Sans ce paramètre, rien n'est porté.
+	 */
+	private void mergeDeconnexion(Integer idAbonnes, String categorie, Integer frequence) {
+		AbonnesRoom abonne = session().get(AbonnesRoom.class, idAbonnes);
+		if (abonne == null)
+			return;
+		Coutfixe deconnexion = session().createQuery("from Coutfixe c where c.abonne.compteur = :abonne and c.frequence = :frequence"
+				+ " order by c.compteur", Coutfixe.class).setParameter("abonne", idAbonnes).setParameter("frequence", frequence)
+				.setMaxResults(1).uniqueResult();
+		if (deconnexion != null) {
+			deconnexion.setDate1(new Timestamp(System.currentTimeMillis()));
+			return;
+		}
+		Parcoutfixe pcf = parEtablissement(" and f." + categorie + " = 1 and p.frequence = :frequence", "compteur", true,
+				abonne.getIdetablissement()).setParameter("frequence", frequence).setMaxResults(1).uniqueResult();
+		if (pcf != null)
+			session().save(new Coutfixe(pcf, abonne));
 	}
 
+	@Override
+	public void mergeCoutfixeForfaitDeconnexionTvParAbonneId(Integer idAbonnes) {
+		mergeDeconnexion(idAbonnes, "tv", Coutfixe.FREQUENCE_TV_DESACTIVER);
+	}
+
+	@Override
 	public void mergeCoutfixeForfaitDeconnexionWifiParAbonneId(Integer idAbonnes) {
-		throw new UnsupportedOperationException();
+		mergeDeconnexion(idAbonnes, "wifi", Coutfixe.FREQUENCE_WIFI_DESACTIVER);
 	}
 }
