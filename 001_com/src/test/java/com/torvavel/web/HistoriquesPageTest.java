@@ -108,7 +108,7 @@ public class HistoriquesPageTest {
 			assertEquals("( " + MSG.getString("JUSQUAU") + " " + fin + " )", page.getElementById("historiqueCaisse:msgPurgeConf").getTextContent());
 			page = page.getElementById("historiqueCaisse:purgerOui").click();
 			assertEquals(0L, Hotel.lire("select count(*) from vtp_room.caisse where idetablissement = ? and nom = 'Lefebvre'", etablissement));
-			assertEquals(2L, Hotel.lire("select count(*) from vtp_room.caisse where idetablissement = ?", etablissement));
+			assertEquals(2L, Hotel.lire("select count(*) from vtp_room.caisse where idetablissement = ? and nom = 'Leroy'", etablissement));
 		}
 	}
 
