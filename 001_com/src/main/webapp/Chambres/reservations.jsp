@@ -24,6 +24,7 @@
 						rendered="#{not empty reservationBean.view.messageAAfficher}" />
 					<h:outputText id="messages" binding="#{reservationBean.view.messages}" value="#{reservationBean.view.messageAAfficher}" />
 				</h:panelGroup>
+				<!-- la garde du contrôleur contre un second changement du nombre de jours (…IGBug) vaut pour une requête : remise à zéro avant la validation -->
 				<h:panelGrid id="rechercheCal" columns="9">
 					<h:outputLabel for="chambreCal" value="#{msg.ID_ROO_Chambre}" />
 					<h:inputText id="chambreCal" binding="#{reservationBean.viewRech.chambre}" />
@@ -35,7 +36,9 @@
 						<lv:convertDateTime pattern="#{dateBean.editMasks}" />
 					</lv:dateChooser>
 					<lv:dropDownList id="nbJours" binding="#{reservationBean.view.nbJours}" dataSource="#{reservationBean.model.nbJoursItems}"
-						value="#{reservationBean.nbJours}" valueChangeListener="#{reservationBean.onChangeNbJours}" />
+						value="#{reservationBean.nbJours}" valueChangeListener="#{reservationBean.onChangeNbJours}">
+						<f:event type="preValidate" listener="#{reservationBean.view.setNbJoursIGBug(null)}" />
+					</lv:dropDownList>
 					<h:commandButton id="rafraichir" value="#{msg.LIBELLE_BOUTON_ACTUALISER}" action="#{reservationBean.rafraichir(null)}" />
 				</h:panelGrid>
 				<lv:gridView id="grid" binding="#{reservationBean.grid}" dataSource="#{reservationBean.rows}" />

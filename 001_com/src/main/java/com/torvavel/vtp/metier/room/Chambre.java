@@ -68,10 +68,10 @@ public class Chambre implements Serializable {
 	private Integer cabine;
 
 	@Column(name = "tv")
-	private Integer tv;
+	private Integer tv = Integer.valueOf(0);
 
 	@Column(name = "bain")
-	private Integer bain;
+	private Integer bain = Integer.valueOf(0);
 
 	@Column(name = "clim")
 	private Integer clim;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
  * chambre, son client, ses appels et son acompte insérés, pour une session ouverte ; une chambre
  * libre répond un objet vide.
  */
-public class AbonneRoomSoldeTest {
+public class SoldeChambreTest {
 
 	private static String url;
 	private static int libre;
