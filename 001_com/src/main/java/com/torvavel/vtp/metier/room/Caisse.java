@@ -165,6 +165,14 @@ public class Caisse implements Serializable {
 		return mode1;
 	}
 
+	public String getChambre() {
+		return chambre;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
 	public String getLibelle() {
 		return libelle;
 	}
@@ -175,5 +183,13 @@ public class Caisse implements Serializable {
 
 	public Integer getIdabonnes() {
 		return idabonnes;
+	}
+
+	public String getUtilisateur() {
+		return utilisateur;
+	}
+
+	public Integer getFacture() {
+		return facture;
 	}
 }

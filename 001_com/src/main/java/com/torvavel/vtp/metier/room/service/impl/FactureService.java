@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.query.Query;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -82,8 +83,31 @@ public class FactureService implements IFactureService {
 		return date == null ? null : new Date(date.getTime());
 	}
 
+	/**
+	 * Les factures de l'établissement datées de la période (une borne nulle n'en est pas une), avec
+	 * la condition donnée.
+	 */
+	private List<Facture> getFacture(String condition, String nomParametre, Object valeur, Integer idEtablissement, Timestamp dateDeb,
+			Timestamp dateFin, String orderBy, boolean asc) {
+		Query<Facture> q = session().createQuery("from Facture f where f.idetablissement = :etab" + condition
+				+ (dateDeb != null ? " and f.datefacture >= :deb" : "") + (dateFin != null ? " and f.datefacture <= :fin" : "")
+				+ " order by f." + orderBy + (asc ? " asc" : " desc") + ", f.compteur", Facture.class).setParameter("etab", idEtablissement);
+		if (nomParametre != null)
+			q.setParameter(nomParametre, valeur);
+		if (dateDeb != null)
+			q.setParameter("deb", dateDeb);
+		if (dateFin != null)
+			q.setParameter("fin", dateFin);
+		return q.list();
+	}
+
+	/**
+	 * La facture de ce numéro (toutes sans numéro).
+	 */
+	@Override
 	public List<Facture> getFactureParFacture(Integer facture, Integer idEtablissement, Timestamp dateDeb, Timestamp dateFin, String orderBy, boolean asc) {
-		throw new UnsupportedOperationException();
+		return getFacture(facture != null ? " and f.facture = :facture" : "", facture != null ? "facture" : null, facture, idEtablissement,
+				dateDeb, dateFin, orderBy, asc);
 	}
 
 	@Override
@@ -93,8 +117,13 @@ public class FactureService implements IFactureService {
 		return session().get(Facture.class, id);
 	}
 
+	/**
+	 * Les factures des clients dont le nom commence par nom, sans tenir compte de la casse.
+	 */
+	@Override
 	public List<Facture> getFactureParNom(String nom, Integer idEtablissement, Timestamp dateDeb, Timestamp dateFin, String orderBy, boolean asc) {
-		throw new UnsupportedOperationException();
+		return getFacture(" and lower(coalesce(f.nom, '')) like :nom", "nom", (nom == null ? "" : nom.trim().toLowerCase()) + "%",
+				idEtablissement, dateDeb, dateFin, orderBy, asc);
 	}
 
 	@Override
