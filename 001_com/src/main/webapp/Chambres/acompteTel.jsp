@@ -4,6 +4,8 @@
 	<!-- les acomptes téléphone ou les avances établissement de l'abonné (paramètre acompteBean : le contrôleur ; chaLibre : à l'arrivée) -->
 	<h:panelGroup id="acomptePanel" layout="block">
 		<h:panelGroup id="messagesPanelAcompte" layout="block" binding="#{acompteBean.view.messagesPanel}">
+			<h:graphicImage id="iconeInfoAcompte" binding="#{acompteBean.view.iconeInfo}" url="/resources/images/User24.png"
+				rendered="#{not empty acompteBean.view.messageAAfficher}" />
 			<h:outputText id="messagesAcompte" binding="#{acompteBean.view.messages}" value="#{acompteBean.view.messageAAfficher}" />
 		</h:panelGroup>
 		<h:panelGrid columns="2">

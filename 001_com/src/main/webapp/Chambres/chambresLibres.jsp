@@ -46,7 +46,18 @@
 			<h:panelGrid id="fiche" columns="2">
 				<f:facet name="header"><h:outputText value="#{msg.FORMULAIRE_ABONNE} #{chambresLibresBean.chambre.chambre} #{chambresLibresBean.formaterChambreService}" /></f:facet>
 				<h:outputLabel for="nom" value="#{msg.ID_LIB_abonnes_nom}" />
-				<h:inputText id="nom" binding="#{chambresLibresBean.view.nom}" />
+				<!-- le nom se complète par les clients partis de l'établissement dont le nom commence par la saisie -->
+				<h:panelGroup>
+					<h:inputText id="nom" binding="#{chambresLibresBean.view.nom}">
+						<f:passThroughAttribute name="list" value="abonnesPartis" />
+					</h:inputText>
+					<h:commandButton id="chercherAbonnes" value="#{msg.RECHERCHER}" />
+					<datalist id="abonnesPartis">
+						<ui:repeat value="#{searchAbonnesRoomBean.getAbonnesRoom(chambresLibresBean.view.nom.value)}" var="a">
+							<option value="#{a.nom}">#{a.nom} #{a.prenom}</option>
+						</ui:repeat>
+					</datalist>
+				</h:panelGroup>
 				<h:outputLabel for="prenom" value="#{msg.ID_LIB_abonnes_prenom}" />
 				<h:inputText id="prenom" binding="#{chambresLibresBean.view.prenom}" />
 				<h:outputLabel for="email" value="#{msg.ID_LIB_abonnes_email}" />
@@ -97,6 +108,7 @@
 			</h:panelGrid>
 			<h:commandButton id="valider" value="#{msg.LIBELLE_BOUTON_VALIDER}" action="#{chambresLibresBean.valider(null)}" />
 			<h:commandButton id="reinitialiser" value="#{msg.ID_ROO_RECEPTION_REINITIALISER}" action="#{chambresLibresBean.reinitFormulaire(null)}" />
+			<h:commandButton id="reservations" value="#{msg.ID_MENU_RESERVATIONS}" action="#{reservationLineaireBean.ouvrirFenetre(null)}" />
 
 			<!-- l'arrivée : SDA, acomptes et coûts fixes de l'abonné, puis les commandes au PABX par Terminer -->
 			<lv:dialogWindow id="fenetre" binding="#{chambresLibresBean.view.fenetre}" windowState="hidden" style="#{chambresLibresBean.styleFenetre}">
@@ -126,6 +138,14 @@
 							<ui:param name="coutfixeBean" value="#{chambresLibresBean.coutfixeBean}" />
 						</ui:include>
 					</lv:tabItem>
+					<lv:tabItem id="tiTv" binding="#{chambresLibresBean.view.tiTv}" text="#{msg.ID_ROO_Famille_Tv}"
+						rendered="#{chambresLibresBean.optionTv}">
+						<ui:include src="/Chambres/tv.jsp" />
+					</lv:tabItem>
+					<lv:tabItem id="tiWifi" binding="#{chambresLibresBean.view.tiWifi}" text="#{msg.ID_ROO_Famille_Wifi}"
+						rendered="#{chambresLibresBean.optionWifi}">
+						<ui:include src="/Chambres/wifi.jsp" />
+					</lv:tabItem>
 				</lv:tabView>
 				<h:commandButton id="terminer" value="#{msg.ID_ROO_RECEPTION_TERMINER}" action="#{chambresLibresBean.terminer(null)}" />
 			</lv:dialogWindow>
@@ -153,6 +173,37 @@
 				<h:outputText value="#{msg.ID_ROO_RECEPTION_SUPPRESSION_RESERVATION}" />
 				<h:commandButton id="reservationConfSuppOui" value="#{msg.LIBELLE_BOUTON_OUI}" action="#{chambresLibresBean.reservationConfSuppOui(null)}" />
 			</lv:dialogWindow>
+			<!-- les réservations : celle qui est choisie remplit la fiche et donne la chambre -->
+			<lv:dialogWindow id="fenetreReservations" binding="#{reservationLineaireBean.view.fenetre}" windowState="hidden">
+				<lv:dialogWindowHeader captionText="#{msg.ID_MENU_RESERVATIONS}" />
+				<lv:gridView id="gridReservations" binding="#{reservationLineaireBean.view.grid}" dataSource="#{reservationLineaireBean.dataGrid}"
+					pageSize="50">
+					<lv:column id="Choisir" readOnly="true">
+						<h:outputText escape="false"
+							value="&lt;button type='submit' name='chaLib:reservationId' value='#{DATA_ROW.reservation.compteur}'&gt;#{msg.ID_ROO_RECEPTION_CHOISIR}&lt;/button&gt;" />
+					</lv:column>
+					<lv:column id="Chambre" readOnly="true">
+						<f:facet name="header"><h:outputText value="#{msg.ID_ROO_Chambre}" /></f:facet>
+						<h:outputText value="#{DATA_ROW.reservation.chambre.chambre}" />
+					</lv:column>
+					<lv:column id="Nom" readOnly="true">
+						<f:facet name="header"><h:outputText value="#{msg.ID_LIB_nom}" /></f:facet>
+						<h:outputText value="#{DATA_ROW.reservation.nom} #{DATA_ROW.reservation.prenom}" />
+					</lv:column>
+					<lv:column id="Datedeb" readOnly="true">
+						<f:facet name="header"><h:outputText value="#{msg.ID_ROO_Arrivee}" /></f:facet>
+						<h:outputText value="#{DATA_ROW.reservation.datedeb}"><lv:convertDateTime pattern="#{dateBean.editMasks}" /></h:outputText>
+					</lv:column>
+					<lv:column id="Datefin" readOnly="true">
+						<f:facet name="header"><h:outputText value="#{msg.ID_ROO_Depart}" /></f:facet>
+						<h:outputText value="#{DATA_ROW.reservation.datefin}"><lv:convertDateTime pattern="#{dateBean.editMasks}" /></h:outputText>
+					</lv:column>
+				</lv:gridView>
+			</lv:dialogWindow>
+			<!-- la réservation dont le bouton est cliqué (remise à vide pour le clic suivant) -->
+			<h:inputHidden id="reservationId" binding="#{reservationLineaireBean.view.reservationId}" valueChangeListener="#{chambresLibresBean.reserver}">
+				<f:event type="preRenderComponent" listener="#{reservationLineaireBean.view.reservationId.setValue('')}" />
+			</h:inputHidden>
 			<lv:dialogWindow id="fenEnAttente" binding="#{chambresLibresBean.view.fenEnAttente}" windowState="hidden" />
 		</h:form>
 	</ui:define>

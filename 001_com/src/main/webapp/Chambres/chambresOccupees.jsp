@@ -137,6 +137,12 @@
 							<ui:param name="coutfixeBean" value="#{chambreOccupeBean.coutfixeChaBean}" />
 						</ui:include>
 					</lv:tabItem>
+					<lv:tabItem id="tiTv" text="#{msg.ID_ROO_Famille_Tv}" rendered="#{chambreOccupeBean.optionTv}">
+						<ui:include src="/Chambres/tv.jsp" />
+					</lv:tabItem>
+					<lv:tabItem id="tiWifi" text="#{msg.ID_ROO_Famille_Wifi}" rendered="#{chambreOccupeBean.optionWifi}">
+						<ui:include src="/Chambres/wifi.jsp" />
+					</lv:tabItem>
 				</lv:tabView>
 			</h:panelGroup>
 

@@ -5,6 +5,8 @@
 	<!-- la garde des listes contre un second changement (…Bug) vaut pour une requête : remise à zéro avant la validation -->
 	<h:panelGroup id="coutfixePanel" layout="block">
 		<h:panelGroup id="messagesPanelCoutfixe" layout="block" binding="#{coutfixeBean.view.messagesPanel}">
+			<h:graphicImage id="iconeInfoCoutfixe" binding="#{coutfixeBean.view.iconeInfo}" url="/resources/images/User24.png"
+				rendered="#{not empty coutfixeBean.view.messageAAfficher}" />
 			<h:outputText id="messagesCoutfixe" binding="#{coutfixeBean.view.messages}" value="#{coutfixeBean.view.messageAAfficher}" />
 		</h:panelGroup>
 		<h:panelGrid columns="2">

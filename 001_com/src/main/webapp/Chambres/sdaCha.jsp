@@ -4,6 +4,8 @@
 	<!-- la SDA et le code d'appel de la chambre (paramètre sdaBeanCha : le contrôleur de la fenêtre ; chaLibre : à l'arrivée) -->
 	<h:panelGroup id="sdaPanel" layout="block">
 		<h:panelGroup id="messagesPanelSda" layout="block" binding="#{sdaBeanCha.view.messagesPanel}">
+			<h:graphicImage id="iconeInfoSda" binding="#{sdaBeanCha.view.iconeInfo}" url="/resources/images/User24.png"
+				rendered="#{not empty sdaBeanCha.view.messageAAfficher}" />
 			<h:outputText id="messagesSda" binding="#{sdaBeanCha.view.messages}" value="#{sdaBeanCha.view.messageAAfficher}" />
 		</h:panelGroup>
 		<h:panelGrid columns="2">

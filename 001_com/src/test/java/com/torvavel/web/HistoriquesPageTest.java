@@ -17,7 +17,6 @@ import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlRadioButtonInput;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -112,7 +111,6 @@ public class HistoriquesPageTest {
 		}
 	}
 
-	@Disabled("runs once #26 lands: CaisseService.modifierCaisse (front desk) saves the new payment mode")
 	@Test
 	public void leModeDePaiementDUneFactureNonRegleeChange() throws Exception {
 		Hotel.executer("insert into vtp_room.caisse (date1, chambre, nom, libelle, montant, modepaiement, mode1, etat, facture, utilisateur,"
@@ -145,7 +143,6 @@ public class HistoriquesPageTest {
 		}
 	}
 
-	@Disabled("runs once #26 lands: FactureService.getFactureParId (front desk) gives /dwdFacture the invoice")
 	@Test
 	public void lePdfDUneFactureSeTelecharge() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {

@@ -9,7 +9,6 @@ import java.util.regex.Pattern;
 
 import org.htmlunit.WebClient;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -34,8 +33,9 @@ public class SoldeChambreTest {
 				+ " '613001', ?, ?, 0) returning compteur";
 		libre = ((Number) Hotel.lire(chambre, "301", "3301", etablissement, source)).intValue();
 		occupee = ((Number) Hotel.lire(chambre, "302", "3302", etablissement, source)).intValue();
-		client = ((Number) Hotel.lire("insert into vtp_room.abonnes (nom, prenom, datedeb, idetablissement) values ('Leroy', 'Paul', now(), ?)"
-				+ " returning compteur", etablissement)).intValue();
+		// l'acompte du client suit ses lignes de caisse (la caisse le tient à jour)
+		client = ((Number) Hotel.lire("insert into vtp_room.abonnes (nom, prenom, datedeb, idetablissement, acompte) values ('Leroy', 'Paul',"
+				+ " now(), ?, 50) returning compteur", etablissement)).intValue();
 		Hotel.executer("update vtp_room.chambre set idabonnes = ? where compteur = ?", client, occupee);
 		String appel = "insert into vtp_room.ticket (postetic, date1, heure, ncomp, duree, sourceacqtic, coutmaj, facture, idabonnes)"
 				+ " values ('3302', now(), '10:00:00', ?, 60, ?, ?, 0, ?)";
@@ -54,7 +54,6 @@ public class SoldeChambreTest {
 		}
 	}
 
-	@Disabled("runs once #26 lands: TicketRoomService.getSoldeAbonnesAvecTva and getCoutCommunicationsAvecTva (front desk) compute the figures")
 	@Test
 	public void leSoldeEstLAcompteMoinsLesAppels() throws Exception {
 		try (WebClient navigateur = ServeurTest.navigateur()) {

@@ -262,6 +262,7 @@ class ReservationsServicesTest {
 	void laTvSeCommandeParPosteEtUnPosteParticipeAUneSeuleTv() {
 		int c1 = chambre("101", "3101", "961001", 1, 0);
 		int c2 = chambre("101b", "3101", "961001", 1, 0);
+		jdbc.update("update vtp_room.chambre set tv = 1");
 		int leroy = abonne("Leroy", -1, 2, c1);
 		int moreau = abonne("Moreau", -1, 2, c2);
 		commandesTv.setAutocommandetvActivation(chambres.getChambreParId(c1), true);
