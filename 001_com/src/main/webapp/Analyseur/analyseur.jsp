@@ -264,8 +264,13 @@
 				<h:commandButton id="supprimerFormat" value="#{msg.LIBELLE_BOUTON_SUPPRIMER}" action="#{analyseurBean.formatAppelBean.editionBean.supprimer(null)}" />
 			</lv:dialogWindow>
 
-			<!-- ticket brut d'une communication -->
-			<h:inputHidden id="ticSelected" binding="#{analyseurBean.view.ticSelected}" />
+			<!-- ticket brut d'une communication : son numéro, que montre la colonne « Ticket brut » de la disposition des colonnes -->
+			<h:panelGrid id="choixTicket" columns="3"
+				rendered="#{ticketGridBean.formatAffichage.selections.stream().anyMatch(s -> s.champ eq 'btnTicBrut')}">
+				<h:outputLabel for="ticSelected" value="#{msg.ID_LIB_btnTicBrut}" />
+				<h:inputText id="ticSelected" binding="#{analyseurBean.view.ticSelected}" size="10"><f:validateRegex pattern="[0-9]*" /></h:inputText>
+				<h:commandButton id="ouvrirTicBrut" value="#{msg.ANALYSEUR_TICKET_BRUT}" action="#{analyseurBean.ticBrut(null)}" />
+			</h:panelGrid>
 			<lv:dialogWindow id="ticBrut" binding="#{analyseurBean.view.ticBrut}" windowState="hidden">
 				<lv:dialogWindowHeader captionText="#{msg.ANALYSEUR_TICKET_BRUT}" />
 				<h:outputText id="ticBrutTexte" value="#{analyseurBean.ticBrutSelect}" escape="false" />

@@ -27,7 +27,8 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 /**
  * The call analyser, opened from the menu, on the calls of May 2024 of the company "Societe 982"
  * (extensions 201 Martin and 202 Durand): the period, a node of the tree, the distributions, the
- * workshop, the column layout, the favourites, the PDF and CSV exports and the report view.
+ * workshop, the column layout with the raw ticket of a call, the favourites (one made a dashboard), the PDF and
+ * CSV exports and the report view.
  */
 public class AnalyseurPageTest {
 
@@ -225,10 +226,21 @@ public class AnalyseurPageTest {
 			((HtmlInput) page.getElementById("analyseur:itNomSauvegarde")).setValue("Court");
 			page = page.getElementById("analyseur:sauvegarderFormat").click();
 			assertTrue(page.getElementById("analyseur:listeSauvegarde").asXml().contains("Court"));
+
+			// la colonne du ticket brut : celui d'une communication s'ouvre dans sa fenêtre
+			String compteur = lire("select compteur from vtp_stats.ticket where ncomp = '0145000002'");
+			executer("insert into vtp_config.ticketbrut (compteur, ticketbrut, sourceacqtic) values (?, '02/05/24 09:40 201 0145000002', 0)",
+					Integer.valueOf(compteur));
+			page = page.getElementById("analyseur:ouvrirFormat").click();
+			((HtmlInput) page.getElementById("analyseur:champsAffiches")).setValue("postetic;ncomp;coutFormate;btnTicBrut");
+			page = page.getElementById("analyseur:executerFormat").click();
+			((HtmlInput) page.getElementById("analyseur:ticSelected")).setValue(compteur);
+			page = page.getElementById("analyseur:ouvrirTicBrut").click();
+			assertEquals("02/05/24 09:40 201 0145000002", page.getElementById("analyseur:ticBrutTexte").getTextContent());
 		}
 		String compte = "select count(*) from vtp_stats.formatselection s join vtp_stats.formattype f on f.compteur = s.idformat"
 				+ " where f.idmotpasse is not null and f.libelle = ?";
-		assertEquals("3", lire(compte, MSG.getString("PAR_DEFAUT")));
+		assertEquals("4", lire(compte, MSG.getString("PAR_DEFAUT")));
 		assertEquals("3", lire(compte, "Court"));
 	}
 
@@ -256,8 +268,12 @@ public class AnalyseurPageTest {
 			assertEquals(2, lignes.size(), lignes.toString());
 			assertTrue(lignes.get(1).startsWith("2024-05-03 1"), lignes.get(1));
 			page = page.getElementById("analyseur:ouvrirFavoris").click();
-			((HtmlSelect) page.getElementById("analyseur:favorisSelect")).setSelectedAttribute(
-					lire("select tableau from vtp_stats.favoris where libelle = ?", "Mai par date"), true);
+			String tableau = lire("select tableau from vtp_stats.favoris where libelle = ?", "Mai par date");
+			// il devient un tableau de bord (200 : les sortants par répartition)
+			((HtmlSelect) page.getElementById("analyseur:favorisSelect")).setSelectedAttribute(tableau, true);
+			page = page.getElementById("analyseur:ajouterTBFavoris").click();
+			assertEquals("200", lire("select typetableau from vtp_stats.ateliertb where libelle = ?", "Mai par date"));
+			((HtmlSelect) page.getElementById("analyseur:favorisSelect")).setSelectedAttribute(tableau, true);
 			page = page.getElementById("analyseur:supprimerFavoris").click();
 		}
 		assertEquals(null, lire("select tableau from vtp_stats.favoris where libelle = ?", "Mai par date"));

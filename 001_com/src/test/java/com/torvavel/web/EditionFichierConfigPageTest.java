@@ -3,7 +3,6 @@ package com.torvavel.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,12 +17,15 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.torvavel.vtp.metier.proxy.ProcessusFactory;
+import com.torvavel.vtp.metier.proxy.ProcessusProxy;
 import com.torvavel.vtp.metier.util.Conf;
 
 /**
  * The configuration files screen, opened from the menu by an installer: a property of a section of
  * an .ini file of the conf folder edited on disk (the rest of the file kept), a setting of
- * conf.properties edited and read again by the application; a user who is not an installer sent away.
+ * conf.properties edited and read again by the application, the processes restarted; a user who is not an
+ * installer sent away.
  */
 public class EditionFichierConfigPageTest {
 
@@ -71,16 +73,6 @@ public class EditionFichierConfigPageTest {
 
 	@Test
 	public void unReglageDeConfPropertiesEstReluParLApplication() throws Exception {
-		// les processus que l'enregistrement redémarre sont cherchés sur un port libre, sauf réglage déjà présent
-		int libre;
-		try (ServerSocket s = new ServerSocket(0)) {
-			libre = s.getLocalPort();
-		}
-		for (String p : new String[] { "manager", "collecteur", "telecollecteur", "planificateur", "roomservice", "comengine", "sipservice" }) {
-			if (Conf.getInstance().getProperty("port." + p) == null) {
-				Collecte.reglage("port." + p, String.valueOf(libre));
-			}
-		}
 		Collecte.reglage("ticket.non.traite", "0");
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = Collecte.ouvrir(client, "EditionFichierConfig.jsp?provenance=menu&confprop=true");
@@ -91,5 +83,11 @@ public class EditionFichierConfigPageTest {
 		List<String> lignes = Files.readAllLines(Collecte.repertoire().resolve("conf").resolve("conf.properties"), StandardCharsets.ISO_8859_1);
 		assertTrue(lignes.contains("ticket.non.traite=1") && lignes.contains("port.manager=" + Conf.getInstance().getProperty("port.manager")),
 				lignes.toString());
+		// les processus que l'enregistrement arrête sont redémarrés par le manager (le stand-in des processus),
+		// le room service seulement avec l'option chambres
+		assertEquals(ProcessusProxy.ETAT_ARRETE, ProcessusFactory.connexionRoomServiceProxy().getStatus());
+		assertEquals(ProcessusProxy.ETAT_START, ProcessusFactory.connexionCollecteurProxy().getStatus());
+		assertEquals(ProcessusProxy.ETAT_START, ProcessusFactory.connexionTeleCollecteurProxy().getStatus());
+		assertEquals(ProcessusProxy.ETAT_START, ProcessusFactory.connexionPlanificateurProxy().getStatus());
 	}
 }

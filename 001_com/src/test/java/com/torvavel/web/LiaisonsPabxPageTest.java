@@ -2,8 +2,8 @@ package com.torvavel.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.ServerSocket;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
@@ -14,13 +14,14 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.torvavel.vtp.metier.util.Conf;
+import com.torvavel.vtp.metier.proxy.ProcessusFactory;
+import com.torvavel.vtp.metier.proxy.ProcessusProxy;
 
 /**
  * Les liaisons PABX des chambres : celles d'une source, renommées, leur protocole et leurs
  * paramètres par version de PABX, celle par défaut ; puis l'état des commandes des postes des
- * chambres : une commande en erreur renvoyée au PABX, une commande envoyée aux chambres cochées, la
- * purge et la resynchronisation.
+ * chambres : une commande en erreur renvoyée au PABX (reçue par le room service), une commande envoyée aux
+ * chambres cochées, la purge et la resynchronisation.
  */
 public class LiaisonsPabxPageTest {
 
@@ -135,6 +136,8 @@ public class LiaisonsPabxPageTest {
 			assertEquals("SDA", Hotel.lire("select commandeerreur from vtp_room.etatsae where compteur = ?", etat801));
 			assertEquals(1L, Hotel.lire("select count(*) from vtp_room.autocommande where chambre = '801' and commande = 'OPP'"
 					+ " and poste = '4801' and etatcommande = 0"));
+			// le room service (stand-in des processus) la reçoit
+			assertTrue(ReceptionPageTest.commandesRecues(source + ";801;4801;OPP;").contains(source + ";801;4801;OPP;"));
 
 			// une commande pour les chambres cochées ; sans chambre cochée elle est refusée
 			page = page.getElementById("etatsae:envoyerCLP").click();
@@ -148,16 +151,14 @@ public class LiaisonsPabxPageTest {
 			page = page.getElementById("etatsae:validerConfirmation").click();
 			assertEquals(0L, Hotel.lire("select count(*) from vtp_room.etatsae where commandeerreur is not null"));
 
-			// la resynchronisation passe par le manager et le room service, ici sur un port libre de la machine
-			try (ServerSocket libre = new ServerSocket(0)) {
-				Conf.getInstance().setProperty("port.manager", String.valueOf(libre.getLocalPort()));
-				Conf.getInstance().setProperty("port.roomservice", String.valueOf(libre.getLocalPort()));
-			}
+			// la resynchronisation arrête le room service, puis le fait redémarrer par le manager : il reçoit ses commandes
 			page = page.getElementById("etatsae:resynchroniser").click();
 			page = page.getElementById("etatsae:validerConfirmation").click();
 			assertEquals(MSG.getString("INFO_RESYNCHRO_SAE_OK"), Hotel.message(page, "etatsae"));
 			assertEquals(3L, Hotel.lire("select count(*) from vtp_room.autocommande where chambre in ('801', '802') and commande = 'CLP'"
 					+ " and sourceacq = ?", source));
+			assertTrue(ReceptionPageTest.commandesRecues(source + ";801;4801;CLP;").contains(source + ";801;4801;CLP;"));
+			assertEquals(ProcessusProxy.ETAT_START, ProcessusFactory.connexionRoomServiceProxy().getStatus());
 		}
 	}
 }

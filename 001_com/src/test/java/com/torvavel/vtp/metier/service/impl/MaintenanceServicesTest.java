@@ -88,9 +88,10 @@ class MaintenanceServicesTest {
 		ticket("vtp_stats.globaltic", "100", "2024-03-01 00:00:00", 1, 5.0, idcle);
 		ticket("vtp_stats.globaltic", "100", "2024-04-01 00:00:00", 1, 6.0, idcle);
 
-		// seulement les communications non rattachées à l'annuaire, de la source 1, du 10 mars
+		// seulement les tickets non traités (opérateur 100), rattachés ou non à l'annuaire, de la source 1, du 10 mars
+		jdbc.update("update vtp_stats.ticket set operateur = 100 where postetic in ('100', '103')");
 		outils.setPurgeCommunication(Timestamp.valueOf("2024-03-10 00:00:00"), Timestamp.valueOf("2024-03-10 23:59:59"), 1, true, false);
-		assertEquals("100,102,103", postes("vtp_stats.ticket"));
+		assertEquals("101,102,103", postes("vtp_stats.ticket"));
 
 		// toutes les sources ; la base cumulée des mois entiers de la période aussi
 		outils.setPurgeCommunication(Timestamp.valueOf("2024-03-10 00:00:00"), Timestamp.valueOf("2024-03-10 23:59:59"), -1, false, true);

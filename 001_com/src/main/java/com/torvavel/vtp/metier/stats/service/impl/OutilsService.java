@@ -65,7 +65,9 @@ public class OutilsService implements IOutilsService {
 	/** Communications de la période (bornes en paramètres) */
 	private static final String PERIODE_TICKET = "(t.date1 + t.heure) between :debut and :fin";
 	/** Communication rattachée à une fiche de l'annuaire non supprimée */
-	private static final String TICKET_TRAITE = "exists (select 1 from vtp_stats.abonnes a where a.idcle = t.idcle and coalesce(a.apurger, 0) = 0)";
+	private static final String TICKET_RATTACHE = "exists (select 1 from vtp_stats.abonnes a where a.idcle = t.idcle and coalesce(a.apurger, 0) = 0)";
+	/** Communication que la taxation n'a pas traitée (opérateur 100), celles de l'arbre de l'analyseur */
+	private static final String TICKET_NON_TRAITE = "t.operateur = 100";
 
 	@Autowired
 	private SessionFactory sessionFactory;
@@ -230,7 +232,7 @@ public class OutilsService implements IOutilsService {
 				.append(" vtp_stats.abonnes a where a.poste = t.").append(colonnePoste)
 				.append(" and coalesce(a.apurger, 0) = 0) where ").append(conditionPeriode);
 		if (mode == 0) {
-			sql.append(" and not ").append(TICKET_TRAITE);
+			sql.append(" and not ").append(TICKET_RATTACHE);
 		}
 		session().createNativeQuery(sql.toString()).setParameter("debut", debut).setParameter("fin", fin).executeUpdate();
 	}
@@ -263,7 +265,7 @@ public class OutilsService implements IOutilsService {
 
 	/**
 	 * Condition des communications purgées : la période, la source (-1 toutes), et avec ticketNonTraite
-	 * seulement celles qui ne sont rattachées à aucune fiche de l'annuaire.
+	 * seulement les tickets non traités.
 	 */
 	private static String conditionPurge(Integer sourceacq, boolean ticketNonTraite) {
 		StringBuilder condition = new StringBuilder(PERIODE_TICKET);
@@ -271,7 +273,7 @@ public class OutilsService implements IOutilsService {
 			condition.append(" and t.sourceacqtic = :sourceacq");
 		}
 		if (ticketNonTraite) {
-			condition.append(" and not ").append(TICKET_TRAITE);
+			condition.append(" and ").append(TICKET_NON_TRAITE);
 		}
 		return condition.toString();
 	}
@@ -311,7 +313,7 @@ public class OutilsService implements IOutilsService {
 	}
 
 	/**
-	 * Exporte les tickets bruts de la période (et de la source) dans &lt;chemin application&gt;/import, où le
+	 * Exporte les tickets bruts de la période (et de la source, des tickets non traités) dans &lt;chemin application&gt;/import, où le
 	 * collecteur les reprend et les valorise de nouveau, puis supprime les communications qu'ils avaient données.
 	 */
 	public void setExportPurgeReImportCommunication(Date debut, Date fin, Integer sourceacq, boolean ticketNonTraite) {
@@ -319,6 +321,9 @@ public class OutilsService implements IOutilsService {
 		boolean parSource = sourceacq != null && sourceacq.intValue() != -1;
 		if (parSource) {
 			sql.append(" and sourceacqtic = :sourceacq");
+		}
+		if (ticketNonTraite) {
+			sql.append(" and compteur in (select t.compteur from vtp_stats.ticket t where ").append(TICKET_NON_TRAITE).append(")");
 		}
 		NativeQuery<?> q = session().createNativeQuery(sql.append(" order by compteur").toString())
 				.setParameter("debut", debut).setParameter("fin", fin);
