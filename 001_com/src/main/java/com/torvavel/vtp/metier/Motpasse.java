@@ -43,10 +43,11 @@ public class Motpasse implements Serializable {
 	private Integer clientHeight = 0;
 
 	/**
-	 * @return true si l'utilisateur a le profil installateur
+	 * @return true si l'utilisateur a le profil installateur, ou pour le compte de secours de la
+	 * restauration (compteur 0, sans profil, créé par la connexion de secours de la page d'erreur)
 	 */
 	public boolean isInstallateur() {
-		return profil != null && profil.isProfilInstallateur();
+		return profil != null ? profil.isProfilInstallateur() : Integer.valueOf(0).equals(compteur);
 	}
 
 	public Integer getCompteur() {
