@@ -82,6 +82,10 @@ public class Journal implements Serializable {
 		this.dateheure = dateheure;
 	}
 
+	public String getApplication() {
+		return application;
+	}
+
 	public Integer getErrtype() {
 		return errtype;
 	}

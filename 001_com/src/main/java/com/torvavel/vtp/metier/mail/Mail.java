@@ -96,11 +96,11 @@ public class Mail {
 	}
 
 	/**
-	 * Envoie un message HTML avec un fichier joint aux adresses données.
+	 * Envoie un message HTML, avec un fichier joint s'il est donné, aux adresses données.
 	 * @param adresses destinataires (les adresses vides sont ignorées)
 	 * @param sujet sujet du message
 	 * @param texteHtml corps HTML
-	 * @param pieceJointe fichier joint, sous son nom
+	 * @param pieceJointe fichier joint, sous son nom (null : aucun)
 	 * @throws MessagingException échec de l'envoi, ou aucun destinataire
 	 */
 	public void envoyer(List<String> adresses, String sujet, String texteHtml, File pieceJointe) throws MessagingException {
@@ -117,12 +117,14 @@ public class Mail {
 		message.setSubject(sujet, "UTF-8");
 		MimeBodyPart texte = new MimeBodyPart();
 		texte.setContent(texteHtml, "text/html; charset=UTF-8");
-		MimeBodyPart fichier = new MimeBodyPart();
-		fichier.setDataHandler(new DataHandler(new FileDataSource(pieceJointe)));
-		fichier.setFileName(pieceJointe.getName());
 		MimeMultipart contenu = new MimeMultipart();
 		contenu.addBodyPart(texte);
-		contenu.addBodyPart(fichier);
+		if (pieceJointe != null) {
+			MimeBodyPart fichier = new MimeBodyPart();
+			fichier.setDataHandler(new DataHandler(new FileDataSource(pieceJointe)));
+			fichier.setFileName(pieceJointe.getName());
+			contenu.addBodyPart(fichier);
+		}
 		message.setContent(contenu);
 		message.setSentDate(new java.util.Date());
 		Transport.send(message);

@@ -1,32 +1,39 @@
 package com.torvavel.vtp.metier.service.impl;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.regex.Pattern;
 
 import javax.mail.MessagingException;
 
+import org.apache.myfaces.shared_tomahawk.renderkit.html.util.HTMLEncoder;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import com.torvavel.vtp.metier.Journal;
 import com.torvavel.vtp.metier.Paremail;
 import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.mail.Mail;
+import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMailService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.Emailprofil;
 import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.util.DateFormater;
+import com.torvavel.vtp.metier.util.MessageFormatTorvavel;
 
 /**
- * Messagerie : paramètres du serveur SMTP (vtp_config.paremail, une seule ligne) et
- * controle des adresses e-mail saisies.
+ * Messagerie : paramètres du serveur SMTP (vtp_config.paremail, une seule ligne),
+ * controle des adresses e-mail saisies, envois des tableaux de bord et des journaux.
  */
 @Service("mailService")
 @Transactional
@@ -67,6 +74,9 @@ public class MailService implements IMailService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private IJournalService journalService;
 
 	private Session session() {
 		return sessionFactory.getCurrentSession();
@@ -114,8 +124,46 @@ public class MailService implements IMailService {
 		return session().createQuery("from Paremail p order by p.compteur", Paremail.class).setMaxResults(1).uniqueResult();
 	}
 
+	/**
+	 * Envoie aux administrateurs des paramètres de messagerie les évènements du journal de la période, de
+	 * toutes les applications, en tableau HTML : date, application, type, message et information, traduits
+	 * par les messages de l'écran des journaux. Sans paramètres de messagerie, rien n'est envoyé ; un échec
+	 * de l'envoi est écrit au journal (ERREUR_MAIL_PARAMETRE).
+	 * @param type type d'évènement (0 : tous)
+	 */
 	public void setJournauxParEmail(Date debut, Date fin, int type) {
-		throw new UnsupportedOperationException();
+		Paremail parametres = getParemail();
+		if (parametres == null) {
+			return;
+		}
+		ResourceBundle msg = ResourceBundle.getBundle("com.torvavel.web.resources.Messages");
+		DateFormat format = DateFormater.getSimpleDateTimeFormatShortYYYY(Locale.getDefault());
+		StringBuilder corps = new StringBuilder("<table border=\"1\">");
+		for (Journal j : journalService.getJournalParApplicationEtRecherche(null, Integer.valueOf(type), debut, fin, null)) {
+			corps.append("<tr><td>").append(format.format(j.getDateheure())).append("</td><td>").append(HTMLEncoder.encode(j.getApplication()))
+					.append("</td><td>").append(traduire(msg, "TYPE_ERR_" + j.getErrtype())).append("</td><td>")
+					.append(traduire(msg, j.getMessageid())).append("</td><td>").append(traduire(msg, j.getInformation())).append("</td></tr>");
+		}
+		corps.append("</table>").append(ResourceBundle.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel")
+				.getString("EMAIL_MSG_AVERTISSEMENT"));
+		try {
+			new Mail(parametres).envoyer(Arrays.asList(parametres.getAdministrateur1(), parametres.getAdministrateur2(),
+					parametres.getAdministrateur3()), msg.getString("MESSAGERIE_JOURNAUX_PAR_EMAIL"), corps.toString(), null);
+		} catch (MessagingException e) {
+			journalService.creerJournal(e.getMessage(), "ERREUR_MAIL_PARAMETRE", "4", Integer.valueOf(2), e);
+		}
+	}
+
+	/**
+	 * Texte d'un libellé du journal (clef##param1@@param2, voir JournalUtil) comme à l'écran des journaux :
+	 * la clef traduite et complétée de ses paramètres, sinon le libellé tel quel ; échappé pour le HTML.
+	 */
+	private static String traduire(ResourceBundle msg, String info) {
+		String[] idParams = info == null ? new String[] { "" } : info.split("##");
+		if (msg.containsKey(idParams[0])) {
+			info = MessageFormatTorvavel.format(msg.getString(idParams[0]), idParams.length > 1 ? idParams[1].split("@@") : null);
+		}
+		return HTMLEncoder.encode(info);
 	}
 
 	/**

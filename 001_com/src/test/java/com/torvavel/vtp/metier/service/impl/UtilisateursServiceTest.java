@@ -3,9 +3,14 @@ package com.torvavel.vtp.metier.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Date;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,18 +19,22 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.torvavel.vtp.metier.Connexion;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.Paremail;
 import com.torvavel.vtp.metier.Profil;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IConnexionService;
+import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMailService;
 import com.torvavel.vtp.metier.service.IMotpasseService;
 import com.torvavel.vtp.metier.service.IProfilService;
+import com.torvavel.web.jsf.tache.MessagerieTache;
 
 /**
- * Règles des utilisateurs et des profils, des paramètres de messagerie et du journal des connexions, par le vrai
+ * Règles des utilisateurs et des profils, de la messagerie et du journal des connexions, par le vrai
  * contexte Spring sur la base vtp_test.
  */
 class UtilisateursServiceTest {
@@ -135,6 +144,37 @@ class UtilisateursServiceTest {
 		assertEquals(1, jdbc.queryForObject("select count(*) from vtp_config.paremail", Integer.class));
 		assertEquals("mail.exemple.fr", messagerie.getParemail().getAdressesmtp());
 		assertEquals(0, messagerie.getParemail().getSecurite());
+	}
+
+	@Test
+	void laTacheMessagerieEnvoieLesJournauxAuxAdministrateurs() throws Exception {
+		int port;
+		try (ServerSocket libre = new ServerSocket(0)) {
+			port = libre.getLocalPort();
+		}
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		try {
+			Paremail p = new Paremail();
+			p.setAdressesmtp("127.0.0.1");
+			p.setPort(port);
+			p.setExpediteur("vtp@exemple.fr");
+			p.setAdministrateur2("admin@exemple.fr");
+			messagerie.setParemail(p);
+			jdbc.update("truncate vtp_config.journal");
+			IJournalService journal = (IJournalService) contexte.getBean("journalService");
+			journal.creerJournal("disque plein", "ERREUR_SAUVEGARDE_BASE", "4", Integer.valueOf(2));
+			new MessagerieTache(messagerie, journal, null).run();
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			MimeMessage recu = smtp.getReceivedMessages()[0];
+			assertEquals("admin@exemple.fr", recu.getAllRecipients()[0].toString());
+			String corps = (String) ((MimeMultipart) recu.getContent()).getBodyPart(0).getContent();
+			assertTrue(corps.contains("<td>Erreur lors de la sauvegarde de la base</td><td>disque plein</td>"), corps);
+			// début, évènement, fin : l'envoi n'a pas écrit d'erreur
+			assertEquals(3, jdbc.queryForObject("select count(*) from vtp_config.journal", Integer.class));
+		} finally {
+			smtp.stop();
+		}
 	}
 
 	@Test
