@@ -3,13 +3,9 @@ package com.torvavel.web.tb;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
-
-import javax.servlet.ServletContext;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,38 +16,11 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.torvavel.vtp.metier.Periode;
-import com.torvavel.vtp.metier.datasource.BDDContextHolder;
-import com.torvavel.vtp.metier.datasource.BDDType;
-import com.torvavel.vtp.metier.room.service.IAutocommandeService;
-import com.torvavel.vtp.metier.room.service.IEtablissementService;
-import com.torvavel.vtp.metier.service.IAnalysesipService;
-import com.torvavel.vtp.metier.service.IDeffaisceauService;
-import com.torvavel.vtp.metier.service.IJdbcService;
-import com.torvavel.vtp.metier.service.IMailService;
-import com.torvavel.vtp.metier.service.IOperateursService;
-import com.torvavel.vtp.metier.service.IParfaisceauService;
-import com.torvavel.vtp.metier.service.IPargenService;
-import com.torvavel.vtp.metier.service.IParplageService;
-import com.torvavel.vtp.metier.service.IParsipService;
-import com.torvavel.vtp.metier.service.IParsiteService;
-import com.torvavel.vtp.metier.service.ISourceacqService;
-import com.torvavel.vtp.metier.service.ITableau51ExportService;
-import com.torvavel.vtp.metier.service.ITableauExportService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
-import com.torvavel.vtp.metier.stats.service.IAbonnesService;
-import com.torvavel.vtp.metier.stats.service.IAtelierService;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
-import com.torvavel.vtp.metier.stats.service.IEmailprofilService;
-import com.torvavel.vtp.metier.stats.service.IFormattypeService;
-import com.torvavel.vtp.metier.stats.service.IGlobalticService;
-import com.torvavel.vtp.metier.stats.service.IIntersitesService;
-import com.torvavel.vtp.metier.stats.service.INiveauxService;
-import com.torvavel.vtp.metier.stats.service.IProfilqosService;
-import com.torvavel.vtp.metier.stats.service.ITBTrafficService;
-import com.torvavel.vtp.metier.stats.service.ITicketService;
-import com.torvavel.web.jsf.util.TableauDeBordGenerator;
+import com.torvavel.web.jsf.util.TableauDeBordGeneratorTest;
 
 /**
  * Les tableaux de bord des faisceaux, des liens intersites, du phreaking, des sources et des coûts
@@ -237,21 +206,7 @@ class TableauxDeBordTraficCoutsTest {
 		tb.setTypeexport(0);
 		tb.setPeriodeObject(mai);
 		ateliers.saveAteliertb(tb);
-		ServletContext sc = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class },
-				(p, m, a) -> "getRealPath".equals(m.getName()) ? new File("src/main/webapp" + a[0]).getAbsolutePath() : null);
-		BDDContextHolder.setCustomerType(BDDType.COURANTE);
-		TableauDeBordGenerator.genereTableauDeBord(false, ateliers, sc, tb.getTableau(), (ITicketService) bean("ticketService"),
-				(INiveauxService) bean("niveauxService"), (IAbonnesService) bean("abonnesService"), (IAtelierService) bean("atelierService"),
-				(IEmailprofilService) bean("emailprofilService"), (IMailService) bean("mailService"), general, false,
-				(IOperateursService) bean("operateursService"), (IGlobalticService) bean("globalticService"), BDDType.COURANTE,
-				BDDContextHolder.getUrlConnexion(), (IParfaisceauService) bean("parfaisceauService"), (IDeffaisceauService) bean("deffaisceauService"),
-				(IParsiteService) bean("parsiteService"), (IEtablissementService) bean("etablissementService"),
-				(IAutocommandeService) bean("autocommandeService"), (IParplageService) bean("parplageService"), (IPargenService) bean("pargenService"),
-				ateliers, (IFormattypeService) bean("formattypeService"), (IIntersitesService) bean("intersitesService"),
-				(ITableauExportService) bean("tableauExportService"), (ITableau51ExportService) bean("tableau51ExportService"),
-				(IProfilqosService) bean("profilqosService"), (ISourceacqService) bean("sourceacqService"), (IParsipService) bean("parsipService"),
-				(IAnalysesipService) bean("analysesipService"), (IJdbcService) bean("jdbcService"), (ITBTrafficService) bean("tbTrafficService"),
-				Locale.FRANCE);
+		TableauDeBordGeneratorTest.generer(contexte, general, tb.getTableau());
 		List<Editiontb> editions = ateliers.getEditionParUserAvecPublicAvecFiltreDate(1, null, null);
 		Editiontb edition = editions.stream().filter(e -> tb.getTableau().equals(e.getIdateliertb())).findFirst().get();
 		assertNotEquals(Integer.valueOf(2), edition.getEtat(), "type " + type);
@@ -262,9 +217,5 @@ class TableauxDeBordTraficCoutsTest {
 		}
 		pdf.close();
 		return texte.toString().replace('\n', ' ');
-	}
-
-	private static Object bean(String nom) {
-		return contexte.getBean(nom);
 	}
 }

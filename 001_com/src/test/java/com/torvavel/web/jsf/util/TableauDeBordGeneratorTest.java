@@ -17,6 +17,7 @@ import javax.servlet.ServletContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -65,7 +66,7 @@ import com.torvavel.web.tb.TableauDeBordFavoris;
  * des éditions, le libellé de la période, la fabrique des types, et le tableau 1 (TB1_TH.rptdesign)
  * rendu dans chaque type d'export sur les appels reçus de mai 2024 de l'accueil 919 (standard 900).
  */
-class TableauDeBordGeneratorTest {
+public class TableauDeBordGeneratorTest {
 
 	private static ClassPathXmlApplicationContext contexte;
 	private static JdbcTemplate jdbc;
@@ -197,7 +198,7 @@ class TableauDeBordGeneratorTest {
 		for (int type : new int[] { 0, 2, 3, 4, 5, 7, 8, 9, 10 }) {
 			tb.setTypeexport(type);
 			ateliers.mergeAteliertb(tb);
-			generer(tb.getTableau());
+			generer(contexte, general, tb.getTableau());
 			List<Editiontb> editions = ateliers.getEditionParUserAvecPublicAvecFiltreDate(1, null, null);
 			Editiontb edition = editions.stream().filter(e -> tb.getTableau().equals(e.getIdateliertb())).findFirst().get();
 			assertEquals("Accueil_TB" + tb.getTableau() + "." + extensions[type], edition.getFichier());
@@ -216,25 +217,29 @@ class TableauDeBordGeneratorTest {
 		}
 	}
 
-	private static void generer(Integer id) {
+	/**
+	 * Lance le générateur sur le tableau enregistré, comme l'atelier le lance : les services du contexte
+	 * Spring, la base courante et un ServletContext qui ne rend que le chemin réel, dans src/main/webapp,
+	 * des rapports et ressources. Les autres essais des tableaux de bord s'en servent aussi.
+	 */
+	public static void generer(ApplicationContext contexte, General general, Integer id) {
 		ServletContext sc = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class },
 				(p, m, a) -> "getRealPath".equals(m.getName()) ? new File("src/main/webapp" + a[0]).getAbsolutePath() : null);
+		IAteliertbService ateliers = (IAteliertbService) contexte.getBean("ateliertbService");
 		BDDContextHolder.setCustomerType(BDDType.COURANTE);
-		TableauDeBordGenerator.genereTableauDeBord(false, ateliers, sc, id, (ITicketService) bean("ticketService"),
-				(INiveauxService) bean("niveauxService"), (IAbonnesService) bean("abonnesService"), (IAtelierService) bean("atelierService"),
-				(IEmailprofilService) bean("emailprofilService"), (IMailService) bean("mailService"), general, false,
-				(IOperateursService) bean("operateursService"), (IGlobalticService) bean("globalticService"), BDDType.COURANTE,
-				BDDContextHolder.getUrlConnexion(), (IParfaisceauService) bean("parfaisceauService"), (IDeffaisceauService) bean("deffaisceauService"),
-				(IParsiteService) bean("parsiteService"), (IEtablissementService) bean("etablissementService"),
-				(IAutocommandeService) bean("autocommandeService"), (IParplageService) bean("parplageService"), (IPargenService) bean("pargenService"),
-				ateliers, (IFormattypeService) bean("formattypeService"), (IIntersitesService) bean("intersitesService"),
-				(ITableauExportService) bean("tableauExportService"), (ITableau51ExportService) bean("tableau51ExportService"),
-				(IProfilqosService) bean("profilqosService"), (ISourceacqService) bean("sourceacqService"), (IParsipService) bean("parsipService"),
-				(IAnalysesipService) bean("analysesipService"), (IJdbcService) bean("jdbcService"), (ITBTrafficService) bean("tbTrafficService"),
-				Locale.FRANCE);
-	}
-
-	private static Object bean(String nom) {
-		return contexte.getBean(nom);
+		TableauDeBordGenerator.genereTableauDeBord(false, ateliers, sc, id, (ITicketService) contexte.getBean("ticketService"),
+				(INiveauxService) contexte.getBean("niveauxService"), (IAbonnesService) contexte.getBean("abonnesService"),
+				(IAtelierService) contexte.getBean("atelierService"), (IEmailprofilService) contexte.getBean("emailprofilService"),
+				(IMailService) contexte.getBean("mailService"), general, false, (IOperateursService) contexte.getBean("operateursService"),
+				(IGlobalticService) contexte.getBean("globalticService"), BDDType.COURANTE, BDDContextHolder.getUrlConnexion(),
+				(IParfaisceauService) contexte.getBean("parfaisceauService"), (IDeffaisceauService) contexte.getBean("deffaisceauService"),
+				(IParsiteService) contexte.getBean("parsiteService"), (IEtablissementService) contexte.getBean("etablissementService"),
+				(IAutocommandeService) contexte.getBean("autocommandeService"), (IParplageService) contexte.getBean("parplageService"),
+				(IPargenService) contexte.getBean("pargenService"), ateliers, (IFormattypeService) contexte.getBean("formattypeService"),
+				(IIntersitesService) contexte.getBean("intersitesService"), (ITableauExportService) contexte.getBean("tableauExportService"),
+				(ITableau51ExportService) contexte.getBean("tableau51ExportService"), (IProfilqosService) contexte.getBean("profilqosService"),
+				(ISourceacqService) contexte.getBean("sourceacqService"), (IParsipService) contexte.getBean("parsipService"),
+				(IAnalysesipService) contexte.getBean("analysesipService"), (IJdbcService) contexte.getBean("jdbcService"),
+				(ITBTrafficService) contexte.getBean("tbTrafficService"), Locale.FRANCE);
 	}
 }

@@ -31,35 +31,13 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.torvavel.vtp.metier.Periode;
 import com.torvavel.vtp.metier.datasource.BDDContextHolder;
-import com.torvavel.vtp.metier.datasource.BDDType;
-import com.torvavel.vtp.metier.room.service.IAutocommandeService;
-import com.torvavel.vtp.metier.room.service.IEtablissementService;
-import com.torvavel.vtp.metier.service.IAnalysesipService;
-import com.torvavel.vtp.metier.service.IDeffaisceauService;
-import com.torvavel.vtp.metier.service.IJdbcService;
-import com.torvavel.vtp.metier.service.IMailService;
-import com.torvavel.vtp.metier.service.IOperateursService;
-import com.torvavel.vtp.metier.service.IParfaisceauService;
-import com.torvavel.vtp.metier.service.IPargenService;
-import com.torvavel.vtp.metier.service.IParplageService;
-import com.torvavel.vtp.metier.service.IParsipService;
-import com.torvavel.vtp.metier.service.IParsiteService;
-import com.torvavel.vtp.metier.service.ISourceacqService;
-import com.torvavel.vtp.metier.service.ITableau51ExportService;
-import com.torvavel.vtp.metier.service.ITableauExportService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.stats.service.IAbonnesService;
 import com.torvavel.vtp.metier.stats.service.IAtelierService;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
-import com.torvavel.vtp.metier.stats.service.IEmailprofilService;
-import com.torvavel.vtp.metier.stats.service.IFormattypeService;
-import com.torvavel.vtp.metier.stats.service.IGlobalticService;
-import com.torvavel.vtp.metier.stats.service.IIntersitesService;
 import com.torvavel.vtp.metier.stats.service.INiveauxService;
-import com.torvavel.vtp.metier.stats.service.IProfilqosService;
-import com.torvavel.vtp.metier.stats.service.ITBTrafficService;
 import com.torvavel.vtp.metier.stats.service.ITicketService;
 import com.torvavel.web.tb.ITableauDeBordData;
 
@@ -261,7 +239,7 @@ class TableauDeBordStandardGroupementTest {
 
 	/** Le fichier de l'édition manuelle, après le lancement par le générateur */
 	private static File fichier(Ateliertb tb) {
-		generer(tb.getTableau());
+		TableauDeBordGeneratorTest.generer(contexte, general, tb.getTableau());
 		Editiontb edition = ateliers.getEditionParUserAvecPublicAvecFiltreDate(1, null, null).stream()
 				.filter(e -> tb.getTableau().equals(e.getIdateliertb())).findFirst().get();
 		assertEquals(0, edition.getEtat().intValue());
@@ -292,22 +270,6 @@ class TableauDeBordStandardGroupementTest {
 		List<?> erreurs = task.getErrors();
 		task.close();
 		return erreurs;
-	}
-
-	private static void generer(Integer id) {
-		BDDContextHolder.setCustomerType(BDDType.COURANTE);
-		TableauDeBordGenerator.genereTableauDeBord(false, ateliers, sc, id, (ITicketService) bean("ticketService"),
-				(INiveauxService) bean("niveauxService"), (IAbonnesService) bean("abonnesService"), (IAtelierService) bean("atelierService"),
-				(IEmailprofilService) bean("emailprofilService"), (IMailService) bean("mailService"), general, false,
-				(IOperateursService) bean("operateursService"), (IGlobalticService) bean("globalticService"), BDDType.COURANTE,
-				BDDContextHolder.getUrlConnexion(), (IParfaisceauService) bean("parfaisceauService"), (IDeffaisceauService) bean("deffaisceauService"),
-				(IParsiteService) bean("parsiteService"), (IEtablissementService) bean("etablissementService"),
-				(IAutocommandeService) bean("autocommandeService"), (IParplageService) bean("parplageService"), (IPargenService) bean("pargenService"),
-				ateliers, (IFormattypeService) bean("formattypeService"), (IIntersitesService) bean("intersitesService"),
-				(ITableauExportService) bean("tableauExportService"), (ITableau51ExportService) bean("tableau51ExportService"),
-				(IProfilqosService) bean("profilqosService"), (ISourceacqService) bean("sourceacqService"), (IParsipService) bean("parsipService"),
-				(IAnalysesipService) bean("analysesipService"), (IJdbcService) bean("jdbcService"), (ITBTrafficService) bean("tbTrafficService"),
-				Locale.FRANCE);
 	}
 
 	private static Object bean(String nom) {
