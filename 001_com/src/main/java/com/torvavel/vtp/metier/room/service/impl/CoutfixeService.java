@@ -273,31 +273,32 @@ public class CoutfixeService implements ICoutfixeService {
 	}
 
 	/**
-	 * Jours crédités à l'abonné par ses forfaits TV ou WiFi, null sans forfait.
+	 * Somme d'une colonne de jours (nbjours : crédités, soldejours : restants) des forfaits de
+	 * l'abonné dans ses familles TV ou WiFi (categorie), null sans forfait.
 	 */
-	private Long credit(Integer idAbonnes, String categorie) {
-		return session().createQuery("select sum(c.nbjours) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f."
+	private Long sommeForfaits(String jours, Integer idAbonnes, String categorie) {
+		return session().createQuery("select sum(c." + jours + ") from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f."
 				+ categorie + " = 1 and c.frequence = :forfait", Long.class).setParameter("abonne", idAbonnes)
 				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
 	}
 
 	@Override
 	public Long getCreditTvParAbonnesRoom(Integer idAbonnes) {
-		return credit(idAbonnes, "tv");
+		return sommeForfaits("nbjours", idAbonnes, "tv");
 	}
 
 	@Override
 	public Long getCreditWifiParAbonnesRoom(Integer idAbonnes) {
-		return credit(idAbonnes, "wifi");
+		return sommeForfaits("nbjours", idAbonnes, "wifi");
 	}
 
 	/**
 	 * Fin des forfaits TV (ou WiFi) de l'abonné : dans solde jours s'il en reste, sinon la fin du
 	 * dernier forfait ; null sans forfait.
 	 */
-	private Date finForfaits(Integer idAbonnes, String famille, Long solde) {
+	private Date finForfaits(Integer idAbonnes, String categorie, Long solde) {
 		Coutfixe dernier = session().createQuery("select c from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
-				+ " and c.frequence = :forfait and" + famille + " order by c.date1 desc, c.compteur desc", Coutfixe.class)
+				+ " and c.frequence = :forfait and f." + categorie + " = 1 order by c.date1 desc, c.compteur desc", Coutfixe.class)
 				.setParameter("abonne", idAbonnes).setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).setMaxResults(1).uniqueResult();
 		if (dernier == null)
 			return null;
@@ -308,12 +309,12 @@ public class CoutfixeService implements ICoutfixeService {
 
 	@Override
 	public Date getLastDateCoutfixeTvParAbonneId(Integer idAbonnes, Long solde) {
-		return finForfaits(idAbonnes, " f.tv = 1", solde);
+		return finForfaits(idAbonnes, "tv", solde);
 	}
 
 	@Override
 	public Date getLastDateCoutfixeWifiParAbonneId(Integer idAbonnes, Long solde) {
-		return finForfaits(idAbonnes, " f.wifi = 1", solde);
+		return finForfaits(idAbonnes, "wifi", solde);
 	}
 
 	/**
@@ -338,23 +339,14 @@ public class CoutfixeService implements ICoutfixeService {
 				.setMaxResults(1).uniqueResult();
 	}
 
-	/**
-	 * Jours restants des forfaits de l'abonné dans une famille TV (ou WiFi), null sans forfait.
-	 */
-	private Long soldeForfaits(Integer idAbonnes, String famille) {
-		return session().createQuery("select sum(c.soldejours) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
-				+ " and c.frequence = :forfait and" + famille, Long.class).setParameter("abonne", idAbonnes)
-				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
-	}
-
 	@Override
 	public Long getSoldeTvParAbonnesRoom(Integer idAbonnes) {
-		return soldeForfaits(idAbonnes, " f.tv = 1");
+		return sommeForfaits("soldejours", idAbonnes, "tv");
 	}
 
 	@Override
 	public Long getSoldeWifiParAbonnesRoom(Integer idAbonnes) {
-		return soldeForfaits(idAbonnes, " f.wifi = 1");
+		return sommeForfaits("soldejours", idAbonnes, "wifi");
 	}
 
 	/**
