@@ -70,6 +70,7 @@ import com.torvavel.vtp.metier.stats.Langue;
 import com.torvavel.vtp.metier.stats.Site;
 import com.torvavel.vtp.metier.stats.service.IAnnexesService;
 import com.torvavel.vtp.metier.stats.service.INiveauxService;
+import com.torvavel.vtp.metier.stats.service.impl.AbonnesService;
 
 /**
  * Import de l'annuaire d'une source d'acquisition selon son paramétrage (Parai) : chacun de ses
@@ -627,27 +628,13 @@ public class AnnuaireService implements IAnnuaireService {
 	private void ranger(FicheAnnuaire f, Map<String, String> valeurs, Parai parai, boolean nouvelle) {
 		Hierarchique niveau = niveau(valeurs, parai, f instanceof Abonnes ? 9 : 1);
 		if (f instanceof Abonnes) {
-			Abonnes a = (Abonnes) f;
 			String cle = null;
 			if (niveau != null && Integer.valueOf(1).equals(niveau.getTerminal()))
 				cle = niveau.getCle();
 			else if (nouvelle)
 				cle = ID_NIV2_XXX;
-			if (cle == null)
-				return;
-			String[] cles = new String[9];
-			for (int n = 1; n <= 9; n++)
-				cles[n - 1] = cle.length() >= n * Hierarchique.LONGUEUR_SEGMENT
-						? cle.substring(0, n * Hierarchique.LONGUEUR_SEGMENT) : null;
-			a.setIdniv1(cles[0]);
-			a.setIdniv2(cles[1]);
-			a.setIdniv3(cles[2]);
-			a.setIdniv4(cles[3]);
-			a.setIdniv5(cles[4]);
-			a.setIdniv6(cles[5]);
-			a.setIdniv7(cles[6]);
-			a.setIdniv8(cles[7]);
-			a.setIdniv9(cles[8]);
+			if (cle != null)
+				AbonnesService.placer((Abonnes) f, cle);
 		} else if (niveau != null) {
 			f.setIdniv1(niveau.getNiv1().getIdniv1());
 		} else if (nouvelle) {

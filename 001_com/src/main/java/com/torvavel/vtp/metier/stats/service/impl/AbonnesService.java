@@ -360,7 +360,7 @@ public class AbonnesService implements IAbonnesService {
 	/**
 	 * Donne à l'abonné les clés de la branche du niveau, et aucune en dessous.
 	 */
-	private static void placer(Abonnes a, String cle) {
+	public static void placer(Abonnes a, String cle) {
 		a.setIdniv1(prefixe(cle, 1));
 		a.setIdniv2(prefixe(cle, 2));
 		a.setIdniv3(prefixe(cle, 3));
