@@ -71,6 +71,7 @@ import com.torvavel.vtp.metier.stats.Site;
 import com.torvavel.vtp.metier.stats.service.IAnnexesService;
 import com.torvavel.vtp.metier.stats.service.INiveauxService;
 import com.torvavel.vtp.metier.stats.service.impl.AbonnesService;
+import com.torvavel.vtp.metier.util.JournalUtil;
 
 /**
  * Import de l'annuaire d'une source d'acquisition selon son paramétrage (Parai) : chacun de ses
@@ -205,9 +206,8 @@ public class AnnuaireService implements IAnnuaireService {
 			if (fiches != null)
 				importerFrais(parai, fiches, compte);
 		}
-		journalService.creerJournal(new StringBuilder("LOG_IMPORT_ANNUAIRE##").append(parai.getSourceacq().getLibelle())
-				.append("@@").append(compte[0]).append("@@").append(compte[1]).append("@@").append(compte[2])
-				.append("@@").append(compte[3]).toString(), "MSG_ID_IMPORT_ANN_FIN", APPLICATION, TYPE_INFORMATION);
+		journalService.creerJournal(JournalUtil.getInfo("LOG_IMPORT_ANNUAIRE", parai.getSourceacq().getLibelle(), compte[0], compte[1],
+				compte[2], compte[3]), "MSG_ID_IMPORT_ANN_FIN", APPLICATION, TYPE_INFORMATION);
 	}
 
 	/* ************************************** Lecture ************************************** */
