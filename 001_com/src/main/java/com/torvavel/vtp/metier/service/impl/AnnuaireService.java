@@ -58,6 +58,7 @@ import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IAnnuaireService;
 import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IParaiService;
+import com.torvavel.vtp.metier.service.IPargenService;
 import com.torvavel.vtp.metier.stats.Abonnes;
 import com.torvavel.vtp.metier.stats.Annexe;
 import com.torvavel.vtp.metier.stats.Exabonnes;
@@ -132,6 +133,9 @@ public class AnnuaireService implements IAnnuaireService {
 	private IParaiService paraiService;
 
 	@Autowired
+	private IPargenService pargenService;
+
+	@Autowired
 	private INiveauxService niveauxService;
 
 	@Autowired
@@ -157,7 +161,7 @@ public class AnnuaireService implements IAnnuaireService {
 	 * prénom, e-mail et niveau 1, séparés par des ';'. Un répertoire absent est écrit dans le journal.
 	 */
 	public void exporter() {
-		Pargen pargen = session().createQuery("from Pargen p order by p.compteur", Pargen.class).setMaxResults(1).uniqueResult();
+		Pargen pargen = pargenService.getFirstPargen();
 		java.io.File repertoire = new java.io.File(pargen.getDestexpann() == null ? "" : pargen.getDestexpann());
 		if (!repertoire.isDirectory()) {
 			journalService.creerJournal(repertoire.getPath(), "ERREUR_REPERTOIRE_INEXISTANT", APPLICATION, Integer.valueOf(2));
