@@ -68,6 +68,7 @@ import com.torvavel.vtp.metier.stats.Frais;
 import com.torvavel.vtp.metier.stats.Genre;
 import com.torvavel.vtp.metier.stats.Hierarchique;
 import com.torvavel.vtp.metier.stats.Langue;
+import com.torvavel.vtp.metier.stats.Niveau1;
 import com.torvavel.vtp.metier.stats.Site;
 import com.torvavel.vtp.metier.stats.service.IAnnexesService;
 import com.torvavel.vtp.metier.stats.service.INiveauxService;
@@ -475,6 +476,7 @@ public class AnnuaireService implements IAnnuaireService {
 					new Object[] { fiches.size(), seuil, existantes.size() });
 
 		Map<String, Map<String, Integer>> annexes = new HashMap<String, Map<String, Integer>>();
+		Set<Niveau1> niveaux1 = niveauxService.getNiveau1ParSourceacq(source.getSourceacq());
 		Set<String> lues = new HashSet<String>();
 		for (Map<String, String> valeurs : fiches) {
 			String valeurCle = valeurs.get(cle);
@@ -498,7 +500,7 @@ public class AnnuaireService implements IAnnuaireService {
 				if (libelle != null)
 					definir(f, annexe, libelle.isEmpty() ? null : annexe(annexe, libelle, source, annexes));
 			}
-			ranger(f, valeurs, parai, nouvelle);
+			ranger(f, valeurs, parai, niveaux1, nouvelle);
 			if (nouvelle) {
 				session().save(f);
 				compte[0]++;
@@ -628,9 +630,10 @@ public class AnnuaireService implements IAnnuaireService {
 	/**
 	 * Range la fiche au niveau trouvé : un abonné à un niveau terminal (clés de tous ses niveaux),
 	 * une fiche externe à un niveau 1 ; une nouvelle fiche sans niveau trouvé va aux non classés.
+	 * niveaux1 : les niveaux 1 de la source, lus une fois par import.
 	 */
-	private void ranger(FicheAnnuaire f, Map<String, String> valeurs, Parai parai, boolean nouvelle) {
-		Hierarchique niveau = niveau(valeurs, parai, f instanceof Abonnes ? 9 : 1);
+	private void ranger(FicheAnnuaire f, Map<String, String> valeurs, Parai parai, Set<Niveau1> niveaux1, boolean nouvelle) {
+		Hierarchique niveau = niveau(valeurs, parai, niveaux1, f instanceof Abonnes ? 9 : 1);
 		if (f instanceof Abonnes) {
 			String cle = null;
 			if (niveau != null && Integer.valueOf(1).equals(niveau.getTerminal()))
@@ -652,12 +655,11 @@ public class AnnuaireService implements IAnnuaireService {
 	 * les sous-niveaux du précédent ; null si aucun niveau n'est désigné ou si un libellé n'est pas
 	 * trouvé.
 	 */
-	private Hierarchique niveau(Map<String, String> valeurs, Parai parai, int profondeur) {
+	private Hierarchique niveau(Map<String, String> valeurs, Parai parai, Set<Niveau1> niveaux1, int profondeur) {
 		String libelle = valeurs.get("idniv1");
 		Hierarchique niveau = null;
 		if (libelle != null && !libelle.isEmpty()) {
-			niveau = chercher(new ArrayList<Hierarchique>(niveauxService.getNiveau1ParSourceacq(parai.getSourceacq()
-					.getSourceacq())), libelle);
+			niveau = chercher(niveaux1, libelle);
 		} else if (parai.getNiv1() != null && !parai.getNiv1().trim().isEmpty()) {
 			niveau = niveauxService.getNiveau1(parai.getNiv1().trim());
 		}
