@@ -1,14 +1,11 @@
 package com.torvavel.vtp.metier.stats.service.impl;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -56,24 +53,12 @@ public class GlobalticService implements IGlobalticService {
 		return premier("desc");
 	}
 
-	private List<Map<String, Object>> executer(RequeteAnalyseur r, String sql) {
-		session().flush();
-		return new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql, r.params);
-	}
-
 	/** Communications cumulées et leur abonné, au plus taille à partir de debut */
 	private List<GlobalticAbonnes> ticketsAbonnes(Integer type, String idNiv, boolean domaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier, int debut, int taille) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(true).analyse(type, idNiv, domaine, periode, recherche, atelier);
-		List<GlobalticAbonnes> l = new ArrayList<GlobalticAbonnes>();
-		for (Map<String, Object> ligne : executer(r, r.liste(false, false, false, debut, taille))) {
-			GlobalticAbonnes g = new GlobalticAbonnes();
-			RequeteAnalyseur.remplir(g, ligne);
-			g.setAbonnes(session().get(Abonnes.class, (Integer) ligne.get("idannuaire")));
-			RequeteAnalyseur.completer(session(), g, g.getAbonnes());
-			l.add(g);
-		}
-		return l;
+		return r.communications(session(), jdbcTemplate, r.liste(false, false, false, debut, taille), GlobalticAbonnes::new,
+				Abonnes.class, GlobalticAbonnes::setAbonnes);
 	}
 
 	@Override
@@ -108,13 +93,7 @@ public class GlobalticService implements IGlobalticService {
 	public List<AbonnesCumul> getCumulParRepartition(Integer type, Integer repartition, String idNiv, Periode periode,
 			boolean domaine, RechercheSQL recherche, Integer sourceacq, Atelier atelier, String[] colonnes, Hierarchique hie) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(true).analyse(type, idNiv, domaine, periode, recherche, atelier);
-		List<AbonnesCumul> l = new ArrayList<AbonnesCumul>();
-		for (Map<String, Object> ligne : executer(r, r.cumul(repartition, hie, idNiv, domaine, colonnes))) {
-			AbonnesCumul ac = new AbonnesCumul();
-			RequeteAnalyseur.remplir(ac, ligne);
-			l.add(ac);
-		}
-		return l;
+		return r.cumuls(session(), jdbcTemplate, repartition, hie, idNiv, domaine, colonnes);
 	}
 
 	@Override

@@ -10,10 +10,14 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.hibernate.Session;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 import com.torvavel.vtp.metier.Listeop;
 import com.torvavel.vtp.metier.Periode;
@@ -39,6 +43,7 @@ import com.torvavel.vtp.metier.stats.Niveau7;
 import com.torvavel.vtp.metier.stats.Niveau8;
 import com.torvavel.vtp.metier.stats.Niveau9;
 import com.torvavel.vtp.metier.stats.Site;
+import com.torvavel.vtp.metier.stats.cumul.AbonnesCumul;
 
 /**
  * Requête de l'analyseur sur les communications (vtp_stats.ticket, ou vtp_stats.globaltic pour la
@@ -405,6 +410,42 @@ class RequeteAnalyseur {
 				: t + ".date1, " + t + ".heure";
 		return "select " + t + ".*, " + a + ".idcle as idannuaire from " + from + " where 1 = 1" + where + " order by " + ordre
 				+ ", " + t + ".compteur limit " + taille + " offset " + debut;
+	}
+
+	/** Lignes de la requête sql (texte de cette requête), la session écrite en base d'abord */
+	List<Map<String, Object>> executer(Session session, JdbcTemplate jdbcTemplate, String sql) {
+		session.flush();
+		return new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql, params);
+	}
+
+	/** Cumuls de la répartition (voir cumul), un AbonnesCumul par ligne */
+	List<AbonnesCumul> cumuls(Session session, JdbcTemplate jdbcTemplate, Integer repartition, Hierarchique hie, String idNiv,
+			boolean domaine, String[] colonnes) {
+		List<AbonnesCumul> l = new ArrayList<AbonnesCumul>();
+		for (Map<String, Object> ligne : executer(session, jdbcTemplate, cumul(repartition, hie, idNiv, domaine, colonnes))) {
+			AbonnesCumul ac = new AbonnesCumul();
+			remplir(ac, ligne);
+			l.add(ac);
+		}
+		return l;
+	}
+
+	/**
+	 * Communications de la liste sql (voir liste), chacune avec sa fiche de l'annuaire (classe
+	 * annuaire, donnée par setFiche) et les libellés de ses codes.
+	 */
+	<L extends LigneAnalyseur, F extends FicheAnnuaire> List<L> communications(Session session, JdbcTemplate jdbcTemplate,
+			String sql, Supplier<L> nouvelle, Class<F> annuaire, BiConsumer<L, F> setFiche) {
+		List<L> l = new ArrayList<L>();
+		for (Map<String, Object> ligne : executer(session, jdbcTemplate, sql)) {
+			L c = nouvelle.get();
+			remplir(c, ligne);
+			F fiche = session.get(annuaire, (Integer) ligne.get("idannuaire"));
+			setFiche.accept(c, fiche);
+			completer(session, c, fiche);
+			l.add(c);
+		}
+		return l;
 	}
 
 	/**

@@ -20,7 +20,6 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -230,24 +229,12 @@ public class TicketService implements ITicketService {
 		}
 	}
 
-	private List<Map<String, Object>> executer(RequeteAnalyseur r, String sql) {
-		session().flush();
-		return new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql, r.params);
-	}
-
 	/** Communications et leur abonné, au plus taille à partir de debut */
 	private List<TicketAbonne> ticketsAbonnes(Integer type, String idNiv, boolean domaine, Periode periode, RechercheSQL recherche,
 			Atelier atelier, boolean hitCout, boolean hitDuree, boolean hitSonnerie, int debut, int taille) {
 		RequeteAnalyseur r = RequeteAnalyseur.interne(false).analyse(type, idNiv, domaine, periode, recherche, atelier);
-		List<TicketAbonne> l = new ArrayList<TicketAbonne>();
-		for (Map<String, Object> ligne : executer(r, r.liste(hitCout, hitDuree, hitSonnerie, debut, taille))) {
-			TicketAbonne t = new TicketAbonne();
-			RequeteAnalyseur.remplir(t, ligne);
-			t.setAbonnes(session().get(Abonnes.class, (Integer) ligne.get("idannuaire")));
-			RequeteAnalyseur.completer(session(), t, t.getAbonnes());
-			l.add(t);
-		}
-		return l;
+		return r.communications(session(), jdbcTemplate, r.liste(hitCout, hitDuree, hitSonnerie, debut, taille), TicketAbonne::new,
+				Abonnes.class, TicketAbonne::setAbonnes);
 	}
 
 	public List<TicketAbonne> getTicketAbonnesParTypeAppelEtParDomaineOptimise(Integer type, Integer idDomaine, Periode periode,
@@ -281,15 +268,8 @@ public class TicketService implements ITicketService {
 	private List<TicketExabonnes> ticketsExabonnes(Integer type, String idNiv, boolean domaine, Periode periode,
 			RechercheSQL recherche, Atelier atelier, int debut, int taille) {
 		RequeteAnalyseur r = RequeteAnalyseur.externe().analyse(type, idNiv, domaine, periode, recherche, atelier);
-		List<TicketExabonnes> l = new ArrayList<TicketExabonnes>();
-		for (Map<String, Object> ligne : executer(r, r.liste(false, false, false, debut, taille))) {
-			TicketExabonnes t = new TicketExabonnes();
-			RequeteAnalyseur.remplir(t, ligne);
-			t.setAbonnes(session().get(Exabonnes.class, (Integer) ligne.get("idannuaire")));
-			RequeteAnalyseur.completer(session(), t, t.getAbonnes());
-			l.add(t);
-		}
-		return l;
+		return r.communications(session(), jdbcTemplate, r.liste(false, false, false, debut, taille), TicketExabonnes::new,
+				Exabonnes.class, TicketExabonnes::setAbonnes);
 	}
 
 	public List<TicketExabonnes> getTicketExabonnesParTypeAppelEtParDomaine(Integer type, Integer idDomaine, Periode periode,
@@ -401,13 +381,7 @@ public class TicketService implements ITicketService {
 			Hierarchique hie) {
 		RequeteAnalyseur r = (mode == 1 ? RequeteAnalyseur.externe() : RequeteAnalyseur.interne(false)).analyse(type, idNiv,
 				domaine, periode, recherche, atelier);
-		List<AbonnesCumul> l = new ArrayList<AbonnesCumul>();
-		for (Map<String, Object> ligne : executer(r, r.cumul(repartition, hie, idNiv, domaine, colonnes))) {
-			AbonnesCumul ac = new AbonnesCumul();
-			RequeteAnalyseur.remplir(ac, ligne);
-			l.add(ac);
-		}
-		return l;
+		return r.cumuls(session(), jdbcTemplate, repartition, hie, idNiv, domaine, colonnes);
 	}
 
 	public String constructionRequete(Integer type, Integer repartition, String idNiv, Periode periode, boolean domaine,
