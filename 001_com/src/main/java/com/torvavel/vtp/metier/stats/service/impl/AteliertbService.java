@@ -21,9 +21,9 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import com.torvavel.vtp.metier.stats.Ateliertb;
-import com.torvavel.vtp.metier.stats.Backupsql;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
+import com.torvavel.vtp.metier.stats.service.ITicketService;
 
 /**
  * Tableaux de bord du générateur (vtp_stats.ateliertb) et leurs éditions (vtp_stats.editiontb) :
@@ -47,6 +47,9 @@ public class AteliertbService implements IAteliertbService {
 
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
+
+	@Autowired
+	private ITicketService serviceTicket;
 
 	private Session session() {
 		return sessionFactory.getCurrentSession();
@@ -113,16 +116,10 @@ public class AteliertbService implements IAteliertbService {
 	}
 
 	/**
-	 * La requête est gardée sous le type de tableau (colonne mode1).
+	 * La requête est gardée sous le type de tableau (colonne mode1), comme celle d'une analyse.
 	 */
 	public void saveBackupSql(String requete, Integer typeTableau) {
-		Backupsql b = session().get(Backupsql.class, typeTableau);
-		if (b == null) {
-			b = new Backupsql();
-			b.setMode1(typeTableau);
-		}
-		b.setRequete(requete);
-		session().saveOrUpdate(b);
+		serviceTicket.saveBackupSql(requete, typeTableau);
 	}
 
 	/**
