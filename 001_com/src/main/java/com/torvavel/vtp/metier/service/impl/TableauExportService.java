@@ -383,13 +383,14 @@ public class TableauExportService implements ITableauExportService {
 			t.setHeaderRows(1);
 		}
 		cellule(t, h.getLibelle(), POLICE_GRAS, 5, profondeur);
+		String conditions = conditionsCommunications(tb, periode);
 		for (Map<String, Object> a : abonnesDuNiveau(tb, h.getCle(), periode, sourceacq, false)) {
 			cellule(t, a.get("poste") + " " + (a.get("nom") == null ? "" : a.get("nom")) + " "
 					+ (a.get("prenom") == null ? "" : a.get("prenom")), POLICE_GRAS, 5, profondeur + 1);
 			List<Map<String, Object>> comms = jdbcTemplate.queryForList("select ticket.date1, ticket.heure, ticket.ncomp,"
 					+ " coalesce(ticket.conversation, 0) as dureeconv, coalesce(ticket.cout, 0) * ? as cout"
 					+ " from vtp_stats.ticket ticket inner join vtp_stats.abonnes abonnes on abonnes.idcle = ticket.idcle"
-					+ " where abonnes.idcle = ? and " + conditionsCommunications(tb, periode) + " order by ticket.date1, ticket.heure, ticket.compteur",
+					+ " where abonnes.idcle = ? and " + conditions + " order by ticket.date1, ticket.heure, ticket.compteur",
 					coefficient(tb), a.get("idcle"));
 			for (Map<String, Object> c : comms) {
 				cellule(t, df.format(c.get("date1")) + " " + c.get("heure"), POLICE, 1, profondeur + 1);
