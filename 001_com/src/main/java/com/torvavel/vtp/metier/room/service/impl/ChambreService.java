@@ -46,7 +46,7 @@ public class ChambreService implements IChambreService {
 	 * Condition sur le niveau de la hiérarchie : niveau 1, 2, ou 3 et au-delà (une chambre garde ses
 	 * trois premiers niveaux).
 	 */
-	private static String conditionNiveau(String idNiv) {
+	static String conditionNiveau(String idNiv) {
 		if (idNiv.length() <= 3)
 			return " and c.idniv1 = :niveau";
 		if (idNiv.length() <= 6)
@@ -54,9 +54,12 @@ public class ChambreService implements IChambreService {
 		return " and c.idniv3 = :niveau";
 	}
 
-	private static String cleNiveau(String idNiv) {
+	static String cleNiveau(String idNiv) {
 		return idNiv.length() > 9 ? idNiv.substring(0, 9) : idNiv;
 	}
+
+	/** Condition sur le domaine des niveaux 1 de la chambre */
+	static final String CONDITION_DOMAINE = " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine)";
 
 	private List<Chambre> parNiveau(int cabine, String orderBy, boolean asc, String idNiv) {
 		return session().createQuery("select c from Chambre c where c.cabine = :cabine" + conditionNiveau(idNiv) + " order by "
@@ -65,8 +68,7 @@ public class ChambreService implements IChambreService {
 	}
 
 	private List<Chambre> parDomaine(int cabine, String orderBy, boolean asc, Integer idDomaine) {
-		return session().createQuery("select c from Chambre c where c.cabine = :cabine"
-				+ " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine) order by " + orderBy
+		return session().createQuery("select c from Chambre c where c.cabine = :cabine" + CONDITION_DOMAINE + " order by " + orderBy
 				+ (asc ? " asc" : " desc") + ", c.compteur", Chambre.class).setParameter("cabine", cabine)
 				.setParameter("domaine", idDomaine).list();
 	}
@@ -122,8 +124,7 @@ public class ChambreService implements IChambreService {
 	}
 
 	private List<Chambre> parOccupationEtDomaine(int cabine, boolean occupee, String orderBy, boolean asc, Integer idDomaine, RechercheChambre recherche) {
-		return parOccupation(cabine, occupee, " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine)", "domaine",
-				idDomaine, orderBy, asc, recherche);
+		return parOccupation(cabine, occupee, CONDITION_DOMAINE, "domaine", idDomaine, orderBy, asc, recherche);
 	}
 
 	@Override

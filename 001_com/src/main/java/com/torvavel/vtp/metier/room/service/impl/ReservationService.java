@@ -86,12 +86,8 @@ public class ReservationService implements IReservationService {
 		if (idNiv == null || idNiv.equals("racine"))
 			return "";
 		if (idNiv.startsWith("domaine:"))
-			return " and c.idniv1 in (select n.idniv1 from Niveau1 n where n.domaine = :domaine)";
-		if (idNiv.length() <= 3)
-			return " and c.idniv1 = :niveau";
-		if (idNiv.length() <= 6)
-			return " and c.idniv2 = :niveau";
-		return " and c.idniv3 = :niveau";
+			return ChambreService.CONDITION_DOMAINE;
+		return ChambreService.conditionNiveau(idNiv);
 	}
 
 	static void parametreNiveauOuDomaine(Query<?> q, String idNiv) {
@@ -100,7 +96,7 @@ public class ReservationService implements IReservationService {
 		if (idNiv.startsWith("domaine:"))
 			q.setParameter("domaine", Integer.valueOf(idNiv.substring("domaine:".length())));
 		else
-			q.setParameter("niveau", idNiv.length() > 9 ? idNiv.substring(0, 9) : idNiv);
+			q.setParameter("niveau", ChambreService.cleNiveau(idNiv));
 	}
 
 	/**
