@@ -222,23 +222,14 @@ public class CoutfixeService implements ICoutfixeService {
 		return session().get(Coutfixe.class, id);
 	}
 
-	/**
-	 * Nombre de forfaits de l'abonné dans une famille TV (condition " f.tv = 1") ou WiFi.
-	 */
-	private Long nombreForfaits(Integer idAbonnes, String famille) {
-		return session().createQuery("select count(*) from Coutfixe c join c.famille f where c.abonne.compteur = :abonne"
-				+ " and c.frequence = :forfait and" + famille, Long.class).setParameter("abonne", idAbonnes)
-				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
-	}
-
 	@Override
 	public Long getCoutfixeNombreFofaitTv(Integer idAbonnes) {
-		return nombreForfaits(idAbonnes, " f.tv = 1");
+		return agregatForfaits("count(*)", idAbonnes, "tv");
 	}
 
 	@Override
 	public Long getCoutfixeNombreFofaitWifi(Integer idAbonnes) {
-		return nombreForfaits(idAbonnes, " f.wifi = 1");
+		return agregatForfaits("count(*)", idAbonnes, "wifi");
 	}
 
 	/**
@@ -273,23 +264,24 @@ public class CoutfixeService implements ICoutfixeService {
 	}
 
 	/**
-	 * Somme d'une colonne de jours (nbjours : crédités, soldejours : restants) des forfaits de
-	 * l'abonné dans ses familles TV ou WiFi (categorie), null sans forfait.
+	 * Agrégat des forfaits de l'abonné dans ses familles TV ou WiFi (categorie) : leur nombre
+	 * (count(*)) ou la somme d'une colonne de jours (sum(c.nbjours) : crédités, sum(c.soldejours) :
+	 * restants, null sans forfait).
 	 */
-	private Long sommeForfaits(String jours, Integer idAbonnes, String categorie) {
-		return session().createQuery("select sum(c." + jours + ") from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f."
+	private Long agregatForfaits(String agregat, Integer idAbonnes, String categorie) {
+		return session().createQuery("select " + agregat + " from Coutfixe c join c.famille f where c.abonne.compteur = :abonne and f."
 				+ categorie + " = 1 and c.frequence = :forfait", Long.class).setParameter("abonne", idAbonnes)
 				.setParameter("forfait", Coutfixe.FREQUENCE_FORFAIT).uniqueResult();
 	}
 
 	@Override
 	public Long getCreditTvParAbonnesRoom(Integer idAbonnes) {
-		return sommeForfaits("nbjours", idAbonnes, "tv");
+		return agregatForfaits("sum(c.nbjours)", idAbonnes, "tv");
 	}
 
 	@Override
 	public Long getCreditWifiParAbonnesRoom(Integer idAbonnes) {
-		return sommeForfaits("nbjours", idAbonnes, "wifi");
+		return agregatForfaits("sum(c.nbjours)", idAbonnes, "wifi");
 	}
 
 	/**
@@ -341,12 +333,12 @@ public class CoutfixeService implements ICoutfixeService {
 
 	@Override
 	public Long getSoldeTvParAbonnesRoom(Integer idAbonnes) {
-		return sommeForfaits("soldejours", idAbonnes, "tv");
+		return agregatForfaits("sum(c.soldejours)", idAbonnes, "tv");
 	}
 
 	@Override
 	public Long getSoldeWifiParAbonnesRoom(Integer idAbonnes) {
-		return sommeForfaits("soldejours", idAbonnes, "wifi");
+		return agregatForfaits("sum(c.soldejours)", idAbonnes, "wifi");
 	}
 
 	/**
