@@ -18,6 +18,7 @@ import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.Etablissement;
 import com.torvavel.vtp.metier.room.Sda;
 import com.torvavel.vtp.metier.room.service.IAutocommandeService;
+import com.torvavel.vtp.metier.room.service.ISdaService;
 import com.torvavel.vtp.metier.room.service.ITicketRoomService;
 
 /**
@@ -55,6 +56,9 @@ public class AutocommandeService implements IAutocommandeService {
 	@Autowired
 	private ITicketRoomService ticketRoomService;
 
+	@Autowired
+	private ISdaService sdaService;
+
 	private Session session() {
 		return sessionFactory.getCurrentSession();
 	}
@@ -82,8 +86,7 @@ public class AutocommandeService implements IAutocommandeService {
 		saveAutocommande(c, ARRIVEE, nomAnnuaire(a));
 		if (a.getLampe() != null && a.getLampe().intValue() == 1)
 			saveAutocommande(c, OUVERTURE_LAMPE);
-		Sda sda = session().createQuery("from Sda s where s.idchambre = :chambre", Sda.class).setParameter("chambre", c.getCompteur())
-				.setMaxResults(1).uniqueResult();
+		Sda sda = sdaService.getSdaParIdChambre(c.getCompteur());
 		if (sda != null)
 			saveAutocommande(c, OUVERTURE_SDA, sda.getSda());
 		if (a.isHeureReveil()) {

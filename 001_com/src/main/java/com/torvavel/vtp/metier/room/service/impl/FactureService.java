@@ -20,6 +20,7 @@ import com.torvavel.vtp.metier.room.Editionfacture;
 import com.torvavel.vtp.metier.room.Facture;
 import com.torvavel.vtp.metier.room.Sda;
 import com.torvavel.vtp.metier.room.service.IFactureService;
+import com.torvavel.vtp.metier.room.service.ISdaService;
 
 /**
  * Factures émises (vtp_room.facture) : une édition est émise au départ de l'abonné ou par une
@@ -32,6 +33,9 @@ public class FactureService implements IFactureService {
 
 	@Autowired
 	private SessionFactory sessionFactory;
+
+	@Autowired
+	private ISdaService sdaService;
 
 	private Session session() {
 		return sessionFactory.getCurrentSession();
@@ -172,8 +176,7 @@ public class FactureService implements IFactureService {
 		abonne.setDatefin(new Date());
 		c.setAbonnes(null);
 		if (sda != null) {
-			Sda s = session().createQuery("from Sda s where s.idchambre = :chambre", Sda.class).setParameter("chambre", c.getCompteur())
-					.setMaxResults(1).uniqueResult();
+			Sda s = sdaService.getSdaParIdChambre(c.getCompteur());
 			if (s != null)
 				s.liberer();
 		}
