@@ -219,12 +219,8 @@ public class MoulinetteService implements IMoulinetteService {
 				.setParameter("compteur", Integer.valueOf(LDAP_DEFAUT))
 				.setParameter("libelle", LIBELLE_LDAP_ANNUAIRE)
 				.executeUpdate();
-		for (String table : new String[] { "vtp_config.ldapserveur", "vtp_config.ldapannuaire" }) {
-			session().createNativeQuery("select setval(pg_get_serial_sequence(:table, 'compteur'), (select max(compteur) from "
-					+ table + "))")
-					.setParameter("table", table)
-					.getSingleResult();
-		}
+		placerSequence("vtp_config.ldapserveur", "compteur");
+		placerSequence("vtp_config.ldapannuaire", "compteur");
 		Ldapannuaire annuaire = session().get(Ldapannuaire.class, Integer.valueOf(LDAP_DEFAUT));
 		for (int modele = 0; modele < LDAP_CLASSES.length; modele++) {
 			Ldapobjectclass classe = new Ldapobjectclass();
@@ -356,11 +352,7 @@ public class MoulinetteService implements IMoulinetteService {
 						.executeUpdate();
 			}
 		}
-		session().createNativeQuery("select setval(pg_get_serial_sequence(:table, :colonne),"
-				+ " (select max(compteur) from vtp_stats.formattype))")
-				.setParameter("table", "vtp_stats.formattype")
-				.setParameter("colonne", "compteur")
-				.getSingleResult();
+		placerSequence("vtp_stats.formattype", "compteur");
 	}
 
 	/**
@@ -376,12 +368,20 @@ public class MoulinetteService implements IMoulinetteService {
 				.setParameter("libelle", LIBELLE_INSTALLATEUR)
 				.setParameter("tous", tous)
 				.executeUpdate();
-		session().createNativeQuery("select setval(pg_get_serial_sequence(:table, :colonne),"
-				+ " (select max(profil) from vtp_config.profil))")
-				.setParameter("table", "vtp_config.profil")
-				.setParameter("colonne", "profil")
-				.getSingleResult();
+		placerSequence("vtp_config.profil", "profil");
 		return session().get(Profil.class, Integer.valueOf(Profil.PROFIL_INSTALLATEUR));
+	}
+
+	/**
+	 * Place la séquence de la colonne après le plus grand identifiant de la table, après une insertion
+	 * qui a donné l'identifiant elle-même.
+	 */
+	private void placerSequence(String table, String colonne) {
+		session().createNativeQuery("select setval(pg_get_serial_sequence(:table, :colonne),"
+				+ " (select max(" + colonne + ") from " + table + "))")
+				.setParameter("table", table)
+				.setParameter("colonne", colonne)
+				.getSingleResult();
 	}
 
 	/**
