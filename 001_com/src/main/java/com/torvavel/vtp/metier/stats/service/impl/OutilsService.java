@@ -156,10 +156,7 @@ public class OutilsService implements IOutilsService {
 				journalService.creerJournal(fichier.getAbsolutePath(), "ERREUR_SAUVEGARDE_BASE", APPLICATION, TYPE_ERREUR);
 				return false;
 			}
-		} catch (IOException e) {
-			journalService.creerJournal(fichier.getAbsolutePath(), "ERREUR_SAUVEGARDE_BASE", APPLICATION, TYPE_ERREUR, e);
-			return false;
-		} catch (InterruptedException e) {
+		} catch (IOException | InterruptedException e) {
 			journalService.creerJournal(fichier.getAbsolutePath(), "ERREUR_SAUVEGARDE_BASE", APPLICATION, TYPE_ERREUR, e);
 			return false;
 		}
@@ -217,7 +214,7 @@ public class OutilsService implements IOutilsService {
 	 */
 	public void setCoherenceAnnuaire(int type, int mode, Date debut, Date fin) {
 		String table = type == 0 ? "vtp_stats.ticket" : "vtp_stats.globaltic";
-		rattacher(table, "postetic", "(t.date1 + t.heure) between :debut and :fin", mode, debut, fin);
+		rattacher(table, "postetic", PERIODE_TICKET, mode, debut, fin);
 	}
 
 	/**
@@ -269,13 +266,20 @@ public class OutilsService implements IOutilsService {
 	 */
 	private static String conditionPurge(Integer sourceacq, boolean ticketNonTraite) {
 		StringBuilder condition = new StringBuilder(PERIODE_TICKET);
-		if (sourceacq != null && sourceacq.intValue() != -1) {
+		if (parSource(sourceacq)) {
 			condition.append(" and t.sourceacqtic = :sourceacq");
 		}
 		if (ticketNonTraite) {
 			condition.append(" and ").append(TICKET_NON_TRAITE);
 		}
 		return condition.toString();
+	}
+
+	/**
+	 * @return vrai si la source désigne une source (-1 : toutes)
+	 */
+	private static boolean parSource(Integer sourceacq) {
+		return sourceacq != null && sourceacq.intValue() != -1;
 	}
 
 	private int supprimer(String table, String condition, Integer sourceacq, Date debut, Date fin) {
@@ -318,7 +322,7 @@ public class OutilsService implements IOutilsService {
 	 */
 	public void setExportPurgeReImportCommunication(Date debut, Date fin, Integer sourceacq, boolean ticketNonTraite) {
 		StringBuilder sql = new StringBuilder("select ticketbrut from vtp_config.ticketbrut where date1 between :debut and :fin");
-		boolean parSource = sourceacq != null && sourceacq.intValue() != -1;
+		boolean parSource = parSource(sourceacq);
 		if (parSource) {
 			sql.append(" and sourceacqtic = :sourceacq");
 		}
