@@ -360,7 +360,7 @@ public class AnnuaireService implements IAnnuaireService {
 
 	/**
 	 * Export de l'annuaire par le PABX : à la connexion (adresse et port du protocole), la commande
-	 * d'export (mot de passe du protocole, "EXP" par défaut) est envoyée, puis l'annuaire est lu
+	 * d'export (le mot de passe du protocole, quand il est donné) est envoyée, puis l'annuaire est lu
 	 * jusqu'à ce que le PABX ferme la connexion.
 	 */
 	private static List<String> lireTcp(Protocoleai protocole, Charset encodage) throws IOException {
