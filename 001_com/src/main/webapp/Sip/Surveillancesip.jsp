@@ -39,17 +39,17 @@
 					<f:facet name="header"><h:outputText value="#{msg.ID_LAB_SIP_PROFIL_QOS}" /></f:facet>
 					<lv:dropDownList id="profilqos" dataSource="#{surveillancesipBean.dataProfilqos}" value="#{DATA_ROW.profilqos.libelle}" />
 				</lv:column>
-				<lv:column id="Indicateur" readOnly="true">
+				<lv:column id="ResumerIndicateur" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LAB_SIP_INDICATEURS}" /></f:facet>
-					<h:outputText value="#{DATA_ROW.surveillancesip.getResumerIndicateur(msg)}" />
+					<h:outputText value="#{DATA_ROW.resumerIndicateur}" />
 				</lv:column>
-				<lv:column id="Periode" readOnly="true">
+				<lv:column id="ResumerPerdiode" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LAB_SIP_PERIODE}" /></f:facet>
-					<h:outputText value="#{DATA_ROW.surveillancesip.getResumerPerdiode(msg)}" />
+					<h:outputText value="#{DATA_ROW.resumerPerdiode}" />
 				</lv:column>
-				<lv:column id="Gestionalertesip" readOnly="true">
+				<lv:column id="ResumerGestionAlertesip" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LAB_SIP_ALERTES}" /></f:facet>
-					<h:outputText value="#{DATA_ROW.surveillancesip.getResumerGestionAlertesip(msg)}" />
+					<h:outputText value="#{DATA_ROW.resumerGestionAlertesip}" />
 				</lv:column>
 			</lv:gridView>
 			<h:inputHidden id="scrollTopState" binding="#{surveillancesipBean.view.scrollTopState}" />

@@ -105,6 +105,20 @@ public class SurveillancesipPageTest {
 				+ " where s.libelle = 'Nuit'"));
 	}
 
+	/** L'export CSV de la grille donne les résumés des indicateurs, de la période et des alertes. */
+	@Test
+	public void lExportDonneLesResumesDeLaGrille() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			deuxSurveillances(client);
+			executer("update vtp_config.surveillancesip set indicateur = 5, semaine = 3, heuredeb = '08:00', heurefin = '18:00' where libelle = 'Jour'");
+			executer("update vtp_config.gestionalertesip g set nbalerte = 3, pas = 15, p1 = 20 from vtp_config.surveillancesip s"
+					+ " where s.gestionalertesip = g.compteur and s.libelle = 'Jour'");
+			HtmlPage page = ouvrir(client, "Surveillancesip.jsp?provenance=menu");
+			String[] csv = page.getElementById("surveillancesip:exporter").click().getWebResponse().getContentAsString().split("\\R");
+			assertEquals("Jour;1;Standard;MOS, Perte de paquets;Lundi, Mardi 08:00 - 18:00;3 alerte(s), pas de 15 min, seuil 20", csv[1]);
+		}
+	}
+
 	/** La fenêtre des alertes liste les profils d'email . */
 	@Test
 	public void laGestionDesAlertes() throws Exception {

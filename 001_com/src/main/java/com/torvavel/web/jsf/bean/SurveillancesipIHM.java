@@ -2,6 +2,8 @@ package com.torvavel.web.jsf.bean;
 
 import com.torvavel.vtp.metier.Surveillancesip;
 import com.torvavel.vtp.metier.stats.Profilqos;
+import com.torvavel.web.jsf.util.RequestAnalyser;
+import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 public class SurveillancesipIHM {
 
@@ -45,6 +47,22 @@ public class SurveillancesipIHM {
 
 	public void setProfilqos(Profilqos profilqos) {
 		this.profilqos = profilqos;
+	}
+
+	/**
+	 * Résumés des indicateurs, de la période et des alertes, tels que la grille les montre : les colonnes
+	 * de la page portent leurs noms, sous lesquels l'export CSV les lit.
+	 */
+	public String getResumerIndicateur() {
+		return surveillancesip.getResumerIndicateur((JsfResourceBundle) RequestAnalyser.createBeanFromFacesContext("msg"));
+	}
+
+	public String getResumerPerdiode() {
+		return surveillancesip.getResumerPerdiode((JsfResourceBundle) RequestAnalyser.createBeanFromFacesContext("msg"));
+	}
+
+	public String getResumerGestionAlertesip() {
+		return surveillancesip.getResumerGestionAlertesip((JsfResourceBundle) RequestAnalyser.createBeanFromFacesContext("msg"));
 	}
 
 	public String getParsipLibelle() {
