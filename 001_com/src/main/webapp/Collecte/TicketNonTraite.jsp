@@ -24,7 +24,7 @@
 				</lv:column>
 				<lv:column id="Heure" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.TICKET_COL_HEURE}" /></f:facet>
-					<h:outputText value="#{DATA_ROW.heure}" />
+					<h:outputText value="#{DATA_ROW.heure}"><f:convertDateTime pattern="HH:mm:ss" /></h:outputText>
 				</lv:column>
 				<lv:column id="Postetic" readOnly="true">
 					<f:facet name="header"><h:outputText value="#{msg.ID_LIB_postetic}" /></f:facet>

@@ -108,6 +108,8 @@ public class AnalyseSipPageTest {
 			assertEquals(3, appels.get("sEcho").getAsInt());
 			assertEquals(2, appels.get("iTotalRecords").getAsInt());
 			assertEquals("4,4", appels.getAsJsonArray("aaData").get(0).getAsJsonObject().get("4").getAsString());
+			// la date du ticket et son heure
+			assertEquals("02/03/2024 10:00", appels.getAsJsonArray("aaData").get(0).getAsJsonObject().get("2").getAsString());
 			String csv = new String(client.getPage(url + "backend/ticketsip/datatable/abonnes/csv/" + idcle + "/0601").getWebResponse()
 					.getContentAsStream().readAllBytes(), StandardCharsets.UTF_8);
 			String[] lignes = csv.split("\\R");
@@ -115,7 +117,7 @@ public class AnalyseSipPageTest {
 			assertTrue(lignes[0].startsWith("\ufeffPoste;Numéro composé;"), lignes[0]);
 			assertEquals(3, lignes.length);
 			// le CSV suit le tri de la dernière table de données : MOS lq décroissant
-			assertTrue(lignes[1].startsWith("201;0601;02/03/2024"), lignes[1]);
+			assertTrue(lignes[1].startsWith("201;0601;02/03/2024 10:00;"), lignes[1]);
 
 			assertTrue(lire(client, "profilQOS/all").contains("\"libelle\":\"Standard\""));
 			assertTrue(lire(client, "messages/sip").contains("\"ID_LIB_ANALYSE_SIP\":\"Analyse SIP\""));

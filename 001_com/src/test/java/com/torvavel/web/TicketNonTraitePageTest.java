@@ -31,6 +31,17 @@ public class TicketNonTraitePageTest {
 	}
 
 	@Test
+	public void lHeureDuTicketSAffiche() throws Exception {
+		ticket("3104", 100);
+		try (WebClient client = ServeurTest.navigateur()) {
+			ConnexionTest.connecter(client, "admin", "admin");
+			HtmlPage page = client.getPage(ServeurTest.demarrer() + "faces/Collecte/TicketNonTraite.jsp");
+			// la colonne Heure, après la date
+			assertEquals("10:15:00", Collecte.ligne(page, "ticketNonTraite", "3104").getElementsByTagName("td").get(1).asNormalizedText());
+		}
+	}
+
+	@Test
 	public void leTicketBrutSAfficheEtSeSupprime() throws Exception {
 		int brut = ticket("3101", 100);
 		ticket("3102", 100);

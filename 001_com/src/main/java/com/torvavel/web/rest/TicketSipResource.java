@@ -681,7 +681,7 @@ public class TicketSipResource {
 			    	csv.append(t.getPostesip()+";");
 			    	csv.append(t.getNcomp()+";");
 			    	// Date and time use the SHORT styles of the locale, joined by a space.
-			    	csv.append(datef.format(t.getDate1())+" "+timef.format(t.getDate1())+";");
+			    	csv.append(datef.format(t.getDate1())+" "+timef.format(t.getHeure())+";");
 			    	csv.append(t.getConversation()+";");
 
 			    	if(t.getMoslq()!=null){
@@ -858,7 +858,7 @@ public class TicketSipResource {
 	  	    		json.append("\"DT_RowClass\":\"dataTablesTickets_line\",");
 	  	        json.append("\"0\":\""+echapperJson(t.getPostesip())+"\",");
 	  		    json.append("\"1\":\""+echapperJson(t.getNcomp())+"\",");
-	  		    json.append("\"2\":\""+echapperJson(datef.format(t.getDate1())+" "+timef.format(t.getDate1()))+"\",");
+	  		    json.append("\"2\":\""+echapperJson(datef.format(t.getDate1())+" "+timef.format(t.getHeure()))+"\",");
 	  		    json.append("\"3\":\""+echapperJson(t.getConversation())+"\",");
 
 		    		if(t.getMoslq()!=null){

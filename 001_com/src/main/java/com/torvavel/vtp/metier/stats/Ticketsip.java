@@ -112,6 +112,10 @@ public class Ticketsip implements Serializable {
 		this.date1 = date1;
 	}
 
+	public Date getHeure() {
+		return heure;
+	}
+
 	public String getNcomp() {
 		return ncomp;
 	}
