@@ -71,6 +71,29 @@ public class GeneralPageTest {
 	}
 
 	@Test
+	public void leControleDIntegriteAutomatiqueSeLanceALArrivee() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ouvrir(client, PARGEN);
+			((HtmlCheckBoxInput) page.getElementById("pargen:chkCtrlIntegriteAuto")).setChecked(true);
+			page = page.getElementById("valider").click();
+			assertEquals(MSG.getString("ID_LAB_FORMULAIRE_VALIDE"), page.getElementById("pargen:messages").getTextContent());
+		}
+		// à la connexion suivante, la page d'accueil lance le contrôle (aucune sauvegarde planifiée ici) et montre
+		// les écrans en anomalie ; l'écran de la planification montre les siennes
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage accueil = ConnexionTest.connecter(client, "admin", "admin");
+			String resultat = accueil.getElementById("ctrlIntegrite").asNormalizedText();
+			assertTrue(resultat.contains(MSG.getString("ID_LAB_PLANIFICATION")), resultat);
+			HtmlPage page = accueil.getAnchorByHref("/VisualTaxeWeb/faces/Planification/Planification.jsp?provenance=menu").click();
+			assertTrue(page.getElementById("integriteParPage").asNormalizedText().contains(MSG.getString("ID_MSG_INTEGRITE_RESTAURATION_ARCHIVE")));
+		} finally {
+			try (Connection c = ServeurTest.connexion()) {
+				c.createStatement().executeUpdate("update vtp_config.pargen set ctrlintegriteauto = 0");
+			}
+		}
+	}
+
+	@Test
 	public void laMiseAJourDesBasesRemetLaVersion() throws Exception {
 		try (Connection c = ServeurTest.connexion()) {
 			c.createStatement().executeUpdate("update vtp_config.pargen set version1 = '4.70A'");
