@@ -4,8 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.mail.internet.MimeMessage;
@@ -22,10 +29,12 @@ import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.torvavel.vtp.processus.ServeurMessagerie;
 
 /**
  * The general settings (and the database upgrade they open), the mail settings with their scheduled job and
- * their test mail received by a real SMTP server, and the licence screen, which refuses every key.
+ * their test mail received by a real SMTP server (and, three times, by the mail server of stubs/), and the
+ * licence screen, which refuses every key.
  */
 public class GeneralPageTest {
 
@@ -126,6 +135,66 @@ public class GeneralPageTest {
 			smtp.stop();
 		}
 		assertEquals("localhost", lire("select adressesmtp from vtp_config.paremail"));
+	}
+
+	/** Trois messages de test à deux destinataires : le serveur de messagerie (stubs/) écrit chacun une fois. */
+	@Test
+	public void chaqueMessageDeTestSEcritUneFoisDansLaBoite() throws Exception {
+		int port;
+		try (ServerSocket libre = new ServerSocket(0)) {
+			port = libre.getLocalPort();
+		}
+		File repertoire = Files.createTempDirectory("vtp-mails").toFile();
+		new File(repertoire, "conf").mkdirs();
+		Files.write(new File(repertoire, "conf/conf.properties").toPath(), ("port.smtp=" + port).getBytes());
+		Thread serveur = new Thread(() -> {
+			try {
+				ServeurMessagerie.main(new String[] { repertoire.getPath() });
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		serveur.setDaemon(true);
+		serveur.start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		List<String> envoyes = Arrays.asList("To: anne@exemple.fr", "To: paul@exemple.fr", "To: anne@exemple.fr");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ouvrir(client, MESSAGERIE);
+			for (String destinataire : envoyes) {
+				DomElement ligne = page.getElementById("messagerie:grid").getElementsByTagName("tbody").get(0).getElementsByTagName("tr").get(0);
+				((HtmlInput) ligne.getElementsByTagName("input").get(0)).setValue("localhost");
+				((HtmlInput) ligne.getElementsByTagName("input").get(1)).setValue(String.valueOf(port));
+				((HtmlInput) ligne.getElementsByTagName("input").get(4)).setValue("vtp@exemple.fr");
+				((HtmlInput) ligne.getElementsByTagName("input").get(5)).setValue(destinataire.substring(4));
+				page = page.getElementByName("messagerie:grid:valider").click();
+				page = page.getElementById("messagerie:testMail").click();
+				assertEquals(MSG.getString("CHAMBRE_OPERATION_TERMINEE"), page.getElementById("messagerie:messages").getTextContent());
+			}
+		} finally {
+			// les autres essais partent sans paramètres de messagerie
+			try (Connection c = ServeurTest.connexion()) {
+				c.createStatement().executeUpdate("delete from vtp_config.paremail");
+			}
+		}
+		List<String> recus = new ArrayList<String>();
+		for (int i = 0; i < 100 && !recus.equals(envoyes); i++) {
+			Thread.sleep(100);
+			recus.clear();
+			for (int n = 1; new File(repertoire, "mails/" + n + ".eml").isFile(); n++) {
+				for (String l : Files.readAllLines(new File(repertoire, "mails/" + n + ".eml").toPath())) {
+					if (l.startsWith("To: ")) {
+						recus.add(l);
+					}
+				}
+			}
+		}
+		assertEquals(envoyes, recus);
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.mail.internet.MimeMessage;
 
@@ -38,12 +40,18 @@ public class ServeurMessagerie {
 		GreenMail serveur = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		serveur.start();
 		System.out.println("Serveur SMTP à l'écoute : localhost:" + port + ", messages reçus dans " + boite);
+		// GreenMail rend les messages boîte par boîte, une copie par destinataire : un message déjà
+		// écrit (même Message-ID, ou même copie) ne l'est pas deux fois
+		Set<Object> enregistres = new HashSet<Object>();
 		int recus = 0;
 		while (true) {
 			serveur.waitForIncomingEmail(Long.MAX_VALUE, recus + 1);
 			MimeMessage[] messages = serveur.getReceivedMessages();
-			for (; recus < messages.length; recus++) {
-				enregistrer(messages[recus], new File(boite, (recus + 1) + ".eml"));
+			recus = messages.length;
+			for (MimeMessage message : messages) {
+				if (enregistres.add(message.getMessageID() != null ? message.getMessageID() : message)) {
+					enregistrer(message, new File(boite, enregistres.size() + ".eml"));
+				}
 			}
 		}
 	}
