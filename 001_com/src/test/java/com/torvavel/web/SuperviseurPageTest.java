@@ -13,7 +13,8 @@ import com.torvavel.vtp.metier.proxy.ProcessusFactory;
 
 /**
  * The supervision of the processes, opened from the menu: the collector (the stand-in of the processes) is
- * stopped, then started again through the manager; the manager's autonomous mode is switched on.
+ * stopped, then started again through the manager; the manager's autonomous mode is switched on; the
+ * tele-collector's commands, ticked one after the other in one session, each take effect.
  */
 public class SuperviseurPageTest {
 
@@ -56,6 +57,22 @@ public class SuperviseurPageTest {
 			page = commande(page, "chkManagerAutonome");
 			assertTrue(ProcessusFactory.connexionManagerProxy().isAutonome());
 			assertEquals(OutilsTest.MSG.getString("LIBELLE_BOUTON_ACTIVE"), page.getElementById("superviseur:infoManager").asNormalizedText());
+		}
+	}
+
+	/** Dans la même session, chaque case cochée envoie sa commande, une fois, autant de fois que demandé. */
+	@Test
+	public void chaqueCommandeCocheeSEnvoieUneFois() throws Exception {
+		// hors du mode autonome (que l'autre essai active), le manager ne relance pas le processus arrêté
+		ProcessusFactory.stopManagerAutonome(ProcessusFactory.connexionManagerProxy());
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = OutilsTest.ouvrir(client, LIEN);
+			int[] etats = { 0, 2, 1, 2, 0, 2 };
+			String[] commandes = { "arreter", "demarrer", "pause", "demarrer", "arreter", "demarrer" };
+			for (int i = 0; i < commandes.length; i++) {
+				page = commande(page, commandes[i] + "TeleCollecteurID");
+				assertEquals(etats[i], ProcessusFactory.connexionTeleCollecteurProxy().getStatus(), commandes[i]);
+			}
 		}
 	}
 }
