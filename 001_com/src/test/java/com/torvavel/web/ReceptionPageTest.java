@@ -155,6 +155,31 @@ public class ReceptionPageTest {
 	}
 
 	@Test
+	public void uneSdaSaisieSurSonEcranSertALArrivee() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/Configuration/Sda.jsp?provenance=menu").click();
+			((HtmlSelect) page.getElementById("sda:etablissement")).setSelectedAttribute(String.valueOf(etablissement), true);
+			page = page.getElementById("sda:afficher").click();
+			page = page.getElementById("sda:ajouter").click();
+			org.htmlunit.html.DomElement ligne = page.getElementById("sda:grid").getElementsByTagName("tbody").get(0).getElementsByTagName("tr").get(0);
+			Hotel.saisie(ligne, "sda").setValue("0140405112");
+			Hotel.saisie(ligne, "physique").setValue("5112");
+			Hotel.saisie(ligne, "zabpq").setValue("33100");
+			page = page.getElementByName("sda:grid:valider").click();
+
+			// l'arrivée dans la 112 avec cette SDA, jusqu'à Terminer
+			page = noeud(page.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/chambresLibres.jsp?provenance=menu").click(), "chaLib", "Hotel Reception");
+			page = choisir(page, "chaLib:choixChambre", "112", "chaLib:choisirChambre");
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("chaLib:nom").setValue("Moreau");
+			page = page.getElementById("chaLib:valider").click();
+			page = choisir(page, "chaLib:sda", "0140405112", "chaLib:validerSda");
+			page = page.getElementById("chaLib:terminer").click();
+			assertEquals("0140405112", attendre("select param from vtp_room.autocommande where chambre = '112' and commande = 'SDA'"));
+		}
+	}
+
+	@Test
 	public void leSejourMontreLesAppelsSeModifieEtChangeDeChambre() throws Exception {
 		int abonne = arrivee("113", "Durand");
 		appel(abonne, "0145678901", 1.5);

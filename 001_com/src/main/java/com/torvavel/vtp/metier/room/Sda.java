@@ -31,10 +31,10 @@ public class Sda implements Serializable {
 	private Integer code = Integer.valueOf(0);
 
 	@Column(name = "virtuel")
-	private Integer virtuel;
+	private Integer virtuel = Integer.valueOf(0);
 
 	@Column(name = "partage")
-	private Integer partage;
+	private Integer partage = Integer.valueOf(0);
 
 	@Column(name = "idchambre")
 	private Integer idchambre;
