@@ -41,8 +41,10 @@
 			</h:panelGrid>
 
 			<!-- la fiche de l'appelant : ses acomptes, ses communications, sa facturation ou leur report sur une chambre -->
-			<h:panelGroup id="formulaire" layout="block" rendered="#{not empty cabinesOccupeesFormBean.chambre}">
+			<h:panelGroup id="formulaire" layout="block" rendered="#{not empty cabinesOccupeesFormBean.chambre.abonnes}">
 				<h:panelGroup id="messagesPanelFiche" layout="block" binding="#{cabinesOccupeesFormBean.view.messagesPanel}">
+					<h:graphicImage id="iconeInfoFiche" binding="#{cabinesOccupeesFormBean.view.iconeInfo}" url="/resources/images/User24.png"
+						rendered="#{not empty cabinesOccupeesFormBean.view.messageAAfficher}" />
 					<h:outputText id="messagesFiche" binding="#{cabinesOccupeesFormBean.view.messages}" value="#{cabinesOccupeesFormBean.view.messageAAfficher}" />
 				</h:panelGroup>
 				<h:panelGrid id="fiche" columns="2">

@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * La réception des chambres, ouverte depuis le menu : l'arbre de l'établissement donne ses chambres
  * libres ; un abonné arrive dans une chambre avec sa SDA, un acompte et un coût fixe, et son arrivée
- * part au PABX ; une arrivée sans nom est refusée.
+ * part au PABX ; une arrivée sans nom est refusée. Une SDA saisie sur son écran sert à l'arrivée ; les
+ * frais d'une cabine se reportent sur une chambre occupée.
  */
 public class ReceptionPageTest {
 
@@ -42,13 +43,15 @@ public class ReceptionPageTest {
 				+ " values ('Ouverture de ligne', 10, 20, 0, 1, ?, ?)", etablissement, telephone);
 		Hotel.executer("insert into vtp_room.parcoutfixe (libelle, cout, tva, remise, frequence, idetablissement, idfamille)"
 				+ " values ('Parking', 12, 20, 0, 1, ?, ?)", etablissement, divers);
-		for (String chambre : new String[] { "111", "112", "113", "114", "115", "116" }) {
+		for (String chambre : new String[] { "111", "112", "113", "114", "115", "116", "117" }) {
 			Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat,"
 					+ " idetablissement, sourceacq) values (?, ?, '611', '611001', 0, 0, 0, 0, 0, 1, 0, ?, ?)", chambre, "5" + chambre,
 					etablissement, source);
 		}
 		Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat, idetablissement,"
 				+ " sourceacq) values ('Cabine 1', '5190', '611', '611001', 1, 0, 0, 0, 0, 1, 0, ?, ?)", etablissement, source);
+		Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat, idetablissement,"
+				+ " sourceacq) values ('Cabine 2', '5191', '611', '611001', 1, 0, 0, 0, 0, 1, 0, ?, ?)", etablissement, source);
 		Hotel.executer("insert into vtp_room.sda (sda, code, virtuel, partage, sourceacq, idetablissement) values ('0140405111', 0, 0, 0, ?, ?)",
 				source, etablissement);
 		Hotel.options(Hotel.OPTIONS_CHAMBRES, 100);
@@ -305,6 +308,35 @@ public class ReceptionPageTest {
 			page = page.getElementById("cabOcc:depart").click();
 			assertEquals(null, Hotel.lire("select idabonnes from vtp_room.chambre where chambre = 'Cabine 1'"));
 			assertEquals(1L, Hotel.lire("select count(*) from vtp_room.facture where nom = 'Visiteur'"));
+		}
+	}
+
+	@Test
+	public void lesFraisDUneCabineSeReportentSurUneChambre() throws Exception {
+		appel(arrivee("Cabine 2", "Passant"), "0140000010", 3.0);
+		int abonne = arrivee("117", "Leroy");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/cabinesLibres.jsp?provenance=menu").click();
+			page = noeud(page, "cabLib", "Hotel Reception").getElementById("cabLib:btnCabOcc").click();
+			page = choisir(page, "cabOcc:choixCabine", "Cabine 2 Passant", "cabOcc:choisirCabine");
+
+			// sans chambre trouvée, le report montre son erreur sur la fiche
+			page = page.getElementById("cabOcc:reporter").click();
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("cabOcc:rechReportFacture").setValue("999");
+			page = page.getElementById("cabOcc:rechercherReport").click();
+			page = page.getElementById("cabOcc:reporterAction").click();
+			assertTrue(page.getUrl().getPath().endsWith("/Chambres/cabinesOccupees.jsp"), page.getUrl().toString());
+			assertTrue(message(page, "cabOcc:messagesFiche").length() > 0, page.asXml());
+
+			// reporté sur la 117 : l'appel la suit, et la cabine libérée quitte la liste
+			page = page.getElementById("cabOcc:reporter").click();
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("cabOcc:rechReportFacture").setValue("117");
+			page = page.getElementById("cabOcc:rechercherReport").click();
+			page = choisir(page, "cabOcc:chambreReport", "117 Leroy", "cabOcc:reporterAction");
+			assertEquals(abonne, Hotel.lire("select idabonnes from vtp_room.ticket where ncomp = '0140000010'"));
+			assertNull(Hotel.lire("select idabonnes from vtp_room.chambre where chambre = 'Cabine 2'"));
+			assertNull(Hotel.ligne(page, "cabOcc:grid", "Cabine 2"), page.asXml());
 		}
 	}
 }
