@@ -63,12 +63,17 @@ public class ServeurTest {
 	 * process and for the licence generator, and starts the stand-in on them.
 	 */
 	public static void demarrerProcessus(File repertoire) throws Exception {
+		demarrerProcessus(repertoire, BASE);
+	}
+
+	/** The same, the stand-in reading and writing the given database (jdbc.url). */
+	public static void demarrerProcessus(File repertoire, String base) throws Exception {
 		String[] clefs = { "port.planificateur", "port.manager", "port.collecteur", "port.telecollecteur",
 				"port.roomservice", "port.comengine", "port.sipservice", "url.gen.auto" };
 		ServerSocket[] libres = new ServerSocket[clefs.length];
 		StringBuilder conf = new StringBuilder("ip.processus=127.0.0.1\n");
-		// la base où le room service lit les commandes au PABX
-		conf.append("jdbc.url=jdbc:postgresql://localhost:5432/").append(BASE).append('\n');
+		// la base où le room service lit les commandes au PABX, et où la simulation laisse sa période
+		conf.append("jdbc.url=jdbc:postgresql://localhost:5432/").append(base).append('\n');
 		for (int i = 0; i < clefs.length; i++) {
 			libres[i] = new ServerSocket(0);
 			int port = libres[i].getLocalPort();

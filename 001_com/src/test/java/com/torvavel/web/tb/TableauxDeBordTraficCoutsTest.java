@@ -16,10 +16,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.torvavel.vtp.metier.Periode;
+import com.torvavel.vtp.metier.proxy.ProcessusFactory;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
+import com.torvavel.vtp.metier.util.Conf;
+import com.torvavel.web.ServeurTest;
 import com.torvavel.web.jsf.util.TableauDeBordGeneratorTest;
 
 /**
@@ -173,6 +176,20 @@ class TableauxDeBordTraficCoutsTest {
 		// 92 : la consommation par zone du service, puis de ses postes
 		contient(editer(92, "922", -1, 0, 0, 0, 0, 0), "Service ventes 2 3,75 180 1 1 0 0 0");
 		contient(editer(92, "922001", -1, 0, 1, 0, 0, 0), "7002 Durand Anne 1 2,25 120 0 2,25 0 0 0");
+	}
+
+	/**
+	 * La simulation lancée au collecteur (outil 3 des outils de données) : sa fin laisse sa période, que le
+	 * tableau 82 montre avec les coûts simulés de ses communications.
+	 */
+	@Test
+	void leTableau82MontreLaPeriodeDeLaSimulation() throws Exception {
+		File repertoire = Files.createTempDirectory("vtp-processus").toFile();
+		ServeurTest.demarrerProcessus(repertoire, System.getProperty("vtp.test.base", "vtp_test"));
+		Conf.reloadConf(repertoire.getAbsolutePath());
+		jdbc.update("update vtp_config.pargen set datedebrecalcul = '2024-01-01', datefinrecalcul = '2024-12-31'");
+		assertEquals("OK", ProcessusFactory.connexionCollecteurProxy().simulation("01/05/2024 00:00:00", "31/05/2024 23:59:59"));
+		contient(editer(82, "922", source, 0, -1, 0, 0, 0), "Simulation : période de recalcul du 01/05/2024 au 31/05/2024", "Mobiles", "2,05");
 	}
 
 	private static void contient(String texte, String... attendus) {

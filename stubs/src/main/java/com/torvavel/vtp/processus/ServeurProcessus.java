@@ -15,14 +15,17 @@
  *   dashboards (TB_START, TB_REMOVE, TB_RESETTB; TB_REMOVE of a dashboard it does not hold answers KO);
  * - the collector (COMPTEUR, SIMULATION_STATUS, SIMULATION_START), the tele-collector (INFO_THREADS,
  *   INFO_CONNEXION) and the SIP service (INFO_SERVICE) report that they have received no ticket and hold
- *   no connection: no PABX sends them any here. A simulation has no ticket to value again, so it ends
- *   as soon as it starts;
+ *   no connection: no PABX sends them any here. A simulation ends as soon as it starts: the valuing of
+ *   the tickets with every operator's tariffs (ticket.cout0 ... cout6) is the collector's engine, not
+ *   stood in for here; its end leaves the period it was sent in the application's database
+ *   (vtp_config.pargen datedebrecalcul, datefinrecalcul), where the application reads it;
  * - the room service, while it is started, reads the commands the application leaves for the PABX
- *   (vtp_room.autocommande, etatcommande 0) in the application's database (jdbc.url, jdbc.username,
- *   jdbc.password, by default the VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD of the environment) and writes each one it
+ *   (vtp_room.autocommande, etatcommande 0) in the application's database and writes each one it
  *   receives to <application folder>/roomservice/commandes.txt ("source;chambre;poste;commande;paramètre"); no PABX
  *   answers it here, so the commands stay to be acknowledged;
  * - the licence generator refuses every request ("-2": key refused).
+ * The application's database is the one of jdbc.url, jdbc.username, jdbc.password (by default the
+ * VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD of the environment).
  * At start the manager runs and has started the other processes, autonomous mode off.
  * Usage: java com.torvavel.vtp.processus.ServeurProcessus <application folder>
  */
@@ -47,6 +50,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,6 +82,9 @@ public class ServeurProcessus {
 			conf.load(is);
 		}
 		ServeurProcessus serveur = new ServeurProcessus();
+		serveur.url = conf.getProperty("jdbc.url");
+		serveur.utilisateur = conf.getProperty("jdbc.username", System.getenv().getOrDefault("VTP_JDBC_USERNAME", "vtp"));
+		serveur.motdepasse = conf.getProperty("jdbc.password", System.getenv().getOrDefault("VTP_JDBC_PASSWORD", "vtp"));
 		serveur.ajouter("PLANIFICATEUR", conf, "port.planificateur", 18200);
 		serveur.ajouter("MANAGER", conf, "port.manager", 18201);
 		serveur.ajouter("COLLECTEUR", conf, "port.collecteur", 18202);
@@ -88,13 +96,18 @@ public class ServeurProcessus {
 			p.demarrer();
 			new Thread(p, p.code).start();
 		}
-		serveur.roomService(conf, new File(args[0], "roomservice"));
+		serveur.roomService(new File(args[0], "roomservice"));
 		String url = conf.getProperty("url.gen.auto");
 		if (url != null && !url.trim().isEmpty()) {
 			generateurLicence(new URL(url.trim()));
 		}
 		System.out.println("Processus à l'écoute : " + serveur.processus.values());
 	}
+
+	/** La base de l'application (jdbc.url), null sans elle */
+	private String url;
+	private String utilisateur;
+	private String motdepasse;
 
 	/** Délai entre deux lectures des commandes par le room service (ms) */
 	private static final long DELAI_COMMANDES = 300;
@@ -106,13 +119,10 @@ public class ServeurProcessus {
 	 * Le room service reçoit les commandes à envoyer au PABX tant qu'il est démarré, dans l'ordre de leur
 	 * enregistrement ; une base injoignable (ou sans commandes) est relue au tour suivant.
 	 */
-	private void roomService(Properties conf, File repertoire) {
-		String url = conf.getProperty("jdbc.url");
+	private void roomService(File repertoire) {
 		if (url == null || url.trim().isEmpty()) {
 			return;
 		}
-		String utilisateur = conf.getProperty("jdbc.username", System.getenv().getOrDefault("VTP_JDBC_USERNAME", "vtp"));
-		String motdepasse = conf.getProperty("jdbc.password", System.getenv().getOrDefault("VTP_JDBC_PASSWORD", "vtp"));
 		Processus roomService = processus.get("ROOMSERVICE");
 		Thread lecture = new Thread(() -> {
 			while (true) {
@@ -152,6 +162,27 @@ public class ServeurProcessus {
 		}, "ROOMSERVICE-COMMANDES");
 		lecture.setDaemon(true);
 		lecture.start();
+	}
+
+	/**
+	 * La fin d'une simulation : sa période (dd/MM/yyyy HH mm ss, les ':' des heures devenus des espaces)
+	 * dans les paramètres généraux.
+	 * @return false si la base est injoignable ou une date illisible
+	 */
+	private boolean finSimulation(String debut, String fin) {
+		if (url == null || url.trim().isEmpty()) {
+			return false;
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH mm ss");
+		try (Connection c = DriverManager.getConnection(url.trim(), utilisateur, motdepasse);
+				PreparedStatement ps = c.prepareStatement("update vtp_config.pargen set datedebrecalcul = ?, datefinrecalcul = ?")) {
+			ps.setTimestamp(1, new Timestamp(sdf.parse(debut).getTime()));
+			ps.setTimestamp(2, new Timestamp(sdf.parse(fin).getTime()));
+			ps.executeUpdate();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private void ajouter(String code, Properties conf, String clef, int defaut) {
@@ -334,7 +365,7 @@ public class ServeurProcessus {
 			case "COLLECTEUR SIMULATION_STATUS":
 				return String.valueOf(ETAT_STOP);
 			case "COLLECTEUR SIMULATION_START":
-				return champs.length < 3 ? "KO" : "OK";
+				return champs.length < 3 || !finSimulation(champs[1], champs[2]) ? "KO" : "OK";
 			case "TELECOLLECTEUR INFO_THREADS":
 				return "";
 			case "TELECOLLECTEUR INFO_CONNEXION":
