@@ -63,8 +63,8 @@ public class TableauDeBord102 implements ITableauDeBordData {
 
         // Semicolon-separated header. The date and duration titles come from the bundle, and
         // getString throws MissingResourceException on a missing key.
-        String header = "postesip;" + msg.getString("FERIES_COLUMN_DATE") + ";moslq;moscq;rtd;esd;sowd;iaj;maj;jba;jbr;jbn;jbm;jbx;nlr;jdr;bld;bd;gld;gd;gmin;sl;nl;rerl;flux;rlq;rcq;localaddr;remoteaddr;pd;"
-                + "ncomplib;ncomp;" + msg.getString("ID_LAB_R_DUREE") + ";sourceacqtic;idcle";
+        String header = "postesip;" + msg.getString("FERIES_COLUMN_DATE") + ";ncomp;" + msg.getString("ID_LAB_R_DUREE") + ";sourceacqtic;idcle;"
+                + "moslq;moscq;rtd;esd;sowd;iaj;maj;jba;jbr;jbn;jbm;jbx;nlr;jdr;bld;bd;gld;gd;gmin;sl;nl;rerl;flux;ncomplib;rlq;rcq;localaddr;remoteaddr;pd";
         params.put("header", header);
         params.put("requete", this.requete);
         this.serviceAteliertb.genereCSV(tb.getTypetableau(), os, params, locale);

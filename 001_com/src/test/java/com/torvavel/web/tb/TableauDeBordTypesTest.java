@@ -281,6 +281,19 @@ class TableauDeBordTypesTest {
 		}
 	}
 
+	/** La liste des appels SIP (102) en CSV : chaque valeur sous son en-tête (l'appel du poste 302 hors annuaire) */
+	@Test
+	void leTableau102MetChaqueValeurSousSonEnTete() throws Exception {
+		String[] lignes = generer(tableau(102, 0, 1)).split("\r\n");
+		List<String> entete = Arrays.asList(lignes[0].split(";"));
+		String[] appel = Arrays.stream(lignes).filter(l -> l.startsWith("302;")).findFirst().get().split(";", -1);
+		assertEquals(entete.size(), appel.length);
+		assertEquals("0145000009", appel[entete.indexOf("ncomp")]);
+		assertEquals("60", appel[entete.indexOf("Durée")]);
+		assertEquals("2.0", appel[entete.indexOf("moslq")]);
+		assertEquals("PCMA", appel[entete.indexOf("pd")]);
+	}
+
 	/**
 	 * L'état des postes des chambres : le tableau 241 demande d'abord l'état des postes à
 	 * l'autocommutateur (AutocommandeService).
