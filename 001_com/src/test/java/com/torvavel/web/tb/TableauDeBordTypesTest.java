@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,7 +20,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.torvavel.vtp.metier.Periode;
+import com.torvavel.vtp.metier.room.AbonnesRoom;
+import com.torvavel.vtp.metier.room.Caisse;
+import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.service.IAutocommandeService;
+import com.torvavel.vtp.metier.room.service.ICaisseService;
+import com.torvavel.vtp.metier.room.service.IChambreService;
+import com.torvavel.vtp.metier.room.service.IFactureService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
@@ -292,6 +299,40 @@ class TableauDeBordTypesTest {
 		assertEquals("60", appel[entete.indexOf("Durée")]);
 		assertEquals("2.0", appel[entete.indexOf("moslq")]);
 		assertEquals("PCMA", appel[entete.indexOf("pd")]);
+	}
+
+	/**
+	 * Les factures (242) et la caisse (243) du jour après un départ, comme la réception les écrit : Bernard
+	 * arrive en chambre 103, verse un acompte à la caisse, puis part, sa facture émise.
+	 */
+	@Test
+	void lesTableaux242Et243MontrentLeDepartDuJour() throws Exception {
+		IChambreService chambres = (IChambreService) contexte.getBean("chambreService");
+		int c103 = entier("insert into vtp_room.chambre (chambre, poste, couloir, cabine, tv, idetablissement, idniv1, sourceacq)"
+				+ " values ('103', '5103', 0, 0, 0, ?, '924', 0) returning compteur", hotel);
+		AbonnesRoom bernard = new AbonnesRoom();
+		bernard.setNom("Bernard");
+		bernard.setDatedeb(new Date());
+		chambres.mergeChambreSiAbonnesRoomNull(chambres.getChambreParId(c103), bernard);
+		Chambre c = chambres.getChambreAbonnesParId(c103);
+		((ICaisseService) contexte.getBean("caisseService")).ajouterCaisse(new Caisse("Acompte", 40, c, "accueil", Caisse.TYPE_ACTION_ACOMPTE_TEL));
+		int edition = entier("insert into vtp_room.editionfacture (facture, date1, datedeb, datefin, idabonnes, nom, montant, idetablissement)"
+				+ " values (5002, now(), current_date, now(), ?, 'Bernard', -40, ?) returning compteur", c.getAbonnes().getCompteur(), hotel);
+		((IFactureService) contexte.getBean("factureService")).facturationEtDepartAbonnes(null, null, c, edition, null, 2, true, false);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Periode jour = new Periode();
+		jour.setDebut(sdf.parse(sdf.format(new Date())));
+		jour.setFin(new Date(jour.getDebut().getTime() + 24 * 3600 * 1000L - 1000));
+		String aujourdhui = new SimpleDateFormat("dd-MM-yyyy").format(jour.getDebut());
+		String[] textes = new String[2];
+		for (int type = 242; type <= 243; type++) {
+			Ateliertb tb = tableau(type, 1, 0);
+			tb.setPeriodeObject(jour);
+			ateliers.mergeAteliertb(tb);
+			textes[type - 242] = generer(tb);
+		}
+		assertTrue(textes[0].contains("5002 " + aujourdhui) && textes[0].contains("Bernard") && textes[0].contains("Total -40,00"), textes[0]);
+		assertTrue(textes[1].contains("103 Bernard 40,00") && textes[1].contains("Total 40,00"), textes[1]);
 	}
 
 	/**
