@@ -47,9 +47,11 @@
 				<h:outputText value="#{msg.LICENCE_CLE_PROVISOIRE}" />
 				<h:outputText id="cleProvisoireInfo" value="#{licenceBean.cleProvisoire}" />
 			</h:panelGrid>
-			<!-- chaque bouton coche sa case (neuve à chaque requête) : la validation lit les champs saisis -->
-			<lv:checkBox id="validerAutoCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerAuto}" />
-			<lv:checkBox id="validerManuelCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerManuel}" />
+			<!-- chaque bouton coche sa case (neuve à chaque requête, vidée une fois lue : elle revient décochée) : la validation lit les champs saisis -->
+			<lv:checkBox id="validerAutoCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerAuto}">
+				<f:event type="postValidate" listener="#{component.resetValue()}" /></lv:checkBox>
+			<lv:checkBox id="validerManuelCB" transient="true" style="display:none;" valueChangeListener="#{licenceBean.validerManuel}">
+				<f:event type="postValidate" listener="#{component.resetValue()}" /></lv:checkBox>
 			<button type="submit" id="validerAuto" name="licence:validerAutoCB" value="true">#{msg.LICENCE_ACTIVATION_AUTO}</button>
 			<button type="submit" id="validerManuel" name="licence:validerManuelCB" value="true">#{msg.LICENCE_ACTIVATION_MANUELLE}</button>
 

@@ -1,6 +1,7 @@
 package com.torvavel.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -226,6 +227,8 @@ public class GeneralPageTest {
 			HtmlPage page = ouvrir(client, LICENCE);
 			page = page.getElementById("validerAuto").click();
 			assertEquals(MSG.getString("ERREUR_LICENCE_NOM_OBLIGATOIRE"), page.getElementById("licence:messages").getTextContent());
+			// la case du bouton revient décochée : le bouton suivant n'envoie que sa validation
+			assertFalse(page.getElementsByName("licence:validerAutoCB").stream().anyMatch(e -> e.hasAttribute("checked")));
 
 			((HtmlInput) page.getElementById("licence:nom")).setValue("Jean Martin");
 			((HtmlInput) page.getElementById("licence:email")).setValue("jean.martin@exemple.fr");
