@@ -266,7 +266,7 @@
 
 			<!-- ticket brut d'une communication : son numéro, que montre la colonne « Ticket brut » de la disposition des colonnes -->
 			<h:panelGrid id="choixTicket" columns="3"
-				rendered="#{ticketGridBean.formatAffichage.selections.stream().anyMatch(s -> s.champ eq 'btnTicBrut')}">
+				rendered="#{ticketGridBean.formatAffichage.selections.stream().anyMatch(s -> s.champ eq 'btnTicBrut').orElse(false)}">
 				<h:outputLabel for="ticSelected" value="#{msg.ID_LIB_btnTicBrut}" />
 				<h:inputText id="ticSelected" binding="#{analyseurBean.view.ticSelected}" size="10"><f:validateRegex pattern="[0-9]*" /></h:inputText>
 				<h:commandButton id="ouvrirTicBrut" value="#{msg.ANALYSEUR_TICKET_BRUT}" action="#{analyseurBean.ticBrut(null)}" />
