@@ -17,7 +17,7 @@ import org.htmlunit.WebClient;
 import com.torvavel.vtp.processus.ServeurProcessus;
 
 /**
- * The real webapp (web.xml, the classes, the stubs jar) in Jetty, against the test database vtp_test_web
+ * The real webapp (web.xml, the classes, the stubs folder) in Jetty, against the test database vtp_test_web
  * emptied once per run, so that the first start is the one a new installation makes. The product's other
  * processes and the licence generator are the stand-in of stubs/, started on free ports that the settings
  * file of the application folder names (the room service reading the commands to the PABX in the test database).
