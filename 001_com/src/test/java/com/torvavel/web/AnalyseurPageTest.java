@@ -27,8 +27,8 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 /**
  * The call analyser, opened from the menu, on the calls of May 2024 of the company "Societe 982"
  * (extensions 201 Martin and 202 Durand): the period, a node of the tree, the distributions, the
- * workshop, the column layout with the raw ticket of a call, the favourites (one made a dashboard), the PDF and
- * CSV exports and the report view.
+ * workshop and its saved workshops, the column layout with the raw ticket of a call, the favourites
+ * (one made a dashboard), the PDF and CSV exports and the report view.
  */
 public class AnalyseurPageTest {
 
@@ -202,8 +202,19 @@ public class AnalyseurPageTest {
 			List<String> lignes = lignes(page);
 			assertEquals(1, lignes.size(), lignes.toString());
 			assertTrue(lignes.get(0).contains("0145000002"), lignes.get(0));
+			// rouvert, il s'enregistre sous un nom dans la fenêtre des éditions, qui le liste
+			((HtmlCheckBoxInput) page.getElementById("analyseur:ouvrirAtelier")).setChecked(false);
+			page = page.getElementById("analyseur:ok").click();
+			((HtmlCheckBoxInput) page.getElementById("analyseur:ouvrirAtelier")).setChecked(true);
+			page = page.getElementById("analyseur:ok").click();
+			((HtmlCheckBoxInput) page.getElementById("analyseur:ouvrirEdition")).setChecked(true);
+			page = page.getElementById("analyseur:okAtelier").click();
+			((HtmlInput) page.getElementById("analyseur:champSauvegarde")).setValue("Longs");
+			page = page.getElementById("analyseur:sauvegarderEdition").click();
+			assertTrue(page.getElementById("analyseur:gridEdition").asNormalizedText().contains("Longs"));
 		}
 		assertEquals("( conversation > 100 )", lire("select reqticket from vtp_stats.atelier where defaut = 1 and mode1 = 0"));
+		assertEquals("( conversation > 100 )", lire("select reqticket from vtp_stats.atelier where libelle = 'Longs'"));
 	}
 
 	@Test
