@@ -54,7 +54,7 @@ public class PurgeRecalculPageTest {
 			assertEquals(OutilsTest.MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("purgeRecalcul:messagesPeriode").getTextContent());
 
 			page = periode(page, "1", "02/05/2024", "05/05/2024");
-			assertTrue(page.getElementById("purgeRecalcul:grid").asNormalizedText().contains("02/05/2024\t05/05/2024"),
+			assertTrue(page.getElementById("purgeRecalcul:grid").asNormalizedText().contains("02/05/2024 00:00:00\t05/05/2024 23:59:59"),
 					page.getElementById("purgeRecalcul:grid").asNormalizedText());
 			page = page.getElementById("purgeRecalcul:executer").click();
 			assertTrue(page.getElementById("purgeRecalcul:infoProcessus1") != null);

@@ -2,9 +2,11 @@
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): converter between a text and a java.util.Date, strict, with the pattern given
  * (dd/MM/yyyy by default). Its messages come from the bundle com.lorvotor.faces.input.Messages.
+ * Serializable: a component's saved state (and the grid's copies of its cells) keeps the pattern.
  */
 package com.lorvotor.faces.input.converter;
 
+import java.io.Serializable;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +18,7 @@ import javax.faces.convert.ConverterException;
 
 import com.lorvotor.faces.shared.helpers.Bundle;
 
-public class DateTimeConverter implements Converter {
+public class DateTimeConverter implements Converter, Serializable {
 
 	public static final String CONVERTER_ID = "com.lorvotor.faces.DateTime";
 
