@@ -161,4 +161,23 @@ public class OrganisationPageTest {
 		assertEquals("Service A|0", texte("select libelle || '|' || terminal from vtp_stats.niveau2 where idniv2 = ?", cle1 + "001"));
 		assertEquals("Bureau 1|1", texte("select libelle || '|' || terminal from vtp_stats.niveau3 where idniv3 = ?", cle1 + "001001"));
 	}
+
+	/**
+	 * Les niveaux 1 du domaine, exportés, puis l'organisation rouverte par le menu : le domaine se choisit de
+	 * nouveau, et l'arbre reste plein d'une page à l'autre.
+	 */
+	@Test
+	public void lesNiveauxSeRouvrentParLeMenuApresUnExport() throws Exception {
+		String domaine = texte("select libelle from vtp_stats.domaine order by domaine limit 1");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = noeud(ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click(), domaine);
+			assertTrue(page.getElementById("arbre:niveaux").asNormalizedText().contains(domaine));
+			assertEquals("text/csv", page.getElementById("niveaux1:exporter").click().getWebResponse().getContentType());
+			page = page.getAnchorByHref(LIEN).click();
+			page = page.getElementById("arbre:actualiser").click();
+			page = noeud(page, domaine);
+			assertNotNull(page.getElementById("niveaux1:grid"), page.asNormalizedText());
+			assertTrue(page.getElementById("arbre:niveaux").asNormalizedText().contains(domaine));
+		}
+	}
 }

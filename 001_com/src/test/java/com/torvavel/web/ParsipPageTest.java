@@ -90,4 +90,15 @@ public class ParsipPageTest {
 		assertEquals("Centre d'appels", lire(parsips, source));
 		assertEquals(0, entier("select count(*) from vtp_config.protocolesip where localport = 45060"));
 	}
+
+	/** L'écran rouvert par le menu se recherche encore. */
+	@Test
+	public void lEcranRouvertSeRechercheEncore() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ouvrir(client, "Parsip.jsp?provenance=menu").getElementById("parsip:afficher").click();
+			page = page.getAnchorByHref("/VisualTaxeWeb/faces/Sip/Parsip.jsp?provenance=menu").click();
+			page = page.getElementById("parsip:afficher").click();
+			assertEquals("", texte(page, "parsip:messages"), page.asNormalizedText());
+		}
+	}
 }

@@ -154,6 +154,16 @@ public class ReceptionPageTest {
 		}
 	}
 
+	/** L'arbre de la réception, un niveau une fois choisi, se montre encore à la réception rouverte et aux chambres occupées. */
+	@Test
+	public void lArbreSeMontreEncoreALaReceptionRouverte() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ouvrir(client, "chaLib").getAnchorByHref("/VisualTaxeWeb/faces/Chambres/chambresLibres.jsp?provenance=menu").click();
+			page = noeud(page, "chaLib", "Hotel Reception").getElementById("chaLib:btnChaOcc").click();
+			noeud(page, "chaOcc", "Hotel Reception");
+		}
+	}
+
 	@Test
 	public void leSejourMontreLesAppelsSeModifieEtChangeDeChambre() throws Exception {
 		int abonne = arrivee("113", "Durand");
