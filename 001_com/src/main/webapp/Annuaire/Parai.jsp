@@ -2,6 +2,9 @@
 	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets"
 	xmlns:lv="http://lorvotor.com/faces">
 	<ui:define name="contenu">
+		<!-- sans connexion PPP donnée (protocole qui n'est pas LDAP), la liste montre son premier élément -->
+		<f:event type="preRenderView"
+			listener="#{paraiBean.view.connexionPPPListe.setValue(empty paraiBean.view.connexionPPPListe.value ? paraiBean.connexionPPPListeData[0].value : paraiBean.view.connexionPPPListe.value)}" />
 		<h:form id="parai">
 			<!-- zone des messages -->
 			<h:panelGroup id="messagesPanel" layout="block" binding="#{paraiBean.view.messagesPanel}">

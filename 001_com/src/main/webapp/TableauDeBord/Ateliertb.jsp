@@ -2,6 +2,9 @@
 	xmlns:f="http://xmlns.jcp.org/jsf/core" xmlns:ui="http://xmlns.jcp.org/jsf/facelets"
 	xmlns:lv="http://lorvotor.com/faces">
 	<ui:define name="contenu">
+		<!-- sans paramètres ouverts, la liste des modèles montre le premier -->
+		<f:event type="preRenderView"
+			listener="#{ateliertbBean.view.modele.setValue(empty ateliertbBean.view.modele.value ? ateliertbBean.modeles[0].value : ateliertbBean.view.modele.value)}" />
 		<h:form id="ateliertb">
 			<!-- zone des messages -->
 			<h:panelGroup id="messagesPanel" layout="block" binding="#{ateliertbBean.view.messagesPanel}">
@@ -355,8 +358,10 @@
 					<h:selectOneMenu id="groupePar" binding="#{ateliertbBean.view.groupePar}" rendered="#{ateliertbBean.gestionModeles and ateliertbBean.groupePar}">
 						<f:selectItems value="#{ateliertbBean.groupeParItems}" />
 					</h:selectOneMenu>
-					<h:outputLabel for="rupture" value="#{msg.ATELIERTB_RUPTURE}" rendered="#{ateliertbBean.gestionModeles and not ateliertbBean.sautDePagesDisabled}" />
-					<h:selectOneMenu id="rupture" binding="#{ateliertbBean.view.rupture}" rendered="#{ateliertbBean.gestionModeles and not ateliertbBean.sautDePagesDisabled}">
+					<h:outputLabel for="rupture" value="#{msg.ATELIERTB_RUPTURE}"
+						rendered="#{ateliertbBean.gestionModeles and not ateliertbBean.sautDePagesDisabled and ateliertbBean.useRupture}" />
+					<h:selectOneMenu id="rupture" binding="#{ateliertbBean.view.rupture}"
+						rendered="#{ateliertbBean.gestionModeles and not ateliertbBean.sautDePagesDisabled and ateliertbBean.useRupture}">
 						<f:selectItems value="#{ateliertbBean.rupture}" />
 					</h:selectOneMenu>
 					<h:outputLabel for="sautDePage" value="#{msg.ATELIERTB_SAUT_PAGE}" rendered="#{ateliertbBean.gestionModeles and not ateliertbBean.sautDePagesDisabled}" />

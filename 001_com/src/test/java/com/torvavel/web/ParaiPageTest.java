@@ -76,4 +76,25 @@ public class ParaiPageTest {
 		assertEquals("0|/srv/annuaire/interne.csv", texte("select i.protocoleai || '|' || i.chemintypeannuaireinterne from"
 				+ " vtp_config.parai p join vtp_config.protocoleai i on i.compteur = p.protocoleai where p.sourceacq = ?", source));
 	}
+
+	/** Le paramétrage d'une autre source passe du réseau local à l'annuaire LDAP par l'onglet LDAP. */
+	@Test
+	public void leProtocoleLdapSeChoisitParSonOnglet() throws Exception {
+		int source = SourceacqPageTest.source("Source LDAP", SourceacqPageTest.format("Format annuaire"));
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu").click();
+			((HtmlSelect) page.getElementById("parai:sources")).getOptionByValue(String.valueOf(source)).setSelected(true);
+			page = page.getElementById("parai:afficher").click();
+			page = page.getElementById("parai:ajouter").click();
+			page = page.getElementById("parai:ouvrirProtocole").click();
+			page = page.getElementById("parai:LDAP:titre").click();
+			((HtmlInput) page.getElementById("parai:adresseLdap")).setValue("ldap.local");
+			((HtmlInput) page.getElementById("parai:baseDNLdap")).setValue("dc=local");
+			page = page.getElementById("parai:validerProtocole").click();
+			assertNull(page.getElementById("parai:adresseLdap"), page.asNormalizedText());
+		}
+		assertEquals("2|ldap.local|dc=local", texte("select i.protocoleai || '|' || i.adresse || '|' || i.basedn from vtp_config.parai p"
+				+ " join vtp_config.protocoleai i on i.compteur = p.protocoleai where p.sourceacq = ?", source));
+	}
 }

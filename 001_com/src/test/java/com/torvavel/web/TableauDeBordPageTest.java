@@ -175,6 +175,29 @@ public class TableauDeBordPageTest {
 		}
 	}
 
+	/** Types 63 et 70 : le niveau choisi avant les paramètres, puis l'exécution ; type 49 : ses paramètres s'enregistrent. */
+	@Test
+	public void lesModelesSeLisentSansLesParametres() throws Exception {
+		for (String type : new String[] { "63", "70", "49" }) {
+			try (WebClient client = ServeurTest.navigateur()) {
+				HtmlPage page = atelier(client, MSG.getString("ID_TB_LIB_" + type)).getElementById("ateliertb:ajouter").click();
+				String tableau = AnalyseurPageTest.lire("select max(tableau) from vtp_stats.ateliertb");
+				if (type.equals("49")) {
+					page = choisir(page, tableau).getElementById("ateliertb:ouvrirParam").click();
+					((HtmlSelect) page.getElementById("ateliertb:sautDePage")).setSelectedAttribute("2", true);
+					page = page.getElementById("ateliertb:validerParams").click();
+					assertEquals("2", AnalyseurPageTest.lire("select sautpage from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+				} else {
+					page = AnalyseurPageTest.periode(choisir(page, tableau), "ateliertb", "01/05/2024", "31/05/2024");
+					page = AnalyseurPageTest.noeud(choisir(page, tableau).getElementById("ateliertb:ouvrirArbre").click(), "Accueil 919");
+					assertEquals("919", AnalyseurPageTest.lire("select idniv from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
+					choisir(page, tableau).getElementById("ateliertb:executer").click();
+					attendreEdition(tableau);
+				}
+			}
+		}
+	}
+
 	/** La ligne de la grille de l'atelier du tableau (la deuxième cellule porte son numéro) */
 	static DomElement ligne(HtmlPage page, String tableau) {
 		for (DomElement tr : lignes(page, "ateliertb:grid")) {
