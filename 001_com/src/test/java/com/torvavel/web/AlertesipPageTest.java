@@ -67,4 +67,27 @@ public class AlertesipPageTest {
 		}
 		assertEquals(2, entier("select count(*) from vtp_config.alertesip"));
 	}
+
+	/** Après une date fausse, la recherche repart des dates corrigées. */
+	@Test
+	public void uneDateFausseNeBloquePasLaRecherche() throws Exception {
+		int profil = entier("insert into vtp_stats.profilqos (libelle, mos1, mos2, mos3, mos4, transit1, transit2, transit3, transit4,"
+				+ " gigue1, gigue2, gigue3, gigue4, perte1, perte2, perte3, perte4, signal1, signal2, signal3, signal4)"
+				+ " values ('Nuit', 4.3, 4.0, 3.6, 3.1, 150, 200, 300, 400, 20, 30, 50, 75, 0.5, 1, 2, 5, 10, 15, 20, 25) returning compteur");
+		int surveillance = entier("insert into vtp_config.surveillancesip (libelle, idprofilqos, seuil, indicateur, activation)"
+				+ " values ('Nuit', ?, 3, 1, 1) returning compteur", profil);
+		executer("insert into vtp_config.alertesip (surveillancesip, date1, mos) values (?, '2024-06-10 22:00'::timestamp, 2.0)", surveillance);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ouvrir(client, "Alertesip.jsp?provenance=menu");
+			((HtmlSelect) page.getElementById("alertesip:surveillance")).setSelectedAttribute(String.valueOf(surveillance), true);
+			for (String debut : new String[] { "01/07/2024", "32/13/2024", "01/06/2024" }) {
+				((HtmlInput) page.getElementById("alertesip:dateDebut")).setValue(debut);
+				((HtmlInput) page.getElementById("alertesip:dateFin")).setValue("31/07/2024");
+				page = page.getElementById("alertesip:rechercher").click();
+			}
+			assertEquals(1, lignes(page, "alertesip:grid").size(), page.asNormalizedText());
+		} finally {
+			executer("delete from vtp_config.alertesip where surveillancesip = ?", surveillance);
+		}
+	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): a date field (value java.util.Date), rendered as an HTML text field. The text is
  * converted by the component's converter, by default DateTimeConverter; a text that does not
- * convert leaves the component invalid (isValid() false) with the converter's message.
+ * convert leaves the component invalid (isValid() false) with the converter's message, until the
+ * next post (decode makes it valid again, as UIInput.decode does).
  */
 package com.lorvotor.faces.input.component;
 
@@ -63,6 +64,7 @@ public class DateChooser extends UIInput {
 
 	@Override
 	public void decode(FacesContext fc) {
+		setValid(true);
 		if (isDisabled()) {
 			return;
 		}
