@@ -480,7 +480,9 @@
 				</h:panelGroup>
 				<h:outputText id="libelleFormat" binding="#{editionBean.view.libelleFormat}" value="#{atelierBean.libelleFormatEdition}" />
 				<lv:gridView id="gridEdition" binding="#{editionBean.view.grid}" dataSource="#{editionBean.rows}"
-					rowValueChangeListener="#{editionBean.rowChangeGrid}" />
+					rowValueChangeListener="#{editionBean.rowChangeGrid}">
+					<lv:columnSelectRow id="selection" />
+				</lv:gridView>
 				<h:inputHidden id="atelierIH" binding="#{editionBean.view.atelierIH}" />
 				<h:panelGrid id="sauvegarde" columns="2">
 					<h:outputLabel for="champSauvegarde" value="#{msg.ANALYSEUR_NOM_SAUVEGARDE}" />

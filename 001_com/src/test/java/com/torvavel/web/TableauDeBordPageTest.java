@@ -156,6 +156,15 @@ public class TableauDeBordPageTest {
 			assertNull(page.getElementById("ateliertb:gridCommunication"));
 			assertTrue(AnalyseurPageTest.lire("select a.reqticket from vtp_stats.atelier a join vtp_stats.ateliertb t on t.idatelier = a.atelier"
 					+ " where t.tableau = ?", Integer.valueOf(tableau)).contains("conversation"));
+			// rouvert, sa fenêtre des éditions liste les ateliers enregistrés, dont celui du tableau
+			((HtmlCheckBoxInput) choisir(page, tableau).getElementById("ateliertb:ouvrirAtelier")).setChecked(false);
+			page = page.getElementById("ateliertb:ok").click();
+			((HtmlCheckBoxInput) page.getElementById("ateliertb:ouvrirAtelier")).setChecked(true);
+			page = page.getElementById("ateliertb:ok").click();
+			((HtmlCheckBoxInput) page.getElementById("ateliertb:ouvrirEdition")).setChecked(true);
+			page = page.getElementById("ateliertb:okAtelier").click();
+			assertTrue(page.getElementById("ateliertb:gridEdition").asNormalizedText().contains("Accueilmai"));
+			page = page.getElementById("ateliertb:validerAtelier").click();
 			page = choisir(page, tableau).getElementById("ateliertb:executer").click();
 			String fichier = attendreEdition(tableau);
 			assertEquals("Accueilmai_TB" + tableau + ".pdf", fichier);
