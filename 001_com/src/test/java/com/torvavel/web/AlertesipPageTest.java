@@ -32,13 +32,18 @@ public class AlertesipPageTest {
 		options(null);
 	}
 
-	@Test
-	public void lesAlertesDUneSurveillanceSurUnePeriode() throws Exception {
+	/** Une surveillance active de seuil 3, sur un profil QoS de ce libellé : son numéro */
+	private static int surveillance(String libelle, int indicateur) throws Exception {
 		int profil = entier("insert into vtp_stats.profilqos (libelle, mos1, mos2, mos3, mos4, transit1, transit2, transit3, transit4,"
 				+ " gigue1, gigue2, gigue3, gigue4, perte1, perte2, perte3, perte4, signal1, signal2, signal3, signal4)"
-				+ " values ('Standard', 4.3, 4.0, 3.6, 3.1, 150, 200, 300, 400, 20, 30, 50, 75, 0.5, 1, 2, 5, 10, 15, 20, 25) returning compteur");
-		int surveillance = entier("insert into vtp_config.surveillancesip (libelle, idprofilqos, seuil, indicateur, activation)"
-				+ " values ('Standard', ?, 3, 5, 1) returning compteur", profil);
+				+ " values (?, 4.3, 4.0, 3.6, 3.1, 150, 200, 300, 400, 20, 30, 50, 75, 0.5, 1, 2, 5, 10, 15, 20, 25) returning compteur", libelle);
+		return entier("insert into vtp_config.surveillancesip (libelle, idprofilqos, seuil, indicateur, activation)"
+				+ " values (?, ?, 3, ?, 1) returning compteur", libelle, profil, indicateur);
+	}
+
+	@Test
+	public void lesAlertesDUneSurveillanceSurUnePeriode() throws Exception {
+		int surveillance = surveillance("Standard", 5);
 		String alerte = "insert into vtp_config.alertesip (surveillancesip, date1, mos, perte) values (?, ?::timestamp, ?, ?)";
 		executer(alerte, surveillance, "2024-03-04 09:15", 2.5, 0.2);
 		executer(alerte, surveillance, "2024-03-05 10:30", 4.1, 3.0);
@@ -71,11 +76,7 @@ public class AlertesipPageTest {
 	/** Après une date fausse, la recherche repart des dates corrigées. */
 	@Test
 	public void uneDateFausseNeBloquePasLaRecherche() throws Exception {
-		int profil = entier("insert into vtp_stats.profilqos (libelle, mos1, mos2, mos3, mos4, transit1, transit2, transit3, transit4,"
-				+ " gigue1, gigue2, gigue3, gigue4, perte1, perte2, perte3, perte4, signal1, signal2, signal3, signal4)"
-				+ " values ('Nuit', 4.3, 4.0, 3.6, 3.1, 150, 200, 300, 400, 20, 30, 50, 75, 0.5, 1, 2, 5, 10, 15, 20, 25) returning compteur");
-		int surveillance = entier("insert into vtp_config.surveillancesip (libelle, idprofilqos, seuil, indicateur, activation)"
-				+ " values ('Nuit', ?, 3, 1, 1) returning compteur", profil);
+		int surveillance = surveillance("Nuit", 1);
 		executer("insert into vtp_config.alertesip (surveillancesip, date1, mos) values (?, '2024-06-10 22:00'::timestamp, 2.0)", surveillance);
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = ouvrir(client, "Alertesip.jsp?provenance=menu");

@@ -30,15 +30,20 @@ public class ParaiPageTest {
 		return page.getElementById("parai:messages").getTextContent();
 	}
 
+	/** L'écran ouvert par le menu, un paramétrage ajouté à la source */
+	private static HtmlPage ajouter(WebClient client, int source) throws Exception {
+		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+				.getAnchorByHref("/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu").click();
+		((HtmlSelect) page.getElementById("parai:sources")).getOptionByValue(String.valueOf(source)).setSelected(true);
+		page = page.getElementById("parai:afficher").click();
+		return page.getElementById("parai:ajouter").click();
+	}
+
 	@Test
 	public void leParametrageDeLImportDUneSource() throws Exception {
 		int source = SourceacqPageTest.source("Source annuaire", SourceacqPageTest.format("Format annuaire"));
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu").click();
-			((HtmlSelect) page.getElementById("parai:sources")).getOptionByValue(String.valueOf(source)).setSelected(true);
-			page = page.getElementById("parai:afficher").click();
-			page = page.getElementById("parai:ajouter").click();
+			HtmlPage page = ajouter(client, source);
 			assertEquals("", message(page));
 			page = page.getElementById("parai:ajouter").click();
 			assertEquals(MSG.getString("ERREUR_UN_SEUL_PARAI_PAR_SOURCE"), message(page));
@@ -82,11 +87,7 @@ public class ParaiPageTest {
 	public void leProtocoleLdapSeChoisitParSonOnglet() throws Exception {
 		int source = SourceacqPageTest.source("Source LDAP", SourceacqPageTest.format("Format annuaire"));
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Annuaire/Parai.jsp?provenance=menu").click();
-			((HtmlSelect) page.getElementById("parai:sources")).getOptionByValue(String.valueOf(source)).setSelected(true);
-			page = page.getElementById("parai:afficher").click();
-			page = page.getElementById("parai:ajouter").click();
+			HtmlPage page = ajouter(client, source);
 			page = page.getElementById("parai:ouvrirProtocole").click();
 			page = page.getElementById("parai:LDAP:titre").click();
 			((HtmlInput) page.getElementById("parai:adresseLdap")).setValue("ldap.local");
