@@ -22,17 +22,7 @@
 		     une section par écran en anomalie, avec son lien -->
 		<h:panelGroup id="ctrlIntegrite" layout="block" style="#{testIntegriteBean.styleVoileCtrlIntegrite}"
 			rendered="#{view.viewId == '/Acceuil.jsp'}">
-			<h:outputText id="integriteOk" value="#{msg.MSG_ID_TEST_INTEGRITE_OK}"
-				rendered="#{testIntegriteBean.dataErreur != null and not testIntegriteBean.integrite}" />
-			<ui:repeat value="#{testIntegriteBean.dataErreur}" var="section">
-				<div class="integriteSection">
-					<h:graphicImage value="#{section.icone}" />
-					<h:outputLink value="#{section.url}">#{section.libelle}</h:outputLink>
-					<ui:repeat value="#{section.erreurs}" var="erreur">
-						<div><h:outputText value="#{erreur.numero}. #{erreur.description}" escape="false" /></div>
-					</ui:repeat>
-				</div>
-			</ui:repeat>
+			<ui:include src="/Journaux/resultatIntegrite.jsp" />
 		</h:panelGroup>
 		<!-- anomalies de l'écran trouvées par le dernier test d'intégrité -->
 		<h:panelGroup id="integriteParPage" layout="block" rendered="#{testIntegriteBean.renderedParPage}">

@@ -15,17 +15,7 @@
 			<h:panelGroup id="integrite" layout="block" rendered="#{param.testIntegrite == 'true' or testIntegriteBean.rendered}">
 				<input type="hidden" name="integrite" value="true" />
 				<h:commandButton id="lancerTest" value="#{msg.ID_TIT_ETAPE_TEST_INTEGRITE}" action="#{testIntegriteBean.lancerTest(null)}" />
-				<h:outputText id="integriteOk" value="#{msg.MSG_ID_TEST_INTEGRITE_OK}"
-					rendered="#{testIntegriteBean.dataErreur != null and not testIntegriteBean.integrite}" />
-				<ui:repeat id="sections" value="#{testIntegriteBean.dataErreur}" var="section">
-					<div class="integriteSection">
-						<h:graphicImage value="#{section.icone}" />
-						<h:outputLink value="#{section.url}">#{section.libelle}</h:outputLink>
-						<ui:repeat value="#{section.erreurs}" var="erreur">
-							<div><h:outputText value="#{erreur.numero}. #{erreur.description}" escape="false" /></div>
-						</ui:repeat>
-					</div>
-				</ui:repeat>
+				<ui:include src="/Journaux/resultatIntegrite.jsp" />
 			</h:panelGroup>
 
 			<!-- filtres : type, jour, recherche dans l'information -->
