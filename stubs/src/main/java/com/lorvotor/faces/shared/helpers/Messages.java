@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
+ * registry): writes the messages queued for a component (its converter's or validator's, "La donnée
+ * n'est pas un nombre valide"...) next to it, as the library's fields show their errors.
+ */
+package com.lorvotor.faces.shared.helpers;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.faces.application.FacesMessage;
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseWriter;
+
+public final class Messages {
+
+	private Messages() {
+	}
+
+	/** Écrit les messages de l'identifiant client donné, chacun dans un span de classe lvMessage. */
+	public static void encoder(FacesContext fc, UIComponent composant, String clientId) throws IOException {
+		ResponseWriter w = fc.getResponseWriter();
+		for (Iterator<FacesMessage> it = fc.getMessages(clientId); it.hasNext();) {
+			FacesMessage m = it.next();
+			w.startElement("span", composant);
+			w.writeAttribute("class", "lvMessage", null);
+			w.writeText(m.getSummary(), null);
+			w.endElement("span");
+			m.rendered();
+		}
+	}
+}
