@@ -73,7 +73,7 @@ public class AlertesipPageTest {
 		assertEquals(2, entier("select count(*) from vtp_config.alertesip"));
 	}
 
-	/** Après une date fausse, la recherche repart des dates corrigées. */
+	/** Une date fausse montre le message du convertisseur à côté du champ, sans recherche ; la recherche repart des dates corrigées. */
 	@Test
 	public void uneDateFausseNeBloquePasLaRecherche() throws Exception {
 		int surveillance = surveillance("Nuit", 1);
@@ -85,6 +85,14 @@ public class AlertesipPageTest {
 				((HtmlInput) page.getElementById("alertesip:dateDebut")).setValue(debut);
 				((HtmlInput) page.getElementById("alertesip:dateFin")).setValue("31/07/2024");
 				page = page.getElementById("alertesip:rechercher").click();
+				DomElement suivant = page.getElementById("alertesip:dateDebut").getNextElementSibling();
+				String message = suivant == null ? null : suivant.getTextContent();
+				if (debut.startsWith("32")) {
+					assertEquals("La valeur '32/13/2024' n'est pas une date valide.", message, page.asNormalizedText());
+					assertEquals(0, lignes(page, "alertesip:grid").size());
+				} else {
+					assertNull(message, message);
+				}
 			}
 			assertEquals(1, lignes(page, "alertesip:grid").size(), page.asNormalizedText());
 		} finally {

@@ -2,8 +2,8 @@
  * Stand-in for the com.lorvotor.faces JSF component library (outside code, not served by any
  * registry): a date field (value java.util.Date), rendered as an HTML text field. The text is
  * converted by the component's converter, by default DateTimeConverter; a text that does not
- * convert leaves the component invalid (isValid() false) with the converter's message, until the
- * next post (decode makes it valid again, as UIInput.decode does).
+ * convert leaves the component invalid (isValid() false) with the converter's message, written next
+ * to the field, until the next post (decode makes it valid again, as UIInput.decode does).
  */
 package com.lorvotor.faces.input.component;
 
@@ -15,6 +15,7 @@ import javax.faces.context.ResponseWriter;
 import javax.faces.convert.Converter;
 
 import com.lorvotor.faces.input.converter.DateTimeConverter;
+import com.lorvotor.faces.shared.helpers.Messages;
 
 public class DateChooser extends UIInput {
 
@@ -101,5 +102,6 @@ public class DateChooser extends UIInput {
 		}
 		w.writeAttribute("class", "lvDateChooser" + (getStyleClass() != null ? " " + getStyleClass() : ""), null);
 		w.endElement("input");
+		Messages.encoder(fc, this, id);
 	}
 }
