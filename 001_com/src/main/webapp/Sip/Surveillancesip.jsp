@@ -149,7 +149,7 @@
 						dataSource="#{surveillancesipBean.gestionalertesipBean.dataEmailprofil}" />
 				</h:panelGrid>
 				<h:commandButton id="validerAlertes" value="#{msg.LIBELLE_BOUTON_VALIDER}"
-					action="#{surveillancesipBean.gestionalertesipBean.valider(null)}" />
+					action="#{surveillancesipBean.validerGestionalertesip(null)}" />
 			</lv:dialogWindow>
 
 			<ui:include src="/Sip/analysesip.jsp" />

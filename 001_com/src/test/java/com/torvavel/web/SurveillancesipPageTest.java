@@ -119,6 +119,38 @@ public class SurveillancesipPageTest {
 		}
 	}
 
+	/** Après le Valider de chaque fenêtre, la grille et son export montrent ce qui vient d'être enregistré, puis modifié. */
+	@Test
+	public void laGrilleMontreCeQueLesFenetresEnregistrent() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = deuxSurveillances(client);
+			page = page.getElementById("surveillancesip:ouvrirIndicateurs").click();
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:mos")).setChecked(true);
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:perte")).setChecked(true);
+			page = page.getElementById("surveillancesip:validerIndicateurs").click();
+			assertTrue(texte(page, "surveillancesip:grid").contains("MOS, Perte de paquets"));
+			page = page.getElementById("surveillancesip:ouvrirPeriode").click();
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:lundi")).setChecked(true);
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:mardi")).setChecked(true);
+			((HtmlSelect) page.getElementById("surveillancesip:heureDeb")).setSelectedAttribute("08:00", true);
+			((HtmlSelect) page.getElementById("surveillancesip:heureFin")).setSelectedAttribute("18:00", true);
+			page = page.getElementById("surveillancesip:validerPeriode").click();
+			assertTrue(texte(page, "surveillancesip:grid").contains("Lundi, Mardi 08:00 - 18:00"));
+			page = page.getElementById("surveillancesip:ouvrirAlertes").click();
+			((HtmlSelect) page.getElementById("surveillancesip:nbalerte")).setSelectedAttribute("3", true);
+			((HtmlSelect) page.getElementById("surveillancesip:pas")).setSelectedAttribute("15", true);
+			((HtmlSelect) page.getElementById("surveillancesip:p1")).setSelectedAttribute("20", true);
+			page = page.getElementById("surveillancesip:validerAlertes").click();
+			String[] csv = page.getElementById("surveillancesip:exporter").click().getWebResponse().getContentAsString().split("\\R");
+			assertEquals("Jour;1;Standard;MOS, Perte de paquets;Lundi, Mardi 08:00 - 18:00;3 alerte(s), pas de 15 min, seuil 20", csv[1]);
+			// la surveillance modifiée : la grille perd ses anciennes valeurs
+			page = page.getElementById("surveillancesip:ouvrirIndicateurs").click();
+			((HtmlCheckBoxInput) page.getElementById("surveillancesip:perte")).setChecked(false);
+			page = page.getElementById("surveillancesip:validerIndicateurs").click();
+			assertFalse(texte(page, "surveillancesip:grid").contains("Perte de paquets"));
+		}
+	}
+
 	/** La fenêtre des alertes liste les profils d'email . */
 	@Test
 	public void laGestionDesAlertes() throws Exception {

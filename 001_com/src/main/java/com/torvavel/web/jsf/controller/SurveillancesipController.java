@@ -70,7 +70,8 @@ public class SurveillancesipController extends AbstractControllerGrid  implement
     
 
     public void validerGestionalertesip(ValueChangeEvent event){
-		System.out.println("validerGestionalertesip");
+		gestionalertesipBean.valider(event);
+		refreshData();
 	}
 	
 	public void ouvrirGestionalertesipFenetre(ValueChangeEvent event){
@@ -151,6 +152,7 @@ public class SurveillancesipController extends AbstractControllerGrid  implement
 			
 			surveillancesipService.mergeSurveillancesip(surveillancesip);
 		}
+		refreshData();
     }
     
     /** ouvre la popup pour remplir les indicateurs et les alertes
@@ -225,6 +227,7 @@ public class SurveillancesipController extends AbstractControllerGrid  implement
     	Integer.parseInt((String)view.getSurveillancesipCompteur().getValue());
     	
     	periode.valider(surveillancesipService);
+    	refreshData();
     }
 
     /**
