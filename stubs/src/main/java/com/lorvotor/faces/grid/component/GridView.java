@@ -10,7 +10,8 @@
  * rendering, rows are built again when the controller gives another list than the one they show.
  * It renders a plain HTML table that works without scripts; on a form post it queues:
  * - CellValueChangeEvent (after ActiveCellChangedEvent) for each cell whose input changed and
- *   RowValueChangeEvent for each changed row, at the end of the validation phase;
+ *   RowValueChangeEvent for each changed row, at the end of the validation phase; a row with a
+ *   cell that failed its conversion or validation queues none, and the cell shows its message;
  * - SelectedRowsChangeEvent when the check boxes of the selection column changed;
  * - PageChangeEvent for a pager button, SortEvent for a sortable header button.
  * Each event goes to the method bound on the attribute of the same name: rowValueChangeListener,
@@ -35,6 +36,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.faces.FacesException;
+import javax.faces.component.EditableValueHolder;
 import javax.faces.component.NamingContainer;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
@@ -58,6 +60,7 @@ import com.lorvotor.faces.shared.event.PageChangeEvent;
 import com.lorvotor.faces.shared.event.SortEvent;
 import com.lorvotor.faces.shared.event.SortExpression;
 import com.lorvotor.faces.shared.helpers.Ecouteurs;
+import com.lorvotor.faces.shared.helpers.Messages;
 
 public class GridView extends UIComponentBase implements NamingContainer {
 
@@ -654,9 +657,17 @@ public class GridView extends UIComponentBase implements NamingContainer {
 			return;
 		}
 		changements = new TreeMap<Integer, Set<Integer>>();
+		Set<Integer> invalides = new HashSet<Integer>();
 		for (Cell c : cellulesSaisies()) {
 			c.processValidators(fc);
+			for (UIComponent enfant : c.getChildren()) {
+				if (enfant instanceof EditableValueHolder && !((EditableValueHolder) enfant).isValid()) {
+					invalides.add(c.ligne);
+				}
+			}
 		}
+		// une ligne dont une saisie est refusée n'est ni signalée ni reportée
+		changements.keySet().removeAll(invalides);
 		for (Map.Entry<Integer, Set<Integer>> changement : changements.entrySet()) {
 			int ligne = changement.getKey();
 			for (int colonne : changement.getValue()) {
@@ -805,6 +816,9 @@ public class GridView extends UIComponentBase implements NamingContainer {
 				} else {
 					for (UIComponent enfant : cellule.getChildren()) {
 						enfant.encodeAll(fc);
+						if (enfant instanceof EditableValueHolder) {
+							Messages.encoder(fc, enfant, enfant.getClientId(fc));
+						}
 					}
 				}
 				w.endElement("td");
