@@ -18,11 +18,17 @@ public final class Messages {
 	private Messages() {
 	}
 
-	/** Écrit les messages de l'identifiant client donné, chacun dans un span de classe lvMessage. */
+	/**
+	 * Écrit les messages de l'identifiant client donné, chacun dans un span de classe lvMessage ; un message
+	 * déjà écrit (le champ date d'une cellule de grille écrit le sien) ne l'est pas deux fois.
+	 */
 	public static void encoder(FacesContext fc, UIComponent composant, String clientId) throws IOException {
 		ResponseWriter w = fc.getResponseWriter();
 		for (Iterator<FacesMessage> it = fc.getMessages(clientId); it.hasNext();) {
 			FacesMessage m = it.next();
+			if (m.isRendered()) {
+				continue;
+			}
 			w.startElement("span", composant);
 			w.writeAttribute("class", "lvMessage", null);
 			w.writeText(m.getSummary(), null);
