@@ -1,6 +1,7 @@
 package com.torvavel.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -180,6 +181,23 @@ public class AnalyseurPageTest {
 			// une période vide (le début après la fin) est refusée
 			page = periode(page, "31/05/2024", "01/05/2024");
 			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("analyseur:messagesPeriode").getTextContent());
+		}
+	}
+
+	@Test
+	public void leTypeEtLaRepartitionChangesEnsemble() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlSelect) page.getElementById("analyseur:typeAppel")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			// les sortants et la répartition par date, choisis ensemble puis actualisés une fois
+			((HtmlSelect) page.getElementById("analyseur:typeAppel")).setSelectedAttribute("0", true);
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			assertNotNull(page.getElementById("analyseur:grid"), page.asNormalizedText());
+			List<String> lignes = lignes(page);
+			assertEquals(2, lignes.size(), lignes.toString());
+			assertTrue(lignes.get(0).startsWith("2024-05-02 2"), lignes.get(0));
 		}
 	}
 

@@ -453,6 +453,8 @@ public class TicketDynamicGrid extends DynamicGrid{
 			comboAppelLast=comboAppel;
 			favoris=false;
 	        initGrid();
+			//la grille a maintenant la repartition choisie : si elle a change en meme temps, ses colonnes ne sont pas celles des tickets
+			repartitionPrecedente = getRepartition().toString();
 		}
 	}
 	public String getIdNiv() {
