@@ -29,6 +29,15 @@ public class ScriptPageTest {
 		}
 	}
 
+	/** Le script 1 du format ouvert depuis le menu, une ligne ajoutée. */
+	private static HtmlPage ajouter(WebClient client, String numtype) throws Exception {
+		HtmlPage page = Collecte.ouvrir(client, "Script.jsp?provenance=menu");
+		((HtmlSelect) page.getElementById("script:formats")).setSelectedAttribute(numtype, true);
+		((HtmlSelect) page.getElementById("script:scripts")).setSelectedAttribute("1", true);
+		page = page.getElementById("script:afficher").click();
+		return page.getElementById("script:ajouter").click();
+	}
+
 	@Test
 	public void unScriptSAjouteEtSeModifie() throws Exception {
 		parscript(1, "Ticket sortant");
@@ -37,11 +46,7 @@ public class ScriptPageTest {
 		String script = "select s.position1 || '/' || s.longueur || '/' || s.opcomp || '/' || s.valeur || '/' || s.opbool"
 				+ " from vtp_config.script s join vtp_config.parscript p on p.compteur = s.parscript where p.definition = 1 and s.format = ?";
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = Collecte.ouvrir(client, "Script.jsp?provenance=menu");
-			((HtmlSelect) page.getElementById("script:formats")).setSelectedAttribute(numtype, true);
-			((HtmlSelect) page.getElementById("script:scripts")).setSelectedAttribute("1", true);
-			page = page.getElementById("script:afficher").click();
-			page = page.getElementById("script:ajouter").click();
+			HtmlPage page = ajouter(client, numtype);
 			DomElement ligne = Collecte.premiere(page, "script");
 			Collecte.saisir(ligne, 1, "5");
 			Collecte.saisir(ligne, 2, "2");
@@ -68,11 +73,7 @@ public class ScriptPageTest {
 		String numtype = Collecte.lire("select numtype from vtp_config.formats where compteur = ?", format);
 		String script = "select s.position1 || '/' || s.longueur || '/' || s.valeur from vtp_config.script s where s.format = ?";
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = Collecte.ouvrir(client, "Script.jsp?provenance=menu");
-			((HtmlSelect) page.getElementById("script:formats")).setSelectedAttribute(numtype, true);
-			((HtmlSelect) page.getElementById("script:scripts")).setSelectedAttribute("1", true);
-			page = page.getElementById("script:afficher").click();
-			page = page.getElementById("script:ajouter").click();
+			HtmlPage page = ajouter(client, numtype);
 			DomElement ligne = Collecte.premiere(page, "script");
 			Collecte.saisir(ligne, 1, "abc");
 			Collecte.saisir(ligne, 2, "2");
