@@ -309,6 +309,28 @@ public class AnalyseurPageTest {
 	}
 
 	@Test
+	public void unFavoriRouvertPuisSaRepartitionChangee() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			page = page.getElementById("analyseur:ouvrirFavoris").click();
+			((HtmlInput) page.getElementById("analyseur:newFavoris")).setValue("Mai puis par jour");
+			page = page.getElementById("analyseur:validerFavoris").click();
+		}
+		// rouvert dans une autre session, seule sa répartition change : les colonnes du rapport sont celles des tickets
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
+			page = noeud(page, "Mai puis par jour");
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("2", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			assertNotNull(page.getElementById("analyseur:grid"), page.asNormalizedText());
+			assertNotNull(page.getElementById("submitBirtForm"), page.asNormalizedText());
+			assertEquals(2, lignes(page).size(), lignes(page).toString());
+		}
+	}
+
+	@Test
 	public void lesExportsPdfEtCsv() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = analyser(client);

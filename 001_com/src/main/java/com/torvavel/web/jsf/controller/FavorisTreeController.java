@@ -391,6 +391,8 @@ public class FavorisTreeController {
 		tdg.setProvenanceRechercher(true);
 		tdg.getComboAppel().setValue(f.getTypeappel().toString());
 		tdg.getComboRepartition().setValue(f.getRepartition().toString());
+		// la grille prend la repartition du favori : ses colonnes sont celles de cette repartition
+		tdg.setRepartitionPrecedente(f.getRepartition().toString());
 		tdg.setFavoris(true);
 		// A favourite without a saved format gets one derived from its repartition and typeappel;
 		// the last argument is 0 for interne and 1 for externe.

@@ -1480,6 +1480,9 @@ public String getLabelColonne4(String fourthColumns){
 	public String getRepartitionPrecedente() {
 		return repartitionPrecedente;
 	}
+	public void setRepartitionPrecedente(String repartitionPrecedente) {
+		this.repartitionPrecedente = repartitionPrecedente;
+	}
 	public boolean isInitMsg() {
 		return initMsg;
 	}
