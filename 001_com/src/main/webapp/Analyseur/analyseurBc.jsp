@@ -62,7 +62,7 @@
 					<!-- les communications ou leurs cumuls : colonnes du format en cours -->
 					<lv:gridView id="grid" binding="#{ticketBcGridBean.grid}" pageSize="50" />
 					<h:outputLink id="viewer" binding="#{analyseurBcBean.view.viewer}" value="#{ticketBcGridBean.birtUrl}"
-						rendered="#{not empty ticketBcGridBean.boutonVisionneur}">#{msg.ANALYSEUR_GESTIONNAIRE_RAPPORTS}</h:outputLink>
+						rendered="#{ticketBcGridBean.repartition != 0}">#{msg.ANALYSEUR_GESTIONNAIRE_RAPPORTS}</h:outputLink>
 					<h:inputHidden id="scrollTopState" binding="#{analyseurBcBean.view.scrollTopState}" />
 				</h:panelGroup>
 			</h:panelGrid>

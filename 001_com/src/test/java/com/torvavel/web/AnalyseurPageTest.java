@@ -356,6 +356,34 @@ public class AnalyseurPageTest {
 	}
 
 	@Test
+	public void laBaseCumuleeParColonnes() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client, "analyseurBc", "01/04/2024");
+			// par colonne 1 : le poste ; par colonne 4 : le poste, le nom, le prénom et le mois
+			((HtmlSelect) page.getElementById("analyseurBc:repartition")).setSelectedAttribute("1000", true);
+			page = page.getElementById("analyseurBc:actualiser").click();
+			assertNotNull(page.getElementById("analyseurBc:grid"), page.asNormalizedText());
+			assertTrue(lignes(page, "analyseurBc").get(0).startsWith("201 15 "), lignes(page, "analyseurBc").toString());
+			((HtmlSelect) page.getElementById("analyseurBc:repartition")).setSelectedAttribute("1003", true);
+			page = page.getElementById("analyseurBc:actualiser").click();
+			List<String> lignes = lignes(page, "analyseurBc");
+			assertTrue(lignes.size() == 2 && lignes.get(0).startsWith("201 Martin") && lignes.get(0).contains("04/2024 10 "), lignes.toString());
+			HtmlPage rapport = page.getAnchorByText(MSG.getString("ANALYSEUR_GESTIONNAIRE_RAPPORTS")).click();
+			assertTrue(rapport.asNormalizedText().contains("05/2024"), rapport.asNormalizedText());
+		}
+		// les entrants et la colonne 2, choisis ensemble sur la page juste ouverte puis actualisés une fois
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client, "analyseurBc", "01/04/2024");
+			((HtmlSelect) page.getElementById("analyseurBc:typeAppel")).setSelectedAttribute("1", true);
+			((HtmlSelect) page.getElementById("analyseurBc:repartition")).setSelectedAttribute("1001", true);
+			page = page.getElementById("analyseurBc:actualiser").click();
+			assertNotNull(page.getElementById("analyseurBc:grid"), page.asNormalizedText());
+			assertTrue(page.getElementById("analyseurBc:grid").asNormalizedText().contains(MSG.getString("ID_LIB_colonne2") + " ("
+					+ MSG.getString("ID_LIB_abonnes_nom") + ")"), page.getElementById("analyseurBc:grid").asNormalizedText());
+		}
+	}
+
+	@Test
 	public void lAnalyseurDeLAnnuaireExterne() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = analyser(client, "analyseurEx", "01/05/2024");

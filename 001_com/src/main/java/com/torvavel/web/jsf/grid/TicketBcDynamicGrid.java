@@ -332,9 +332,13 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 		if(comboAppelLast != comboAppel){
 			view.resetMessage();
 			typeAppelPrecedent = getTypeAppel();
+			//une repartition par colonne choisie en meme temps lit ses colonnes dans la grille en cours
+			columnsGrid.initColumns(grid,repartitionPrecedente,typeAppelPrecedent,2);
 			comboAppelLast = comboAppel;
 			favoris = false;
 			this.initGrid();
+			//la grille a maintenant la repartition choisie : la repartition changee en meme temps lit ses colonnes dans le format
+			repartitionPrecedente = getRepartition();
 		}
 	}
 
