@@ -61,7 +61,7 @@
 					<!-- les communications ou leurs cumuls : colonnes du format en cours -->
 					<lv:gridView id="grid" binding="#{ticketExGridBean.grid}" pageSize="50" />
 					<h:outputLink id="viewer" binding="#{analyseurExBean.view.viewer}" value="#{ticketExGridBean.birtUrl}"
-						rendered="#{not empty ticketExGridBean.boutonVisionneur}">#{msg.ANALYSEUR_GESTIONNAIRE_RAPPORTS}</h:outputLink>
+						rendered="#{ticketExGridBean.repartition != 0}">#{msg.ANALYSEUR_GESTIONNAIRE_RAPPORTS}</h:outputLink>
 					<h:inputHidden id="scrollTopState" binding="#{analyseurExBean.view.scrollTopState}" />
 				</h:panelGroup>
 			</h:panelGrid>

@@ -412,6 +412,11 @@ public class AnalyseurPageTest {
 			List<String> lignes = lignes(page, "analyseurEx");
 			assertEquals(1, lignes.size(), lignes.toString());
 			assertTrue(lignes.get(0).startsWith("0600000001 Client"), lignes.get(0));
+			// par colonne 1 : le numéro composé
+			((HtmlSelect) page.getElementById("analyseurEx:repartition")).setSelectedAttribute("1000", true);
+			page = page.getElementById("analyseurEx:actualiser").click();
+			assertNotNull(page.getElementById("analyseurEx:grid"), page.asNormalizedText());
+			assertTrue(lignes(page, "analyseurEx").get(0).startsWith("0600000001 1 "), lignes(page, "analyseurEx").toString());
 			((HtmlSelect) page.getElementById("analyseurEx:repartition")).setSelectedAttribute("11", true);
 			page = page.getElementById("analyseurEx:actualiser").click();
 			assertTrue(lignes(page, "analyseurEx").get(0).matches("0600000001 Client +1 1 0 .*"), lignes(page, "analyseurEx").toString());
