@@ -817,7 +817,7 @@ public class GridView extends UIComponentBase implements NamingContainer {
 					for (UIComponent enfant : cellule.getChildren()) {
 						enfant.encodeAll(fc);
 						if (enfant instanceof EditableValueHolder) {
-							Messages.encoder(fc, enfant, enfant.getClientId(fc));
+							Messages.encoder(fc, enfant);
 						}
 					}
 				}

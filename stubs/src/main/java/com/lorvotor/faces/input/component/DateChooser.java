@@ -102,6 +102,6 @@ public class DateChooser extends UIInput {
 		}
 		w.writeAttribute("class", "lvDateChooser" + (getStyleClass() != null ? " " + getStyleClass() : ""), null);
 		w.endElement("input");
-		Messages.encoder(fc, this, id);
+		Messages.encoder(fc, this);
 	}
 }

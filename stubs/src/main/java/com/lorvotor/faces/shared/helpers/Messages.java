@@ -19,12 +19,12 @@ public final class Messages {
 	}
 
 	/**
-	 * Écrit les messages de l'identifiant client donné, chacun dans un span de classe lvMessage ; un message
+	 * Écrit les messages du composant, chacun dans un span de classe lvMessage ; un message
 	 * déjà écrit (le champ date d'une cellule de grille écrit le sien) ne l'est pas deux fois.
 	 */
-	public static void encoder(FacesContext fc, UIComponent composant, String clientId) throws IOException {
+	public static void encoder(FacesContext fc, UIComponent composant) throws IOException {
 		ResponseWriter w = fc.getResponseWriter();
-		for (Iterator<FacesMessage> it = fc.getMessages(clientId); it.hasNext();) {
+		for (Iterator<FacesMessage> it = fc.getMessages(composant.getClientId(fc)); it.hasNext();) {
 			FacesMessage m = it.next();
 			if (m.isRendered()) {
 				continue;
