@@ -39,7 +39,6 @@ public class FormatsPageTest {
 
 	@Test
 	public void unFormatSeDupliqueSExporteEtSImporte() throws Exception {
-		ScriptPageTest.parscript(1, "Ticket sortant");
 		int format = SourceacqPageTest.format("Format essai export");
 		Collecte.executer("update vtp_config.formats set position1 = 3, long1 = 4 where compteur = ?", format);
 		Collecte.executer("insert into vtp_config.script (format, parscript, position1, longueur, opcomp, opbool, valeur)"

@@ -22,13 +22,6 @@ public class ScriptPageTest {
 		ConnexionTest.demarrer();
 	}
 
-	/** Le script paramétré de cette définition (celui des données de l'installation), créé s'il n'existe pas. */
-	static void parscript(int definition, String libelle) throws Exception {
-		if (Collecte.lire("select compteur from vtp_config.parscript where definition = ?", definition) == null) {
-			Collecte.executer("insert into vtp_config.parscript (definition, libelle) values (?, ?)", definition, libelle);
-		}
-	}
-
 	/** Le script 1 du format ouvert depuis le menu, une ligne ajoutée. */
 	private static HtmlPage ajouter(WebClient client, String numtype) throws Exception {
 		HtmlPage page = Collecte.ouvrir(client, "Script.jsp?provenance=menu");
@@ -40,7 +33,6 @@ public class ScriptPageTest {
 
 	@Test
 	public void unScriptSAjouteEtSeModifie() throws Exception {
-		parscript(1, "Ticket sortant");
 		int format = SourceacqPageTest.format("Format essai script");
 		String numtype = Collecte.lire("select numtype from vtp_config.formats where compteur = ?", format);
 		String script = "select s.position1 || '/' || s.longueur || '/' || s.opcomp || '/' || s.valeur || '/' || s.opbool"
@@ -68,7 +60,6 @@ public class ScriptPageTest {
 
 	@Test
 	public void unePositionQuiNEstPasUnNombreNEnregistreRien() throws Exception {
-		parscript(1, "Ticket sortant");
 		int format = SourceacqPageTest.format("Format essai position");
 		String numtype = Collecte.lire("select numtype from vtp_config.formats where compteur = ?", format);
 		String script = "select s.position1 || '/' || s.longueur || '/' || s.valeur from vtp_config.script s where s.format = ?";

@@ -20,6 +20,7 @@ import com.torvavel.vtp.metier.MoulinetteInfo;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.Parsite;
 import com.torvavel.vtp.metier.Pargen;
+import com.torvavel.vtp.metier.Parscript;
 import com.torvavel.vtp.metier.PargenComplet;
 import com.torvavel.vtp.metier.Profil;
 import com.torvavel.vtp.metier.Protocole;
@@ -70,6 +71,8 @@ public class MoulinetteService implements IMoulinetteService {
 	private static final String ID_NIV1_XXX = "001";
 	private static final String ID_NIV2_XXX = "001001";
 	private static final String LIBELLE_NIV_XXX = "--- xxx ---";
+	/** Définitions de script de l'écran des scripts (libellés ID_DEF_SCRIPT_1 et ID_DEF_SCRIPT_2 du bundle) */
+	private static final String[] SCRIPTS = { "Ticket sortant", "Ticket entrant" };
 
 	/** Serveur et annuaire LDAP par défaut (compteur 1), dont les écrans LDAP copient les classes et les attributs */
 	private static final int LDAP_DEFAUT = 1;
@@ -141,7 +144,8 @@ public class MoulinetteService implements IMoulinetteService {
 	 * Premier démarrage : crée ce qui manque parmi la ligne General, la ligne GeneralRoom, la
 	 * ligne Pargen, le profil installateur, les formats de base de l'analyseur, sans aucun utilisateur le
 	 * premier utilisateur, la source principale 0, sans aucun domaine le domaine où se construit la
-	 * hiérarchie de l'annuaire, les niveaux des abonnés non classés, et le serveur LDAP par défaut.
+	 * hiérarchie de l'annuaire, les niveaux des abonnés non classés, le serveur LDAP par défaut et,
+	 * sans aucune, les définitions de script.
 	 * Une base qui les a n'est pas modifiée.
 	 */
 	@Override
@@ -200,6 +204,15 @@ public class MoulinetteService implements IMoulinetteService {
 		}
 		if (session().get(Ldapserveur.class, Integer.valueOf(LDAP_DEFAUT)) == null) {
 			creerLdapParDefaut();
+		}
+		Long nbScripts = session().createQuery("select count(*) from Parscript p", Long.class).uniqueResult();
+		if (nbScripts.longValue() == 0) {
+			for (int i = 0; i < SCRIPTS.length; i++) {
+				Parscript p = new Parscript();
+				p.setDefinition(Integer.valueOf(i + 1));
+				p.setLibelle(SCRIPTS[i]);
+				session().save(p);
+			}
 		}
 	}
 

@@ -76,8 +76,8 @@ class DemarrageServicesTest {
 
 	@Test
 	void premierDemarragePuisRedemarrage() {
-		// ni source principale, ni niveaux des abonnés non classés
-		jdbc.update("truncate vtp_config.parsite, vtp_config.sourceacq cascade");
+		// ni source principale, ni niveaux des abonnés non classés, ni définitions de script
+		jdbc.update("truncate vtp_config.parsite, vtp_config.sourceacq, vtp_config.parscript cascade");
 		jdbc.update("delete from vtp_stats.niveau2 where idniv2 = '001001'");
 		jdbc.update("delete from vtp_stats.niveau1 where idniv1 = '001'");
 		assertFalse(moulinette.isVtpStatsAJour());
@@ -103,6 +103,9 @@ class DemarrageServicesTest {
 				+ " where s.sourceacq = 0 and p.numsite = '0'"));
 		assertEquals(1, compter("vtp_stats.niveau2 n join vtp_stats.niveau1 n1 on n1.idniv1 = n.idniv1"
 				+ " where n.idniv2 = '001001' and n.terminal = 1 and n1.idniv1 = '001' and n1.sourceacq = 0"));
+		// les définitions de script 1 et 2 de l'écran des scripts
+		assertEquals(1, compter("vtp_config.parscript where definition = 1 and libelle = 'Ticket sortant'"));
+		assertEquals(1, compter("vtp_config.parscript where definition = 2 and libelle = 'Ticket entrant'"));
 
 		// la licence reste en vigueur : aucune clé n'est acceptée
 		assertFalse(general.verifieLicence());
@@ -120,6 +123,7 @@ class DemarrageServicesTest {
 		assertEquals(1, compter("vtp_config.motpasse"));
 		assertEquals(1, compter("vtp_config.sourceacq"));
 		assertEquals(1, compter("vtp_stats.niveau1 where idniv1 = '001'"));
+		assertEquals(2, compter("vtp_config.parscript"));
 	}
 
 	@Test
