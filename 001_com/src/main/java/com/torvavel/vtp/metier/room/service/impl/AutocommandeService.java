@@ -188,7 +188,7 @@ public class AutocommandeService implements IAutocommandeService {
 	public void cdeModifierAbonne(Chambre chambre) {
 		Chambre c = chambreBase(chambre);
 		if (c != null && c.getAbonnes() != null)
-			saveAutocommande(c, MODIFICATION, nomAnnuaire(chambre.getAbonnes()));
+			saveAutocommande(c, MODIFICATION, nomAnnuaire(chambre.getAbonnes() != null ? chambre.getAbonnes() : c.getAbonnes()));
 	}
 
 	private static boolean isAvecAcompte(Etablissement etab) {
