@@ -49,8 +49,8 @@ public class AutocommandewifiService implements IAutocommandewifiService {
 	}
 
 	/**
-	 * Le mot de passe de la passerelle a de 8 à 50 caractères (la modification du compte le vérifie
-	 * à la saisie).
+	 * Le mot de passe de la passerelle a de 8 à 50 caractères (la création et la modification du
+	 * compte le vérifient).
 	 */
 	private static void verifierMotdepasse(String motdepasse) throws TorvavelException {
 		if (motdepasse == null || motdepasse.trim().length() < 8 || motdepasse.trim().length() > 50)
@@ -80,6 +80,7 @@ public class AutocommandewifiService implements IAutocommandewifiService {
 	@Override
 	public void setAutocommandewifiModifierCompte(Chambre chambre, String login, String motdepasse, String profil)
 			throws TorvavelException {
+		verifierMotdepasse(motdepasse);
 		enregistrerCompte(chambre, MODIFIER, login, motdepasse.trim(), profil);
 	}
 
