@@ -2,6 +2,7 @@ package com.torvavel.vtp.metier.room.service.impl;
 
 import java.util.List;
 
+import org.hibernate.LockMode;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -105,6 +106,8 @@ public class EtablissementService implements IEtablissementService {
 	 */
 	@Override
 	public synchronized Integer getProchainNumeroFacture(Integer idEtablissement) {
+		if (idEtablissement != null)
+			session().get(Etablissement.class, idEtablissement, LockMode.PESSIMISTIC_WRITE);
 		Integer emise = session().createQuery("select max(f.facture) from Facture f where f.idetablissement = :etab", Integer.class)
 				.setParameter("etab", idEtablissement).uniqueResult();
 		Integer editee = session().createQuery("select max(e.facture) from Editionfacture e where e.idetablissement = :etab", Integer.class)
