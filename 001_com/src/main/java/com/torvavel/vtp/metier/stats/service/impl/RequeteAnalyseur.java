@@ -352,7 +352,7 @@ class RequeteAnalyseur {
 			libelles.add(a + ".prenom as prenom");
 			break;
 		case 13:
-			int rang = domaine ? 1 : Math.min(9, idNiv.length() / Hierarchique.LONGUEUR_SEGMENT + 1);
+			int rang = domaine || idNiv.startsWith("racine") ? 1 : Math.min(9, idNiv.length() / Hierarchique.LONGUEUR_SEGMENT + 1);
 			if (!domaine && hie != null && hie.getTerminal() != null && hie.getTerminal().intValue() == 1) {
 				rang--;
 			}

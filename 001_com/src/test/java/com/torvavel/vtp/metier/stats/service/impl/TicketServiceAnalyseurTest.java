@@ -125,6 +125,8 @@ class TicketServiceAnalyseurTest {
 		assertEquals(2, niveaux.size());
 		assertEquals("Compta", niveaux.get(0).getNiveau());
 		assertNull(niveaux.get(1).getNiveau());
+		// à la racine, le niveau inférieur est le niveau 1
+		assertTrue(cumul(0, 13, "racine", null, null).stream().anyMatch(c -> "Societe".equals(c.getNiveau()) && Integer.valueOf(3).equals(c.getComm())));
 		List<AbonnesCumul> postes = cumul(0, 11, "981", null, null);
 		assertEquals("101", postes.get(0).getPoste());
 		assertEquals("Alpha", postes.get(0).getNom());
