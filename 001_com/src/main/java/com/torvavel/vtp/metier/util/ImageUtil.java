@@ -27,7 +27,8 @@ public class ImageUtil {
 		}
 		int largeur = Math.max(1, (int) Math.round(source.getWidth() * facteur));
 		int hauteur = Math.max(1, (int) Math.round(source.getHeight() * facteur));
-		BufferedImage image = new BufferedImage(largeur, hauteur, BufferedImage.TYPE_INT_RGB);
+		int type = source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+		BufferedImage image = new BufferedImage(largeur, hauteur, type);
 		Graphics2D g = image.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.drawImage(source, 0, 0, largeur, hauteur, null);
