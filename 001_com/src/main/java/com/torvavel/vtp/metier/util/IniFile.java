@@ -84,7 +84,7 @@ public class IniFile {
 		File f = new File(chemin);
 		Extensions ext = f.getName().toLowerCase().endsWith(".ini") ? Extensions.V3 : Extensions.V4;
 		try (InputStream is = new FileInputStream(f)) {
-			lire(is, encodage, ext);
+			lire(is, encodage == null && ext == Extensions.V3 ? "ISO-8859-1" : encodage, ext);
 		}
 		this.fichier = f;
 	}
@@ -148,7 +148,7 @@ public class IniFile {
 		if (fichier == null) {
 			return;
 		}
-		Charset cs = getCharset(encodage);
+		Charset cs = getCharset(encodage == null && extension == Extensions.V3 ? "ISO-8859-1" : encodage);
 		try {
 			List<String> lignes = new ArrayList<String>();
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fichier), cs))) {
