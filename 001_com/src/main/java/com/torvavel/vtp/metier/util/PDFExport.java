@@ -142,7 +142,7 @@ public class PDFExport {
 				// Widths are relative to the shortest column. For longest texts of 4, 10 and 6
 				// characters the widths are 1, 2.5 and 1.5.
 				for(int i=0; i<widths.length; i++){
-					widths[i] = (float)longueurMax[i]/longueurMini;
+					widths[i] = (float)Math.max(longueurMax[i], 1)/Math.max(longueurMini, 1);
 				}
 				aTable.setWidths(widths);
 				aTable.setLockedWidth(false);
@@ -426,11 +426,17 @@ public class PDFExport {
 				cell.addElement(image);
 				cell.setBorder(0);
 				header.addCell(cell);
+			}catch (Exception e) {
+				e.printStackTrace();
+				Phrase p = new Phrase("logo");
+				header.addCell(p);
+			}
+			try {
 
 				//construction du titre dans le header
 				Font fontTitre = new Font(bf_helv,14,Font.BOLD);
 				fontTitre.setColor(new BaseColor(bleuRapport.getRGB()));
-				Phrase TitrePhrase = new Phrase(titre,fontTitre);
+				Phrase TitrePhrase = new Phrase(this.titre,fontTitre);
 				PdfPCell cellTitre = new PdfPCell(TitrePhrase);
 				cellTitre.setHorizontalAlignment(Element.ALIGN_CENTER);
 				cellTitre.setVerticalAlignment(Element.ALIGN_BOTTOM);
@@ -482,8 +488,8 @@ public class PDFExport {
 		public void onEndPage(PdfWriter writer, Document document) {
 
 			//initialisation des dimensions du header et du footer
-			header.setTotalWidth(document.getPageSize().getWidth() - MARGIN_LEFT);
-			footer.setTotalWidth(document.getPageSize().getWidth() - MARGIN_RIGHT);
+			header.setTotalWidth(document.getPageSize().getWidth() - MARGIN_LEFT - MARGIN_RIGHT);
+			footer.setTotalWidth(document.getPageSize().getWidth() - MARGIN_LEFT - MARGIN_RIGHT);
 			//recuperation du header et du footer dans le document
 			PdfContentByte cb = writer.getDirectContent();
 
