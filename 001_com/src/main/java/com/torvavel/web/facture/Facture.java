@@ -19,6 +19,7 @@ import com.torvavel.web.jsf.util.BirtEngine;
 import com.torvavel.web.jsf.util.TorvavelStringUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -193,9 +194,10 @@ public class Facture {
 
 		IReportEngine birtReportEngine = BirtEngine.getBirtEngine(sc, general);
 		IReportRunnable design;
+		IRunAndRenderTask task = null;
 		try {
 			design = birtReportEngine.openReportDesign(sc.getRealPath("/BirtReport/Chambre_Facture_1.rptdesign"));
-			IRunAndRenderTask task = birtReportEngine.createRunAndRenderTask(design);
+			task = birtReportEngine.createRunAndRenderTask(design);
 
 			Double tva = (Double) parameters.get("TVA");
 			dateDeb = (Date) parameters.get("DateDeb");
@@ -382,13 +384,18 @@ public class Facture {
 			
 			// /// on lance la tache //////
 			task.run();
-
-			// /// tache terminée //////////
-			task.close();
-
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// /// tache terminée //////////
+			if (task != null) {
+				task.close();
+			}
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
