@@ -81,10 +81,11 @@ public class FactureGroupe
     public void runPDF(ServletContext sc, OutputStream out, Map parameters)
     {
         IReportEngine birtReportEngine = BirtEngine.getBirtEngine(sc, general);
+        IRunAndRenderTask task = null;
         try
         {
             IReportRunnable design = birtReportEngine.openReportDesign(sc.getRealPath("/BirtReport/Chambre_Facture_2.rptdesign"));
-            IRunAndRenderTask task = birtReportEngine.createRunAndRenderTask(design);
+            task = birtReportEngine.createRunAndRenderTask(design);
             Double tva = (Double)parameters.get("TVA");
             dateDeb = (Date)parameters.get("DateDeb");
             dateFin = (Date)parameters.get("DateFin");
@@ -225,13 +226,24 @@ public class FactureGroupe
             task.setLocale(locale);
             task.setParameterValue("logo", (new StringBuilder("file:///")).append(cheminImages).append("/").append(nomImage).toString());
             task.run();
-            task.close();
-            // The caller's stream is closed here, after the task has finished rendering.
-            out.close();
         }
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if(task != null)
+                task.close();
+            // The caller's stream is closed here, after the task has finished or failed.
+            try
+            {
+                out.close();
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
