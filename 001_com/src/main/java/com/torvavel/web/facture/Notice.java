@@ -175,6 +175,7 @@ public class Notice{
 		
 
 		IReportEngine birtReportEngine = BirtEngine.getBirtEngine(sc, general);
+		IRunAndRenderTask task = null;
 		try{
             boolean isCodeAppelExterne = true;
             boolean isCodeMessagerie = false;
@@ -189,7 +190,7 @@ public class Notice{
 			FactureCumul facture = serviceTicket.getCumulParAbonnes(chambre.getAbonnes().getCompteur(), null); 
 			IReportRunnable design=	
 						birtReportEngine.openReportDesign(sc.getRealPath("/BirtReport/Chambre_Notice_1.rptdesign"));
-						IRunAndRenderTask task = birtReportEngine.createRunAndRenderTask(design);
+						task = birtReportEngine.createRunAndRenderTask(design);
 						PDFRenderOption renderOption = new PDFRenderOption();
 						IHTMLImageHandler imgHandler = new HTMLServerImageHandler();
 						renderOption.setImageHandler(imgHandler);
@@ -428,6 +429,7 @@ public class Notice{
 						// it. The same render option, with the same image handler and output
 						// stream, is attached again.
 						design=	birtReportEngine.openReportDesign(sc.getRealPath("/BirtReport/Chambre_Etat_compte_1.rptdesign"));
+						task.close();
 						task = birtReportEngine.createRunAndRenderTask(design);
 						renderOption.setImageHandler(imgHandler);
 						renderOption.setOutputStream(out);
@@ -565,13 +567,16 @@ public class Notice{
 						// The output stream is closed only when the run succeeds. Any exception
 						// from building or rendering is caught below and only printed.
 						task.run();
-						task.close();
 						out.close();
 	
 	
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+		}finally{
+			if (task!=null){
+				task.close();
+			}
 		}
 	}
 
