@@ -75,7 +75,8 @@ public class HeaderFilter implements Filter {
     final HttpServletRequest req = (HttpServletRequest) request;
     req.getRequestURL().toString();
     final HttpServletResponse res = (HttpServletResponse) response;
-    res.setHeader(HEADER_GET_KEY, "must-revalidate, max-age=0, post-check=0, pre-check=0");
+    res.setHeader(HEADER_GET_KEY, "must-revalidate, " + (valueHeader != null ? valueHeader : HEADER_INSTRUCTIONS + "0")
+        + ", post-check=0, pre-check=0");
     res.setHeader("Pragma", "no-cache");
     chain.doFilter(request, response);
   }
