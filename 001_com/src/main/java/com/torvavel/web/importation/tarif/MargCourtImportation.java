@@ -66,7 +66,7 @@ public class MargCourtImportation implements Importation {
             Timestamp timestamp = new Timestamp(date.getTime());
             Journal j = new Journal("10", 4, 0);
             j.setDateheure(timestamp);
-            j.setMessageid(msg.get("SUPPRESSION_MARGCOURT_DEBUT").toString());
+            j.setMessageid("SUPPRESSION_MARGCOURT_DEBUT");
             String information = msg.get("MARGCOURT") + "\n" + msg.get("ZONET") + " = " + zonet
                 + "\n" + msg.get("OPERATEUR") + " = " + idOperateur;
             j.setInformation(information);
@@ -76,7 +76,7 @@ public class MargCourtImportation implements Importation {
             timestamp = new Timestamp(date.getTime());
             j = new Journal("10", 4, 0);
             j.setDateheure(timestamp);
-            j.setMessageid(msg.get("SUPPRESSION_MARGCOURT_FIN").toString());
+            j.setMessageid("SUPPRESSION_MARGCOURT_FIN");
             j.setInformation("MARGCOURT");
             serviceJournal.mergeJournal(j);
         }
@@ -86,13 +86,13 @@ public class MargCourtImportation implements Importation {
         Timestamp timestamp = new Timestamp(date.getTime());
         Journal j = new Journal("10", 4, 0);
         j.setDateheure(timestamp);
-        j.setMessageid(msg.get("IMPORT_MARGCOURT_DEBUT").toString());
+        j.setMessageid("IMPORT_MARGCOURT_DEBUT");
         String information = msg.get("MARGCOURT") + "\n" + msg.get("ZONET") + " = " + zonet + "\n"
             + msg.get("OPERATEUR") + " = " + idOperateur;
         j.setInformation("LOG_2008##" + zonet + "@@" + idOperateur);
         serviceJournal.mergeJournal(j);
         List<Refmargcourt> list = serviceRefMargCourt.getRefMargCourtParOperateur(idOperateur);
-        Tarif t;
+        Tarif t = null;
         Margcourt m;
         Parplage p;
         Integer listTraites = 0;
@@ -103,7 +103,7 @@ public class MargCourtImportation implements Importation {
             if (zonet == -1) {
                 t = serviceTarif.getTarifParOperateurZonet(idOperateur, refmargcourt.getZonet());
             }
-            else {
+            else if (t == null) {
                 t = serviceTarif.getTarifParId(zonet);
             }
 
@@ -145,7 +145,7 @@ public class MargCourtImportation implements Importation {
         timestamp = new Timestamp(date.getTime());
         j = new Journal("10", 4, 0);
         j.setDateheure(timestamp);
-        j.setMessageid(msg.get("IMPORT_MARGCOURT_FIN").toString());
+        j.setMessageid("IMPORT_MARGCOURT_FIN");
         j.setInformation("LOG_2009##" + listTraites + "@@" + (list.size() - listTraites));
         serviceJournal.mergeJournal(j);
         return information;

@@ -151,15 +151,15 @@ public class MargueriteNatImportation implements Importation {
         // An empty list imports nothing, and the summary reads 0 / 0.
         List<Refmargnat> list = this.serviceRefMargNat.getRefMargNatParOperateur(this.idOperateur);
         Integer listTraites = 0;
+        Tarif t = null;
         for (Refmargnat refmargnat : list) {
-            Tarif t;
             // les marg nat doivent avoir un tarifNat
 
             if (this.zonet.intValue() == -1) {
                 // pas de zone tarif definit -> prendre le tarif du num
                 // marguerite
                 t = this.serviceTarif.getTarifParOperateurZonet(this.idOperateur, refmargnat.getZonet());
-            } else {
+            } else if (t == null) {
                 // Here zonet is looked up as a tarif id, so every line is linked to that same
                 // tarif.
                 t = this.serviceTarif.getTarifParId(this.zonet);
