@@ -73,7 +73,7 @@ public class MargIntImportation implements Importation {
             Timestamp timestamp = new Timestamp(date.getTime());
             Journal j = new Journal("10", 4, 0);
             j.setDateheure(timestamp);
-            j.setMessageid(msg.get("SUPPRESSION_MARGINT_DEBUT").toString());
+            j.setMessageid("SUPPRESSION_MARGINT_DEBUT");
             String information = msg.get("MARGINT") + "\n" + msg.get("SOURCE_ACQ_PAR_SITE") + " = "
                 + sourceSiteId + "\n" + msg.get("ZONET") + " = " + zonet + "\n"
                 + msg.get("OPERATEUR") + " = " + idOperateur;
@@ -100,7 +100,7 @@ public class MargIntImportation implements Importation {
         j.setMessageid("IMPORT_MARGINT_DEBUT");
         serviceJournal.mergeJournal(j);
         List<Refmargint> list = serviceRefMargInt.getRefMargIntParOperateur(idOperateur);
-        Tarif t;
+        Tarif t = null;
         Margint m;
         Parplage p;
         Integer listTraites = 0;
@@ -111,7 +111,7 @@ public class MargIntImportation implements Importation {
             if (zonet == -1) {
                 t = serviceTarif.getTarifParOperateurZonet(idOperateur, refmargint.getZonet());
             }
-            else {
+            else if (t == null) {
                 t = serviceTarif.getTarifParId(zonet);
             }
 
