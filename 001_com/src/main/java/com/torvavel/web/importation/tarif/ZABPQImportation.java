@@ -181,6 +181,7 @@ public class ZABPQImportation implements Importation {
 			    // For example, 3 ZLE with 4 blocs each give 12, and 2 failed merges give 10 / 2.
 			    Integer listTotales = 0;
 				Integer listTraites = 0;
+				Tarif t = null;
 				
 				// Every ZABPQ of every ZLE linked to the bloc gets the tariff of the zone
 				for (Refblocs refblocs : listBlocs) {
@@ -201,7 +202,7 @@ public class ZABPQImportation implements Importation {
 						    	}
 							    // If no tariff exists for zonet, a default one is created for the
 							    // operator on plage TABLE_PLAGE_NAT and saved.
-							    Tarif t = serviceTarif.getTarifParId(zonet);
+							    if (t == null) { t = serviceTarif.getTarifParId(zonet); }
 							    if (t == null) {
 							    	t = new Tarif();
 							    	t.initTarif();
