@@ -75,6 +75,7 @@ public class AlertesipIHM {
 	}
 	
 	private String afficherProfilqosRes(String  operateur,Double val, double seuilSurveillance, double seuilBon, double seuilCorrect, double seuilFaible, double seuilTresFaible){
+		DecimalFormat df = new DecimalFormat("0.00");
 		if (val==null)
 			return (String) msg.get("INDISPONIBLE");
 		if (">".equals(operateur)? val>seuilSurveillance :  val<seuilSurveillance) {
