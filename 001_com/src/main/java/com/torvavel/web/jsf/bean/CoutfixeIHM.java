@@ -104,7 +104,7 @@ public class CoutfixeIHM {
      */
     public String getRowStyleClass() {
         if (selected == true) {
-            rowStyleClass = IG_GRID_ROW;
+            rowStyleClass = IG_GRID_ROW_HOVER;
         } else {
             rowStyleClass = IG_GRID_ROW;
         }
