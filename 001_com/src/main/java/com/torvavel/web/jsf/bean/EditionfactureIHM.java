@@ -65,7 +65,9 @@ public class EditionfactureIHM {
 	 * @return the montant
 	 */
 	public String getMontant() {
-		return currencyFormat.format(edition.getMontant());
+		synchronized (currencyFormat) {
+			return currencyFormat.format(edition.getMontant());
+		}
 	}
 	
 	public double getMontantDouble() {
