@@ -24,6 +24,7 @@ public class EtapesAssistant {
 	 */
 	public EtapesAssistant() {
 		General general = RequestAnalyser.getGeneral();
+		synchronized (EtapesAssistant.class) {
 
 		EtapeAssistant etapeSourceEnPlus	= null;
 		EtapeAssistant etapeSources			= null;
@@ -104,19 +105,22 @@ public class EtapesAssistant {
 		ajouterEtape(etapeParai);
 		ajouterEtape(etapeParsae);
 		ajouterEtape(etapeTestIntegrite);
+		}
 
 	}
 
 
 	public int getNbEtapes() {
-		return ETAPES.size();
+		synchronized (EtapesAssistant.class) {
+			return ETAPES.size();
+		}
 	}
 	
 	/**
 	 * A null step is ignored, which lets the constructor pass optional steps without checking
 	 * them.
 	 */
-	public static void ajouterEtape(EtapeAssistant etape) {
+	public static synchronized void ajouterEtape(EtapeAssistant etape) {
 		if (etape == null) {
 			return;
 		}
@@ -124,7 +128,9 @@ public class EtapesAssistant {
 	}
 	
 	public EtapeAssistant get(Long idEtape) {
-		return ETAPES.get(idEtape);
+		synchronized (EtapesAssistant.class) {
+			return ETAPES.get(idEtape);
+		}
 	}
 	
 	/**
@@ -132,10 +138,12 @@ public class EtapesAssistant {
 	 * given bundle on every step.
 	 */
 	public List<EtapeAssistant> getEtapesData(JsfResourceBundle msg) {
-		etapesData = new LinkedList<EtapeAssistant>(ETAPES.values());
-		for(EtapeAssistant etape : etapesData) {
-			etape.initLibelle(msg);
+		synchronized (EtapesAssistant.class) {
+			etapesData = new LinkedList<EtapeAssistant>(ETAPES.values());
+			for(EtapeAssistant etape : etapesData) {
+				etape.initLibelle(msg);
+			}
+			return etapesData;
 		}
-		return etapesData;
 	}
 }
