@@ -5,6 +5,7 @@ import com.torvavel.web.jsf.util.RequestAnalyser;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EtapesAssistantRoom {
 
@@ -18,7 +19,7 @@ public class EtapesAssistantRoom {
 	/**
 	 * Shared by every instance. A step added again under the same number replaces the earlier one.
 	 */
-	private static Map<Integer, EtapeAssistantRoom> ETAPES = new HashMap<>();
+	private static Map<Integer, EtapeAssistantRoom> ETAPES = new ConcurrentHashMap<>();
 
 	public EtapesAssistantRoom() {
 
@@ -44,6 +45,8 @@ public class EtapesAssistantRoom {
 																 "ID_AIDE_ETAPE_ROOM_SDA", 
 																 "/VisualTaxeWeb/faces/Chambres/Configuration/Sda.jsp?provenance=menu");
 			ajouterEtape(etapeSda);
+		} else {
+			ETAPES.remove(ETAPE_SDA);
 		}
 		// Fin Etape Sda
 		
