@@ -240,6 +240,8 @@ public class MyDateChooserConverter implements Converter, StateHolder {
         editMasks = (String) stateArray[ii++];
         locale = (Locale) stateArray[ii++];
         timeZone = (TimeZone) stateArray[ii++];
+        if (stateArray.length > ii)
+            initDateErr = (InitDateErr) stateArray[ii++];
 	}
 
 	/** 
@@ -247,12 +249,13 @@ public class MyDateChooserConverter implements Converter, StateHolder {
 	 * @see javax.faces.component.StateHolder#saveState(javax.faces.context.FacesContext)
 	 */
 	public Object saveState(FacesContext facesContext) {
-		// Only editMasks, locale and timeZone are kept across requests.
-		Object stateArray[] = new Object[3];
+		// Only editMasks, locale, timeZone and initDateErr are kept across requests.
+		Object stateArray[] = new Object[4];
         int ii = 0; 
         stateArray[ii++] = editMasks;
         stateArray[ii++] = locale;
         stateArray[ii++] = timeZone;        
+        stateArray[ii++] = initDateErr;
         return stateArray;
 	}
 	
