@@ -41,7 +41,7 @@ public class ProgressbarInfo extends Thread implements Comparable<ProgressbarInf
 		this.groupe=null;
 	}
 
-	public String getPourcentage(){
+	public synchronized String getPourcentage(){
 		return String.valueOf(conversionEnPourcentage());
 	}
 	
@@ -57,7 +57,7 @@ public class ProgressbarInfo extends Thread implements Comparable<ProgressbarInf
 		return (int)(((double)valeur/(double)valeurMax)*100);
 	}
 
-	public String getMsg() {
+	public synchronized String getMsg() {
 		return msg;
 	}
 	
@@ -80,11 +80,11 @@ public class ProgressbarInfo extends Thread implements Comparable<ProgressbarInf
 		return this.getIdProgressbar()-o.getIdProgressbar();
 	}
 
-	public int getValeur() {
+	public synchronized int getValeur() {
 		return valeur;
 	}
 
-	public int getValeurMax() {
+	public synchronized int getValeurMax() {
 		return valeurMax;
 	}
 
