@@ -22,8 +22,8 @@ public class PurgeRecalculIHM {
 
 	/**
 	 * Defaults the period to the current day. dateDeb is today at 00:00:00 in a calendar built
-	 * from the view's locale, and dateFin is today at 23:59:59 in a default calendar. Milliseconds
-	 * are not reset, so both dates keep the current millisecond. A FacesContext with a view root
+	 * from the view's locale, and dateFin is today at 23:59:59 in a default calendar. dateDeb has
+	 * its milliseconds reset to 0, while dateFin keeps the current millisecond. A FacesContext with a view root
 	 * must be active.
 	 */
 	public PurgeRecalculIHM(JsfResourceBundle msg) {
@@ -35,6 +35,7 @@ public class PurgeRecalculIHM {
 		gcDeb.set(GregorianCalendar.HOUR_OF_DAY, 0);
 		gcDeb.set(GregorianCalendar.MINUTE, 0);
 		gcDeb.set(GregorianCalendar.SECOND, 0);
+		gcDeb.set(GregorianCalendar.MILLISECOND, 0);
 		dateDeb=gcDeb.getTime();
 		
 		GregorianCalendar gcFin = new GregorianCalendar();
