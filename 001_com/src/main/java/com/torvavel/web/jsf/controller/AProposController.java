@@ -267,7 +267,7 @@ public class AProposController
               .append(" ")
               .append((String) msg.get("A_PROPOS_TICKETS"))
               .append(" - ")
-              .append(g.getLimiteposteChambre())
+              .append(g.getLimiteposte())
               .append(" ")
               .append((String) msg.get("A_PROPOS_ABONNES"));
         return chaine.toString();
