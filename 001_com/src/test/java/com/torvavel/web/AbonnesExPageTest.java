@@ -43,6 +43,22 @@ public class AbonnesExPageTest {
 	}
 
 	@Test
+	public void uneFicheCreeeSansSocietePrendLaSourceDeLaSocieteChoisie() throws Exception {
+		int source = Hotel.niveau("394", "Société externe C");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
+			HtmlPage fiche = page.getAnchorByHref("/VisualTaxeWeb/faces/Annuaire/AbonnesExFormulaire.jsp?idCle=D").click();
+			((HtmlInput) fiche.getElementById("formulaire:numcomp")).setValue("0140000004");
+			((HtmlInput) fiche.getElementById("formulaire:nom")).setValue("Fournisseur Trois");
+			HtmlSelect niveau1 = (HtmlSelect) fiche.getElementById("formulaire:niveau1");
+			niveau1.setSelectedAttribute(niveau1.getOptionByText("Société externe C"), true);
+			fiche = fiche.getElementById("formulaire:valider").click();
+			assertEquals(1, compter("select count(*) from vtp_stats.exabonnes where numcomp = '0140000004' and idniv1 = '394'"
+					+ " and sourceacq = ?", source), fiche.asNormalizedText());
+		}
+	}
+
+	@Test
 	public void lesFichesDUneSocieteSeGerentDepuisLArbre() throws Exception {
 		try (Connection c = ServeurTest.connexion(); Statement s = c.createStatement()) {
 			s.execute("insert into vtp_stats.domaine (domaine, libelle) values (96, 'Domaine externe')");

@@ -517,7 +517,7 @@ public class AbonnesExFormulaire {
 			if (ok) {
 				// The chosen level-1 must be a Niveau1 and must belong to the same source as the
 				// subscriber. niveau1Selected must not be null here.
-				if (!((Niveau1) niveau1Selected).getSourceacq().equals(
+				if (selected.getIdcle() != null && !((Niveau1) niveau1Selected).getSourceacq().equals(
 						selected.getSourceacq())) {
 					this.setMessage((String) refreshMsg().get("ERREUR_DEPLACER_ABONNES_VERS_AUTRE_SOURCE"));
 					this.setIconeUrl("/resources/images/Exclamation24.png");
