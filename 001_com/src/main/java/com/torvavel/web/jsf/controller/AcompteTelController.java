@@ -548,13 +548,13 @@ public class AcompteTelController extends AbstractControllerGrid {
 	/**
 	 * Returns the room's subscriber, reloading it from the service only when majObjetAbonne is
 	 * set, then clearing the flag so later getters in the same render reuse it. Every action that
-	 * changes cash rows sets the flag again. Requires a non-null chambre whose getAbonnes() is not
-	 * null, since its compteur is used for the reload.
+	 * changes cash rows sets the flag again. Requires a non-null chambre; a room without a
+	 * subscriber yields null.
 	 */
 	private AbonnesRoom getAbonne()
 	{
 		AbonnesRoom abonne = chambre.getAbonnes();
-		if( majObjetAbonne )
+		if( majObjetAbonne && abonne != null )
 		{
 			abonne = abonnesRoomService.getAbonnesRoomParId(abonne.getCompteur());
 			chambre.setAbonnes(abonne);
