@@ -169,16 +169,24 @@ public class AnalysesipController {
 
         if (analysesip.getIdparsip() != null) {
             view.getService1().setValue(analysesip.getIdparsip().toString());
+        } else {
+            view.getService1().setValue(null);
         }
         if (analysesip.getIdtrunksip() != null) {
             view.getTrunk().setValue(analysesip.getIdtrunksip().toString());
+        } else {
+            view.getTrunk().setValue(null);
         }
 
         if (analysesip.getIdentitesip1() != null) {
             view.getTrancheip1().setValue(analysesip.getIdentitesip1().toString());
+        } else {
+            view.getTrancheip1().setValue(null);
         }
         if (analysesip.getIdentitesip2() != null) {
             view.getTrancheip2().setValue(analysesip.getIdentitesip2().toString());
+        } else {
+            view.getTrancheip2().setValue(null);
         }
         if (analysesip.getSourceacq() != null) {
             view.getSourceacq().setValue(analysesip.getSourceacq().toString());
