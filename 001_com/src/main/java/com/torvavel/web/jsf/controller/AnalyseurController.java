@@ -96,7 +96,9 @@ public class AnalyseurController extends AbstractControllerGrid {
 		if(ticSelect!=null && !ticSelect.trim().equals("")){
 			Ticketbrut tb = dynGrid.getServiceTicket().getTicketBrutParIdTicket(new Integer(ticSelect));
 			dynGrid.getServiceTicket().supprimerTicketParId(new Integer(ticSelect));
-			RequestAnalyser.connexionAction(12, "CONNEXION_SUP_TICKET_BRUT", tb.getTicketbrut());
+			if(tb!=null){
+				RequestAnalyser.connexionAction(12, "CONNEXION_SUP_TICKET_BRUT", tb.getTicketbrut());
+			}
 		}
 		view.getTicBrut().setWindowState("hidden");
 		dynGrid.setProvenanceRechercher(true);
@@ -279,7 +281,7 @@ public class AnalyseurController extends AbstractControllerGrid {
 			}else{
 				fs.setFormatType(null);
 			}
-			if(ancienFormat!=null){
+			if(ancienFormat!=null && !formatUtiliseParTB(ancienFormat)){
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			}
 			// Mise a jour du niveau
@@ -319,6 +321,21 @@ public class AnalyseurController extends AbstractControllerGrid {
 			serviceFavoris.saveFavoris(fs);
 
 		}
+	}
+
+	private boolean formatUtiliseParTB(Formattype format) {
+		List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
+		if(atelierstb!=null){
+			for(Ateliertb ateliertb:atelierstb){
+				if(ateliertb.isFavoris()){
+					int idFormattypeTB = ateliertb.getJoker1();
+					if(idFormattypeTB==format.getCompteur()){
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	private Formattype dupliquerFormatTypePourFavoris(Favoris f) {
