@@ -205,6 +205,10 @@ public class AnalyseurBcController extends AbstractControllerGrid {
 			fs.setRecherche(r);
 			fs.setTypeappel(dynGrid.getTypeAppel());
 			fs.setRepartition(dynGrid.getRepartition());
+			fs.setColonne1(dynGrid.getColumnsGrid().getColumn(0));
+			fs.setColonne2(dynGrid.getColumnsGrid().getColumn(1));
+			fs.setColonne3(dynGrid.getColumnsGrid().getColumn(2));
+			fs.setColonne4(dynGrid.getColumnsGrid().getColumn(3));
 			final Object repartition = dynGrid.getComboRepartition().getValue();
 			final Formattype ancienFormat = fs.getFormatType();
 			if ("0".equals(repartition)) {
@@ -214,7 +218,7 @@ public class AnalyseurBcController extends AbstractControllerGrid {
 				fs.setFormatType(null);
 			}
 			// Suppression de l'ancien format type
-			if (ancienFormat != null) {
+			if (ancienFormat != null && !formatUtiliseParTB(ancienFormat)) {
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			}
 
@@ -257,6 +261,21 @@ public class AnalyseurBcController extends AbstractControllerGrid {
 			serviceFavoris.saveFavoris(fs);
 
 		}
+	}
+
+	private boolean formatUtiliseParTB(final Formattype format) {
+		final List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
+		if (atelierstb != null) {
+			for (final Ateliertb ateliertb : atelierstb) {
+				if (ateliertb.isFavoris()) {
+					final int idFormattypeTB = ateliertb.getJoker1();
+					if (idFormattypeTB == format.getCompteur()) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -196,6 +196,11 @@ public class AnalyseurExController extends AbstractControllerGrid {
 			
 			fs.setTypeappel(dynGrid.getTypeAppel());
 			fs.setRepartition(dynGrid.getRepartition());
+			fs.setMode1(mode);
+			fs.setColonne1(dynGrid.getColumnsGrid().getColumn(0));
+			fs.setColonne2(dynGrid.getColumnsGrid().getColumn(1));
+			fs.setColonne3(dynGrid.getColumnsGrid().getColumn(2));
+			fs.setColonne4(dynGrid.getColumnsGrid().getColumn(3));
 			
 			Object repartition=dynGrid.getComboRepartition().getValue();
 			Formattype ancienFormat=fs.getFormatType();
@@ -207,7 +212,7 @@ public class AnalyseurExController extends AbstractControllerGrid {
 			{
 				fs.setFormatType(null);	
 			}
-			if(ancienFormat!=null)
+			if(ancienFormat!=null && !formatUtiliseParTB(ancienFormat))
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			
 			fs.setIdniv(dynGrid.getIdNiv());
@@ -243,6 +248,21 @@ public class AnalyseurExController extends AbstractControllerGrid {
 			}
 			serviceFavoris.saveFavoris(fs);
 		}
+	}
+
+	private boolean formatUtiliseParTB(Formattype format) {
+		List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
+		if(atelierstb!=null){
+			for(Ateliertb ateliertb:atelierstb){
+				if(ateliertb.isFavoris()){
+					int idFormattypeTB = ateliertb.getJoker1();
+					if(idFormattypeTB==format.getCompteur()){
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
