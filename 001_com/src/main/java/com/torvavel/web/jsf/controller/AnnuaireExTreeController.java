@@ -167,7 +167,7 @@ public class AnnuaireExTreeController {
                                                                         new Class[] {}));
 				racine.getChildren().add(t);
 			} else {
-				break;
+				continue;
 			}
 		}
 		// Only first-level entries are placed. Their lower levels are not added to this tree.
