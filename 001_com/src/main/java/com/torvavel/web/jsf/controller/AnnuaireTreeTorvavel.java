@@ -158,7 +158,7 @@ public class AnnuaireTreeTorvavel {
 						new Class[] {}));
 				racine.getChildren().add(t);
 			} else {
-				break;
+				continue;
 			}
 		}
 		Set<Hierarchique> l = serviceNiveaux.getNiveaux1(); // Niveaux 1 -> 3 digits
