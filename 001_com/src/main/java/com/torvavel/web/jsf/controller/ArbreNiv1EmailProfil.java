@@ -144,7 +144,7 @@ public class ArbreNiv1EmailProfil {
 				//Rajout du domaine dans la racine
 				racine.getChildren().add(t);	
 			}else {
-				break;
+				continue;
 			}
 		}
 		
