@@ -142,7 +142,7 @@ public class ArbreNivGenerateur {
 				//Rajout du domaine dans la racine
 				racine.getChildren().add(t);	
 			}else {
-				break;
+				continue;
 			}
 		}
 		
