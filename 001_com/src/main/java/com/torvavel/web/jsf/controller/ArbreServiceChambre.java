@@ -133,7 +133,7 @@ public class ArbreServiceChambre {
 			
 			if ( user.isInstallateur() == false ) {
 				if ( user.getDomaine().intValue() != domaine.getDomaine().intValue() ) {
-					break ;
+					continue ;
 				}
 			}
 
