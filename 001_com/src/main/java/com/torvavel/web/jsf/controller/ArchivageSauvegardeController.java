@@ -157,6 +157,7 @@ public class ArchivageSauvegardeController extends AbstractControllerGrid {
 			statusTeleCollecteur = -1;
 			statusRoomService = -1;
 			statusComEngine = -1;
+			statusSipService = -1;
 		}
 		
 		// After the first pass, any manager status other than 2 adds the warning message.
@@ -421,10 +422,11 @@ public class ArchivageSauvegardeController extends AbstractControllerGrid {
 				username);
 		String pathLibPostgre = System.getenv("VTP_PG_HOME");
 		
-		// When the pg_restore check fails this returns normally without touching the step. The
-		// caller then still marks both steps finished.
+		// When the pg_restore check fails the step is marked in error and this throws, so the
+		// caller does not mark the steps finished.
 		if(!ControlUtil.isPGRestoreValide(pathLibPostgre,journalService,"Erreur restauration base","4")){
-			return;
+			etape.erreur();
+			throw new TorvavelException("");
 		}
 		
 		// "-F c" tells pg_restore the archive is in custom format. "-d" restores into the base
