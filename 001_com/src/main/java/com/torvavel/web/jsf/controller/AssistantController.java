@@ -150,7 +150,12 @@ public class AssistantController
 
   public boolean isRenderedEtapeSuivante() {
     EtapeAssistant etapeEnCours = getEtapeCourante();
-    // Every step, sub-steps included, is compared with the top-level step count.
+    // A sub-step has a next step if it has a next sibling or if its parent is not the last
+    // top-level step; a top-level step is compared with the top-level step count.
+    if (etapeEnCours.asPere()) {
+      return (etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() + 1L)) != null)
+        || (etapeEnCours.getPere().getNumEtape() < ETAPES.getNbEtapes());
+    }
     if (etapeEnCours.getNumEtape() < ETAPES.getNbEtapes()) {
       return true;
     }
@@ -165,9 +170,8 @@ public class AssistantController
     if (etapeEnCours.asPere()) {
       etapeSuivante = (EtapeAssistant)etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() + 1L));
       if (etapeSuivante == null) {
-        // Past the last sibling, this falls back to the top-level step keyed by the sub-step's own
-        // number.
-        etapeSuivante = (EtapeAssistant)ETAPES.get(etapeEnCours.getNumEtape());
+        // Past the last sibling, this falls back to the top-level step that follows the parent.
+        etapeSuivante = (EtapeAssistant)ETAPES.get(etapeEnCours.getPere().getNumEtape() + 1L);
       }
     }
     else {
