@@ -233,6 +233,9 @@ public class AtelierController implements IEdition {
 					ex.printStackTrace();
 					view.ajouterMessage(messageErreur, "/resources/images/Exclamation24.png");
 				}
+			}else{
+				ex.printStackTrace();
+				view.ajouterMessage(String.valueOf(ex.getMessage()), "/resources/images/Exclamation24.png");
 			}
 		}
 		return erreur;
