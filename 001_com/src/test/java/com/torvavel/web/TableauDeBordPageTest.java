@@ -130,8 +130,10 @@ public class TableauDeBordPageTest {
 			page = page.getElementByName("ateliertb:grid:valider").click();
 			assertEquals("Accueilmai", AnalyseurPageTest.lire("select libelle from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau)));
 
-			// la période : mai 2024 ; une fin avant le début est refusée
+			// la période : mai 2024 ; une fin avant le début, ou vide, est refusée
 			page = AnalyseurPageTest.periode(choisir(page, tableau), "ateliertb", "31/05/2024", "01/05/2024");
+			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("ateliertb:messagesPeriode").getTextContent());
+			page = AnalyseurPageTest.periode(page, "ateliertb", "01/05/2024", "");
 			assertEquals(MSG.getString("ERREUR_PERIODE_ANALYSEUR"), page.getElementById("ateliertb:messagesPeriode").getTextContent());
 			page = AnalyseurPageTest.periode(page, "ateliertb", "01/05/2024", "31/05/2024");
 			assertTrue(AnalyseurPageTest.lire("select periodeobjet from vtp_stats.ateliertb where tableau = ?", Integer.valueOf(tableau))

@@ -1394,7 +1394,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		}
 
 		view.refreshArbre();
-		if(isFavoris() && tb.getJoker2().intValue() == 1)
+		if(isFavoris() && tb != null && tb.getJoker2().intValue() == 1)
 			arbreNiv.setAnnuaireExterne(true);
 		else
 		{	
@@ -1402,7 +1402,8 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		}
 		
 		arbreNiv.supprimerTousLesNoeauds();
-		arbreNiv.setAnnuaireExterne(tb.getTypetableau().intValue() == 94);
+		if(tb != null && tb.getTypetableau().intValue() == 94)
+			arbreNiv.setAnnuaireExterne(true);
 		arbreNiv.initTree();
 		arbreNiv.setMessage("");
 	}
@@ -1843,16 +1844,18 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		else
 		{		
 			Ticket t = serviceTicket.getPlusRecentTicket();
+			Object dateFin = (t!=null) ? t.getDate1() : new Date();
+			Object heureFin = (t!=null) ? t.getHeure() : dateFin;
 			//Recuperer l'heure
 			SimpleDateFormat heure = new SimpleDateFormat("HH");
 			SimpleDateFormat minutes = new SimpleDateFormat("mm");
 			SimpleDateFormat secondes = new SimpleDateFormat("ss");
 
-			String h = heure.format(t.getHeure());
-			String m = minutes.format(t.getHeure());
-			String s = secondes.format(t.getHeure());
+			String h = heure.format(heureFin);
+			String m = minutes.format(heureFin);
+			String s = secondes.format(heureFin);
 
-			periode.getDateFin().setValue(t.getDate1());
+			periode.getDateFin().setValue(dateFin);
 			periode.getHeureFin().setValue(h);
 			periode.getMinutesFin().setValue(m);
 			periode.getSecondesFin().setValue(s);
@@ -1866,7 +1869,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 	public void finBC(ValueChangeEvent v)
 	{
 		Ticket t = serviceTicket.getPlusRecentTicket();
-		periodeBC.getDateFin().setValue(t.getDate1());
+		periodeBC.getDateFin().setValue(t != null ? t.getDate1() : new Date());
 	}
 
 	public ITicketService getServiceTicket()
@@ -2375,6 +2378,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		
 		
 			Thread exe = new Thread(new ExecuteTB(RequestAnalyser.getGeneral(),tb, serviceAtelier, serviceTicket, serviceOp, RequestAnalyser.getServletContext(),BDDContextHolder.getBDDType(), BDDContextHolder.getUrlConnexion(), this.analysesipBean.getAnalysesipService(), RequestAnalyser.getLocale()));
+			IdAteliertbManager.addId(tb.getTableau());
 			exe.start();
 		}
 		
@@ -2390,7 +2394,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 	{
 		Ateliertb tb = this.getAteliertbselctionne();
 		
-		if(this.periode.getDateDebut().getValue() != null &&  ((Date)this.periode.getDateDebut().getValue()).after((Date)this.periode.getDateFin().getValue()))
+		if(this.periode.getDateDebut().getValue() != null &&  (this.periode.getDateFin().getValue() == null || ((Date)this.periode.getDateDebut().getValue()).after((Date)this.periode.getDateFin().getValue())))
 		{
 			periode.setMessage((String)refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
@@ -2603,15 +2607,17 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		else
 		{
 			Ticket t = serviceTicket.getPlusVieuxTicket();
-			periode.getDateDebut().setValue(t.getDate1());
+			Object dateDeb = (t!=null) ? t.getDate1() : new Date();
+			Object heureDeb = (t!=null) ? t.getHeure() : dateDeb;
+			periode.getDateDebut().setValue(dateDeb);
 			//Recuperer l'heure
 			SimpleDateFormat heure = new SimpleDateFormat("HH");
 			SimpleDateFormat minutes = new SimpleDateFormat("mm");
 			SimpleDateFormat secondes = new SimpleDateFormat("ss");
 
-			String h = heure.format(t.getHeure());
-			String m = minutes.format(t.getHeure());
-			String s = secondes.format(t.getHeure());
+			String h = heure.format(heureDeb);
+			String m = minutes.format(heureDeb);
+			String s = secondes.format(heureDeb);
 
 			periode.getHeureDeb().setValue(h);
 			periode.getMinutesDeb().setValue(m);
@@ -2626,7 +2632,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 	public void debutBC(ValueChangeEvent v)
 	{
 		Ticket t = serviceTicket.getPlusVieuxTicket();
-		periodeBC.getDateDebut().setValue(t.getDate1());
+		periodeBC.getDateDebut().setValue(t != null ? t.getDate1() : new Date());
 	}
 
 	public ArbreNivGenerateur getArbreNiv()
@@ -3134,8 +3140,6 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		@Override
 		public void run()
 		{
-			IdAteliertbManager.addId(tb.getTableau());
-
 			try
 			{
 				TableauDeBordGenerator.genereTableauDeBord(false,serviceAtelier, sc, tb.getTableau(),
@@ -3367,7 +3371,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 			this.periodeBC.setMessage((String)refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
 		}
-		if(this.periodeBC.getDateDebut().getValue() != null &&  ((Date)this.periodeBC.getDateDebut().getValue()).after((Date)this.periodeBC.getDateFin().getValue()))
+		if(this.periodeBC.getDateDebut().getValue() != null &&  (this.periodeBC.getDateFin().getValue() == null || ((Date)this.periodeBC.getDateDebut().getValue()).after((Date)this.periodeBC.getDateFin().getValue())))
 		{
 			this.periodeBC.setMessage((String)refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
