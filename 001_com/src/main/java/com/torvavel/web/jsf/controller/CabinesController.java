@@ -382,9 +382,9 @@ public class CabinesController extends AbstractControllerGrid {
 	public DataComboGrid getMajorationItems() {
 		view.resetMessage();
 		// Only the first 3 characters identify the establishment. Returns null when no node is
-		// set.
+		// set or the root is selected.
 		String idNiv1 = idNiv;
-		if (idNiv1 != null) {
+		if (idNiv1 != null && !"racine".equals(idNiv1)) {
 			if (idNiv1.length() > 3) {
 				idNiv1 = idNiv1.substring(0, 3);
 			}

@@ -480,9 +480,9 @@ public class ChambresController extends AbstractControllerGrid {
 		view.resetMessage();
 		Integer idEtab = null;
 		String idNiv1 = idNiv;
-		if ( idNiv1 != null ) {
-			// Ids longer than 3 characters are cut to their level-1 prefix. A null id returns
-			// null.
+		if ( idNiv1 != null && !"racine".equals(idNiv1) ) {
+			// Ids longer than 3 characters are cut to their level-1 prefix. A null id or the root
+			// returns null.
 			if ( idNiv1.length() > 3) {
 				idNiv1 = idNiv1.substring(0,3);
 			}
