@@ -322,6 +322,22 @@ public class ReceptionPageTest {
 	}
 
 	@Test
+	public void uneCabineSansDateDeDepartPartDemain() throws Exception {
+		Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat, idetablissement,"
+				+ " sourceacq) values ('Cabine 3', '5192', '611', '611001', 1, 0, 0, 0, 0, 1, 0, ?, ?)", etablissement, source);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/cabinesLibres.jsp?provenance=menu").click();
+			page = choisir(noeud(page, "cabLib", "Hotel Reception"), "cabLib:choixCabine", "Cabine 3", "cabLib:choisirCabine");
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("cabLib:nom").setValue("Sans départ");
+			page.<org.htmlunit.html.HtmlInput> getHtmlElementById("cabLib:datefin").setValue("");
+			page = page.getElementById("cabLib:valider").click();
+			assertEquals(true, Hotel.lire("select a.datefin > now() from vtp_room.abonnes a join vtp_room.chambre c on c.idabonnes = a.compteur"
+					+ " where c.chambre = 'Cabine 3'"), message(page, "cabLib:messages"));
+		}
+	}
+
+	@Test
 	public void lesFraisDUneCabineSeReportentSurUneChambre() throws Exception {
 		appel(arrivee("Cabine 2", "Passant"), "0140000010", 3.0);
 		int abonne = arrivee("117", "Leroy");

@@ -414,12 +414,12 @@ public class CabinesLibresController extends AbstractControllerGrid
             
             // The start date must come strictly before the end date. Equal instants are rejected
             // too, so a zero-length stay cannot be saved.
-            if(dcDeb.getValue() != null && ((Date)dcDeb.getValue()).after((Date)dcFin.getValue()))
+            if(dcDeb.getValue() != null && dcFin.getValue() != null && ((Date)dcDeb.getValue()).after((Date)dcFin.getValue()))
             {
                 throw new TorvavelException("ERREUR_PERIODE_DATE_INVALIDE");
             }
             
-            if(dcDeb.getValue() != null && ((Date)dcDeb.getValue()).compareTo((Date)dcFin.getValue()) == 0)
+            if(dcDeb.getValue() != null && dcFin.getValue() != null && ((Date)dcDeb.getValue()).compareTo((Date)dcFin.getValue()) == 0)
             {
                 throw new TorvavelException("ERREUR_PERIODE_DATE_INVALIDE");
             }
@@ -866,8 +866,8 @@ public class CabinesLibresController extends AbstractControllerGrid
         double creditAbonne = 0;
         if(chambre != null && chambre.getCompteur() != null)
         {
-            chambreService.getChambreAbonnesParId(chambre.getCompteur());
-            AbonnesRoom a = this.getAbonne();
+            Chambre c = chambreService.getChambreAbonnesParId(chambre.getCompteur());
+            AbonnesRoom a = c.getAbonnes();
             
             if(a != null )
             {
