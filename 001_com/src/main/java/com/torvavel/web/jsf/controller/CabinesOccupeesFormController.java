@@ -29,6 +29,7 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 import com.lorvotor.faces.tab.component.TabItem;
 import com.lorvotor.faces.tab.event.SelectTabItemEvent;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -289,10 +290,10 @@ public class CabinesOccupeesFormController {
             if (!dcDeb.isValid() || !dcFin.isValid()) {
                 throw new TorvavelException("ERREUR_PERIODE_DATE_INVALIDE");
             }
-            if (dcDeb.getValue() != null && ((Date) dcDeb.getValue()).after((Date) dcFin.getValue())) {
+            if (dcDeb.getValue() != null && dcFin.getValue() != null && ((Date) dcDeb.getValue()).after((Date) dcFin.getValue())) {
                 throw new TorvavelException("ERREUR_PERIODE_DATE_INVALIDE");
             }
-            if ((dcDeb.getValue() != null) && (((Date) dcDeb.getValue()).compareTo((Date) dcFin.getValue()) == 0)) {
+            if ((dcDeb.getValue() != null) && (dcFin.getValue() != null) && (((Date) dcDeb.getValue()).compareTo((Date) dcFin.getValue()) == 0)) {
                 throw new TorvavelException("ERREUR_PERIODE_DATE_INVALIDE");
             }
 
@@ -582,11 +583,14 @@ public class CabinesOccupeesFormController {
         String[][] headers = { { "Content-Disposition", "attachment;filename=facture.pdf" } };
 
         response.setContentType("application/pdf");
+        response.setHeader(headers[0][0], headers[0][1]);
+        OutputStream out = null;
+        IRunAndRenderTask task = null;
         try {
-            OutputStream out = response.getOutputStream();
+            out = response.getOutputStream();
             IReportRunnable design = birtReportEngine.openReportDesign(new StringBuilder(String.valueOf(sc
                     .getRealPath("/BirtReport/Facture"))).append("/TestScriptedDs.rptdesign").toString());
-            IRunAndRenderTask task = birtReportEngine.createRunAndRenderTask(design);
+            task = birtReportEngine.createRunAndRenderTask(design);
 
             PDFRenderOption renderOption = new PDFRenderOption();
             IHTMLImageHandler imgHandler = new HTMLServerImageHandler();
@@ -634,10 +638,27 @@ public class CabinesOccupeesFormController {
             }
 
             task.run();
-            task.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!response.isCommitted()) {
+                try {
+                    response.reset();
+                    response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } finally {
+            if (task != null) {
+                task.close();
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
