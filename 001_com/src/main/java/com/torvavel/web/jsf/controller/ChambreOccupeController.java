@@ -678,17 +678,20 @@ public class ChambreOccupeController {
 	 */
 	private void cdeModifierAbonne(final Chambre chambre, final Boolean majDateHeureReveilGrp) {
 		// Runs on a separate thread, so the page returns before any wake-up command is stored, and
-		// the user never sees an error raised here. The thread reads the room's subscriber when it
-		// runs, not when it is started. With the group flag true, the group's wake-up commands are
+		// the user never sees an error raised here. The subscriber's group and wake-up values are
+		// read when the thread is started. With the group flag true, the group's wake-up commands are
 		// opened (last argument 3). Otherwise the room's pending wake-up commands are closed and
 		// then OPR is saved when a wake-up time is set, or CLR when it is empty.
+		AbonnesRoom abonne = chambre.getAbonnes();
+		final String groupe = abonne.getGroupe();
+		final Date datereveil = abonne.getDatereveil();
+		final String heurereveil = abonne.getHeurereveil();
 		new Thread(new Runnable() {
 			public void run() {
-				AbonnesRoom abonne = chambre.getAbonnes();
 				if (majDateHeureReveilGrp != null && majDateHeureReveilGrp) {
-					autocommandeService.cdeOuvreReveilGrp(abonne.getGroupe(), abonne.getDatereveil(), abonne.getHeurereveil(), chambre.getEtablissement().getCompteur(), 3);
+					autocommandeService.cdeOuvreReveilGrp(groupe, datereveil, heurereveil, chambre.getEtablissement().getCompteur(), 3);
 				} else {
-					if (abonne.getHeurereveil() != null && ! abonne.getHeurereveil().isEmpty()) {
+					if (heurereveil != null && ! heurereveil.isEmpty()) {
 						autocommandeService.mergeAutocommandePourFermetureReveilParChambreLibelle(chambre.getChambre(), chambre.getPoste(), chambre.getSourceacq().getSourceacq());
 						autocommandeService.saveAutocommande(chambre, "OPR");
 					} else {
@@ -1195,10 +1198,13 @@ public class ChambreOccupeController {
 			{"Content-Disposition", "attachment;filename=facture.pdf"}		
 		};
 		response.setContentType("application/pdf");
+		response.setHeader(attributes[0][0], attributes[0][1]);
+		OutputStream out = null;
+		IRunAndRenderTask task = null;
 		try {
-        	OutputStream out = response.getOutputStream();
+        	out = response.getOutputStream();
         	IReportRunnable design = birtReportEngine.openReportDesign(new StringBuilder(String.valueOf(sc.getRealPath("/BirtReport/Facture"))).append("/TestScriptedDs.rptdesign").toString());
-        	IRunAndRenderTask task = birtReportEngine.createRunAndRenderTask(design);
+        	task = birtReportEngine.createRunAndRenderTask(design);
         	PDFRenderOption renderOption = new PDFRenderOption();
             IHTMLImageHandler imgHandler = new HTMLServerImageHandler();
             renderOption.setImageHandler(imgHandler);
@@ -1247,10 +1253,19 @@ public class ChambreOccupeController {
         		task.setParameterValue("jdbcPassword", jdbcPassword);
         	}
         	task.run();
-            task.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (task != null) {
+                task.close();
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 	}
 	
@@ -1282,7 +1297,8 @@ public class ChambreOccupeController {
 			// opens and false is returned, which makes validerFormulaireAbonne stop before saving
 			// anything. The dialog buttons set the flag and call valider(null) again, and then
 			// this check is skipped.
-			if (heureReveil.equals(heureReveilGrp) && (dateReveil == null || dateReveil.compareTo(dateReveilGrp) == 0)) {
+			if ((heureReveil == null ? heureReveilGrp == null : heureReveil.equals(heureReveilGrp))
+					&& (dateReveil == null || (dateReveilGrp != null && dateReveil.compareTo(dateReveilGrp) == 0))) {
 				majDateHeureReveilGrp = false;
 				return true;
 			} else {
