@@ -516,7 +516,8 @@ public class ChambresLibresController extends AbstractControllerGrid implements 
 			
 			// A null wake date on the form counts as matching the group's date; only the hour has
 			// to be equal.
-			if (heureReveil.equals(heureReveilGrp) && (dateReveil==null || dateReveil.compareTo(dateReveilGrp)==0))
+			if ((heureReveil==null ? heureReveilGrp==null : heureReveil.equals(heureReveilGrp))
+				&& (dateReveil==null || (dateReveilGrp!=null && dateReveil.compareTo(dateReveilGrp)==0)))
 			{
 				majDateHeureReveilGrp = false;
 				return true;
@@ -1977,7 +1978,7 @@ public class ChambresLibresController extends AbstractControllerGrid implements 
 	}
 
 	/**
-	 * Returns the credit of the subscriber held by this form; 0.0 when no saved room is selected.
+	 * Reads the credit from the stored room on each call; 0.0 when no saved room is selected.
 	 */
 	public Double getCreditAbonne()
 	{
@@ -1985,7 +1986,7 @@ public class ChambresLibresController extends AbstractControllerGrid implements 
 		if (chambre!=null && chambre.getCompteur()!=null)
 		{
 			Chambre c = chambreService.getChambreAbonnesParId(chambre.getCompteur());
-			AbonnesRoom a = getAbonne();
+			AbonnesRoom a = c.getAbonnes();
 			
 			if (a!=null)
 				creditAbonne = a.getCredit();
