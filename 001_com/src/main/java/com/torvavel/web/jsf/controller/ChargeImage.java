@@ -7,6 +7,7 @@ import com.torvavel.web.jsf.util.SpringContextManager;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -48,12 +49,13 @@ public class ChargeImage extends HttpServlet {
 
 			response.setContentType("image/jpeg");
 			// A missing file reports length 0 here. The stream below then throws, and that
-			// exception is only printed.
+			// exception is answered with an error status.
 			response.setContentLength((int) logo.length());
 			response.getOutputStream();
 
 			ServletOutputStream outStream = response.getOutputStream();
 			FileInputStream fis = new FileInputStream(logo);
+			try {
 			new BufferedInputStream(fis);
 
 			int i;
@@ -61,10 +63,16 @@ public class ChargeImage extends HttpServlet {
 			while ((i = fis.read()) != -1) {
 				outStream.write(i);
 			}
-			fis.close();
+			} finally {
+				fis.close();
+			}
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(e instanceof FileNotFoundException
+						? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 }
