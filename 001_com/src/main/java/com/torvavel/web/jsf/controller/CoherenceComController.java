@@ -39,11 +39,13 @@ public class CoherenceComController {
 	
 	
 	/**
-	 * Resets the start to the oldest ticket's date and time. Expects at least one ticket.
+	 * Resets the start to the oldest ticket's date and time. Does nothing when there is no ticket.
 	 */
 	public void debut(ValueChangeEvent ve){
 		
 		 Ticket t = ticketService.getPlusVieuxTicket();
+		 
+		 if (t == null) return;
 		 
 		 periode.getDateDebut().setValue(t.getDate1());
 		 
@@ -78,6 +80,8 @@ public void fin(ValueChangeEvent v){
 	  
 	    // Same as debut, for the end bound and the newest ticket.
 	    Ticket t = ticketService.getPlusRecentTicket();
+	   
+	    if (t == null) return;
 	   
 	   SimpleDateFormat heure = 
            new SimpleDateFormat ("HH");
