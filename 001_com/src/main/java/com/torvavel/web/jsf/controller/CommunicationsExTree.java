@@ -133,7 +133,7 @@ public class CommunicationsExTree {
 		while (iterator.hasNext()) {
 			Domaine domaine = (Domaine) iterator.next();
 			if (!user.isInstallateur() && !(user.getDomaine().intValue() == domaine.getDomaine().intValue())) {
-				break;
+				continue;
 			}
 			TreeNode t = (TreeNode) app.createComponent(HtmlTreeNode.COMPONENT_TYPE);
 			t.setIconUrl("resources/images/domaine.png");
