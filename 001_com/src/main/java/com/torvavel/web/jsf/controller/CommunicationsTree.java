@@ -129,7 +129,7 @@ public class CommunicationsTree
 				Domaine domaine = (Domaine) iterator.next();
 				if(!user.isInstallateur()){
 					if(user.getDomaine().intValue() !=	domaine.getDomaine().intValue()){
-						break l1;
+						continue l1;
 					}
 				}
 				TreeNode t = (TreeNode) app.createComponent(HtmlTreeNode.COMPONENT_TYPE);
