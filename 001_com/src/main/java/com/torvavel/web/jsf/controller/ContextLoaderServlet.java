@@ -96,13 +96,20 @@ public class ContextLoaderServlet extends HttpServlet
 			String codeIsoNational = Conf.conf.getProperty("code.iso.national");
 			if (codeIsoNational != null && !codeIsoNational.trim().equals(""))
 			{
-				RefcodeisoService.codeIsoNational = Integer.valueOf(codeIsoNational);
+				try
+				{
+					RefcodeisoService.codeIsoNational = Integer.valueOf(codeIsoNational.trim());
+				}
+				catch (NumberFormatException e)
+				{
+
+				}
 			}
 
 			String maxTableauSimultane = Conf.conf.getProperty("max.tableau.simultane");
 			if (maxTableauSimultane != null && !maxTableauSimultane.trim().equals(""))
 			{
-				AteliertbController.MAX_TABLEAU_SIMULTANE = Integer.valueOf(maxTableauSimultane);
+				AteliertbController.MAX_TABLEAU_SIMULTANE = Integer.valueOf(maxTableauSimultane.trim());
 			}
 			if("1".equals(Conf.conf.getProperty("roomservice.vesoul", "0").trim())) {
 				//UTILISE DANS CHAMBRESLIBRESCONTROLLER
