@@ -113,7 +113,7 @@ public class DeffaisceauController extends AbstractControllerGrid {
 				// edited one and carries the same label. Unsaved rows, whose faisceau is still
 				// null, are never treated as duplicates.
 				if (f.getFaisceau() != null && !f.getFaisceau().equals(faisceau.getFaisceau() )
-						&& f.getLibelle().equals(faisceau.getLibelle())) {
+						&& f.getLibelle() != null && f.getLibelle().equals(faisceau.getLibelle())) {
 					throw new TorvavelException("ERREUR_CONTRAINTE_UNIQUE");
 				}
 			}
@@ -158,7 +158,7 @@ public class DeffaisceauController extends AbstractControllerGrid {
 			// Contrôle unicité libellé
 			for (Deffaisceau f : lf) {
 				if (f.getFaisceau() != null && !f.getFaisceau().equals(faisceau.getFaisceau() )
-						&& f.getLibelle().equals(faisceau.getLibelle())) {
+						&& f.getLibelle() != null && f.getLibelle().equals(faisceau.getLibelle())) {
 					throw new TorvavelException("ERREUR_CONTRAINTE_UNIQUE");
 				}
 			}
@@ -168,15 +168,14 @@ public class DeffaisceauController extends AbstractControllerGrid {
 			defFaisceauService.saveDeffaisceau(faisceau);
 
 		} catch (Exception ex) {
-			// On any failure the edited cell is shown in bold red and the unique-label message is
+			// On any failure the edited cell is shown in bold red and the failure is
 			// reported. Registering the grid for smart refresh makes the partial response redraw
 			// that cell.
 			Cell cellEdited = view.getGrid().getCell(event.getPosition());
 			HtmlOutputText ot = (HtmlOutputText) cellEdited.getChildren()
 					.get(0);
 			ot.setStyle("color:red;font-weight:bold;");
-			ExceptionHandler.gestionExceptionGrid(new TorvavelException(
-					"ERREUR_CONTRAINTE_UNIQUE"), view, refreshMsg());
+			ExceptionHandler.gestionExceptionGrid(ex, view, refreshMsg());
 			FacesContext fc = FacesContext.getCurrentInstance();
 			SmartRefreshManager srm = SmartRefreshManager.getCurrentInstance();
 			srm.addSmartRefreshId(view.getGrid().getClientId(fc));
