@@ -133,4 +133,29 @@ public class AbonnesPageTest {
 		}
 		assertEquals(1, compter("select count(*) from vtp_stats.abonnes where poste = '4101' and apurger = 1"));
 	}
+
+	@Test
+	public void leDeplacementSuivantRedemandeLeNiveau() throws Exception {
+		hierarchie(96, "292", "Société déplacée", "Service un", "Service deux");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click();
+			page = choisir(page, "arbre:tree", "Société déplacée", "Service un");
+			page = fiche(page, "4201", "Petit");
+			page = fiche(page, "4202", "Grand");
+			page = page.getAnchorByHref(LIEN).click();
+			cocher(ligne(page, "abonnes:grid", "Petit"));
+			page = page.getElementById("abonnes:deplacer").click();
+			page = noeud(page, "deplacerAbonnes:arbreDeplacer", "Société déplacée").click();
+			page = noeud(page, "deplacerAbonnes:arbreDeplacer", "Service deux").click();
+			page = page.getElementById("deplacerAbonnes:validerDeplacer").click();
+			assertEquals(1, compter("select count(*) from vtp_stats.abonnes where poste = '4201' and idniv2 = '292002'"));
+
+			// la fenêtre rouverte ne garde pas le niveau choisi la fois d'avant
+			cocher(ligne(page, "abonnes:grid", "Grand"));
+			page = page.getElementById("abonnes:deplacer").click();
+			page = page.getElementById("deplacerAbonnes:validerDeplacer").click();
+			assertEquals(1, compter("select count(*) from vtp_stats.abonnes where poste = '4202' and idniv2 = '292001'"));
+			assertEquals(MSG.getString("ERREUR_SELECTION_NIVEAU_TERMINAL"), page.getElementById("deplacerAbonnes:messagesDeplacer").asNormalizedText());
+		}
+	}
 }

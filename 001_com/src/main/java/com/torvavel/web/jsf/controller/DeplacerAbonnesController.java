@@ -138,6 +138,7 @@ public class DeplacerAbonnesController
 		// Every tree is rebuilt before the window opens, so it reflects current levels and rights.
 		refresh(e);
 		abonnesSelectionner = new ArrayList<Abonnes>();
+		niveauSelectionner = null;
 		List<RowItem> rs = abonnesBean.getView().getGrid().getSelectedRows();
 		for (RowItem r : rs)
 		{

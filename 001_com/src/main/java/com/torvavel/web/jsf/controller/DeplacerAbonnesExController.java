@@ -96,6 +96,7 @@ public class DeplacerAbonnesExController {
 		// fresh levels.
 		refresh(e);
 		abonnesSelectionner = new ArrayList<Exabonnes>();
+		niveauSelectionner = null;
 		List<RowItem> rs = abonnesBean.getView().getGrid().getSelectedRows();
 		for (RowItem r : rs) {
 
