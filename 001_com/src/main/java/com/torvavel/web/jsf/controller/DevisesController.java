@@ -55,7 +55,7 @@ public class DevisesController extends AbstractControllerGrid {
 			// Jumps to page 0 so the new first row is visible.
 			view.getGrid().firePageChangeEvent(0);
 		} catch (Exception e) {
-			e.printStackTrace();
+			ExceptionHandler.gestionExceptionGrid(e, view, msg);
 		}
 
 	}
