@@ -72,15 +72,18 @@ public class DownloadDoc extends HttpServlet {
 			resp.setContentType("text/html");
 			OutputStream os = resp.getOutputStream();
 			FileInputStream fis = new FileInputStream(f);
-			new BufferedReader(new InputStreamReader(fis));
-			PrintWriter pw = new PrintWriter(os);
-			int byteLu;
-			while ((byteLu = fis.read()) != -1) {
-				os.write(byteLu);
+			try {
+				new BufferedReader(new InputStreamReader(fis));
+				PrintWriter pw = new PrintWriter(os);
+				int byteLu;
+				while ((byteLu = fis.read()) != -1) {
+					os.write(byteLu);
+				}
+				os.close();
+				pw.close();
+			} finally {
+				fis.close();
 			}
-			os.close();
-			pw.close();
-			fis.close();
 			return;
 		}
 		if (f != null) {
@@ -88,15 +91,18 @@ public class DownloadDoc extends HttpServlet {
 			resp.setContentType("application/pdf");
 			OutputStream os = resp.getOutputStream();
 			FileInputStream fis = new FileInputStream(f);
-			new BufferedReader(new InputStreamReader(fis));
-			PrintWriter pw = new PrintWriter(os);
-			int byteLu;
-			while ((byteLu = fis.read()) != -1) {
-				os.write(byteLu);
+			try {
+				new BufferedReader(new InputStreamReader(fis));
+				PrintWriter pw = new PrintWriter(os);
+				int byteLu;
+				while ((byteLu = fis.read()) != -1) {
+					os.write(byteLu);
+				}
+				os.close();
+				pw.close();
+			} finally {
+				fis.close();
 			}
-			os.close();
-			pw.close();
-			fis.close();
 		}
 	}
 }
