@@ -77,18 +77,23 @@ public class DownloadEdition extends HttpServlet {
 			}
 			OutputStream os = resp.getOutputStream();
 			FileInputStream fis = new FileInputStream(f);
-			PrintWriter pw = new PrintWriter(os);
-			int byteLu;
-			while ((byteLu = fis.read()) != -1) {
-				os.write(byteLu);
+			try {
+				PrintWriter pw = new PrintWriter(os);
+				int byteLu;
+				while ((byteLu = fis.read()) != -1) {
+					os.write(byteLu);
+				}
+				os.close();
+				pw.close();
+			} finally {
+				fis.close();
 			}
-			os.close();
-			pw.close();
-			fis.close();
 		} catch (ObjectNotFoundException o) {
 			resp.sendRedirect("/VisualTaxeWeb/faces/EditionNotFound.jsp");
 		} catch (IOException o) {
-			resp.sendRedirect("/VisualTaxeWeb/faces/EditionNotFound.jsp");
+			if (!resp.isCommitted()) {
+				resp.sendRedirect("/VisualTaxeWeb/faces/EditionNotFound.jsp");
+			}
 		}
 	}
 }
