@@ -33,7 +33,7 @@ public class DownloadFichiers
     private HttpServletResponse response;
     
     @Override
-    protected void doGet(final HttpServletRequest req, final HttpServletResponse resp)
+    protected synchronized void doGet(final HttpServletRequest req, final HttpServletResponse resp)
         throws ServletException, IOException
     {
         
@@ -83,6 +83,8 @@ public class DownloadFichiers
             catch(Exception e)
             {
                 e.printStackTrace();
+                if(!resp.isCommitted())
+                    resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         }
         catch(Exception e)
@@ -135,7 +137,6 @@ public class DownloadFichiers
                 final String numSerie = getNumeroSerie();
                 
                 final OutputStream output = response.getOutputStream();
-                int taillesFichiers = 0;
                 
                 response.setContentType("application/octet-stream");
                 
@@ -150,14 +151,7 @@ public class DownloadFichiers
                 response.setHeader("Content-Disposition", "attachment; filename="
                     + "\"" + numSerie + nomFichier + ".zip" + "\"");
                 
-                for(final File fichier : fichiers)
-                {
-                    taillesFichiers += fichier.length();
-                }
-                
                 FileCompressionUtil.zipFiles(output, fichiers);
-                
-                response.setContentLength(taillesFichiers);
             }
             else
             {
@@ -173,7 +167,7 @@ public class DownloadFichiers
         System.out.println("Téléchargement du fichier = " + cheminFichier);
         
         // If the path does not exist this throws before any header is set, and doGet only prints
-        // the stack trace.
+        // the stack trace and sends an error status.
         final FileInputStream fis = new FileInputStream(new File(cheminFichier));
         
         response.setContentType("application/octet-stream");
