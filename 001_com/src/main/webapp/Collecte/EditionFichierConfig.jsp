@@ -3,6 +3,7 @@
 	xmlns:lv="http://lorvotor.com/faces">
 	<ui:define name="contenu">
 		<h:form id="editionFichierConfig">
+			<h:messages id="messages" />
 			<!-- conf.properties (?confprop=true) : son enregistrement redémarre les processus -->
 			<h:panelGroup id="avertissement" layout="block" rendered="#{editionFichierConfigBean.renderedMsgAvertissement}">
 				<h:graphicImage url="/resources/images/Information24.png" />

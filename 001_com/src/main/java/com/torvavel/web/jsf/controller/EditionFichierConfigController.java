@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.SelectItem;
@@ -102,6 +103,10 @@ public class EditionFichierConfigController extends AbstractControllerGrid
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                fichierConf = null;
+                data = null;
+                signalerErreurLecture(e);
+                return new ArrayList<FichierConfigIHM>();
             }
            
         }
@@ -154,9 +159,22 @@ public class EditionFichierConfigController extends AbstractControllerGrid
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fichierConf = null;
+                    data = null;
+                    signalerErreurLecture(e);
+                    return new ArrayList<FichierConfigIHM>();
                 }
         }
         return data;
+    }
+    
+    private void signalerErreurLecture(Exception e)
+    {
+        // The getters run several times a request; the message is shown once.
+        FacesContext fc = FacesContext.getCurrentInstance();
+        if (fc.getMessageList().isEmpty())
+            fc.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+                (String) refreshMsg().get("ERREUR_CHARGEMENT_FICHIER_CONF"), e.getMessage()));
     }
     
     private boolean renderedMsgAvertissement = false;
@@ -281,6 +299,10 @@ public class EditionFichierConfigController extends AbstractControllerGrid
             catch (Exception e)
             {
                 e.printStackTrace();
+                fichierConf = null;
+                view.getDdlSection().setValue(null);
+                signalerErreurLecture(e);
+                return dataSection;
             }
             
             
@@ -289,9 +311,9 @@ public class EditionFichierConfigController extends AbstractControllerGrid
                 dataSection.add(new SelectItem(section, section));
             }
             
-            // The first section is preselected so the properties grid has a section. The file
-            // needs at least one section.
-            view.getDdlSection().setValue(fichierConf.getSections().iterator().next());
+            // The first section is preselected so the properties grid has a section. With no
+            // section, none is selected.
+            view.getDdlSection().setValue(dataSection.isEmpty() ? null : dataSection.get(0).getValue());
         }
         
         return dataSection;
@@ -342,14 +364,35 @@ public class EditionFichierConfigController extends AbstractControllerGrid
                 try {
                     //kill proprement les processus
                     ProcessusFactory.killProcessusProxy(c,c.getDelaisKill());
-                    // A TorvavelException from any kill skips the remaining kills with no message.
-                    // The checks below only start services whose status is ETAT_ARRETE.
+                }catch (TorvavelException e) {
+                    e.printStackTrace();
+                }
+                // A TorvavelException from one kill is logged and the other kills still run.
+                // The checks below only start services whose status is ETAT_ARRETE.
+                try {
                     ProcessusFactory.killProcessusProxy(tc,tc.getDelaisKill());
+                }catch (TorvavelException e) {
+                    e.printStackTrace();
+                }
+                try {
                     ProcessusFactory.killProcessusProxy(p,p.getDelaisKill());
+                }catch (TorvavelException e) {
+                    e.printStackTrace();
+                }
+                try {
                     ProcessusFactory.killProcessusProxy(rs,rs.getDelaisKill());
+                }catch (TorvavelException e) {
+                    e.printStackTrace();
+                }
+                try {
                     ProcessusFactory.killProcessusProxy(ce,ce.getDelaisKill());
+                }catch (TorvavelException e) {
+                    e.printStackTrace();
+                }
+                try {
                     ProcessusFactory.killProcessusProxy(ss,ss.getDelaisKill());
                 }catch (TorvavelException e) {                    
+                    e.printStackTrace();
                 }   
                 
                 //démarrage des services s'ils ont été kill
