@@ -35,6 +35,8 @@ public class EditionPlanifieController extends AbstractControllerGrid{
     private IEmailprofilService serviceProfilEmail;
     private PlanificateurProxy planificateur;
     private String boutonRechercher;
+    private static final String MARQUE_DEBUT = "<span style=\"color:#92d050;font-weight:bold;\">";
+    private static final String MARQUE_FIN = "</span>";
  
     public EditionPlanifieController() {
         this.model = new EditionPlanifieModel();
@@ -85,6 +87,9 @@ public class EditionPlanifieController extends AbstractControllerGrid{
             model.initDataGrid();
         }
         List<Object> list = model.getDataGrid(serviceAteliertb, serviceProfilEmail, user.getCompteur(), refreshMsg());
+        for(Object o : list){
+            retirerMarques((AteliertbIHM) o);
+        }
         
         // filtre
         if(view.getRecherche() != null  && view.getRecherche().getValue() != null && !((String)view.getRecherche().getValue()).trim().equals("")){
@@ -157,13 +162,27 @@ public class EditionPlanifieController extends AbstractControllerGrid{
                 String infoRecherche = chaine.substring(indexRecherche, indexRecherche + recherche.length());
                 String infoFin = chaine.substring(indexRecherche + recherche.length());
                 
-                chaine = infoDeb+"<span style=\"color:#92d050;font-weight:bold;\">"+infoRecherche+"</span>"+infoFin;
+                chaine = infoDeb+MARQUE_DEBUT+infoRecherche+MARQUE_FIN+infoFin;
                 
                 return chaine;
             }
         }
         
         return null;
+    }
+
+    private void retirerMarques(AteliertbIHM ihm){
+        ihm.getAteliertb().setLibelle(sansMarque(ihm.getAteliertb().getLibelle()));
+        ihm.setTheme(sansMarque(ihm.getTheme()));
+        ihm.setLibelleType(sansMarque(ihm.getLibelleType()));
+        ihm.setLibelleFrequence(sansMarque(ihm.getLibelleFrequence()));
+    }
+
+    private static String sansMarque(String chaine){
+        if(chaine == null){
+            return null;
+        }
+        return chaine.replace(MARQUE_DEBUT, "").replace(MARQUE_FIN, "");
     }
 
     @Override
