@@ -366,6 +366,12 @@ public class EmailprofilController extends AbstractControllerGrid {
 	public void supprimerEmail(ValueChangeEvent v){
 		view.resetMessage();			
 		setMessageFenetre("");
+		try{
+			checkProfilReadWriteAuthorized();
+		}catch(Throwable t){
+			ExceptionHandler.gestionExceptionGrid(t, view, refreshMsg());
+			return;
+		}
 		
 		List<RowItem> selected = view.getGridEmails().getSelectedRows();
 		Emailprofil e = this.getEmailProfilSelectionne();
@@ -423,6 +429,12 @@ public class EmailprofilController extends AbstractControllerGrid {
 		
 		view.resetMessage();			
 		setMessageFenetre("");
+		try{
+			checkProfilReadWriteAuthorized();
+		}catch(Throwable t){
+			ExceptionHandler.gestionExceptionGrid(t, view, refreshMsg());
+			return;
+		}
 		
 		// supposons que l'on choisisse des adresses mails de façon consecutive
 		if(email != null){
@@ -674,13 +686,21 @@ public class EmailprofilController extends AbstractControllerGrid {
 	}
 
 	public String selectNodeParam(){
+		try{
+			checkProfilReadWriteAuthorized();
+		}catch(Throwable t){
+			ExceptionHandler.gestionExceptionGrid(t, view, refreshMsg());
+			return "ok";
+		}
 		// recherche noeud en cours
 		String id = (String)arbreNiv.getTree()
 			.getSelectedNode().getAttributes().get("torvavel");
 		
 		// recherche profil email en cours
 		Emailprofil em = this.getEmailProfilSelectionne();
-
+		if(em == null){
+			return "ok";
+		}
 		
 		//
 		// mise à jour profil email.
