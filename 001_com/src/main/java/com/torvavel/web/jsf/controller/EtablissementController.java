@@ -343,6 +343,9 @@ public class EtablissementController
 				{
 					ExceptionHandler.gestionExceptionGrid(e, view, msg);
 					Logger.createJournalErreur(e.getMessage(), "CHAMBRE_CREER_ETAB", e);
+					niv1.setChambre(null);
+					niveauxService.saveNiveau(niv1);
+					return;
 				}
 				
 				try
@@ -453,7 +456,7 @@ public class EtablissementController
 			
 			// On a level change, the rooms of this establishment are moved from the old idniv1 to
 			// the new one before the old level's flag is cleared. Errors while releasing the old
-			// level are ignored.
+			// level are reported and the change goes on.
 			if (!oldIdniv1Etb.equals(newIdniv1Etb))
 			{
 				//remplacer l'idniv1 des chambres correspondant à l'établissement 
@@ -465,7 +468,10 @@ public class EtablissementController
 					oldNiv1.setChambre(null);
 					niveauxService.saveNiveau(oldNiv1);
 				}
-				catch(Exception e){}
+				catch(Exception e)
+				{
+					ExceptionHandler.gestionExceptionGrid(e, view, msg);
+				}
 			}
 
 			etablissementService.mergeEtablissement(etablissement);
@@ -1838,8 +1844,8 @@ public class EtablissementController
 	}
 	
 	/**
-	 * Streams the first file in the image directory whose name starts with logo<compteur> as
-	 * image/jpeg. The content length is taken from the file size.
+	 * Streams the first file in the image directory whose name starts with logo<compteur>, not
+	 * followed by another digit, as image/jpeg. The content length is taken from the file size.
 	 */
 	public void chargeImage()
 	{
@@ -1855,7 +1861,7 @@ public class EtablissementController
 		for(int i = 0; i < files.length; i++)
 		{
 			String fName = files[i];
-			if(fName.startsWith(nomEtab))
+			if(fName.startsWith(nomEtab) && (fName.length() == nomEtab.length() || !Character.isDigit(fName.charAt(nomEtab.length()))))
 			{
 				nomImage = fName;
 				break;
@@ -1866,6 +1872,7 @@ public class EtablissementController
 		
 		//Send it back to the browser
 		 HttpServletResponse response = (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
+		 FileInputStream fis = null;
 		 try
 		 {
 		    response.setContentType("image/jpeg");
@@ -1873,7 +1880,7 @@ public class EtablissementController
 		    response.getOutputStream();
 		    
 			ServletOutputStream outStream = response.getOutputStream();
-			FileInputStream fis = new FileInputStream(logo);
+			fis = new FileInputStream(logo);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			
 			int bytesRead;
@@ -1887,6 +1894,17 @@ public class EtablissementController
 			return;
 		   } catch (Exception e) {
 		    e.printStackTrace();
+		   } finally {
+		    if (fis != null)
+		    {
+		    	try
+		    	{
+		    		fis.close();
+		    	}
+		    	catch (IOException e)
+		    	{
+		    	}
+		    }
 		   }
 	}
 	
