@@ -272,6 +272,7 @@ public class EtapeImportTarificationController extends AbstractControllerGrid {
 						pauseEntreEtape();
 					} catch (Exception e) {
 						e.printStackTrace();
+						pb.setMsg(op.getLibelle() + " : " + e.toString());
 					} finally {
 						pb.setValeur(1);
 						pb.setValeurMax(1);
@@ -389,6 +390,7 @@ public class EtapeImportTarificationController extends AbstractControllerGrid {
 							pauseEntreEtape();
 						} catch (Exception e) {
 							e.printStackTrace();
+							pb.setMsg(ps.getLibelleParsite() + " : " + e.toString());
 						} finally {
 							pb.setValeur(1);
 							pb.setValeurMax(1);
