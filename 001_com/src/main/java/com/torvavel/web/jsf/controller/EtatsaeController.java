@@ -425,6 +425,7 @@ public class EtatsaeController extends AbstractControllerGrid implements IConfir
             if (isManAutonome = manProxy.isAutonome()) {
                 ProcessusFactory.stopManagerAutonome(manProxy);
             }
+            try {
             //On arrete roomservice s'il est demarré
             if (rsProxy.getStatus() == RoomServiceProxy.ETAT_START) {
                 isRooStart = true;
@@ -452,6 +453,7 @@ public class EtatsaeController extends AbstractControllerGrid implements IConfir
             }
             // Message informatif Resynchronisation OK
             view.ajouterMessage((String) msg.get("INFO_RESYNCHRO_SAE_OK"), "/resources/images/Information24.png");
+            } finally {
             //Demarrage Manager s'il etait démarré
             if (isManAutonome) {
                 manProxy.startAutonome();
@@ -460,6 +462,7 @@ public class EtatsaeController extends AbstractControllerGrid implements IConfir
             if (isRooStart) {
                 // Room service is restarted through the manager proxy, not through rsProxy.
                 manProxy.startRoomService();
+            }
             }
 
             model.reinitData();
