@@ -79,6 +79,9 @@ public class ExportTicketBrutController {
 	 */
 	public void debut(ValueChangeEvent ve) {
 		Ticketbrut t = ticketBrutService.getPlusVieuxTicketbrut();
+		if (t == null) {
+			return;
+		}
 		periode.getDateDebut().setValue(((Ticketbrut) t).getDate1());
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
@@ -98,6 +101,9 @@ public class ExportTicketBrutController {
 	 */
 	public void fin(ValueChangeEvent v) {
 		Ticketbrut t = ticketBrutService.getPlusRecentTicketbrut();
+		if (t == null) {
+			return;
+		}
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
 		SimpleDateFormat secondes = new SimpleDateFormat("ss");
