@@ -194,7 +194,7 @@ public class FacturationController {
     }
 
     public String getMontantTotalFormater() {
-    	return currencyFormat.format(getMontantTotal());
+    	return ((NumberFormat) currencyFormat.clone()).format(getMontantTotal());
     }
 
     public String getUrlModePaiementFacture() {
@@ -949,6 +949,7 @@ public class FacturationController {
             } catch (TorvavelException e) {
                 Logger.createJournalErreur(e.getMessage(),
                         "ERREUR_FACTURATION_EDITION_NULL", e);
+                throw new IllegalStateException(e);
 
             }
 
@@ -974,6 +975,7 @@ public class FacturationController {
             } catch (TorvavelException e) {
                 Logger.createJournalErreur(e.getMessage(),
                         "ERREUR_FACTURATION_EDITION_NULL", e);
+                throw new IllegalStateException(e);
 
             }
         }
