@@ -118,7 +118,7 @@ public class FacturationServlet extends HttpServlet {
 		if (localeBean != null) {
 			locale = localeBean.getLocale();
 		}
-		this.msg = ResourceBundle
+		final ResourceBundle msg = ResourceBundle
 				.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel",
 						locale);
 
@@ -146,7 +146,7 @@ public class FacturationServlet extends HttpServlet {
 
 			}
 
-			final Notice n = new Notice(chambre, this.msg,
+			final Notice n = new Notice(chambre, msg,
 					this.serviceGeneral.getFisrtGeneral(), this.serviceTicket,
 					this.serviceSda, this.serviceNiveaux, this.serviceCoutfixe,
 					this.serviceCaisse, pargen, locale, getParsaeChambre(chambre));
@@ -170,7 +170,8 @@ public class FacturationServlet extends HttpServlet {
 	private synchronized void genererFacture(final Chambre chambre,
 			final Locale locale) throws Exception {
 		final ResourceBundle bundle = ResourceBundle
-				.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel");
+				.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel",
+						locale);
 
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final HashMap parameters = new HashMap();
@@ -208,7 +209,7 @@ public class FacturationServlet extends HttpServlet {
 		parameters.put("NUM_FACTURE", numFacture);
 
 		final Facture f = new Facture(
-				this.msg,
+				bundle,
 				this.serviceGeneral.getFisrtGeneral(),
 				chambre.getEtablissement(),
 				chambre.getAbonnes(),
