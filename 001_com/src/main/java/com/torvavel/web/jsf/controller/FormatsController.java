@@ -69,6 +69,9 @@ public class FormatsController extends AbstractControllerGrid
 
 	private IScriptService scriptService;
 
+	// Vrai si la dernière importation par flux a échoué
+	private boolean importEnErreur;
+
 	public FormatsController()
 	{
 		this.model = new FormatsModel();
@@ -461,6 +464,7 @@ public class FormatsController extends AbstractControllerGrid
 	{
 		// Chargement en mémoire par lecture du fichier
 		IniFile iniFile = new IniFile();
+		this.importEnErreur = false;
 		try
 		{
 			iniFile.charger(is, ext);
@@ -487,6 +491,7 @@ public class FormatsController extends AbstractControllerGrid
 		}
 		catch (Exception e)
 		{
+			this.importEnErreur = true;
 			this.view.getIconeInfo().setUrl("/resources/images/Exclamation24.png");
 
 			if (e instanceof TorvavelException)
@@ -670,9 +675,18 @@ public class FormatsController extends AbstractControllerGrid
 
 			try
 			{
-				importer(this.viewImport.getUploadedFile().getInputStream(), ext);
+				InputStream is = this.viewImport.getUploadedFile().getInputStream();
+				try
+				{
+					importer(is, ext);
+				}
+				finally
+				{
+					is.close();
+				}
 
-				FacesContext.getCurrentInstance().addMessage("uploadForm", new FacesMessage(FacesMessage.SEVERITY_INFO, "File upload succeed!", null));
+				if (!this.importEnErreur)
+					FacesContext.getCurrentInstance().addMessage("uploadForm", new FacesMessage(FacesMessage.SEVERITY_INFO, "File upload succeed!", null));
 			}
 			catch (IOException e)
 			{
@@ -860,6 +874,7 @@ public class FormatsController extends AbstractControllerGrid
             {
                 // Erreur à l'écriture
                ex.printStackTrace();
+               throw ex;
             }
             finally
             {
