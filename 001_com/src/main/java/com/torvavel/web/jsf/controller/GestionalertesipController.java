@@ -48,7 +48,7 @@ public class GestionalertesipController {
 		view.getNbalerte().setValue(gestionalertesip.getNbalerte());
 		view.getPas().setValue(String.valueOf(gestionalertesip.getPas()));
 		view.getP1().setValue(String.valueOf(gestionalertesip.getP1()));
-		view.getIdemailprofil().setValue(String.valueOf(gestionalertesip.getIdemailprofil()));
+		view.getIdemailprofil().setValue(gestionalertesip.getIdemailprofil() == null ? "-1" : String.valueOf(gestionalertesip.getIdemailprofil()));
 		
 		AbstractViewGrid.rafraichir(view.getNbalerte());
 		AbstractViewGrid.rafraichir(view.getPas());
