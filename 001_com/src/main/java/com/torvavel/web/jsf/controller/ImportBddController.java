@@ -108,7 +108,7 @@ public class ImportBddController extends AbstractControllerGrid {
 				String repLogsTomcat = CATALINA_HOME + File.separator + "logs";
 				File repLogs = new File(repLogsTomcat);
 				if (repLogs.isDirectory()) {
-					final String expPattern = ".+[\\.log|\\.out]$";
+					final String expPattern = ".+\\.(log|out)$";
 					final Pattern patFiltreFichierTxt = Pattern
 							.compile(expPattern);
 					FilenameFilter filtre = new FilenameFilter() {
