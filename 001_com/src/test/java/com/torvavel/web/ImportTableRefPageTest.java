@@ -77,4 +77,34 @@ public class ImportTableRefPageTest {
 		assertEquals(1, compter("select count(*) from vtp_config.refmargspec where operateur = 1441"));
 		assertEquals(0, compter("select count(*) from vtp_config.refmargnat where operateur = -1"));
 	}
+
+	/** Un libellé accentué coupé par un bloc de lecture de 1024 octets (le « ô » de la 25e ligne) reste entier. */
+	@Test
+	public void lesLibellesAccentuesRestentEntiers() throws Exception {
+		operateur(1442, "Opérateur libellés accentués", 1);
+		File application = new File(System.getProperty("application.repertoire"));
+		application.setReadable(true, false);
+		application.setExecutable(true, false);
+		File dossier = Files.createTempDirectory("tarifref").toFile();
+		String[] hotels = new String[31];
+		hotels[0] = "zonet;libelle;credit;creditprix;tarifn;tarifr;forfait;palier;modet;plage;operateur";
+		for (int i = 1; i < hotels.length; i++) {
+			hotels[i] = (10 + i) + ";Hôtel;60;0.1;0.04;0.02;0;60;0;0;-1";
+		}
+		File[] fichiers = { csv(dossier, "tarifnat.csv", hotels), csv(dossier, "tarifint.csv", hotels[0]),
+				csv(dossier, "margnat.csv", "numero;zonet;operateur"), csv(dossier, "margint.csv", "indicatif;zonet;pays;operateur"),
+				csv(dossier, "margcourt.csv", "numero;zonet;operateur") };
+		String[] champs = { "tarifNat", "tarifInt", "margNat", "margInt", "margCourt" };
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu").click();
+			((HtmlSelect) page.getElementById("importTableRef:operateurs")).setSelectedAttribute("1442", true);
+			for (int i = 0; i < champs.length; i++) {
+				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
+			}
+			page = page.getElementById("importTableRef:importer").click();
+			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
+		}
+		assertEquals(30, compter("select count(*) from vtp_config.reftarifnat where operateur = 1442 and libelle = ?", "Hôtel"));
+	}
 }

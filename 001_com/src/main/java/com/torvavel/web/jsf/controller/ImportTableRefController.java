@@ -21,7 +21,9 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +74,7 @@ public class ImportTableRefController extends AbstractControllerGrid {
 		String cheminApp = g.getCheminapplication();
 		
 		// Vérification chemin serveur
-		if(cheminApp != null && cheminApp.trim().isEmpty()){
+		if(cheminApp == null || cheminApp.trim().isEmpty()){
 			/* Affichage du message d'erreur */
 			view.getIconeInfo().setUrl("/resources/images/Exclamation24.png");
 			view.setMessageAAfficher((String)refreshMsg().get("ERREUR_CHEMIN_APPLICATION_INEXISTANT"));
@@ -226,6 +228,13 @@ public class ImportTableRefController extends AbstractControllerGrid {
 				
 				view.getIconeInfo().setUrl("/resources/images/Exclamation24.png");
 				view.setMessageAAfficher(e.getMessage());
+			} catch (UncheckedIOException e) {
+				e.printStackTrace();
+				Logger.createJournalErreur(e.getMessage(), "ERREUR_EXCEPTION", e);
+				Logger.createJournal("", "MSG_ID_FIN_IMPORT_TABLE_REF");
+				
+				view.getIconeInfo().setUrl("/resources/images/Exclamation24.png");
+				view.setMessageAAfficher(e.getCause().getMessage());
 			}
 		}
 
@@ -290,13 +299,14 @@ public class ImportTableRefController extends AbstractControllerGrid {
 	private void importer(InputStream is, String nomFichier, String repImport) {
 
 		String cheminFichier = repImport+File.separator+nomFichier;
-		try {
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cheminFichier), "UTF-8"));
+		try (InputStream in = is;
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cheminFichier), "UTF-8"))) {
 			
-			byte[] buffer = new byte[1024];
+			InputStreamReader isr = new InputStreamReader(in);
+			char[] buffer = new char[1024];
 			int nbLecture;
-			while( (nbLecture=is.read(buffer))!=-1 ) {
-				bw.write(new String(buffer, 0, nbLecture));
+			while( (nbLecture=isr.read(buffer))!=-1 ) {
+				bw.write(buffer, 0, nbLecture);
 			}
 
 			// flush
@@ -306,10 +316,13 @@ public class ImportTableRefController extends AbstractControllerGrid {
 			is.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
