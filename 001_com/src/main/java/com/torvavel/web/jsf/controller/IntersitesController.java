@@ -117,9 +117,9 @@ public class IntersitesController extends AbstractControllerGrid {
 		
 		view.getSiteannuaire().setValue(intersiteSelected.getSiteannuaire());
 		
-		int valeur = intersiteSelected.getSiteannuaire();
+		Integer valeur = intersiteSelected.getSiteannuaire();
 		
-		if ( valeur == -1)
+		if ( valeur == null || valeur == -1)
 			view.getNumsitees().setDisabled(false);
 		else
 			view.getNumsitees().setDisabled(true);
