@@ -495,12 +495,13 @@ public class JournalController extends AbstractControllerGrid {
 	private String boutonRechercher;
 	
 	/**
-	 * The confirmation text uses the type combo and dateDebutValeur from the last grid load, not a
-	 * date typed since. The date is shown as a short four-digit-year date in the browser locale.
+	 * The confirmation text uses the type combo and the current value of the date picker, as the
+	 * purge does. The date is shown as a short four-digit-year date in the browser locale.
 	 */
 	public void purgerFenetre(ValueChangeEvent event) {
 		JournalView jView = (JournalView) this.view;
 		jView.getDateDebut().processUpdates(FacesContext.getCurrentInstance());
+		Date dateConf = (Date)jView.getDateDebut().getValue();
 		
 		AbstractViewGrid.ouvrirFenetre(jView.getPurgeConfirmation());
 
@@ -527,10 +528,10 @@ public class JournalController extends AbstractControllerGrid {
 		}
 		String et = (String)this.refreshMsg().get("ET");
 		msgConf.append(" ").append(et).append(" ");
-		if (dateDebutValeur != null)
+		if (dateConf != null)
 		{
 			String apartirdu = (String)this.refreshMsg().get("A_PARTIR_DU");
-			msgConf.append(apartirdu).append(" ").append(sdf.format(dateDebutValeur)).append(" ").append(")");
+			msgConf.append(apartirdu).append(" ").append(sdf.format(dateConf)).append(" ").append(")");
 		}
 		else
 		{
