@@ -97,7 +97,9 @@ public class LdapClasseController extends AbstractControllerGrid{
 	// Methode onChange ---------------------------------------------------------------------------------------
 	// Chaque changement de serveur LDAP est l'occasion d'obliger la mise a jour des donnees de la grille
 	public void onChangeLdapServeur(ValueChangeEvent e){		
-		// Only rebinds the grid; the directory combo value is left as it is.
+		// Selects the first directory of the new server, then rebinds the grid.
+		List<SelectItem> annuaires = getLdapAnnuaireItems();
+		view.getLdapAnnuaireCombo().setValue(annuaires.isEmpty() ? null : annuaires.get(0).getValue());
 		view.getGrid().dataBind();
 	}
 	
@@ -115,6 +117,9 @@ public class LdapClasseController extends AbstractControllerGrid{
 	public List getDataGrid() {
 		List<LdapClasseIHM> lIhm = new ArrayList<LdapClasseIHM>();
 		// The grid follows the directory combo, not the server combo directly.
+		if (view.getLdapAnnuaireCombo().getValue() == null) {
+			return lIhm;
+		}
 		int idLdapAnnuaire =  Integer.parseInt((String) view.getLdapAnnuaireCombo().getValue());
 		List<Ldapobjectclass> lLdaoObjClass = ldapService.getLdapObjectClassParLdapAnnuaire(idLdapAnnuaire);
 		
