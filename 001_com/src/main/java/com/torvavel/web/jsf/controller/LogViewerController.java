@@ -99,6 +99,9 @@ public class LogViewerController {
 					
 					if(multiRecherche != null && multiRecherche.length > 0){
 						for(String r : multiRecherche){
+							if(r.isEmpty()){
+								continue;
+							}
 							// Matching is a case-sensitive substring test.
 							boolean trouve = record.getMessage().indexOf(r) != -1;
 
@@ -247,10 +250,11 @@ public class LogViewerController {
 	private String transformXML(String xml) {
 		StringWriter xmlTemp = new StringWriter();
 		
+		BufferedReader br = null;
 		try {
 			FileInputStream fis = new FileInputStream(xml);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 
 			String ligne = "";
 			// Lines are joined with no line break between them, and the platform default charset
@@ -260,9 +264,17 @@ public class LogViewerController {
 			}
 			
 			xmlTemp.flush();
-			br.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		finally{
+			try {
+				if(br != null){
+					br.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 		//recupération de la chaine xml
