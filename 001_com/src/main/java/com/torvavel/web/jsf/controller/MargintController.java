@@ -329,9 +329,10 @@ public class MargintController extends AbstractControllerGrid {
 		List<SelectItem> result = new ArrayList<SelectItem>();
 		
 		
+		BufferedReader bf = null;
 		try {
 			String line;
-			BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"));
+			bf = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"));
 
 			while ((line = bf.readLine()) != null) {
 		        String[] data = line.split(";");
@@ -348,6 +349,14 @@ public class MargintController extends AbstractControllerGrid {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new ArrayList<SelectItem>();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 
