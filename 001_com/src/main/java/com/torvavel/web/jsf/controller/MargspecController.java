@@ -135,9 +135,9 @@ public class MargspecController extends AbstractControllerGrid {
 			
 			//Contrôle l'unicité du numéro pour un opérateur
 			Margspec mctrl = serviceMargspec.getMargspecParNumeroOperateur(m.getNumero(), idOperateur);
-			if ((m.getCompteur() != null) &&  		
-				(mctrl != null) && 
-				(mctrl.getCompteur().intValue() != m.getCompteur().intValue())) 						
+			if ((mctrl != null) &&
+				((m.getCompteur() == null) ||
+				(mctrl.getCompteur().intValue() != m.getCompteur().intValue())))
 				 throw new TorvavelException("ERREUR_MARGSPEC_NUMERO_UNIQUE");
 			
 		    // Appel service
