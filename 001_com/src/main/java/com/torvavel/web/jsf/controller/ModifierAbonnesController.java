@@ -9,6 +9,7 @@ import com.torvavel.vtp.metier.stats.Langue;
 import com.torvavel.vtp.metier.stats.Site;
 import com.torvavel.vtp.metier.stats.service.IAbonnesService;
 import com.torvavel.vtp.metier.stats.service.IAnnexesService;
+import com.torvavel.web.jsf.handler.ExceptionHandler;
 import com.torvavel.web.jsf.util.ListSelectItemsUtil;
 import com.torvavel.web.jsf.view.ModifierAbonnesView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
@@ -120,6 +121,9 @@ public class ModifierAbonnesController {
 				reinitChamps();
 				
 			} catch (TorvavelException e) {
+				// la fenêtre n'a pas de zone de messages : l'erreur s'affiche dans celle de l'écran des abonnés
+				AbonnesController abonnesBean = (AbonnesController) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("abonnesBean");
+				ExceptionHandler.gestionExceptionGrid(e, abonnesBean.getView(), getMsg());
 			}
 		}
 	}
