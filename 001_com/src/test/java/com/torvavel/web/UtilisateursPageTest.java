@@ -110,6 +110,7 @@ public class UtilisateursPageTest {
 				DomElement ligne = ligne(page, "motpasse:grid", MSG.getString("PROTOCOLE_LOGIN") + compteur);
 				assertNotNull(ligne, page.getElementById("motpasse:grid").asNormalizedText());
 				champ(ligne, 1).setValue(nom);
+				champ(ligne, 2).setValue("super");
 				((HtmlSelect) ligne.getElementsByTagName("select").get(0)).setSelectedAttribute("Collecte seule", true);
 				page = page.getElementByName("motpasse:grid:valider").click();
 				assertEquals("", page.getElementById("motpasse:messages").getTextContent());

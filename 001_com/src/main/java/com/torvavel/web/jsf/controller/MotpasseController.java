@@ -21,6 +21,7 @@ import com.lorvotor.faces.grid.component.RowItem;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;
 import com.lorvotor.faces.window.event.StateChangeEvent;
 
+import java.security.SecureRandom;
 import java.util.List;
 
 import javax.faces.context.FacesContext;
@@ -107,7 +108,7 @@ public class MotpasseController extends AbstractControllerGrid  {
 				String nouveauLogin = (String) refreshMsg().get("PROTOCOLE_LOGIN"); 
 				
 				  m.setNom(new StringBuilder(nouveauLogin.toLowerCase()).append(m.getCompteur()).toString());
-				  m.setUserpasse("super");
+				  m.setUserpasse(genererMotpasse());
 
 				 try {
 						serviceMotpasse.mergeMotpasse(m);
@@ -175,6 +176,11 @@ public class MotpasseController extends AbstractControllerGrid  {
 		m.setProfil(profil);
 
 		try {
+			//Seul un utilisateur installateur peut attribuer le profil installateur
+			Motpasse user = RequestAnalyser.getUserLogin();
+			if (!user.getProfil().isProfilInstallateur() && m.getProfil().isProfilInstallateur())
+				throw new TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
+
 			//Un mot de passe sans compteur (null ou 0) doit avoir le profil installateur
 			if ((m.getCompteur() == null || m.getCompteur() == 0) && !m.getProfil().isProfilInstallateur())
 				throw new TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
@@ -213,6 +219,20 @@ public class MotpasseController extends AbstractControllerGrid  {
 			refreshData();
 			view.refreshGrid();
 		}
+	}
+
+	/**
+	 * Genere un mot de passe aleatoire pour un nouveau compte
+	 * @return le mot de passe genere
+	 */
+	private static String genererMotpasse() {
+		String caracteres = "abcdefghijkmnopqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+		SecureRandom random = new SecureRandom();
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < 8; k++) {
+			sb.append(caracteres.charAt(random.nextInt(caracteres.length())));
+		}
+		return sb.toString();
 	}
 
 	/**
