@@ -230,6 +230,7 @@ public class MoulinetteBaseController {
         }
         // Captured on the request thread because the worker thread has no request to read it from.
         bddType = RequestAnalyser.getBDDType();
+        synchronized (MoulinetteBaseController.class) {
         if (moulinerThread == null || !moulinerThread.isAlive()) {
             // Created before the thread starts so getInfoMoulinette switches to the progress view
             // at once.
@@ -355,6 +356,7 @@ public class MoulinetteBaseController {
 
             moulinerThread.start();
         }
+        }
 
     }
 
@@ -395,8 +397,13 @@ public class MoulinetteBaseController {
                     connexion.connect();
 
                     BufferedReader rd = new BufferedReader(new InputStreamReader(connexion.getInputStream()));
+                    try {
                     String line = rd.readLine();
                     if (line != null && line.trim().length() > 0) {
+                    }
+                    } finally {
+                        rd.close();
+                        connexion.disconnect();
                     }
                 } catch (Throwable tex) {
                     tex.printStackTrace();
