@@ -319,9 +319,8 @@ public class Niveaux1Controller extends AbstractControllerGrid {
 
 			view.getPhreakingType().setValue(String.valueOf(n.getPhreakingtype()));
 
-			// Uses the JVM default locale, whereas the seuil getters below format with the locale
-			// field.
-			NumberFormat nf = NumberFormat.getCurrencyInstance();
+			// Uses the locale field, like the seuil getters below.
+			NumberFormat nf = NumberFormat.getCurrencyInstance(locale);
 			String seuilJour = nf.format(n.getSeuiljour());
 			String seuilNuit = nf.format(n.getSeuilnuit());
 			String seuilFerie = nf.format(n.getSeuilferie());
@@ -472,7 +471,7 @@ public class Niveaux1Controller extends AbstractControllerGrid {
 
 	/**
 	 * Selects exactly the row whose "ID_TORVAVEL" input holds n's id and deselects every other row.
-	 * n must be non-null once such a cell is reached.
+	 * A null n deselects every row.
 	 */
 	public void selectionnerRowSelected(Niveau1 n) {
 		List<RowItem> l = view.getGrid().getRows();
@@ -491,7 +490,7 @@ public class Niveaux1Controller extends AbstractControllerGrid {
 					if (contenu.getClientId(FacesContext.getCurrentInstance())
 							.contains("ID_TORVAVEL")) {
 						String id = (String) ((UIInput) contenu).getValue();
-						if (n.getIdniv1().equals(id)) {
+						if (n != null && n.getIdniv1().equals(id)) {
 							ligneSelected = true;
 							break;
 						}
@@ -690,7 +689,9 @@ public class Niveaux1Controller extends AbstractControllerGrid {
 				refreshData();
 				view.refreshGrid();
 			} catch (TorvavelException e) {
-
+				message = (String) refreshMsg().get(e.getMessage());
+				iconeInfo.setUrl("/resources/images/Exclamation24.png");
+				return;
 			}
 
 		}
