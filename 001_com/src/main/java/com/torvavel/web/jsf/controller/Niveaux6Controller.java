@@ -193,7 +193,7 @@ public class Niveaux6Controller extends AbstractControllerGrid {
 				serviceAbonnes = (IAbonnesService) SpringContextManager.getBean("abonnesService");
 
 			// A non-terminal entry cannot be saved while subscribers are counted under its key.
-			if (n.getTerminal() != 1 && serviceAbonnes.getNombreAbonnesParNivTerminal(n.getCle()) > 0)
+			if ((n.getTerminal() == null || n.getTerminal() != 1) && serviceAbonnes.getNombreAbonnesParNivTerminal(n.getCle()) > 0)
 				throw new TorvavelException("ERREUR_NIVEAU_AVEC_ABONNES");
 
 			serviceNiveaux.saveNiveau(n);
