@@ -364,7 +364,7 @@ public class OperateursController extends AbstractControllerGrid
 		try
 		{
 			// The getters are called only to surface a conversion error. Their values are
-			// discarded, and processing continues after the error is reported.
+			// discarded, and processing stops after the error is reported.
 			operateur.getCoutappold();
 			operateur.getCoutappnew();
 		}
@@ -375,6 +375,7 @@ public class OperateursController extends AbstractControllerGrid
 			ExceptionHandler.gestionExceptionGrid(erreurCout, this.view, refreshMsg());
 			refreshDataOperateurs();
 			this.view.refreshGrid();
+			return;
 
 		}
 
