@@ -638,7 +638,7 @@ public class ParaiController extends AbstractControllerGrid {
 					protocoleTcp = getProtocoleaiTcpParDefaut();
 					view.getProtocoleOnglets().setSelectedTabItem(view.getLdapOnglet());
 					
-					String libelleLdap = protocoleLdap.getLdap().getLibelle();
+					String libelleLdap = protocoleLdap.getLdap() != null ? protocoleLdap.getLdap().getLibelle() : null;
 					view.getLibelleLdap().setValue(libelleLdap);
 					
 					// pppCnxSave keeps the stored value so onChangeConnexionPPPListe can restore
