@@ -232,14 +232,14 @@ public class PargenController {
 	}
 
 	/**
-	 * Requires pargen to be loaded.
+	 * False when pargen is not loaded.
 	 */
 	public boolean getChkTransparencePbx() {
-		return pargen.isTransparencePbx();
+		return pargen != null && pargen.isTransparencePbx();
 	}
 
 	public boolean getChkCtrlIntegriteAuto() {
-		return pargen.isCtrlIntegriteAuto();
+		return pargen != null && pargen.isCtrlIntegriteAuto();
 	}
 
 	public boolean getChkModeTaxe() {
