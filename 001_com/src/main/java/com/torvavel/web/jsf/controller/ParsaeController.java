@@ -105,6 +105,8 @@ public class ParsaeController extends AbstractControllerGrid {
 
 		int pCompteur = Integer.parseInt((String) this.view.getParsaeCompteur().getValue());
 		Parsae p = this.parsaeService.getParsaeParId(pCompteur);
+		if (p == null)
+			return;
 		Protocolesae protocole = p.getProtocolesae();
 
 		if (tabItem == protocoleView.getOngletTcpIp()) {
