@@ -206,7 +206,7 @@ public void fermerFenetre(StateChangeEvent event) {
 
 			// The SMDR path field stays disabled whatever the flag, matching initValues, which
 			// always disables it.
-			if (composant == this.view.getAlcatelOxo().getCheminSMDR()) {
+			if (composant == this.view.getAlcatelOxo().getCheminSMDR() || composant == this.view.getAlcatelOxe().getCheminSMDR()) {
 				continue;
 			}
 
