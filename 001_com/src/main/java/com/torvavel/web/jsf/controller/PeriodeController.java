@@ -687,8 +687,8 @@ public class PeriodeController {
 	
 		
 	/**
-	 * Throws TorvavelException when a date is invalid, when the start is after the end, or when the
-	 * same date has a start time after the end time. If dateDebut has no value, only the validity
+	 * Throws TorvavelException when a date is invalid, when the start is after the end or has no
+	 * end, or when the same date has a start time after the end time. If dateDebut has no value, only the validity
 	 * check runs.
 	 */
 	public void isValide() throws TorvavelException {
@@ -696,7 +696,7 @@ public class PeriodeController {
 		if (!dateDebut.isValid() || !dateFin.isValid())
 				throw new TorvavelException("ERREUR_PERIODE_ANALYSEUR");
 		
-		if (dateDebut.getValue()!=null && ((Date)dateDebut.getValue()).after((Date)dateFin.getValue()))
+		if (dateDebut.getValue()!=null && (dateFin.getValue()==null || ((Date)dateDebut.getValue()).after((Date)dateFin.getValue())))
 			throw new TorvavelException("ERREUR_PERIODE_ANALYSEUR");
 		
 		
