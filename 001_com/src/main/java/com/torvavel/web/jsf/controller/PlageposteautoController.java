@@ -204,9 +204,9 @@ public class PlageposteautoController extends AbstractControllerGrid {
 				colonnes = ligne.split(";");
 				Sourceacq source = new Sourceacq();
 				Protocole protocole = new Protocole();
-				// Fields are matched to names by column position. A row with more fields than the
-				// header throws, and missing trailing fields leave those properties unset.
-				for(int i=0 ; i<colonnes.length ; i++ ) {
+				// Fields are matched to names by column position. Fields beyond the header are
+				// ignored, and missing trailing fields leave those properties unset.
+				for(int i=0 ; i<colonnes.length && i<colonnesHeader.length ; i++ ) {
 					champs = colonnesHeader[i];
 					// The password value is masked before it is logged.
 					System.out.println(colonnesHeader[i] + " = " + (champs.equals("pwd") ? "****" : colonnes[i]));
@@ -247,8 +247,10 @@ public class PlageposteautoController extends AbstractControllerGrid {
 			}
 		}catch(FileNotFoundException e) {
 			e.printStackTrace();
+			ExceptionHandler.gestionExceptionGrid(e, view, refreshMsg());
 		}catch (IOException io) {
 			io.printStackTrace();
+			ExceptionHandler.gestionExceptionGrid(io, view, refreshMsg());
 		}finally {
 			if (reader != null) {
 				try {
