@@ -735,13 +735,11 @@ public class PlanificationController extends AbstractControllerGrid {
             }
         } else if (Tache.ROOM_STATUS.split("\\)")[0].equals(tache)) {
             // The room-status change runs on the request thread, not in a background thread.
-            if (purgeEditions == null || !purgeEditions.isAlive()) {
-                // on passe en dispo les chambres qui étaient en non dispo
-                serviceChambre.desactivationRoomStatus();
+            // on passe en dispo les chambres qui étaient en non dispo
+            serviceChambre.desactivationRoomStatus();
 
-                RequestAnalyser.connexionAction(15,
-                        new StringBuilder("CONNEXION_PLANIF_EXEC_TACHE_").append(tache).toString());
-            }
+            RequestAnalyser.connexionAction(15,
+                    new StringBuilder("CONNEXION_PLANIF_EXEC_TACHE_").append(tache).toString());
         } else if (Tache.ETAT_DES_POSTES.split("\\)")[0].equals(tache)) {
             // This runs on the request thread with no running guard. The start journal, command,
             // connection action and end journal follow in that order, so the end entry is written
