@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The QoS profiles, with the QoS option: two profiles added with their default formulas, one renamed, its
- * MOS formula changed (an invalid one refused with the screen's message) and its thresholds set, the other
- * deleted.
+ * MOS formula changed (an invalid one, or one longer than 50 characters, refused with the screen's message)
+ * and its thresholds set, the other deleted.
  */
 public class ProfilqosPageTest {
 
@@ -43,10 +43,13 @@ public class ProfilqosPageTest {
 			assertEquals("", texte(page, "profilqos:messages"));
 			String voix = lire("select compteur from vtp_stats.profilqos where libelle = 'Voix'");
 
-			// une formule que la base refuse, puis une formule valide
+			// une formule de plus de 50 caractères, une formule que la base refuse, puis une formule valide
 			((HtmlSelect) page.getElementById("profilqos:selected")).setSelectedAttribute(voix, true);
 			page = page.getElementById("profilqos:openMOS").click();
 			assertEquals("(!moslq + !moscq) / 2", ((HtmlInput) page.getElementById("profilqos:clauseMOS")).getValue());
+			((HtmlInput) page.getElementById("profilqos:clauseMOS")).setValue("(!moslq + !moscq + !moslq + !moscq + !moslq + !moscq) / 6");
+			page = page.getElementById("profilqos:validerMOS").click();
+			assertEquals("Veuillez saisir une expression valide !", texte(page, "profilqos:messageMOS"));
 			((HtmlInput) page.getElementById("profilqos:clauseMOS")).setValue("moslq +");
 			page = page.getElementById("profilqos:validerMOS").click();
 			assertEquals("Veuillez saisir une expression valide !", texte(page, "profilqos:messageMOS"));

@@ -82,11 +82,15 @@ public class ProfilqosController extends AbstractControllerGrid
 	public void validerMOS(ValueChangeEvent event)
 	{
 		String clauseSelect = (String) view.getClauseMOS().getValue();
-		if(serviceProfil.isExpressionSelectValide(clauseSelect))
+		if(serviceProfil.isExpressionSelectValide(clauseSelect) && clauseSelect.trim().length() <= 50)
 		{
 			view.getWindowMOS().setWindowState("hidden");
 			Profilqos p = getProfilSelected();
-			if(clauseSelect.length() > 50)
+			if(p == null)
+			{
+				return;
+			}
+			if(clauseSelect.trim().length() > 50)
 			{
 				p.setDefmos(clauseSelect.trim().substring(0, 49));
 			}
@@ -106,11 +110,15 @@ public class ProfilqosController extends AbstractControllerGrid
 	public void validerTransit(ValueChangeEvent event)
 	{
 		String clauseSelect = (String) view.getClauseTransit().getValue();
-		if(serviceProfil.isExpressionSelectValide(clauseSelect))
+		if(serviceProfil.isExpressionSelectValide(clauseSelect) && clauseSelect.trim().length() <= 50)
 		{
 			view.getWindowTransit().setWindowState("hidden");
 			Profilqos p = getProfilSelected();
-			if(clauseSelect.length() > 50)
+			if(p == null)
+			{
+				return;
+			}
+			if(clauseSelect.trim().length() > 50)
 			{
 				p.setDeftransit(clauseSelect.trim().substring(0, 49));
 			}
@@ -130,11 +138,15 @@ public class ProfilqosController extends AbstractControllerGrid
 	public void validerSignal(ValueChangeEvent event)
 	{
 		String clauseSelect = (String) view.getClauseSignal().getValue();
-		if(serviceProfil.isExpressionSelectValide(clauseSelect))
+		if(serviceProfil.isExpressionSelectValide(clauseSelect) && clauseSelect.trim().length() <= 50)
 		{
 			view.getWindowSignal().setWindowState("hidden");
 			Profilqos p = getProfilSelected();
-			if(clauseSelect.length() > 50)
+			if(p == null)
+			{
+				return;
+			}
+			if(clauseSelect.trim().length() > 50)
 			{
 				p.setDefsignal(clauseSelect.trim().substring(0, 49));
 			}
@@ -154,11 +166,15 @@ public class ProfilqosController extends AbstractControllerGrid
 	public void validerGigue(ValueChangeEvent event)
 	{
 		String clauseSelect = (String) view.getClauseGigue().getValue();
-		if(serviceProfil.isExpressionSelectValide(clauseSelect))
+		if(serviceProfil.isExpressionSelectValide(clauseSelect) && clauseSelect.trim().length() <= 50)
 		{
 			view.getWindowGigue().setWindowState("hidden");
 			Profilqos p = getProfilSelected();
-			if(clauseSelect.length() > 50)
+			if(p == null)
+			{
+				return;
+			}
+			if(clauseSelect.trim().length() > 50)
 			{
 				p.setDefgigue(clauseSelect.trim().substring(0, 49));
 			}
@@ -178,11 +194,15 @@ public class ProfilqosController extends AbstractControllerGrid
 	public void validerPerte(ValueChangeEvent event)
 	{
 		String clauseSelect = (String) view.getClausePerte().getValue();
-		if(serviceProfil.isExpressionSelectValide(clauseSelect))
+		if(serviceProfil.isExpressionSelectValide(clauseSelect) && clauseSelect.trim().length() <= 50)
 		{
 			view.getWindowPerte().setWindowState("hidden");
 			Profilqos p = getProfilSelected();
-			if(clauseSelect.length() > 50)
+			if(p == null)
+			{
+				return;
+			}
+			if(clauseSelect.trim().length() > 50)
 			{
 				p.setDefperte(clauseSelect.trim().substring(0, 49));
 			}
