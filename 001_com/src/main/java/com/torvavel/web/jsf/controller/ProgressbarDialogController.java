@@ -195,7 +195,7 @@ public class ProgressbarDialogController
 	private synchronized int getNbProcessEnCours() 
 	{
 		int nbProcessEnCours = 0;
-		for(ProgressbarInfo pb : mapRun.values())
+		for(ProgressbarInfo pb : new ArrayList<ProgressbarInfo>(mapRun.values()))
 		{
 			if(pb != null && pb.isAlive())
 			{
@@ -371,7 +371,7 @@ public class ProgressbarDialogController
 			return false;
 		}
 		
-		for(ProgressbarInfo info : mapRun.values())
+		for(ProgressbarInfo info : new ArrayList<ProgressbarInfo>(mapRun.values()))
 		{
 			if(info != null && info.isAlive())
 			{
@@ -433,11 +433,14 @@ public class ProgressbarDialogController
 			dataBarres = new ArrayList<ProgressbarInfo>();
 			//on copie les pb encore vivante dans une nouvelle liste
 			//pour pouvoir l'afficher trier par ordre d'insertion
-			for(ProgressbarInfo pb: mapRun.values())
+			synchronized(mapRun)
 			{
-				if(pb != null && pb.isAlive())
+				for(ProgressbarInfo pb: mapRun.values())
 				{
-					dataBarres.add(pb);
+					if(pb != null && pb.isAlive())
+					{
+						dataBarres.add(pb);
+					}
 				}
 			}
 			Collections.sort(dataBarres);
@@ -485,9 +488,12 @@ public class ProgressbarDialogController
 	{
 		if(mapRun != null && !mapRun.isEmpty())
 		{
-			for(ProgressbarInfo pb : mapRun.values())
+			synchronized(mapRun)
 			{
-				pb.setArretUrgent(true);
+				for(ProgressbarInfo pb : mapRun.values())
+				{
+					pb.setArretUrgent(true);
+				}
 			}
 		}
 		
