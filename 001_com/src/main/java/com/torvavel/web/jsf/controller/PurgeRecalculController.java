@@ -263,6 +263,13 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 							managerProxy.startPlanificateur();
 						} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								managerProxy.startCollecteur();
+								managerProxy.startTeleCollecteur();
+								managerProxy.startPlanificateur();
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
 						}
 					}
 				});
@@ -345,7 +352,17 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 							managerProxy.startTeleCollecteur();
 							managerProxy.startPlanificateur();
 
-						} catch (TorvavelException e) {
+						} catch (Exception e) {
+							e.printStackTrace();
+							PurgeRecalculController.this.isArretProcessus = false;
+							PurgeRecalculController.this.isExportImportCommEnCours = false;
+							try {
+								managerProxy.startCollecteur();
+								managerProxy.startTeleCollecteur();
+								managerProxy.startPlanificateur();
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
 						}
 					}
 				});
@@ -1239,7 +1256,7 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 		} else {
 			infosProcessus.append("<table style=\"width:100%;margin-top:10px;font-weight:bold;color:red;\">")
 			.append("<tr>")
-			.append("<td>").append((String) this.msg.get("PROCESSUS_INFO_ARRET_EN_COURS")).append(this.annimation).append("</td>")
+			.append("<td>").append((String) this.msg.get("PROCESSUS_INFO_ARRET_EN_COURS")).append(this.annimationPurgeCom).append("</td>")
 			.append("</tr>")
 			.append("</table>");
 		}
