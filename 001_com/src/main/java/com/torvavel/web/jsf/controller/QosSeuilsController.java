@@ -5,6 +5,7 @@ import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.stats.Profilqos;
 import com.torvavel.vtp.metier.stats.service.IProfilqosService;
 import com.torvavel.web.jsf.controller.generique.AbstractControllerGrid;
+import com.torvavel.web.jsf.handler.ExceptionHandler;
 import com.torvavel.web.jsf.model.QosSeuilsModel;
 import com.torvavel.web.jsf.model.contrat.Model;
 import com.torvavel.web.jsf.util.AlgoUtil;
@@ -92,6 +93,8 @@ public class QosSeuilsController extends AbstractControllerGrid {
 			checkProfilReadWriteAuthorized();
 		} catch (TorvavelException e) {
 			e.printStackTrace();
+			// The refusal is shown in the message zone of the profile screen that holds this window.
+			ExceptionHandler.gestionExceptionGrid(e, ((ProfilqosController) RequestAnalyser.createBeanFromFacesContext("profilqosBean")).getView(), msg);
 			return;
 		}
 		double mos1 = (Double) view.getMos1().getValue();
