@@ -225,13 +225,13 @@ public class RemiseDureeController extends AbstractControllerGrid {
 			}			
 			remiseService.saveRemiseDuree(remiseDuree);	
 		}  catch (Exception ex) {
-			// Whatever the cause, the edited cell is shown in red bold and the unique-constraint
+			// Whatever the cause, the edited cell is shown in red bold and the exception's
 			// message is raised. The style stays until resetStyle() runs at the start of the next
 			// grid event.
 			Cell cellEdited = view.getGrid().getCell(event.getPosition());	
 			HtmlOutputText ot =(HtmlOutputText)cellEdited.getChildren().get(0);
 			ot.setStyle("color:red;font-weight:bold;");
-			ExceptionHandler.gestionExceptionGrid(new TorvavelException("ERREUR_CONTRAINTE_UNIQUE"), view, refreshMsg());
+			ExceptionHandler.gestionExceptionGrid(ex, view, refreshMsg());
 		
 			FacesContext fc = FacesContext.getCurrentInstance();
 			SmartRefreshManager srm = SmartRefreshManager.getCurrentInstance();  
