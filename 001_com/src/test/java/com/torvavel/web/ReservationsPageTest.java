@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Les réservations, ouvertes depuis le menu sur l'étage d'un établissement aux chambres insérées :
  * deux chambres réservées sur le calendrier, une réservation qui en chevauche une autre refusée,
- * puis dans la liste une réservation modifiée et l'autre supprimée.
+ * puis dans la liste une réservation modifiée et l'autre supprimée. Dans la liste, une réservation dont les
+ * dates couvrent le séjour du client de la chambre est refusée.
  */
 public class ReservationsPageTest {
 
@@ -93,5 +94,35 @@ public class ReservationsPageTest {
 			assertEquals("Martin-Durand", Hotel.lire("select string_agg(r.nom, ',') from vtp_room.reservation r"
 					+ " join vtp_room.chambre c on c.compteur = r.idchambre where c.idniv1 = '611'"));
 		}
+	}
+
+	@Test
+	public void uneReservationQuiCouvreLeSejourDuClientDeLaChambreEstRefusee() throws Exception {
+		int etablissement = Hotel.etablissement("615", "Hotel Occupe");
+		Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, idetablissement, cabine, couloir, code, lit,"
+				+ " tv, bain, clim, minibar, sip) values ('181', '3181', '615', '615001', ?, 0, 0, 0, 1, 0, 0, 0, 0, 0)", etablissement);
+		Object abonne = Hotel.lire("insert into vtp_room.abonnes (nom, prenom, datedeb, datefin, idetablissement) values ('Petit', 'Anne',"
+				+ " current_date + 3, current_date + 5, ?) returning compteur", etablissement);
+		Hotel.executer("update vtp_room.chambre set idabonnes = ? where chambre = '181'", abonne);
+		Hotel.executer("insert into vtp_room.reservation (idchambre, nom, datedeb, datefin, datereservation, idetablissement) select compteur,"
+				+ " 'Bernard', current_date + 7, current_date + 9, current_date, ? from vtp_room.chambre where chambre = '181'", etablissement);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/reservations.jsp?provenance=menu").click();
+			for (HtmlElement bouton : page.getElementById("reservation:arbre").getElementsByTagName("button")) {
+				if (bouton.getTextContent().equals("Etage Hotel Occupe")) {
+					page = bouton.click();
+					break;
+				}
+			}
+			page = page.getElementById("reservation:btnResLin").click();
+			// du jour 2 au jour 6, la réservation couvre le séjour du client (jours 3 à 5)
+			DomElement bernard = Hotel.ligne(page, "reservation:gridLin", "Bernard");
+			Hotel.saisie(bernard, "datedeb").setValue(jour(2, "dd/MM/yyyy"));
+			Hotel.saisie(bernard, "datefin").setValue(jour(6, "dd/MM/yyyy"));
+			page = page.getElementByName("reservation:gridLin:valider").click();
+			assertEquals(MSG.getString("ERREUR_RESERVATION_DATE_DEJA_OCCUPEE"), page.getElementById("reservation:messagesLin").getTextContent());
+		}
+		assertEquals(7, Hotel.lire("select datedeb::date - current_date from vtp_room.reservation where nom = 'Bernard'"));
 	}
 }

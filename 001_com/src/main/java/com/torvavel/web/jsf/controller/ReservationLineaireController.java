@@ -273,7 +273,8 @@ public class ReservationLineaireController extends AbstractControllerGrid
 		boolean isDateDepDejaOccupee = ((dateDep.compareTo(chaOccupeeDeb) > 0) && (dateDep.compareTo(chaOccupeeFin) < 0));
 		// The bounds are strict. With occupancy 10 to 15, a reservation from 15 to 18 is accepted,
 		// while one from 12 to 18 is rejected because its arrival is strictly inside.
-		if ((isDateArrDejaOccupee) || (isDateDepDejaOccupee))
+		if ((isDateArrDejaOccupee) || (isDateDepDejaOccupee)
+				|| ((dateArr.compareTo(chaOccupeeDeb) <= 0) && (dateDep.compareTo(chaOccupeeFin) >= 0)))
 		{
 			throw new TorvavelException("ERREUR_RESERVATION_DATE_DEJA_OCCUPEE");
 		}
