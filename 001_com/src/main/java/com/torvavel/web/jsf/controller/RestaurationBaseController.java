@@ -251,6 +251,10 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 					FacesContext.getCurrentInstance().addMessage("uploadForm",
 							new FacesMessage(FacesMessage.SEVERITY_ERROR, "File upload failed with I/O error.", null));
 					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					FacesContext.getCurrentInstance().addMessage("uploadForm",
+							new FacesMessage(FacesMessage.SEVERITY_ERROR, "File upload failed with I/O error.", null));
+					e.printStackTrace();
 				}
 
 				System.out.println("uploadedFileName=" + uploadedFileName);
@@ -284,7 +288,7 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 			File fichierDestination = new File(cheminFichier);
 			// This check rejects any upload name whose canonical path leaves the backup directory
 			// of the current base. The exception is thrown before the FileOutputStream is opened,
-			// so nothing is written. It is caught just below.
+			// so nothing is written. It is caught just below and rethrown, so upload reports it.
 			if (!estDansRepertoire(new File(cheminBase), fichierDestination)) {
 				throw new FileNotFoundException(cheminFichier);
 			}
@@ -296,6 +300,7 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	} /* importer */
@@ -518,13 +523,15 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 						ComEngineProxy comEngineProxy = ProcessusFactory.connexionComEngineProxy();
 						SipServiceProxy sipServiceProxy = ProcessusFactory.connexionSipServiceProxy();
 
+						boolean isManagerAutonome = false;
+						boolean processusRedemarres = false;
+
 						try {
 
 							/** Début de l'arrêt des processus */
 							etapeArretProc.activer();
 
 							/** Désactive le mode autonome si besoin pour la restauration */
-							boolean isManagerAutonome = false;
 							// Autonomous mode is queried only when the manager status is 2. It is
 							// stopped for the restore. The flag is passed to demarrerProcessus
 							// below so that the mode can be handled on restart.
@@ -591,6 +598,7 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 							// reused from before the restore.
 							RestaurationOutils.demarrerProcessus(generalService.getFisrtGeneral(), managerProxy, isManagerAutonome, managerProxy.getStatus(),
 									redemarrerProcessus);
+							processusRedemarres = true;
 
 							if (baseRestauration.equals("communication")) {
 								// The planificateur restart check applies only to the
@@ -609,8 +617,14 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 							etapeRestaurationTerminer.terminer();
 							Thread.sleep(10000L);
 
-						} catch (TorvavelException e) {
-						} catch (InterruptedException e) {
+						} catch (Exception e) {
+							if (!processusRedemarres) {
+								try {
+									RestaurationOutils.demarrerProcessus(generalService.getFisrtGeneral(), managerProxy, isManagerAutonome, managerProxy.getStatus(),
+											redemarrerProcessus);
+								} catch (Exception ex) {
+								}
+							}
 						}
 
 					}
@@ -877,7 +891,8 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 		String pathLibPostgre = System.getenv("VTP_PG_HOME");
 		
 		if(!ControlUtil.isPGRestoreValide(pathLibPostgre, journalService, "Erreur restauration base", "4")) {
-			return;
+			etape.erreur();
+			throw new TorvavelException("");
 		}
 		
 		General general = generalService.getFisrtGeneral();
@@ -895,7 +910,8 @@ public class RestaurationBaseController extends AbstractControllerGrid {
 		String cheminApplication = general.getCheminapplication();
 		
 		if(!ControlUtil.isCheminApplicationValide(cheminApplication, journalService, "Erreur restauration base", "4")) {
-			return;
+			etape.erreur();
+			throw new TorvavelException("");
 		}
 
 		// "-F c" expects a custom-format archive. "-v" sends verbose progress to stderr, which
