@@ -80,19 +80,19 @@ public class RestaurationHSController
     /**
      *  Indique si la restauration est en cours.
      */
-    private boolean isRestaurationEncours = false;
+    private volatile boolean isRestaurationEncours = false;
     /**
      * Indique si la restauration est terminée.
      */
-    private boolean isRestaurationTerminer = false;
+    private volatile boolean isRestaurationTerminer = false;
     /**
      * Indique si le processus est en cours d'arret.
      */
-    private boolean isArretProcessus = false;
+    private volatile boolean isArretProcessus = false;
     /**
      * Indique si une erreur est survenue pendant l'arret des processus.
      */
-    private boolean erreurArretAutoProcessus = false;
+    private volatile boolean erreurArretAutoProcessus = false;
     /**
      * Libellé de la base.
      */
@@ -134,7 +134,7 @@ public class RestaurationHSController
     /**
      * Informations de restauration.
      */
-    private StringBuffer infoRestauration = new StringBuffer();
+    private volatile StringBuffer infoRestauration = new StringBuffer();
     /**
      * Log restauration.
      */
@@ -529,6 +529,11 @@ public class RestaurationHSController
                     }
                 });
 
+                this.isRestaurationTerminer = false;
+                this.isRestaurationEncours = false;
+                this.isArretProcessus = false;
+                this.erreurArretAutoProcessus = false;
+                this.infoRestauration = new StringBuffer();
                 restaurationThread.start();
                 // The selection window is closed only once the thread has started. After a
                 // rejected path it stays open with the error message.
@@ -756,7 +761,7 @@ public class RestaurationHSController
         String[] infosConnexion = hostEtPort.split(":");
 
         String host = infosConnexion[0];
-        String port = infosConnexion[1];
+        String port = infosConnexion.length > 1 ? infosConnexion[1] : "5432";
 
         String pathLibPostgre = System.getenv("VTP_PG_HOME");
         // If VTP_PG_HOME or VTP_HOME is unset or blank, or if no file name containing pg_restore
@@ -765,6 +770,10 @@ public class RestaurationHSController
         {
             File dirPGHOME = new File(pathLibPostgre);
             File[] fichiers = dirPGHOME.listFiles();
+            if(fichiers==null)
+            {
+                fichiers = new File[0];
+            }
 
             boolean pgRestoreTrouve=false;
             for(File fichier :fichiers )
