@@ -74,7 +74,7 @@ public class RoomstatusController extends AbstractControllerGrid
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			ExceptionHandler.gestionExceptionGrid(e, view, msg);
 		}
 		
 	}
