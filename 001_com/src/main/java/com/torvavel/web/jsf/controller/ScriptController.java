@@ -44,9 +44,9 @@ public class ScriptController extends AbstractControllerGrid {
     public void ajouter() {
         view.resetMessage();
         ScriptIHM s = getScriptIHMPardefaut();
-        // The new row is appended to the list currently held by the model, filtered by the two
+        // The new row is inserted at the head of the list currently held by the model, filtered by the two
         // combo values.
-        model.getDataGrid(serviceScript, view.getValueOfComboScripts(), view.getValueOfComboFormats(), refreshMsg()).add(s);
+        model.getDataGrid(serviceScript, view.getValueOfComboScripts(), view.getValueOfComboFormats(), refreshMsg()).add(0, s);
         view.getGrid().dataBind();
         // Positionne l'affichage sur la 1ère page de la grille
         view.getGrid().firePageChangeEvent(0);
