@@ -213,6 +213,7 @@ public class SdaChaController {
 		} else {
 			parsae = parsaeService.getParsaeDefautEtParSourceacq(chambre.getSourceacq().getSourceacq());
 		}
+		model.setPwdDifficileUniquement(false);
 		if(parsae != null && parsae.getVersionpabx().intValue() == Parsae.ALCATEL_OXO) {
 			pwdMaxLength = parsae.getProtocolesae().getPwdNbDigits();
 			model.setPwdDifficileUniquement(true);
@@ -402,12 +403,11 @@ public class SdaChaController {
 				code = genererCodeAleatoireSiCodeInf1000(code, codeActif);
 				controlerComplexiterCode(code);
 
-				// The field is updated before the merge so the view reflects the new SDA even if
-				// the merge throws.
-				sda = sdaSelectionner;
+				// The field is updated only once the merge has succeeded.
 				sdaSelectionner.activer(chambre, code);
 
 				sdaService.mergeSda(sdaSelectionner);
+				sda = sdaSelectionner;
 				desactiverComposants();
 				rafraichirComposants();
 
