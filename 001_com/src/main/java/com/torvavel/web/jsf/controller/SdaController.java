@@ -174,7 +174,7 @@ public class SdaController extends AbstractControllerGrid {
             ajoutEnCours = true;
         }
         catch (Exception e) {
-            e.printStackTrace();
+            ExceptionHandler.gestionExceptionGrid(e, view, msg);
         }
     }
 
