@@ -178,6 +178,7 @@ public class SourceacqController extends AbstractControllerGrid {
 
     Parsite site = creerSiteParDefaut(source, "0");
     serviceParsite.saveParsite(site);
+    defaut.setSourceacq(source);
     return defaut;
   }
 
@@ -833,7 +834,7 @@ public class SourceacqController extends AbstractControllerGrid {
     try {
       cheminFichier = FileUtil.getCheminsTicketOxoSMDR(general, sourceacq)[0];
     } catch (TorvavelException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     Protocole p = new Protocole();
     p.setEssai(2);
@@ -851,7 +852,7 @@ public class SourceacqController extends AbstractControllerGrid {
     try {
       cheminFichier = FileUtil.getCheminsTicketOxeSMDR(general, sourceacq)[0];
     } catch (TorvavelException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     Protocole p = new Protocole();
     p.setEssai(2);
