@@ -459,7 +459,7 @@ public class SuperviseurController {
                             if (reponse != null && reponse.startsWith("infoconnexion") && !reponse.endsWith(":")) {
                                 String infoConnexion = reponse.substring(reponse.indexOf(":") + 1);
             
-                                if (!infoConnexion.equals("")) {
+                                if (!infoConnexion.equals("") && infoConnexion.split(":").length > 1) {
                                     final String[] donnees = infoConnexion.split(":");
             
                                     String info = (String) msg.get("LABEL_TELECOLLECTEUR_EN_ATTENTE");
@@ -605,11 +605,17 @@ public class SuperviseurController {
     public static boolean isManAutoClic = false;
     
 	public void demarrerTeleCollecteur(ValueChangeEvent event) {
-	    if (!isTel) {
-            isTel = true;
+	    final boolean libre;
+	    synchronized (SuperviseurController.class) {
+	        libre = !isTel;
+	        isTel = true;
+	    }
+	    if (libre) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_TEL");
             demarrerProcessus(processusTeleCollecteur);
-    	    isTel = false;
+    	    synchronized (SuperviseurController.class) {
+    	        isTel = false;
+    	    }
 	    }
 	}
 
@@ -625,12 +631,19 @@ public class SuperviseurController {
 
 	public void demarrerCollecteur(ValueChangeEvent event) {
 	    System.out.println("----------------------------- demarrerCollecteur");
-	    if (!isCol) {
+	    final boolean libre;
+	    synchronized (SuperviseurController.class) {
+	        libre = !isCol;
+	        isCol = true;
+	    }
+	    if (libre) {
 	        System.out.println("----------------------------- REQUETE DE LANCEMENT DU COLLECTEUR");
 	        isCol = true;
     	    RequestAnalyser.connexionAction(16, "CONNEXION_START_COL");
     		demarrerProcessus(processusCollecteur);
-    		isCol = false;
+    		synchronized (SuperviseurController.class) {
+    		    isCol = false;
+    		}
 	    }
 	}
 
@@ -645,11 +658,17 @@ public class SuperviseurController {
 	}
 
 	public void demarrerPlanificateur(ValueChangeEvent event) {
-	    if (!isPla) {
-            isPla = true;
+	    final boolean libre;
+	    synchronized (SuperviseurController.class) {
+	        libre = !isPla;
+	        isPla = true;
+	    }
+	    if (libre) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_PLA");
       		demarrerProcessus(processusPlanificateur);
-            isPla = false;
+            synchronized (SuperviseurController.class) {
+                isPla = false;
+            }
 	    }
 	}
 
@@ -664,11 +683,17 @@ public class SuperviseurController {
 	}
 
 	public void demarrerRoomService(ValueChangeEvent event) {
-	    if (!isRoo) {
-            isRoo = true;
+	    final boolean libre;
+	    synchronized (SuperviseurController.class) {
+	        libre = !isRoo;
+	        isRoo = true;
+	    }
+	    if (libre) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_ROO");
 		    demarrerProcessus(processusRoomService);
-            isRoo = false;
+            synchronized (SuperviseurController.class) {
+                isRoo = false;
+            }
 	    }
 	}
 
@@ -683,11 +708,17 @@ public class SuperviseurController {
 	}
 	
     public void demarrerComEngine(ValueChangeEvent event) {
-        if (!isCom) {
+        final boolean libre;
+        synchronized (SuperviseurController.class) {
+            libre = !isCom;
             isCom = true;
+        }
+        if (libre) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_COM");
             demarrerProcessus(processusComEngine);
-            isCom = false;
+            synchronized (SuperviseurController.class) {
+                isCom = false;
+            }
         }
     }
 
@@ -702,11 +733,17 @@ public class SuperviseurController {
     }
 
     public void demarrerSipService(ValueChangeEvent event) {
-        if (!isSip) {
+        final boolean libre;
+        synchronized (SuperviseurController.class) {
+            libre = !isSip;
             isSip = true;
+        }
+        if (libre) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_SIP");
             demarrerProcessus(processusSipService);
-            isSip = false;
+            synchronized (SuperviseurController.class) {
+                isSip = false;
+            }
         }
     }
 
@@ -720,14 +757,20 @@ public class SuperviseurController {
 	 * a new JVM running manager.jar.
 	 */
 	public void demarrerManager(ValueChangeEvent event) {
-	    if (!isMan) {
-            isMan = true;
+	    final boolean libre;
+	    synchronized (SuperviseurController.class) {
+	        libre = !isMan;
+	        isMan = true;
+	    }
+	    if (libre) {
             final int status = processusManager.getProxy().getStatus();
             if (status == 0 || status == 1) {
                 processusManager.setDemandeChangementEtat(true);
     			redemarrerManager();
             }
-            isMan = false;
+            synchronized (SuperviseurController.class) {
+                isMan = false;
+            }
 	    }
 	}
 
