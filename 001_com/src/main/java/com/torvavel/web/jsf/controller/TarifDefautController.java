@@ -210,7 +210,7 @@ public class TarifDefautController extends AbstractControllerGrid
                         view.getDdlTarifNat().setValue(tdihm.getTarifNat().getTypetarif().toString());
                     if(tdihm.getTarifInt()!=null)
                         view.getDdlTarifInt().setValue(tdihm.getTarifInt().getTypetarif().toString());
-                    if(tdihm.getTarifDefaut()!=null)
+                    if(tdihm.getTarifDefaut()!=null && tdihm.getTarifDefaut().getSourceacqsite()!=null)
                         view.getMargintDefault().setValue(tdihm.getTarifDefaut().getSourceacqsite().toString());
                     
                     // Only the first matching row is used.
