@@ -250,7 +250,7 @@ public class TestController implements IAnalysesipController
 		{
 			// The manager process is not waited for. Its three streams are closed at once, so its
 			// output is never read.
-			Process manager = Runtime.getRuntime().exec(commande);
+			Process manager = Runtime.getRuntime().exec(new String[] {JAVA_HOME+"java", "-jar", repertoire+"\\manager.jar", p1, p2, p3, p4});
 			manager.getErrorStream().close();
 			manager.getInputStream().close();
 			manager.getOutputStream().close();
