@@ -898,7 +898,8 @@ public class TestIntegriteController {
 					
 					journalService
 							.creerJournal(
-									"ID_MSG_INTEGRITE_TARIF_INT",
+									"ID_MSG_INTEGRITE_TARIF_INT"
+											+ "##" + para1 + "@@" + para2,
 									"MSG_ID_CTRL_INTEGRITE_TARIFICATION",
 									"10", 3);
 				} // if
