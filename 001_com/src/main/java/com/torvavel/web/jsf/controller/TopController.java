@@ -58,6 +58,8 @@ public class TopController {
             BDDContextHolder.setCustomerType(BDDType.COURANTE);
             general = serviceGeneral.getFisrtGeneral();
         }
+        if (general == null)
+            return "/resources/images/visualtaxepro2.png";
         // The first matching test wins, and each demo flag is tested before its full-product flag.
         // Reordering these tests changes which image a demo install gets.
         if (general.isProduitVtpSipDemo())
