@@ -72,7 +72,7 @@ public class TvController extends AbstractControllerGrid {
             int aboid = chambre.getAbonnes().getCompteur();
             System.out.println("chambre=" + chambre.getChambre() + "aboid=" + aboid + " etattv=" + chambre.getAbonnes().isTvActiver());
             AbonnesRoom abo = abonnesRoomService.getAbonnesRoomParId(chambre.getAbonnes().getCompteur());
-            return abo.isTvActiver();
+            return abo != null && abo.isTvActiver();
         }
         return false;
     }
