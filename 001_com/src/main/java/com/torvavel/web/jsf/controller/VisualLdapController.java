@@ -217,7 +217,7 @@ public class VisualLdapController extends AbstractControllerGrid{
 				data.add(new VisualLdapIHM(attrLib, val));
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			ExceptionHandler.gestionExceptionGrid(e, view, refreshMsg());
 		}
 		view.getGrid().dataBind();
 	}
@@ -239,6 +239,7 @@ public class VisualLdapController extends AbstractControllerGrid{
 				ctx.close();
 			} catch (NamingException e) {
 			}
+			ctx=null;
 		}
 	}
 	
