@@ -459,7 +459,6 @@ public class WifiController extends AbstractControllerGrid
 			
 			if ( chambre != null )
 			{
-				int aboId = chambre.getAbonnes().getCompteur();
 				
 				
 				Etablissement etab = chambre.getEtablissement();
@@ -505,7 +504,6 @@ public class WifiController extends AbstractControllerGrid
 			
 			if ( chambre.getAbonnes() == null || chambre.getAbonnes().getLoginwifi() == null )
 			{
-				int aboId = chambre.getAbonnes().getCompteur();
 				
 				
 				Etablissement etab = chambre.getEtablissement();
@@ -555,7 +553,6 @@ public class WifiController extends AbstractControllerGrid
 			
 			if ( chambre != null )
 			{
-				int aboId = chambre.getAbonnes().getCompteur();
 				
 				
 				Etablissement etab = chambre.getEtablissement();
