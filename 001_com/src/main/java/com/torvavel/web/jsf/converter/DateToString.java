@@ -66,6 +66,9 @@ public class DateToString implements Converter {
 			sd = DateFormater.getSimpleDateTimeFormatShortYYYY(localeNav);
 		}
 
+		if (value == null) {
+			return "";
+		}
 		return sd.format((Timestamp) value);
 
 	}
