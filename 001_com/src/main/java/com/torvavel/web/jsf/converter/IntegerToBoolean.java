@@ -24,7 +24,7 @@ public class IntegerToBoolean  implements Converter {
 			Integer number = (Integer) value;
 			// Only 1 is shown as true. 0, 2 and negative values show false, and so does a
 			// non-Integer.
-			if (number != 1) {
+			if (number == null || number != 1) {
 				return "false";
 			} else {
 				return "true";
