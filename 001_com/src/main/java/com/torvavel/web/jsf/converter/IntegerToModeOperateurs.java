@@ -27,6 +27,8 @@ public class IntegerToModeOperateurs implements Converter{
 		JsfResourceBundle msg = (JsfResourceBundle) vb.getValue(fc);
 		// 0 shows the ID_OPERATEUR_MODE_DUREE label. Every other integer shows the
 		// ID_OPERATEUR_MODE_TAXE label.
+		if (value == null)
+			return "";
 		if ((Integer) value == 0)
 			return (String) msg.get("ID_OPERATEUR_MODE_DUREE");
 		else
