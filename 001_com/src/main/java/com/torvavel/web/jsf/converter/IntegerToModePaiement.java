@@ -11,16 +11,14 @@ import javax.faces.el.ValueBinding;
 public class IntegerToModePaiement  implements Converter {
 
 	/**
-	 * Static, so the first bundle loaded by either method is then reused by every instance.
+	 * Static field; each method resolves the current request's bundle itself.
 	 */
 	private static JsfResourceBundle msg = null;
 	
 	public Object getAsObject(FacesContext fc, UIComponent component,	String value) {
-		if (msg == null) {
-			ValueBinding vbMsg = fc.getApplication()
-				.createValueBinding("#{msg}");
-			msg = (JsfResourceBundle) vbMsg.getValue(fc);
-		}
+		ValueBinding vbMsg = fc.getApplication()
+			.createValueBinding("#{msg}");
+		JsfResourceBundle msg = (JsfResourceBundle) vbMsg.getValue(fc);
 		// Text is mapped back to its id through the getCaisseModePaiementTotale list.
 		Integer modepaiement = (Integer)ListSelectItemsUtil.getCaisseModePaiementTotale(msg).getIdOfSelectedValue(value);
 		return modepaiement;
@@ -28,11 +26,9 @@ public class IntegerToModePaiement  implements Converter {
 	}
 
 	public String getAsString(FacesContext fc, UIComponent component, Object value) {
-		if (msg == null) {
-			ValueBinding vbMsg = fc.getApplication()
-				.createValueBinding("#{msg}");
-			msg = (JsfResourceBundle) vbMsg.getValue(fc);
-		}
+		ValueBinding vbMsg = fc.getApplication()
+			.createValueBinding("#{msg}");
+		JsfResourceBundle msg = (JsfResourceBundle) vbMsg.getValue(fc);
 		// idValues is looked up by the Integer id to give the displayed label.
 		String modepaiement = ListSelectItemsUtil.getCaisseModePaiementTotale(msg).idValues.get((Integer)value);
 		return modepaiement;
