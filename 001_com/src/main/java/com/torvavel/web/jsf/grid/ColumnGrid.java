@@ -112,7 +112,7 @@ public class ColumnGrid {
 		String[] temp;
 		String labelColonne1 = "", cleResourceColonne1 = "", t;
 		
-		if(column == null || column.matches("$colonne[0-9]") == true){
+		if(column == null || column.matches("colonne[0-9]") == true){
 			return labelColonne1;
 		}
 		else{
@@ -139,7 +139,7 @@ public class ColumnGrid {
 
 				labelColonne1 = (String) msg.get("ID_LIB_" + cleResourceColonne1);
 			} catch (Exception e) {
-				if (cleResourceColonne1 != null && cleResourceColonne1.startsWith("ID_LIB_libelleidniv")) {
+				if (cleResourceColonne1 != null && cleResourceColonne1.startsWith("libelleidniv")) {
 					return labelColonne1;
 				}
 				e.printStackTrace();
@@ -424,7 +424,7 @@ public class ColumnGrid {
 		for (int i = 0; i < nbColRepa; i++) {
 
 			column = columns[i];
-			if (column.equals("BtnTicBrut")) {
+			if ("BtnTicBrut".equals(column)) {
 				return true;
 			}
 		}
