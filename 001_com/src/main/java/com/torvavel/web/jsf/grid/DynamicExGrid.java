@@ -171,12 +171,18 @@ public abstract class DynamicExGrid {
 	public abstract String getFooter();
 	
 	/**
-	 * Every access resets and rebuilds the grid, so scroll position, sorts and filters do not
-	 * survive between calls.
+	 * The grid instance that initGrid last built from getGrid.
+	 */
+	private HtmlGridView initialisedGrid;
+
+	/**
+	 * The grid is built on the first access to each grid instance; later accesses keep its scroll
+	 * position, sorts and filters.
 	 */
 	public HtmlGridView getGrid() {
-		if (grid != null) {
+		if (grid != null && grid != initialisedGrid) {
 			initGrid();
+			initialisedGrid = grid;
 		}
 		return grid;
 	}
