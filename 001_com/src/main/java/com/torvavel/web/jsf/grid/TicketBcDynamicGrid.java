@@ -170,7 +170,9 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 			hie = this.getNiveau1PlusProfond();
 		}else if(!idNiv.startsWith("racine")){
 			hie = serviceNiveaux.getHierarchique(idNiv);
-			sourceacq = hie.getSourceacq();
+			if(hie != null){
+				sourceacq = hie.getSourceacq();
+			}
 		}
 
 		if(comboRepartition != null){
@@ -209,6 +211,7 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 		}else{
 			if(!domaine && !isExistNiveau(idNiv)){
 				l = new ArrayList();
+				donnes = l;
 				view.ajouterMessage((String) refreshMsg().get("ERREUR_NIVEAUX_PARENT_INEXISTANT"),
 						"/resources/images/Exclamation24.png");
 			}else {
@@ -534,6 +537,9 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 	public void debut(ValueChangeEvent v)
 	{
 		Globaltic t = globalticService.getPlusVieuxGlobaltic();
+		if(t == null){
+			return;
+		}
 		periode.getDateDebut().setValue(t.getDate1());
 	}
 
@@ -545,6 +551,9 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 	public void fin(ValueChangeEvent v)
 	{
 		Globaltic t = globalticService.getPlusRecentGlobaltic();
+		if(t == null){
+			return;
+		}
 		periode.getDateFin().setValue(t.getDate1());
 	}
 
@@ -555,7 +564,7 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 			periode.getDateDebut().resetValue();
 			periode.getDateFin().resetValue();
 			periode.setMessage((String) refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
-		}else if(periode.getDateDebut().getValue() != null && ((Date) periode.getDateDebut().getValue()).after((Date) periode.getDateFin().getValue())){
+		}else if(periode.getDateDebut().getValue() != null && (periode.getDateFin().getValue() == null || ((Date) periode.getDateDebut().getValue()).after((Date) periode.getDateFin().getValue()))){
 			periode.setMessage((String) refreshMsg().get("ERREUR_PERIODE_ANALYSEUR") );
 		}else{
 			provenanceWindow = true;
