@@ -242,6 +242,7 @@ public class TicketDynamicGrid extends DynamicGrid{
 		if (!"racine".equals(idNiv)&&idNiv!=null){
 			if(!domaine&&!isExistNiveau(idNiv)){
 				l = new ArrayList();
+				donnes = l;
 				view.ajouterMessage(refreshMsg().get("ERREUR_NIVEAUX_PARENT_INEXISTANT"),
 						"/resources/images/Exclamation24.png");
 			}else{
@@ -614,6 +615,9 @@ public class TicketDynamicGrid extends DynamicGrid{
 	}
 	public void debut(ValueChangeEvent v){
 		Ticket t = serviceTicket.getPlusVieuxTicket();	
+		if(t == null){
+			return;
+		}
 		periode.getDateDebut().setValue(t.getDate1());
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
@@ -646,6 +650,9 @@ public class TicketDynamicGrid extends DynamicGrid{
 	}
 	public void fin(ValueChangeEvent v){
 		Ticket t = serviceTicket.getPlusRecentTicket();
+		if(t == null){
+			return;
+		}
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
 		SimpleDateFormat secondes = new SimpleDateFormat("ss");
@@ -666,7 +673,7 @@ public class TicketDynamicGrid extends DynamicGrid{
 			periode.setMessage(refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
 		}	
-		if(periode.getDateDebut().getValue()!=null && ((Date)periode.getDateDebut().getValue()).after((Date) periode.getDateFin().getValue())){
+		if(periode.getDateDebut().getValue()!=null && (periode.getDateFin().getValue()==null || ((Date)periode.getDateDebut().getValue()).after((Date) periode.getDateFin().getValue()))){
 			periode.setMessage(refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
 		}
@@ -1396,6 +1403,11 @@ public String getLabelColonne4(String fourthColumns){
 				if(ftEnCours==null){
 					ftEnCours = serviceFormattype.getFormatTypeParTypeAppelEtMode(dernierType, 0);
 				}			
+				// un format de moins de 2 champs n'a pas de 2e colonne
+				if (ftEnCours.getSelections().size() < 2) {
+					secondColumns = null;
+					return;
+				}
 				Iterator<Formatselection> iterateur=ftEnCours.getSelections().iterator();
 				iterateur.next();
 				Formatselection col2=iterateur.next();
