@@ -248,6 +248,7 @@ public class TicketExDynamicGrid extends DynamicExGrid {
 		else{
 			if(!domaine && !this.isExistNiveau(idNiv)){
 				l = new ArrayList();
+				donnes = l;
 				view.ajouterMessage((String)refreshMsg().get("ERREUR_NIVEAUX_PARENT_INEXISTANT"), "/resources/images/Exclamation24.png");
 			}
 			else{
@@ -621,6 +622,9 @@ public class TicketExDynamicGrid extends DynamicExGrid {
 	
 	public void debut(ValueChangeEvent v){
 		Ticket t = serviceTicket.getPlusVieuxTicket();
+		if(t == null){
+			return;
+		}
 		periode.getDateDebut().setValue(t.getDate1());
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
@@ -658,6 +662,9 @@ public class TicketExDynamicGrid extends DynamicExGrid {
 	
 	public void fin(ValueChangeEvent v){
 		Ticket t = serviceTicket.getPlusRecentTicket();
+		if(t == null){
+			return;
+		}
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
 		SimpleDateFormat secondes = new SimpleDateFormat("ss");
@@ -681,7 +688,7 @@ public class TicketExDynamicGrid extends DynamicExGrid {
 	    	return;
 		}
 		
-		if(periode.getDateDebut().getValue() != null && ((Date)periode.getDateDebut().getValue()).after((Date)periode.getDateFin().getValue())){
+		if(periode.getDateDebut().getValue() != null && (periode.getDateFin().getValue() == null || ((Date)periode.getDateDebut().getValue()).after((Date)periode.getDateFin().getValue()))){
 			periode.setMessage((String)refreshMsg().get("ERREUR_PERIODE_ANALYSEUR"));
 			return;
 		}
