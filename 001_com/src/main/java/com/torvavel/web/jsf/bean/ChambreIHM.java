@@ -3,8 +3,7 @@ package com.torvavel.web.jsf.bean;
 import com.torvavel.vtp.metier.room.Chambre;
 
 /**
- * Rooms sort in ascending order of libelleMajoration. Both labels must be non-null or compareTo
- * throws.
+ * Rooms sort in ascending order of libelleMajoration. A null label sorts first.
  */
 public class ChambreIHM implements Comparable<ChambreIHM> {
 
@@ -84,6 +83,12 @@ public class ChambreIHM implements Comparable<ChambreIHM> {
 	public int compareTo(ChambreIHM chambreIHM2) {
 		String lib1 = chambreIHM2.getLibelleMajoration();
 		String lib2 = this.getLibelleMajoration();
+		if (lib2 == null) {
+			return lib1 == null ? 0 : -1;
+		}
+		if (lib1 == null) {
+			return 1;
+		}
 
 		return lib2.compareTo(lib1);
 	}

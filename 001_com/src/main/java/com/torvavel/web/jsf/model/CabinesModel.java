@@ -100,7 +100,15 @@ public class CabinesModel implements Model {
 						Collections.sort(dataGrid, new Comparator<ChambreIHM>() {
 							@Override
 							public int compare(ChambreIHM o1, ChambreIHM o2) {
-								return -o1.getLibelleMajoration().compareTo(o2.getLibelleMajoration());
+								String l1 = o1.getLibelleMajoration();
+								String l2 = o2.getLibelleMajoration();
+								if (l1 == null) {
+									return l2 == null ? 0 : 1;
+								}
+								if (l2 == null) {
+									return -1;
+								}
+								return -l1.compareTo(l2);
 							}
 						});
 					}
