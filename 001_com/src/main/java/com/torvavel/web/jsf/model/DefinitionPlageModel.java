@@ -541,9 +541,9 @@ public class DefinitionPlageModel implements Model {
 			h = h / 1440;
 			h = h * 100;
 			int xCoord = Math.round(Long.valueOf(Math.round((h / 100) * SIZE_SLIDER)).longValue());
-			// Subtracting the cursor and then 16 leaves xCoord - getLargeur11(). getLargeur22 and
-			// getLargeur32 keep the extra 16.
-			return xCoord - this.getPositionCurseur11() - 16;
+			// Subtracting the cursor leaves xCoord - getPositionCurseur11(), as in getLargeur22 and
+			// getLargeur32.
+			return xCoord - this.getPositionCurseur11();
 
 		} else {
 			return 568;
