@@ -37,8 +37,8 @@ public class EditionsModel implements Model
 	{
 		if(dataGrid==null)
 		{
-			// Any failure is only printed. If it happens before the list is created, null is
-			// returned and the next call retries. Otherwise the partial list stays cached.
+			// Any failure is printed, nothing is cached, null is returned and the next call
+			// retries.
 			try
 			{
 				List<Editiontb> l = serviceAtelier.getEditionParUserAvecPublicAvecFiltreDate(user.getCompteur(), deb, fin);
@@ -89,6 +89,7 @@ public class EditionsModel implements Model
 				}
 			}
 			catch (Throwable e) {
+				dataGrid = null;
 				e.printStackTrace();
 			}
 		}
