@@ -35,14 +35,15 @@ public class FiltreTicketSipModel implements Model
     {
         if (data == null)
         {
-             // The list is assigned before the service call. If that call throws, later calls
-             // return this empty list until initDataGrid.
-             data = new ArrayList<FiltreTicketSipIHM>();
+             // The list is assigned only once the service call has succeeded. If that call throws,
+             // the next call loads again.
+             List<FiltreTicketSipIHM> liste = new ArrayList<FiltreTicketSipIHM>();
              List<Filtreticketsip> fs = service.getFiltreticketsipParParsip(idparsip);
              for (Filtreticketsip f : fs)
              {
-                 data.add(new FiltreTicketSipIHM(f));
+                 liste.add(new FiltreTicketSipIHM(f));
              }
+             data = liste;
         }
         return data;
     }
