@@ -36,8 +36,8 @@ public class HistoriqueAbonneModel implements Model
                                                  Date dateDeb, Date dateFin,
                                                  Integer idEtablissement)
     {
-        // Any exception is printed and swallowed. data then keeps whatever was added before the
-        // failure and stays cached until initDataGrid.
+        // Any exception is printed and swallowed. The cache is then cleared so the next call
+        // reloads, and an empty list is returned.
         try
         {
             if (data == null)
@@ -56,7 +56,7 @@ public class HistoriqueAbonneModel implements Model
                 }
 
                 // For any other champ l stays null; the exception this raises is caught below,
-                // leaving data as the cached empty list.
+                // and an empty list is returned.
                 for (AbonnesRoom a : l)
                 {
                     data.add(new HistoriqueAbonneIHM(a, msg));
@@ -66,6 +66,8 @@ public class HistoriqueAbonneModel implements Model
         catch (Exception e)
         {
             e.printStackTrace();
+            data = null;
+            return new ArrayList<HistoriqueAbonneIHM>();
         }
         return data;
     }
