@@ -690,7 +690,9 @@ public class PlanificationModel implements Model {
 				if(split.length > 3){
 					String semaine = split[3];
 					tache.setParam(semaine);
-					bean.getModel().setSemaine(Integer.parseInt(semaine));
+					if(bean != null){
+						bean.getModel().setSemaine(Integer.parseInt(semaine));
+					}
 				}	
 			} else {
 				tache.setActif(false);
@@ -698,7 +700,9 @@ public class PlanificationModel implements Model {
 				tache.setFrequence((String) dataCombo.getIdValues().get("0"));
 				// When the task is not running, the parameter falls back to the week count
 				// currently held by the controller model.
-				tache.setParam(String.valueOf(bean.getModel().getSemaine()));
+				if(bean != null){
+					tache.setParam(String.valueOf(bean.getModel().getSemaine()));
+				}
 			}
 		} else {
 			tache.setHeure("01:00");
