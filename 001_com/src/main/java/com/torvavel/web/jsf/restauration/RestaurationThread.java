@@ -192,7 +192,7 @@ public class RestaurationThread implements Runnable {
 	
 
 	/**
-	 * Returns without error or exception if the PostgreSQL path or the application path fails its
+	 * Marks the step in error and throws if the PostgreSQL path or the application path fails its
 	 * check.
 	 */
 	public void restaurer(String cheminFichier, String typeBase, RestaurationEtape etape) throws TorvavelException {   
@@ -200,7 +200,8 @@ public class RestaurationThread implements Runnable {
 		ProprieteesConnexion propsConnexion = new ProprieteesConnexion(outilsService.getProprieteesConnexion());
 		String pathLibPostgre = System.getenv("VTP_PG_HOME");
 		if(!ControlUtil.isPGRestoreValide(pathLibPostgre, journalService,  "Erreur restauration base", "4")){
-			return;
+			etape.erreur();
+			throw new TorvavelException("");
 		}
 		
 		General general = generalService.getFisrtGeneral();
@@ -210,7 +211,8 @@ public class RestaurationThread implements Runnable {
 		
 		String cheminApplication = general.getCheminapplication();
 		if(!ControlUtil.isCheminApplicationValide(cheminApplication, journalService, "Erreur restauration base", "4")){
-			return;
+			etape.erreur();
+			throw new TorvavelException("");
 		}
 		
 		// Arguments go to exec as an array, so no shell parses them. "-F c" expects a
