@@ -52,7 +52,7 @@ public class CoherenceComThread implements Runnable
 		String heureFin = (String) periode.getHeureFin().getValue();
 		String minuteFin = (String)periode.getMinutesFin().getValue();
 		String secondeFin = (String)periode.getSecondesFin().getValue();
-		gcFin.set(Calendar.HOUR, Integer.parseInt(heureFin));
+		gcFin.set(Calendar.HOUR_OF_DAY, Integer.parseInt(heureFin));
 		gcFin.set(Calendar.MINUTE, Integer.parseInt(minuteFin));
 		gcFin.set(Calendar.SECOND, Integer.parseInt(secondeFin));
 		
