@@ -16,8 +16,8 @@ public class BeanInspector
 			Class beanClass = bean.getClass();
 		Method beanMethod = beanClass.getMethod(methodName, null);
 		value = beanMethod.invoke(bean, null);
-		} catch (Throwable e) {
-			e.printStackTrace();
+		} catch (Exception e) {
+			throw new IllegalStateException("Lecture impossible : " + methodName, e);
 		}
 		return value;
 	}
@@ -34,6 +34,10 @@ public class BeanInspector
 		Object value = null;
 		for(int i=0; i<fields.length; i++)
 		{
+			if (bean == null)
+			{
+				return null;
+			}
 			if (i<fields.length-1)
 			{
 				bean = getBeanFieldUtil(bean, fields[i]);
