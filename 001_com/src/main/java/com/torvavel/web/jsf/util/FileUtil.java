@@ -15,10 +15,14 @@ public class FileUtil {
      */
     public static void serializeObject(Serializable o, String cheminFichier) throws IOException {
         FileOutputStream fichier = new FileOutputStream(cheminFichier);
-        ObjectOutputStream oos = new ObjectOutputStream(fichier);
-        oos.writeObject(o);
-        oos.flush();
-        oos.close();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fichier);
+            oos.writeObject(o);
+            oos.flush();
+            oos.close();
+        } finally {
+            fichier.close();
+        }
     }
 
     /**
@@ -29,7 +33,13 @@ public class FileUtil {
             ClassNotFoundException {
 
         FileInputStream fichier = new FileInputStream(cheminFichier);
-        ObjectInputStream ois = new ObjectInputStream(fichier);
+        ObjectInputStream ois;
+        try {
+            ois = new ObjectInputStream(fichier);
+        } catch (IOException e) {
+            fichier.close();
+            throw e;
+        }
         try {
             return ois.readObject();
         } finally {
