@@ -10,14 +10,14 @@ public class IdAteliertbManager {
      */
     private static List<Integer> listeIds = new ArrayList<Integer>();
 
-    public static void addId(Integer id) {
+    public static synchronized void addId(Integer id) {
         listeIds.add(id);
     }
 
     /**
      * Removes only the first matching occurrence and returns false when id is absent.
      */
-    public static boolean removeId(Integer id) {
+    public static synchronized boolean removeId(Integer id) {
         int index = listeIds.indexOf(id);
         if (index > -1) {
             listeIds.remove(index);
@@ -26,11 +26,11 @@ public class IdAteliertbManager {
         return false;
     }
 
-    public static boolean contains(Integer id) {
+    public static synchronized boolean contains(Integer id) {
         return listeIds.contains(id);
     }
 
-    public static int size() {
+    public static synchronized int size() {
         return listeIds.size();
     }
 }
