@@ -83,6 +83,8 @@ public class RequestAnalyser {
 	public static boolean isProfil(long profilPage) {
 		boolean isDroitOk;
 		Motpasse user = getUserLogin();
+		if(user == null)
+			return false;
 		if(!user.getProfil().isProfilInstallateur()){
 			isDroitOk = AlgoUtil.xor(user.getProfil().getFonction(), profilPage);
 			if(!isDroitOk)
