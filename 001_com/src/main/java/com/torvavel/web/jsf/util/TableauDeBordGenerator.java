@@ -285,7 +285,7 @@ public class TableauDeBordGenerator {
 					f.createNewFile();
 				}
 
-				FileOutputStream out = new java.io.FileOutputStream(f);
+				try (FileOutputStream out = new java.io.FileOutputStream(f)) {
 
 				LOG_TB(tb, "GENERATION DU TB");
 
@@ -503,6 +503,7 @@ public class TableauDeBordGenerator {
 				} else if (tb.getJoker2() == 2) {
 					genereTBFavorisBaseCumule(serviceGlobalTic, serviceTicket, serviceNiveaux, serviceA, general,
 							serviceFormat, tb, msg, out, locale, servicePargen);
+				}
 				}
 			} else if (tb.getTypeexport() == 1) {
 				fileName = new StringBuilder(fileName).append(".csv").toString();
