@@ -42,15 +42,17 @@ public class WorldSimulationServlet extends HttpServlet{
 	    
 	    filename = repUser + "/" + edition.getFichier();
 	    resp.setCharacterEncoding("iso-8859-1");
-	    resp.setHeader("Content-Encoding", "iso-8859-1");
 	    InputStreamReader ir = new InputStreamReader(new FileInputStream(new File(filename)), "iso-8859-1");
 	    System.out.println(resp.getCharacterEncoding());
+	    try {
 	    int c;
 	    while((c = ir.read()) != -1){
     		resp.getOutputStream().print((char)c);
     	}
 		resp.getOutputStream().flush();
+	    } finally {
 	    ir.close();
+	    }
 	}
 
 }
