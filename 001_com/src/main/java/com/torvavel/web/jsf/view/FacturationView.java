@@ -176,9 +176,13 @@ public class FacturationView extends AbstractViewGrid {
 	}
 	
 	/**
-	 * Checks the button matching the code and never unchecks the others.
+	 * Checks the button matching the code and unchecks the others.
 	 */
 	public void setModePaiementSelectionner(int mdp) {
+		decocher(paiementCB);
+		decocher(paiementEspece);
+		decocher(paiementCheque);
+		decocher(paiementFacture);
 		// The Caisse constants are wrapper objects, so they are unboxed with intValue before being
 		// compared with the int.
 		if (mdp == Caisse.MDP_CB.intValue()) {
@@ -193,6 +197,12 @@ public class FacturationView extends AbstractViewGrid {
 		else {
 			// Any other code falls back to card. No branch here checks paiementFacture.
 			paiementCB.setChecked(true);
+		}
+	}
+	
+	private static void decocher(RadioButton bouton) {
+		if (bouton != null) {
+			bouton.setChecked(false);
 		}
 	}
 	
