@@ -59,17 +59,16 @@ public class Niveaux1View extends AbstractViewGrid {
 	 *         if it is not an Integer), 0 if there is no sources combo
 	 */
 	public Integer getValueOfComboSource() {
-		// The default is returned only when no sources component is bound.
+		// The default is returned when no sources component is bound or when it has no value.
 		Integer id=0;
-		if ( getSources() != null ) {
+		if ( getSources() != null && getSources().getValue() != null && !"".equals(getSources().getValue()) ) {
 			try {
 				// A converter may already have turned the value into an Integer, so the cast is
-				// tried first. A null value also passes the cast, so the method then returns null
-				// rather than 0.
+				// tried first.
 				id=(Integer)getSources().getValue();
 			} catch (ClassCastException c) {
 				// Without a converter the value arrives as a String, for example "12", which gives
-				// 12. An empty or non-numeric String throws NumberFormatException. A value of any
+				// 12. A non-numeric String throws NumberFormatException. A value of any
 				// other type, such as a Long, throws ClassCastException here, and neither
 				// exception is caught.
 				id=Integer.valueOf((String)getSources().getValue());
