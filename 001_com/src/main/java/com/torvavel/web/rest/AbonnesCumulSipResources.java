@@ -122,9 +122,9 @@ public class AbonnesCumulSipResources {
         System.out.println(req.getQueryString());
         String orderParam = req.getParameter("orderby");
         // tri limité à une liste de noms de colonnes, chacun suivi éventuellement d'un sens de tri
-        if (orderParam != null && !TRI_PATTERN.matcher(orderParam).matches()) {
-            // An orderby that fails TRI_PATTERN is replaced by the default sort rather than
-            // rejected.
+        if (orderParam == null || !TRI_PATTERN.matcher(orderParam).matches()) {
+            // A missing orderby, or one that fails TRI_PATTERN, is replaced by the default sort
+            // rather than rejected.
             orderParam = "MOS DESC";
         }
         String orderBy = new StringBuilder(" order by ").append(orderParam).toString();
@@ -301,18 +301,18 @@ public class AbonnesCumulSipResources {
 			}
 			else{
 				//Cas du poste avec un ticket SIP qui a un org qui pointe sur un autre poste
-				json.append(new StringBuilder("{\"DT_RowId\":\"poste/").append(a.getPoste()).append("\",").toString());
+				json.append(new StringBuilder("{\"DT_RowId\":\"poste/").append(TicketSipResource.echapperJson(a.getPoste())).append("\",").toString());
 			}
 			json.append("\"DT_RowClass\":\"dataTables_line\",");
 			//Poste
-			json.append(new StringBuilder("\"0\":\"").append(a.getPoste()).append("\",").toString());
+			json.append(new StringBuilder("\"0\":\"").append(TicketSipResource.echapperJson(a.getPoste())).append("\",").toString());
 			if(a.getNom()!=null){
-				json.append(new StringBuilder("\"1\":\"").append(a.getNom()).append("\",").toString());
+				json.append(new StringBuilder("\"1\":\"").append(TicketSipResource.echapperJson(a.getNom())).append("\",").toString());
 			}else{
                 json.append("\"1\":\"\",");
 			}
             if(a.getPrenom()!=null){
-                json.append(new StringBuilder("\"2\":\"").append(a.getPrenom()).append("\",").toString());
+                json.append(new StringBuilder("\"2\":\"").append(TicketSipResource.echapperJson(a.getPrenom())).append("\",").toString());
             }else{
                 json.append("\"2\":\"\",");
             }
