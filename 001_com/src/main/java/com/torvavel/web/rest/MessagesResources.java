@@ -2,6 +2,7 @@ package com.torvavel.web.rest;
 
 import com.torvavel.web.jsf.util.RequestAnalyser;
 
+import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -40,9 +41,9 @@ public class MessagesResources {
         }
 
         // Récupération du bundle de messages pour cette locale
-        ResourceBundle msg = ResourceBundle.getBundle(
+        ResourceBundle msg = jsonEscaped(ResourceBundle.getBundle(
                 "com.torvavel.vtp.metier.resources.internationalisation.Torvavel",
-                locale);
+                locale));
 
         // The whole body is built in memory before the Response is created. If any lookup fails,
         // nothing has been written to the client yet.
@@ -71,7 +72,7 @@ public class MessagesResources {
         sb.append(new StringBuilder("\"FIN\":\"").append(msg.getString("FIN")).append("\",").toString());
         // replaceAll treats its first argument as a regular expression, but ":" has no special
         // meaning there, so every colon in the text is removed. For example "Date :" is sent as
-        // "Date ". The other labels are copied exactly as they are found in the bundle.
+        // "Date ". The other labels are copied as they are found in the bundle, JSON-escaped.
         sb.append(new StringBuilder("\"DATE_HEURE\":\"").append(msg.getString("DATE_HEURE").replaceAll(":", "")).append("\",").toString());
         sb.append(new StringBuilder("\"PLAGE_HORAIRE_PERIODE\":\"").append(msg.getString("PLAGE_HORAIRE_PERIODE")).append("\",").toString());
         sb.append(new StringBuilder("\"JOUR_DE_SEMAINE\":\"").append(msg.getString("JOUR_DE_SEMAINE")).append("\",").toString());
@@ -114,8 +115,8 @@ public class MessagesResources {
         sb.append(new StringBuilder("\"LOCAL_ADDRESS\":\"").append(msg.getString("LOCAL_ADDRESS")).append("\",").toString());
         sb.append(new StringBuilder("\"REMOTE_ADDRESS\":\"").append(msg.getString("REMOTE_ADDRESS")).append("\",").toString());
         sb.append(new StringBuilder("\"LABEL_TYPE_FLUX\":\"").append(msg.getString("LABEL_TYPE_FLUX")).append("\",").toString());
-        // As with every other label, the text is placed between quotes as it appears in the bundle
-        // for the chosen locale.
+        // As with every other label, the text is placed between quotes, JSON-escaped, as it appears
+        // in the bundle for the chosen locale.
         sb.append(new StringBuilder("\"ANALYSEUR_SIP_NO_DATA\":\"").append(msg.getString("ANALYSEUR_SIP_NO_DATA")).append("\",").toString());
         sb.append(new StringBuilder("\"ANALYSEUR_SIP_TABLE_SINFO\":\"").append(msg.getString("ANALYSEUR_SIP_TABLE_SINFO")).append("\",").toString());
         sb.append(new StringBuilder("\"ANALYSEUR_SIP_PAGE_SIZE\":\"").append(msg.getString("ANALYSEUR_SIP_PAGE_SIZE")).append("\",").toString());
@@ -188,9 +189,9 @@ public class MessagesResources {
         }
 
         // Récupération du bundle de messages pour cette locale
-        ResourceBundle msg = ResourceBundle.getBundle(
+        ResourceBundle msg = jsonEscaped(ResourceBundle.getBundle(
                 "com.torvavel.vtp.metier.resources.internationalisation.Torvavel",
-                locale);
+                locale));
 
         // The body is built completely before it is returned, so a missing key produces no partial
         // response.
@@ -249,6 +250,21 @@ public class MessagesResources {
 
         // Status 200, with the body sent as a string already formatted as JSON.
         return Response.ok(sb.toString(), MediaType.APPLICATION_JSON).build();
+    }
+
+    private static ResourceBundle jsonEscaped(final ResourceBundle source) {
+        return new ResourceBundle() {
+            @Override
+            protected Object handleGetObject(String key) {
+                Object value = source.getObject(key);
+                return value instanceof String ? TicketSipResource.echapperJson((String) value) : value;
+            }
+
+            @Override
+            public Enumeration<String> getKeys() {
+                return source.getKeys();
+            }
+        };
     }
 
 }
