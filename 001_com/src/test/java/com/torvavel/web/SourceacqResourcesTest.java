@@ -88,6 +88,13 @@ public class SourceacqResourcesTest {
 			assertEquals("0", source(sources, a).getAsJsonObject("etat").get("etatconfigticket").getAsString());
 			assertEquals("0", source(sources, b).getAsJsonObject("etat").get("etatconfigticket").getAsString());
 			assertEquals("0", source(sources, a).get("statusPlanificateur").getAsString());
+			// deux sources sans chemin de fichier ne lisent pas le même fichier
+			chemin(a, null);
+			chemin(b, null);
+			lire(client, "testIntegrite");
+			sources = JsonParser.parseString(lire(client, "all")).getAsJsonArray();
+			assertEquals("0", source(sources, a).getAsJsonObject("etat").get("etatconfigticket").getAsString());
+			assertEquals("0", source(sources, b).getAsJsonObject("etat").get("etatconfigticket").getAsString());
 			ProcessusFactory.connexionManagerProxy().startPlanificateur();
 		}
 	}

@@ -179,7 +179,7 @@ public class SourceacqResources {
 				String ch2 = p2.getCheminfichier();
 				
 				// Null paths count as "" and paths are trimmed. So "C:\in " equals "C:\in", and
-				// two sources without a path compare equal.
+				// two sources without a path are never flagged.
 				ch1 = (ch1 ==null) ? "" : ch1.trim();
 				ch2 = (ch2 ==null) ? "" : ch2.trim();
 				
@@ -187,7 +187,7 @@ public class SourceacqResources {
 				// itself.
 				if (!p1.getCompteur().equals(p2.getCompteur()) && !dejaTeste.contains(s2)) {
 					
-					if (ch1.equals(ch2)) {
+					if (!ch1.isEmpty() && ch1.equals(ch2)) {
 						
 						// A missing Etatsources is created with only the ticket flag at 1.
 						if (etat1 == null) {
@@ -514,12 +514,12 @@ public class SourceacqResources {
 			Parsae parsae = serviceParsae.getParsaeDefautEtParSourceacq(sourceacq.getSourceacq());
 			
 			sb.append("{");
-			sb.append("\"sourceacq\":\"" + sourceacq.getSourceacq() + "\",");
-			sb.append("\"libelle\":\"" + sourceacq.getLibelle() + "\",");
-			sb.append("\"semaine\":\"" + sourceacq.getSemaine() + "\",");
-			sb.append("\"prefixepabx\":\"" + sourceacq.getPrefixepabx() + "\",");
-			sb.append("\"codeaffaire\":\"" + sourceacq.getCodeaffaire() + "\",");
-			sb.append("\"coefprive\":\"" + sourceacq.getCoefprive() + "\",");
+			sb.append("\"sourceacq\":\"" + TicketSipResource.echapperJson(sourceacq.getSourceacq()) + "\",");
+			sb.append("\"libelle\":\"" + TicketSipResource.echapperJson(sourceacq.getLibelle()) + "\",");
+			sb.append("\"semaine\":\"" + TicketSipResource.echapperJson(sourceacq.getSemaine()) + "\",");
+			sb.append("\"prefixepabx\":\"" + TicketSipResource.echapperJson(sourceacq.getPrefixepabx()) + "\",");
+			sb.append("\"codeaffaire\":\"" + TicketSipResource.echapperJson(sourceacq.getCodeaffaire()) + "\",");
+			sb.append("\"coefprive\":\"" + TicketSipResource.echapperJson(sourceacq.getCoefprive()) + "\",");
 			sb.append("\"statusTelecollecteur\":\"" + statusTelecollecteur + "\",");
 			sb.append("\"statusRoomService\":\"" + statusRoomService + "\",");
 			sb.append("\"statusPlanificateur\":\"" + statusPlanificateur + "\",");
@@ -547,7 +547,7 @@ public class SourceacqResources {
 				
 				sb.append("\"formatticket\":{");
 				sb.append("\"type1\":\"" + sourceacq.getFormatticket().getType1() + "\"");
-				sb.append("}");
+				sb.append("},");
 			}
 			
 			// "parai" is always written, with empty fields when the source has none, so the client
@@ -583,7 +583,7 @@ public class SourceacqResources {
 					paraiStr += "}";
 				}
 				
-				sb.append("," + paraiStr);
+				sb.append(paraiStr);
 				
 			} else {
 				
@@ -594,7 +594,7 @@ public class SourceacqResources {
 				
 				parsaiStr += "}";
 				
-				sb.append("," + parsaiStr);
+				sb.append(parsaiStr);
 			}
 			
 			// "parsae" is always written too. Here "cheminfichier" carries the IP address, and
@@ -682,8 +682,8 @@ public class SourceacqResources {
 					
 					sb.append("{");
 					sb.append("\"numsite\":\"" + p.getNumsite() + "\",");
-					sb.append("\"libelleParsite\":\"" + p.getLibelleParsite() + "\",");
-					sb.append("\"libelle\":\"" + p.getLibelle() + "\"");
+					sb.append("\"libelleParsite\":\"" + TicketSipResource.echapperJson(p.getLibelleParsite()) + "\",");
+					sb.append("\"libelle\":\"" + TicketSipResource.echapperJson(p.getLibelle()) + "\"");
 					sb.append("}");
 					
 					first = false;
