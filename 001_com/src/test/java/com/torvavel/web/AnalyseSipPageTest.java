@@ -118,6 +118,11 @@ public class AnalyseSipPageTest {
 			assertEquals(3, lignes.length);
 			// le CSV suit le tri de la dernière table de données : MOS lq décroissant
 			assertTrue(lignes[1].startsWith("201;0601;02/03/2024 10:00;"), lignes[1]);
+			// tri sur la colonne SOWD (10) : l'appel qui en a un passe devant
+			executer("update vtp_stats.ticketsip set sowd = 1 where idcle = ? and date1 = '2024-03-02'", idcle);
+			appels = JsonParser.parseString(lire(client, "ticketsip/datatable/abonnes/" + idcle
+					+ "/0601?sEcho=4&iDisplayStart=0&iDisplayLength=10&iSortCol_0=10&sSortDir_0=asc")).getAsJsonObject();
+			assertEquals("1", appels.getAsJsonArray("aaData").get(0).getAsJsonObject().get("10").getAsString());
 
 			assertTrue(lire(client, "profilQOS/all").contains("\"libelle\":\"Standard\""));
 			assertTrue(lire(client, "messages/sip").contains("\"ID_LIB_ANALYSE_SIP\":\"Analyse SIP\""));

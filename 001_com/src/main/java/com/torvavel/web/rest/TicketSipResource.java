@@ -61,23 +61,23 @@ public class TicketSipResource {
 	private static final String COL_RCQ ="7";
 	private static final String COL_RTD ="8";
 	private static final String COL_ESD ="9";
-	private static final String COL_JBR ="10";
-	private static final String COL_JBN ="11";
-	private static final String COL_JBM ="12";
-	private static final String COL_JBX ="13";
-	private static final String COL_NLR ="14";
-	private static final String COL_JDR ="15";
-	private static final String COL_BLD ="16";
-	private static final String COL_GLD ="17";
-	private static final String COL_SL ="18";
-	private static final String COL_NL ="19";
-	private static final String COL_BD ="20";
-	private static final String COL_SOWD ="21";
-	private static final String COL_IAJ ="22";
-	private static final String COL_MAJ ="23";
-	private static final String COL_JBA ="24";
-	private static final String COL_GD ="25";
-	private static final String COL_GMIN ="26";
+	private static final String COL_JBR ="13";
+	private static final String COL_JBN ="14";
+	private static final String COL_JBM ="15";
+	private static final String COL_JBX ="16";
+	private static final String COL_NLR ="18";
+	private static final String COL_JDR ="19";
+	private static final String COL_BLD ="20";
+	private static final String COL_GLD ="21";
+	private static final String COL_SL ="25";
+	private static final String COL_NL ="26";
+	private static final String COL_BD ="24";
+	private static final String COL_SOWD ="10";
+	private static final String COL_IAJ ="11";
+	private static final String COL_MAJ ="12";
+	private static final String COL_JBA ="17";
+	private static final String COL_GD ="22";
+	private static final String COL_GMIN ="23";
 	private static final String COL_RERL ="27";
 	private static final String COL_ES ="28";
 	private static final String COL_FLUX ="29";
@@ -986,7 +986,7 @@ public class TicketSipResource {
 	     * @param valeur
 	     * @return
 	     */
-	    private static String echapperJson(Object valeur) {
+	    public static String echapperJson(Object valeur) {
 	    	// A null value becomes the four letters "null", so a null field shows as the text null
 	    	// rather than an empty cell.
 	    	String s = String.valueOf(valeur);
