@@ -5,6 +5,7 @@ import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.service.IChambreService;
 import com.torvavel.vtp.metier.room.service.ITicketRoomService;
 import com.torvavel.web.jsf.util.SpringContextManager;
+import com.torvavel.web.rest.TicketSipResource;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -58,9 +59,9 @@ public class AbonneRoomSoldeServlet extends HttpServlet {
                 } else {
                     aboNom = abonne.getNom();
                 }
-                result = "[{\"id\":\"" + abonne.getCompteur() + "\",\"nom\":\"" + aboNom + "\",\"solde\":\"" + soldeStr
-                        + "\",\"consommation\":\"" + consommationStr + "\",\"chambre\":\"" + chambre.getChambre()
-                        + "\"}]";
+                result = "[{\"id\":\"" + abonne.getCompteur() + "\",\"nom\":\"" + TicketSipResource.echapperJson(aboNom)
+                        + "\",\"solde\":\"" + soldeStr + "\",\"consommation\":\"" + consommationStr
+                        + "\",\"chambre\":\"" + TicketSipResource.echapperJson(chambre.getChambre()) + "\"}]";
             }
         }
         // Ecriture du buffer via un OutputStreamWriter
