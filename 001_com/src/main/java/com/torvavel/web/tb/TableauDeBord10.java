@@ -93,7 +93,7 @@ public class TableauDeBord10 implements ITableauDeBordData {
 		}
 		
 		String conditionNiv="";
-		if (tb.getIdniv().startsWith("domaine:")) {
+		if (tb.getIdniv() != null && tb.getIdniv().startsWith("domaine:")) {
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv().replaceAll("domaine:", ""), true);
 		} else {
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv(), false);
@@ -123,6 +123,8 @@ public class TableauDeBord10 implements ITableauDeBordData {
 				break;
 			}
 			requete = requete.replaceAll("#MODE_APPEL#", conditionModeAppel);
+		}else{
+			requete = requete.replaceAll("#MODE_APPEL#", "");
 		}
 		return requete;
 	}
