@@ -61,11 +61,11 @@ public class TableauDeBord101 implements ITableauDeBordData {
      * Half-hour slot 0 to 47: hour*2 plus minutes/30 in integer division. For example, 13:45 gives
      * 26 + 1 = 27.
      */
-    private String requete7 = "SELECT CAST(to_char(heure, 'HH24') AS INT) * 2 + (CAST(to_char(heure, 'MI') AS INT)/30) AS H2, AVG ((#MOS#)) AS MOS, AVG (#TRANSIT#) AS TRANSIT, AVG (#GIGUE#) AS GIGUE, AVG (#PERTE#) AS PERTE, AVG (sl) AS SIGNAL FROM #CLAUSE_FROM_SIP# WHERE #APURGER##PERIODE##TYPE_FLUX##ANALYSE_SIP# group by H2 order by H2 asc";
+    private String requete7 = "SELECT CAST(to_char(heure, 'HH24') AS INT) * 2 + (CAST(to_char(heure, 'MI') AS INT)/30) AS H2, AVG ((#MOS#)) AS MOS, AVG (#TRANSIT#) AS TRANSIT, AVG (#GIGUE#) AS GIGUE, AVG (#PERTE#) AS PERTE, AVG (#SIGNAL#) AS SIGNAL FROM #CLAUSE_FROM_SIP# WHERE #APURGER##PERIODE##TYPE_FLUX##ANALYSE_SIP# group by H2 order by H2 asc";
     /**
      * Quarter-hour slot 0 to 95: hour*4 plus minutes/15. For example, 13:45 gives 52 + 3 = 55.
      */
-    private String requete8 = "SELECT CAST(to_char(heure, 'HH24') AS INT) * 4 + (CAST(to_char(heure, 'MI') AS INT)/15) AS H4, AVG ((#MOS#)) AS MOS, AVG (#TRANSIT#) AS TRANSIT, AVG (#GIGUE#) AS GIGUE, AVG (#PERTE#) AS PERTE, AVG (sl) AS SIGNAL FROM #CLAUSE_FROM_SIP# WHERE #APURGER##PERIODE##TYPE_FLUX##ANALYSE_SIP# group by H4 order by H4 asc";
+    private String requete8 = "SELECT CAST(to_char(heure, 'HH24') AS INT) * 4 + (CAST(to_char(heure, 'MI') AS INT)/15) AS H4, AVG ((#MOS#)) AS MOS, AVG (#TRANSIT#) AS TRANSIT, AVG (#GIGUE#) AS GIGUE, AVG (#PERTE#) AS PERTE, AVG (#SIGNAL#) AS SIGNAL FROM #CLAUSE_FROM_SIP# WHERE #APURGER##PERIODE##TYPE_FLUX##ANALYSE_SIP# group by H4 order by H4 asc";
     /**
      * Averages over the whole filtered period with no grouping, sent to the report as "requete1".
      */
@@ -137,7 +137,7 @@ public class TableauDeBord101 implements ITableauDeBordData {
             case 8:
                 return "TB101_SIP_H4.rptdesign";
             default:
-                return "TB101_SIP_TJS.rptdesign";
+                return "TB101_SIP_TH.rptdesign";
         }
     }
 
