@@ -82,7 +82,7 @@ public class TableauDeBord103 implements ITableauDeBordData {
 	 * requete sur gigue
 	 */
 	private String requete3 = "select postesip AS POSTE, (select nom from vtp_stats.abonnes where abonnes.idcle = ticketsip.idcle and ticketsip.idcle <> 0 and apurger <> 1 LIMIT 1) as NOM, "
-			+ "(select prenom from vtp_stats.abonnes where abonnes.idcle = ticketsip.idcle and apurger <> 1 LIMIT 1) as PRENOM, "
+			+ "(select prenom from vtp_stats.abonnes where abonnes.idcle = ticketsip.idcle and ticketsip.idcle <> 0 and apurger <> 1 LIMIT 1) as PRENOM, "
 			+ "AVG (#GIGUE#) AS GIGUE FROM vtp_stats.ticketsip where #PERIODE##ANALYSE_SIP# group by POSTE, NOM, PRENOM order by GIGUE DESC NULLS LAST LIMIT 5";
 
 	/**
