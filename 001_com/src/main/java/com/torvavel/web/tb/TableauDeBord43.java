@@ -133,14 +133,13 @@ public class TableauDeBord43 implements ITableauDeBordData {
 		} else {
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv(), false);
 		}
-		requete1 = requete1.replaceAll("#NIV#", conditionNiv);
 
 		if (tb.getIdniv() != null && !tb.getIdniv().equals("racine") && !"".equals(tb.getIdniv())) {
 			requete1 = requete1.replaceAll("#NIV#", conditionNiv);
 			requete2 = requete2.replaceAll("#NIV#", conditionNiv);
 		} else {
-			requete1 = requete1.replaceAll("#NIV#", "");
-			requete2 = requete2.replaceAll("#NIV#", "");
+			requete1 = requete1.replaceAll("#NIV#", "1 = 1");
+			requete2 = requete2.replaceAll("#NIV#", "1 = 1");
 		}
 	}
 
