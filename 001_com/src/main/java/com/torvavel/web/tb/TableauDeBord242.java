@@ -6,6 +6,7 @@ import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.itextpdf.text.pdf.PdfPageEventHelper;
 
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.eclipse.birt.report.engine.api.IRunAndRenderTask;
@@ -37,9 +38,10 @@ public class TableauDeBord242 implements ITableauDeBordData {
 	public String getRequete() {
 		requete = requete.replaceAll(ETABLISSEMENT,
 				String.valueOf(Integer.parseInt(tb.getIdniv())));
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String conditionDate = " and datefacture >= '"
-				+ tb.getPeriodeObject().getDebut()
-				+ "' AND datefacture <= '" + tb.getPeriodeObject().getFin()
+				+ sdf.format(tb.getPeriodeObject().getDebut())
+				+ "' AND datefacture <= '" + sdf.format(tb.getPeriodeObject().getFin())
 				+ "'";
 		return requete.replaceAll(PERIODE, conditionDate);
 	}
