@@ -124,8 +124,8 @@ public class TableauDeBord243 implements ITableauDeBordData {
 		} else if (tb.getModele() == 2) {
 			return "TB243_modele2.rptdesign";
 		} else {
-			// Si modèle inconnu, utilise le modèle par défaut (modèle 1)
-			return "TB243_modele1.rptdesign";
+			// Si modèle inconnu, utilise le modèle 2, comme la requête
+			return "TB243_modele2.rptdesign";
 
 		}
 	}
