@@ -218,7 +218,7 @@ public class AnalyseurBcController extends AbstractControllerGrid {
 				fs.setFormatType(null);
 			}
 			// Suppression de l'ancien format type
-			if (ancienFormat != null && !formatUtiliseParTB(ancienFormat)) {
+			if (ancienFormat != null && !AnalyseurController.formatUtiliseParTB(serviceAtelier, ancienFormat)) {
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			}
 
@@ -261,21 +261,6 @@ public class AnalyseurBcController extends AbstractControllerGrid {
 			serviceFavoris.saveFavoris(fs);
 
 		}
-	}
-
-	private boolean formatUtiliseParTB(final Formattype format) {
-		final List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
-		if (atelierstb != null) {
-			for (final Ateliertb ateliertb : atelierstb) {
-				if (ateliertb.isFavoris()) {
-					final int idFormattypeTB = ateliertb.getJoker1();
-					if (idFormattypeTB == format.getCompteur()) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
 	}
 
 	/**

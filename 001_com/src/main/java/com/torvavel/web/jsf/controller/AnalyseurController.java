@@ -281,7 +281,7 @@ public class AnalyseurController extends AbstractControllerGrid {
 			}else{
 				fs.setFormatType(null);
 			}
-			if(ancienFormat!=null && !formatUtiliseParTB(ancienFormat)){
+			if(ancienFormat!=null && !formatUtiliseParTB(serviceAtelier, ancienFormat)){
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			}
 			// Mise a jour du niveau
@@ -323,7 +323,11 @@ public class AnalyseurController extends AbstractControllerGrid {
 		}
 	}
 
-	private boolean formatUtiliseParTB(Formattype format) {
+	/**
+	 * Vrai si un favori des tableaux de bord (joker1) utilise ce format : il n'est alors pas supprimé.
+	 * Sert aux trois analyseurs.
+	 */
+	static boolean formatUtiliseParTB(IAteliertbService serviceAtelier, Formattype format) {
 		List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
 		if(atelierstb!=null){
 			for(Ateliertb ateliertb:atelierstb){

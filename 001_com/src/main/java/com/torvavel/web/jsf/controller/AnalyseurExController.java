@@ -212,7 +212,7 @@ public class AnalyseurExController extends AbstractControllerGrid {
 			{
 				fs.setFormatType(null);	
 			}
-			if(ancienFormat!=null && !formatUtiliseParTB(ancienFormat))
+			if(ancienFormat!=null && !AnalyseurController.formatUtiliseParTB(serviceAtelier, ancienFormat))
 				dynGrid.getServiceFormattype().deleteFormattype(ancienFormat);
 			
 			fs.setIdniv(dynGrid.getIdNiv());
@@ -248,21 +248,6 @@ public class AnalyseurExController extends AbstractControllerGrid {
 			}
 			serviceFavoris.saveFavoris(fs);
 		}
-	}
-
-	private boolean formatUtiliseParTB(Formattype format) {
-		List<Ateliertb> atelierstb = serviceAtelier.getAteliers();
-		if(atelierstb!=null){
-			for(Ateliertb ateliertb:atelierstb){
-				if(ateliertb.isFavoris()){
-					int idFormattypeTB = ateliertb.getJoker1();
-					if(idFormattypeTB==format.getCompteur()){
-						return true;
-					}
-				}
-			}
-		}
-		return false;
 	}
 
 	/**
