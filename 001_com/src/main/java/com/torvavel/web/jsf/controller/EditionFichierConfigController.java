@@ -4,6 +4,7 @@ import com.torvavel.vtp.metier.IniProprietee;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.proxy.ProcessusFactory;
+import com.torvavel.vtp.metier.proxy.ProcessusProxy;
 import com.torvavel.vtp.metier.proxy.impl.CollecteurProxy;
 import com.torvavel.vtp.metier.proxy.impl.ComEngineProxy;
 import com.torvavel.vtp.metier.proxy.impl.ManagerProxy;
@@ -361,39 +362,16 @@ public class EditionFichierConfigController extends AbstractControllerGrid
                 
                                     
                 // Kill de tous les services collecteur
-                try {
-                    //kill proprement les processus
-                    ProcessusFactory.killProcessusProxy(c,c.getDelaisKill());
-                }catch (TorvavelException e) {
-                    e.printStackTrace();
-                }
                 // A TorvavelException from one kill is logged and the other kills still run.
                 // The checks below only start services whose status is ETAT_ARRETE.
-                try {
-                    ProcessusFactory.killProcessusProxy(tc,tc.getDelaisKill());
-                }catch (TorvavelException e) {
-                    e.printStackTrace();
+                for (ProcessusProxy proxy : new ProcessusProxy[] {c, tc, p, rs, ce, ss}) {
+                    try {
+                        //kill proprement les processus
+                        ProcessusFactory.killProcessusProxy(proxy, proxy.getDelaisKill());
+                    }catch (TorvavelException e) {
+                        e.printStackTrace();
+                    }
                 }
-                try {
-                    ProcessusFactory.killProcessusProxy(p,p.getDelaisKill());
-                }catch (TorvavelException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    ProcessusFactory.killProcessusProxy(rs,rs.getDelaisKill());
-                }catch (TorvavelException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    ProcessusFactory.killProcessusProxy(ce,ce.getDelaisKill());
-                }catch (TorvavelException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    ProcessusFactory.killProcessusProxy(ss,ss.getDelaisKill());
-                }catch (TorvavelException e) {                    
-                    e.printStackTrace();
-                }   
                 
                 //démarrage des services s'ils ont été kill
                 if (c.getStatus() == CollecteurProxy.ETAT_ARRETE){

@@ -258,18 +258,13 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 							if (isManagerAutonome && managerProxy.getStatus() == 2) {
 								managerProxy.startAutonome();
 							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
+							// the processes start again whether the purge ended or failed
 							managerProxy.startCollecteur();
 							managerProxy.startTeleCollecteur();
 							managerProxy.startPlanificateur();
-						} catch (Exception e) {
-							e.printStackTrace();
-							try {
-								managerProxy.startCollecteur();
-								managerProxy.startTeleCollecteur();
-								managerProxy.startPlanificateur();
-							} catch (Exception e2) {
-								e2.printStackTrace();
-							}
 						}
 					}
 				});
@@ -348,21 +343,16 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 							if (isManagerAutonome && managerProxy.getStatus() == 2) {
 								managerProxy.startAutonome();
 							}
-							managerProxy.startCollecteur();
-							managerProxy.startTeleCollecteur();
-							managerProxy.startPlanificateur();
 
 						} catch (Exception e) {
 							e.printStackTrace();
 							PurgeRecalculController.this.isArretProcessus = false;
 							PurgeRecalculController.this.isExportImportCommEnCours = false;
-							try {
-								managerProxy.startCollecteur();
-								managerProxy.startTeleCollecteur();
-								managerProxy.startPlanificateur();
-							} catch (Exception e2) {
-								e2.printStackTrace();
-							}
+						} finally {
+							// the processes start again whether the export ended or failed
+							managerProxy.startCollecteur();
+							managerProxy.startTeleCollecteur();
+							managerProxy.startPlanificateur();
 						}
 					}
 				});
