@@ -84,7 +84,7 @@ public class IniFile {
 		File f = new File(chemin);
 		Extensions ext = f.getName().toLowerCase().endsWith(".ini") ? Extensions.V3 : Extensions.V4;
 		try (InputStream is = new FileInputStream(f)) {
-			lire(is, encodage == null && ext == Extensions.V3 ? "ISO-8859-1" : encodage, ext);
+			lire(is, encodage(ext), ext);
 		}
 		this.fichier = f;
 	}
@@ -96,12 +96,15 @@ public class IniFile {
 	 * @throws IOException flux illisible
 	 */
 	public void charger(InputStream is, Extensions ext) throws IOException {
-		String enc = encodage;
-		if (enc == null && ext == Extensions.V3) {
-			enc = "ISO-8859-1";
-		}
-		lire(is, enc, ext);
+		lire(is, encodage(ext), ext);
 		this.fichier = null;
+	}
+
+	/**
+	 * @return l'encodage donné, ou ISO-8859-1 pour un fichier V3 qui n'en a pas
+	 */
+	private String encodage(Extensions ext) {
+		return encodage == null && ext == Extensions.V3 ? "ISO-8859-1" : encodage;
 	}
 
 	private void lire(InputStream is, String enc, Extensions ext) throws IOException {
@@ -148,7 +151,7 @@ public class IniFile {
 		if (fichier == null) {
 			return;
 		}
-		Charset cs = getCharset(encodage == null && extension == Extensions.V3 ? "ISO-8859-1" : encodage);
+		Charset cs = getCharset(encodage(extension));
 		try {
 			List<String> lignes = new ArrayList<String>();
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fichier), cs))) {
