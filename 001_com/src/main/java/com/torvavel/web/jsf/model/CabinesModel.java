@@ -12,7 +12,6 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,24 +92,10 @@ public class CabinesModel implements Model {
 				}
 				if (orderBy.equals("libelleMajoration")) {
 					if (asc) {
-						// Ascending uses ChambreIHM's own ordering; descending negates the label
-						// comparison.
+						// Ascending uses ChambreIHM's own ordering; descending is its reverse.
 						Collections.sort(dataGrid);
 					} else {
-						Collections.sort(dataGrid, new Comparator<ChambreIHM>() {
-							@Override
-							public int compare(ChambreIHM o1, ChambreIHM o2) {
-								String l1 = o1.getLibelleMajoration();
-								String l2 = o2.getLibelleMajoration();
-								if (l1 == null) {
-									return l2 == null ? 0 : 1;
-								}
-								if (l2 == null) {
-									return -1;
-								}
-								return -l1.compareTo(l2);
-							}
-						});
+						Collections.sort(dataGrid, Collections.reverseOrder());
 					}
 				}
 			} else {

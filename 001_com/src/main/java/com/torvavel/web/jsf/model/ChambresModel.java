@@ -12,7 +12,6 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,29 +121,12 @@ public class ChambresModel implements Model
 			{
 				if(asc)
 				{
-					// Ascending uses ChambreIHM's natural ordering. Descending negates the
-					// comparison of the majoration labels.
+					// Ascending uses ChambreIHM's natural ordering. Descending is its reverse.
 					Collections.sort(dataGrid);
 				}
 				else
 				{
-					Collections.sort(dataGrid,new Comparator<ChambreIHM>()
-					{
-						public int compare(ChambreIHM o1, ChambreIHM o2) 
-						{
-							String l1 = o1.getLibelleMajoration();
-							String l2 = o2.getLibelleMajoration();
-							if(l1 == null)
-							{
-								return l2 == null ? 0 : 1;
-							}
-							if(l2 == null)
-							{
-								return -1;
-							}
-							return -l1.compareTo(l2);
-						}
-					});
+					Collections.sort(dataGrid, Collections.reverseOrder());
 				}
 			}
 			}
