@@ -90,14 +90,7 @@ public class ProfilqosController extends AbstractControllerGrid
 			{
 				return;
 			}
-			if(clauseSelect.trim().length() > 50)
-			{
-				p.setDefmos(clauseSelect.trim().substring(0, 49));
-			}
-			else
-			{
-				p.setDefmos(clauseSelect.trim());
-			}
+			p.setDefmos(clauseSelect.trim());
 			serviceProfil.mergeProfilqos(p);
 		}
 		else
@@ -118,14 +111,7 @@ public class ProfilqosController extends AbstractControllerGrid
 			{
 				return;
 			}
-			if(clauseSelect.trim().length() > 50)
-			{
-				p.setDeftransit(clauseSelect.trim().substring(0, 49));
-			}
-			else
-			{
-				p.setDeftransit(clauseSelect.trim());
-			}
+			p.setDeftransit(clauseSelect.trim());
 			serviceProfil.mergeProfilqos(p);
 		}
 		else
@@ -146,14 +132,7 @@ public class ProfilqosController extends AbstractControllerGrid
 			{
 				return;
 			}
-			if(clauseSelect.trim().length() > 50)
-			{
-				p.setDefsignal(clauseSelect.trim().substring(0, 49));
-			}
-			else
-			{
-				p.setDefsignal(clauseSelect.trim());
-			}
+			p.setDefsignal(clauseSelect.trim());
 			serviceProfil.mergeProfilqos(p);
 		}
 		else
@@ -174,14 +153,7 @@ public class ProfilqosController extends AbstractControllerGrid
 			{
 				return;
 			}
-			if(clauseSelect.trim().length() > 50)
-			{
-				p.setDefgigue(clauseSelect.trim().substring(0, 49));
-			}
-			else
-			{
-				p.setDefgigue(clauseSelect.trim());
-			}
+			p.setDefgigue(clauseSelect.trim());
 			serviceProfil.mergeProfilqos(p);
 		}
 		else
@@ -202,14 +174,7 @@ public class ProfilqosController extends AbstractControllerGrid
 			{
 				return;
 			}
-			if(clauseSelect.trim().length() > 50)
-			{
-				p.setDefperte(clauseSelect.trim().substring(0, 49));
-			}
-			else
-			{
-				p.setDefperte(clauseSelect.trim());
-			}
+			p.setDefperte(clauseSelect.trim());
 			serviceProfil.mergeProfilqos(p);
 		}
 		else
