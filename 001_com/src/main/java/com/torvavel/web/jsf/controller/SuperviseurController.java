@@ -19,6 +19,7 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
@@ -595,27 +596,20 @@ public class SuperviseurController {
 	 * flag for the duration of the call and clears it afterwards. A second start for the same
 	 * process is ignored only while the first is still running.
 	 */
-	public static boolean isCol = false;
-    public static boolean isTel = false;
-    public static boolean isPla = false;
-    public static boolean isRoo = false;
-    public static boolean isCom = false;
-    public static boolean isMan = false;
-    public static boolean isSip = false;
+	public static final AtomicBoolean isCol = new AtomicBoolean();
+    public static final AtomicBoolean isTel = new AtomicBoolean();
+    public static final AtomicBoolean isPla = new AtomicBoolean();
+    public static final AtomicBoolean isRoo = new AtomicBoolean();
+    public static final AtomicBoolean isCom = new AtomicBoolean();
+    public static final AtomicBoolean isMan = new AtomicBoolean();
+    public static final AtomicBoolean isSip = new AtomicBoolean();
     public static boolean isManAutoClic = false;
     
 	public void demarrerTeleCollecteur(ValueChangeEvent event) {
-	    final boolean libre;
-	    synchronized (SuperviseurController.class) {
-	        libre = !isTel;
-	        isTel = true;
-	    }
-	    if (libre) {
+	    if (isTel.compareAndSet(false, true)) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_TEL");
             demarrerProcessus(processusTeleCollecteur);
-    	    synchronized (SuperviseurController.class) {
-    	        isTel = false;
-    	    }
+    	    isTel.set(false);
 	    }
 	}
 
@@ -631,19 +625,11 @@ public class SuperviseurController {
 
 	public void demarrerCollecteur(ValueChangeEvent event) {
 	    System.out.println("----------------------------- demarrerCollecteur");
-	    final boolean libre;
-	    synchronized (SuperviseurController.class) {
-	        libre = !isCol;
-	        isCol = true;
-	    }
-	    if (libre) {
+	    if (isCol.compareAndSet(false, true)) {
 	        System.out.println("----------------------------- REQUETE DE LANCEMENT DU COLLECTEUR");
-	        isCol = true;
     	    RequestAnalyser.connexionAction(16, "CONNEXION_START_COL");
     		demarrerProcessus(processusCollecteur);
-    		synchronized (SuperviseurController.class) {
-    		    isCol = false;
-    		}
+    		isCol.set(false);
 	    }
 	}
 
@@ -658,17 +644,10 @@ public class SuperviseurController {
 	}
 
 	public void demarrerPlanificateur(ValueChangeEvent event) {
-	    final boolean libre;
-	    synchronized (SuperviseurController.class) {
-	        libre = !isPla;
-	        isPla = true;
-	    }
-	    if (libre) {
+	    if (isPla.compareAndSet(false, true)) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_PLA");
       		demarrerProcessus(processusPlanificateur);
-            synchronized (SuperviseurController.class) {
-                isPla = false;
-            }
+            isPla.set(false);
 	    }
 	}
 
@@ -683,17 +662,10 @@ public class SuperviseurController {
 	}
 
 	public void demarrerRoomService(ValueChangeEvent event) {
-	    final boolean libre;
-	    synchronized (SuperviseurController.class) {
-	        libre = !isRoo;
-	        isRoo = true;
-	    }
-	    if (libre) {
+	    if (isRoo.compareAndSet(false, true)) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_ROO");
 		    demarrerProcessus(processusRoomService);
-            synchronized (SuperviseurController.class) {
-                isRoo = false;
-            }
+            isRoo.set(false);
 	    }
 	}
 
@@ -708,17 +680,10 @@ public class SuperviseurController {
 	}
 	
     public void demarrerComEngine(ValueChangeEvent event) {
-        final boolean libre;
-        synchronized (SuperviseurController.class) {
-            libre = !isCom;
-            isCom = true;
-        }
-        if (libre) {
+        if (isCom.compareAndSet(false, true)) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_COM");
             demarrerProcessus(processusComEngine);
-            synchronized (SuperviseurController.class) {
-                isCom = false;
-            }
+            isCom.set(false);
         }
     }
 
@@ -733,17 +698,10 @@ public class SuperviseurController {
     }
 
     public void demarrerSipService(ValueChangeEvent event) {
-        final boolean libre;
-        synchronized (SuperviseurController.class) {
-            libre = !isSip;
-            isSip = true;
-        }
-        if (libre) {
+        if (isSip.compareAndSet(false, true)) {
             RequestAnalyser.connexionAction(16, "CONNEXION_START_SIP");
             demarrerProcessus(processusSipService);
-            synchronized (SuperviseurController.class) {
-                isSip = false;
-            }
+            isSip.set(false);
         }
     }
 
@@ -757,20 +715,13 @@ public class SuperviseurController {
 	 * a new JVM running manager.jar.
 	 */
 	public void demarrerManager(ValueChangeEvent event) {
-	    final boolean libre;
-	    synchronized (SuperviseurController.class) {
-	        libre = !isMan;
-	        isMan = true;
-	    }
-	    if (libre) {
+	    if (isMan.compareAndSet(false, true)) {
             final int status = processusManager.getProxy().getStatus();
             if (status == 0 || status == 1) {
                 processusManager.setDemandeChangementEtat(true);
     			redemarrerManager();
             }
-            synchronized (SuperviseurController.class) {
-                isMan = false;
-            }
+            isMan.set(false);
 	    }
 	}
 
