@@ -54,17 +54,14 @@ public class ChargeImage extends HttpServlet {
 			response.getOutputStream();
 
 			ServletOutputStream outStream = response.getOutputStream();
-			FileInputStream fis = new FileInputStream(logo);
-			try {
-			new BufferedInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(logo)) {
+				new BufferedInputStream(fis);
 
-			int i;
-			// read() returns 0 to 255 for each byte and -1 at end of file.
-			while ((i = fis.read()) != -1) {
-				outStream.write(i);
-			}
-			} finally {
-				fis.close();
+				int i;
+				// read() returns 0 to 255 for each byte and -1 at end of file.
+				while ((i = fis.read()) != -1) {
+					outStream.write(i);
+				}
 			}
 			outStream.close();
 		} catch (Exception e) {

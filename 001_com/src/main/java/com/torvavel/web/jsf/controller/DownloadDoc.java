@@ -71,8 +71,7 @@ public class DownloadDoc extends HttpServlet {
 		if (id.equals("7")) {
 			resp.setContentType("text/html");
 			OutputStream os = resp.getOutputStream();
-			FileInputStream fis = new FileInputStream(f);
-			try {
+			try (FileInputStream fis = new FileInputStream(f)) {
 				new BufferedReader(new InputStreamReader(fis));
 				PrintWriter pw = new PrintWriter(os);
 				int byteLu;
@@ -81,8 +80,6 @@ public class DownloadDoc extends HttpServlet {
 				}
 				os.close();
 				pw.close();
-			} finally {
-				fis.close();
 			}
 			return;
 		}
@@ -90,8 +87,7 @@ public class DownloadDoc extends HttpServlet {
 			String[][] headers = { { "Content-Disposition", "attachment;filename=" + f.getName() } };
 			resp.setContentType("application/pdf");
 			OutputStream os = resp.getOutputStream();
-			FileInputStream fis = new FileInputStream(f);
-			try {
+			try (FileInputStream fis = new FileInputStream(f)) {
 				new BufferedReader(new InputStreamReader(fis));
 				PrintWriter pw = new PrintWriter(os);
 				int byteLu;
@@ -100,8 +96,6 @@ public class DownloadDoc extends HttpServlet {
 				}
 				os.close();
 				pw.close();
-			} finally {
-				fis.close();
 			}
 		}
 	}

@@ -76,8 +76,7 @@ public class DownloadEdition extends HttpServlet {
 				resp.setContentType("text/csv");
 			}
 			OutputStream os = resp.getOutputStream();
-			FileInputStream fis = new FileInputStream(f);
-			try {
+			try (FileInputStream fis = new FileInputStream(f)) {
 				PrintWriter pw = new PrintWriter(os);
 				int byteLu;
 				while ((byteLu = fis.read()) != -1) {
@@ -85,8 +84,6 @@ public class DownloadEdition extends HttpServlet {
 				}
 				os.close();
 				pw.close();
-			} finally {
-				fis.close();
 			}
 		} catch (ObjectNotFoundException o) {
 			resp.sendRedirect("/VisualTaxeWeb/faces/EditionNotFound.jsp");

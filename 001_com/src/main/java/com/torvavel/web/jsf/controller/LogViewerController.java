@@ -250,11 +250,7 @@ public class LogViewerController {
 	private String transformXML(String xml) {
 		StringWriter xmlTemp = new StringWriter();
 		
-		BufferedReader br = null;
-		try {
-			FileInputStream fis = new FileInputStream(xml);
-			InputStreamReader isr = new InputStreamReader(fis);
-			br = new BufferedReader(isr);
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(xml)))) {
 
 			String ligne = "";
 			// Lines are joined with no line break between them, and the platform default charset
@@ -266,15 +262,6 @@ public class LogViewerController {
 			xmlTemp.flush();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		}
-		finally{
-			try {
-				if(br != null){
-					br.close();
-				}
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
 		}
 		
 		//recupération de la chaine xml

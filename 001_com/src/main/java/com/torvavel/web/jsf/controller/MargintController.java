@@ -329,10 +329,8 @@ public class MargintController extends AbstractControllerGrid {
 		List<SelectItem> result = new ArrayList<SelectItem>();
 		
 		
-		BufferedReader bf = null;
-		try {
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"))) {
 			String line;
-			bf = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"));
 
 			while ((line = bf.readLine()) != null) {
 		        String[] data = line.split(";");
@@ -340,8 +338,6 @@ public class MargintController extends AbstractControllerGrid {
 		        result.add(item);
 			}
 			
-			bf.close();
-				
 		    return result;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -349,14 +345,6 @@ public class MargintController extends AbstractControllerGrid {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new ArrayList<SelectItem>();
-		} finally {
-			if (bf != null) {
-				try {
-					bf.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		
 
