@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlFileInput;
@@ -28,6 +29,32 @@ public class ImportTableRefPageTest {
 		ConnexionTest.demarrer();
 	}
 
+	/** Les champs du formulaire, dans l'ordre des fichiers que reçoit importer. */
+	private static final String[] CHAMPS = { "tarifNat", "tarifInt", "margNat", "margInt", "margCourt", "margPriv" };
+
+	/** Un dossier pour les fichiers ; le serveur de base lit ceux déposés dans le dossier de l'application. */
+	private static File dossier() throws Exception {
+		File application = new File(System.getProperty("application.repertoire"));
+		application.setReadable(true, false);
+		application.setExecutable(true, false);
+		return Files.createTempDirectory("tarifref").toFile();
+	}
+
+	/** Ouvre l'import depuis le menu, choisit l'opérateur, dépose les fichiers et importe. */
+	private static HtmlPage importer(WebClient client, String operateur, File... fichiers) throws Exception {
+		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+				.getAnchorByHref("/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu").click();
+		((HtmlSelect) page.getElementById("importTableRef:operateurs")).setSelectedAttribute(operateur, true);
+		return importer(page, fichiers);
+	}
+
+	private static HtmlPage importer(HtmlPage page, File... fichiers) throws Exception {
+		for (int i = 0; i < fichiers.length; i++) {
+			((HtmlFileInput) page.getElementById("importTableRef:" + CHAMPS[i])).setFiles(fichiers[i]);
+		}
+		return page.getElementById("importTableRef:importer").click();
+	}
+
 	private static File csv(File dossier, String nom, String... lignes) throws Exception {
 		File f = new File(dossier, nom);
 		Files.write(f.toPath(), String.join("\n", lignes).concat("\n").getBytes(StandardCharsets.UTF_8));
@@ -37,11 +64,7 @@ public class ImportTableRefPageTest {
 	@Test
 	public void lesFichiersDeReferenceDUnOperateur() throws Exception {
 		operateur(1441, "Opérateur tables de référence", 1);
-		// le serveur de base lit les fichiers déposés dans le dossier de l'application
-		File application = new File(System.getProperty("application.repertoire"));
-		application.setReadable(true, false);
-		application.setExecutable(true, false);
-		File dossier = Files.createTempDirectory("tarifref").toFile();
+		File dossier = dossier();
 		String tarif = "zonet;libelle;credit;creditprix;tarifn;tarifr;forfait;palier;modet;plage;operateur";
 		File[] fichiers = {
 				csv(dossier, "tarifnat.csv", tarif, "10;Local;60;0.1;0.02;0.01;0;60;0;0;-1", "12;Régional;60;0.1;0.04;0.02;0;60;0;0;-1"),
@@ -50,23 +73,13 @@ public class ImportTableRefPageTest {
 				csv(dossier, "margint.csv", "indicatif;zonet;pays;operateur", "44;500;Royaume-Uni;-1"),
 				csv(dossier, "margcourt.csv", "numero;zonet;operateur", "3611;10;-1"),
 				csv(dossier, "margspec.csv", "numero;zonet;operateur", "0800;12;-1") };
-		String[] champs = { "tarifNat", "tarifInt", "margNat", "margInt", "margCourt", "margPriv" };
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu").click();
-			((HtmlSelect) page.getElementById("importTableRef:operateurs")).setSelectedAttribute("1441", true);
 			// sans le fichier des numéros courts
-			for (int i = 0; i < 4; i++) {
-				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
-			}
-			page = page.getElementById("importTableRef:importer").click();
+			HtmlPage page = importer(client, "1441", Arrays.copyOf(fichiers, 4));
 			assertEquals(MSG.getString("ERREUR_SELECT_TARIF_REF"), page.getElementById("importTableRef:messages").asNormalizedText());
 			assertEquals(0, compter("select count(*) from vtp_config.reftarifnat where operateur = 1441"));
 
-			for (int i = 0; i < champs.length; i++) {
-				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
-			}
-			page = page.getElementById("importTableRef:importer").click();
+			page = importer(page, fichiers);
 			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
 		}
 		assertEquals(2, compter("select count(*) from vtp_config.reftarifnat where operateur = 1441"));
@@ -82,10 +95,7 @@ public class ImportTableRefPageTest {
 	@Test
 	public void lesLibellesAccentuesRestentEntiers() throws Exception {
 		operateur(1442, "Opérateur libellés accentués", 1);
-		File application = new File(System.getProperty("application.repertoire"));
-		application.setReadable(true, false);
-		application.setExecutable(true, false);
-		File dossier = Files.createTempDirectory("tarifref").toFile();
+		File dossier = dossier();
 		String[] hotels = new String[31];
 		hotels[0] = "zonet;libelle;credit;creditprix;tarifn;tarifr;forfait;palier;modet;plage;operateur";
 		for (int i = 1; i < hotels.length; i++) {
@@ -94,15 +104,8 @@ public class ImportTableRefPageTest {
 		File[] fichiers = { csv(dossier, "tarifnat.csv", hotels), csv(dossier, "tarifint.csv", hotels[0]),
 				csv(dossier, "margnat.csv", "numero;zonet;operateur"), csv(dossier, "margint.csv", "indicatif;zonet;pays;operateur"),
 				csv(dossier, "margcourt.csv", "numero;zonet;operateur") };
-		String[] champs = { "tarifNat", "tarifInt", "margNat", "margInt", "margCourt" };
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Tarification/importTableRef.jsp?provenance=menu").click();
-			((HtmlSelect) page.getElementById("importTableRef:operateurs")).setSelectedAttribute("1442", true);
-			for (int i = 0; i < champs.length; i++) {
-				((HtmlFileInput) page.getElementById("importTableRef:" + champs[i])).setFiles(fichiers[i]);
-			}
-			page = page.getElementById("importTableRef:importer").click();
+			HtmlPage page = importer(client, "1442", fichiers);
 			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
 		}
 		assertEquals(30, compter("select count(*) from vtp_config.reftarifnat where operateur = 1442 and libelle = ?", "Hôtel"));

@@ -43,6 +43,18 @@ public class ReservationsPageTest {
 		return new SimpleDateFormat(format).format(new Date(System.currentTimeMillis() + dans * JOUR));
 	}
 
+	/** Ouvre les réservations depuis le menu et choisit l'étage de l'arbre. */
+	private static HtmlPage ouvrir(WebClient client, String etage) throws Exception {
+		HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
+				.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/reservations.jsp?provenance=menu").click();
+		for (HtmlElement bouton : page.getElementById("reservation:arbre").getElementsByTagName("button")) {
+			if (bouton.getTextContent().equals(etage)) {
+				return bouton.click();
+			}
+		}
+		return page;
+	}
+
 	/** Réserve la chambre sur le calendrier du jour "dans" au jour "jusqua", au nom donné. */
 	private static HtmlPage reserver(HtmlPage page, String chambre, int dans, int jusqua, String nom) throws Exception {
 		HtmlSelect chambres = (HtmlSelect) page.getElementById("reservation:chambreLibre");
@@ -60,14 +72,7 @@ public class ReservationsPageTest {
 	@Test
 	public void deuxReservationsDuCalendrierSeModifientDansLaListe() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/reservations.jsp?provenance=menu").click();
-			for (HtmlElement bouton : page.getElementById("reservation:arbre").getElementsByTagName("button")) {
-				if (bouton.getTextContent().equals("Etage Hotel Reservations")) {
-					page = bouton.click();
-					break;
-				}
-			}
+			HtmlPage page = ouvrir(client, "Etage Hotel Reservations");
 			page = reserver(page, "101", 2, 5, "Dupont");
 			page = reserver(page, "102", 3, 4, "Martin");
 			assertEquals(2L, Hotel.lire("select count(*) from vtp_room.reservation r join vtp_room.chambre c on c.compteur = r.idchambre"
@@ -107,14 +112,7 @@ public class ReservationsPageTest {
 		Hotel.executer("insert into vtp_room.reservation (idchambre, nom, datedeb, datefin, datereservation, idetablissement) select compteur,"
 				+ " 'Bernard', current_date + 7, current_date + 9, current_date, ? from vtp_room.chambre where chambre = '181'", etablissement);
 		try (WebClient client = ServeurTest.navigateur()) {
-			HtmlPage page = ConnexionTest.connecter(client, "admin", "admin")
-					.getAnchorByHref("/VisualTaxeWeb/faces/Chambres/reservations.jsp?provenance=menu").click();
-			for (HtmlElement bouton : page.getElementById("reservation:arbre").getElementsByTagName("button")) {
-				if (bouton.getTextContent().equals("Etage Hotel Occupe")) {
-					page = bouton.click();
-					break;
-				}
-			}
+			HtmlPage page = ouvrir(client, "Etage Hotel Occupe");
 			page = page.getElementById("reservation:btnResLin").click();
 			// du jour 2 au jour 6, la réservation couvre le séjour du client (jours 3 à 5)
 			DomElement bernard = Hotel.ligne(page, "reservation:gridLin", "Bernard");
