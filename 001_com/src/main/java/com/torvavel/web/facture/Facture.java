@@ -19,7 +19,6 @@ import com.torvavel.web.jsf.util.BirtEngine;
 import com.torvavel.web.jsf.util.TorvavelStringUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -388,14 +387,7 @@ public class Facture {
 			e.printStackTrace();
 		} finally {
 			// /// tache terminée //////////
-			if (task != null) {
-				task.close();
-			}
-			try {
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			BirtEngine.fermer(task, out);
 		}
 
 	}

@@ -233,17 +233,8 @@ public class FactureGroupe
         }
         finally
         {
-            if(task != null)
-                task.close();
             // The caller's stream is closed here, after the task has finished or failed.
-            try
-            {
-                out.close();
-            }
-            catch(Exception e)
-            {
-                e.printStackTrace();
-            }
+            BirtEngine.fermer(task, out);
         }
     }
 

@@ -29,7 +29,6 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 import com.lorvotor.faces.tab.component.TabItem;
 import com.lorvotor.faces.tab.event.SelectTabItemEvent;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -649,16 +648,7 @@ public class CabinesOccupeesFormController {
                 }
             }
         } finally {
-            if (task != null) {
-                task.close();
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            BirtEngine.fermer(task, out);
         }
     }
 

@@ -1256,16 +1256,7 @@ public class ChambreOccupeController {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (task != null) {
-                task.close();
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            BirtEngine.fermer(task, out);
         }
 	}
 	

@@ -2,6 +2,8 @@ package com.torvavel.web.jsf.util;
 
 import com.torvavel.vtp.metier.stats.General;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.logging.Level;
 
 import javax.servlet.ServletContext;
@@ -12,6 +14,7 @@ import org.eclipse.birt.report.engine.api.EngineConfig;
 import org.eclipse.birt.report.engine.api.EngineConstants;
 import org.eclipse.birt.report.engine.api.IReportEngine;
 import org.eclipse.birt.report.engine.api.IReportEngineFactory;
+import org.eclipse.birt.report.engine.api.IRunAndRenderTask;
 
 /**
  * Moteur BIRT (POJO) de l'application : un seul moteur, démarré au premier appel et partagé par
@@ -51,5 +54,22 @@ public class BirtEngine {
 			}
 		}
 		return birtEngine;
+	}
+
+	/**
+	 * Ferme la tâche de rendu puis le flux où elle écrit, que le rendu ait abouti ou non ; l'un ou
+	 * l'autre peut manquer (null). Une erreur à la fermeture du flux est affichée.
+	 */
+	public static void fermer(IRunAndRenderTask task, OutputStream out) {
+		if (task != null) {
+			task.close();
+		}
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
