@@ -45,8 +45,8 @@ public class TableauDeBord245 implements ITableauDeBordData {
 				e.getIdniv1().replace("'", "''"));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		// A reservation matches when its start or its end falls within the period, with both
-		// bounds included.
+		// A reservation matches when its start or its end falls within the period, or when it
+		// spans the whole period, with both bounds included.
 		String condition = "((reservation.datedeb BETWEEN '"
 				+ sdf.format(tb.getPeriodeObject().getDebut())
 				+ "' AND '"
@@ -54,6 +54,10 @@ public class TableauDeBord245 implements ITableauDeBordData {
 				+ "') OR (reservation.datefin BETWEEN '"
 				+ sdf.format(tb.getPeriodeObject().getDebut())
 				+ "' AND '"
+				+ sdf.format(tb.getPeriodeObject().getFin())
+				+ "') OR (reservation.datedeb <= '"
+				+ sdf.format(tb.getPeriodeObject().getDebut())
+				+ "' AND reservation.datefin >= '"
 				+ sdf.format(tb.getPeriodeObject().getFin()) + "'))";
 
 		// Only the returned copy receives the period, so a later call can apply a different one.

@@ -335,6 +335,19 @@ class TableauDeBordTypesTest {
 		assertTrue(textes[1].contains("103 Bernard 40,00") && textes[1].contains("Total 40,00"), textes[1]);
 	}
 
+	/** Les réservations (245) d'une période que la réservation de Durand (du 20 au 22 mai) couvre entière */
+	@Test
+	void leTableau245MontreLaReservationQuiCouvreLaPeriode() throws Exception {
+		Ateliertb tb = tableau(245, 1, 0);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Periode jour = new Periode();
+		jour.setDebut(sdf.parse("2024-05-21 00:00:00"));
+		jour.setFin(sdf.parse("2024-05-21 23:59:59"));
+		tb.setPeriodeObject(jour);
+		ateliers.mergeAteliertb(tb);
+		assertTrue(generer(tb).contains("Durand Alice 102 20-05-2024 22-05-2024"));
+	}
+
 	/**
 	 * L'état des postes des chambres : le tableau 241 demande d'abord l'état des postes à
 	 * l'autocommutateur (AutocommandeService).
