@@ -86,7 +86,7 @@ public class TableauDeBord26 implements ITableauDeBordData {
 	    	requete = requete.replaceAll("#ATELIER#", "");
 		
 	    String conditionNiv = "";
-	    if(tb.getIdniv().startsWith("domaine:")) {
+	    if(tb.getIdniv() != null && tb.getIdniv().startsWith("domaine:")) {
 	    	conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv().replaceAll("domaine:", ""), true);
 	    }
 	    else
