@@ -39,7 +39,7 @@ public class TableauDeBord28 implements ITableauDeBordData {
 			"(SELECT COUNT(*) AS PTOTAL " +
 			"FROM vtp_stats.abonnes " +
 			"INNER JOIN vtp_stats.ticket ON abonnes.poste = ticket.pobtenu " +
-			"WHERE #NIV# AND #GRP# and #PERIODE# " +
+			"WHERE #NIV# AND #GRP# and #PERIODE# AND apurger=0 " +
 			"AND ticket.ES = 2 #MODE_APPEL##ATELIER#) as S1, " +
 			
 			"(SELECT postetic AS POSTE, COUNT(*) AS REP, AVG(ticket.conversation) AS DAVG, SUM(ticket.conversation) AS DTOT " +
