@@ -125,6 +125,8 @@ public class TableauDeBord41 implements ITableauDeBordData{
             
             e.printStackTrace();
             Logger.createJournal("LOG_2024","ERREUR_INTERNE",2,1,e);
+            this.dataset = null;
+            throw new IllegalStateException(e);
         }
        return requete; 
     }
