@@ -490,7 +490,9 @@ public class TableauDeBord49 implements ITableauDeBordData {
 						//Compter les tickets pour la division
 						cptrepNiv1[i] += rep[i];
 						cptrepNiv2[i] += rep[i];
-						cptrepNiv3[i] += rep[i];
+						if(!idniv3.equals("")) {
+							cptrepNiv3[i] += rep[i];
+						}
 						if(rep[i]==0) {
 							rep[i] = 1;
 						}
