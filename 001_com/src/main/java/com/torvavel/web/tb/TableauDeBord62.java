@@ -169,6 +169,7 @@ public class TableauDeBord62 implements ITableauDeBordData {
         ResultSet rs = service.executeRequete(requete, true, true);
 
         Map<String, Map<String, Object>> result = new HashMap<String, Map<String, Object>>();
+        try {
         while (rs.next()) {
             String grpBy = rs.getString(groupBy);
             Integer sortant = rs.getInt("SORTANT");
@@ -210,8 +211,10 @@ public class TableauDeBord62 implements ITableauDeBordData {
 
             }
         }
-        rs.getStatement().close();
-        rs.close();
+        } finally {
+            rs.getStatement().close();
+            rs.close();
+        }
         if (tb.getRepartition() == 9) {
             // List of entries list
             List<Map.Entry<String, Map<String, Object>>> list = new LinkedList<>(result.entrySet());
