@@ -15,6 +15,7 @@ import com.itextpdf.text.pdf.PdfPageEventHelper;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +133,8 @@ public class TableauDeBord65 implements ITableauDeBordData {
                 if(tabCalcul[2][hh] != 0){
                   appSimult = (double)tabCalcul[3][hh] / (double)tabCalcul[2][hh]; 
                 }
-                // Separator symbols follow the JVM default locale, not the locale field.
-                NumberFormat df = new DecimalFormat("#0.00");
+                // Separator symbols follow the locale field.
+                NumberFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(locale));
                 data.setAppSimultane(df.format(appSimult));
                 data.setPicAppel(tabCalcul[4][hh]);
                 data.setPicHeure(tabCalcul[5][hh] );
@@ -152,17 +153,18 @@ public class TableauDeBord65 implements ITableauDeBordData {
                 }
                 else
                 {
-                    // Fixed text when there are no calls, avoiding a division by zero.
-                    data.setSortant("0,00%");
-                    data.setEntrant("0,00%");
-                    data.setInterne("0,00%");
+                    // Zero when there are no calls, avoiding a division by zero.
+                    data.setSortant(df.format(0) + "%");
+                    data.setEntrant(df.format(0) + "%");
+                    data.setInterne(df.format(0) + "%");
                 }
                 dataSet.add(data);
             }
         }
         catch (SQLException e) {
-            // Rows added before the exception stay in dataSet, and the report is still produced.
+            // The report is not produced from incomplete data.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -207,9 +209,9 @@ public class TableauDeBord65 implements ITableauDeBordData {
         String libelleTitre = msg.getString("ID_TAB_LIB_SUPERVISION");
         libelleTitre += " ";
         libelleTitre += "-";
-        libelleTitre += source.getSourceacq();
+        libelleTitre += source != null ? source.getSourceacq() : "";
         libelleTitre += "-";
-        libelleTitre += source.getLibelle();
+        libelleTitre += source != null ? source.getLibelle() : "";
         libelleTitre += "-";
         libelleTitre += "(";
         libelleTitre += msg.getString("ID_TIC_typeapp");

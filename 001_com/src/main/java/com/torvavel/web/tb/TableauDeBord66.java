@@ -13,6 +13,7 @@ import com.torvavel.web.jsf.bean.TbTop10;
 import com.ibm.icu.text.SimpleDateFormat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,11 +83,11 @@ public class TableauDeBord66 extends TableauDeBord65 {
 			// Calcul Appels simultanés.
 			double appSimult = 0;
 			// Zero guard. For example, row 3 = 90 and row 2 = 60 give 1.50, printed with the
-			// default locale's decimal separator.
+			// report locale's decimal separator.
 			if (tabCalcul[2][i] != 0) {
 				appSimult = (double) tabCalcul[3][i] / tabCalcul[2][i];
 			}
-			NumberFormat df = new DecimalFormat("#0.00");
+			NumberFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(locale));
 			data.setAppSimultane(df.format(appSimult));
 			data.setPicAppel(tabCalcul[4][i]);
 			data.setPicHeure(tabCalcul[5][i]);
@@ -95,7 +96,7 @@ public class TableauDeBord66 extends TableauDeBord65 {
 			data.setSeuil(tabCalcul[7][i] + "("+intersites.getSeuil()+")");
 			data.setSaturation(tabCalcul[8][i] + "("+intersites.getSaturation()+")");
 			// Shares of the hour's calls. For example, 25 outgoing out of 200 gives 12.50%. Hours
-			// with no calls skip the division and show a fixed "0,00%".
+			// with no calls skip the division and show zero.
 			if (nbAppels != 0) {
 				double sortantPercent=0, entrantPercent=0, internePercent=0;
 				sortantPercent =((double)tabCalcul[9][i] / (double)nbAppels) * 100;
@@ -105,9 +106,9 @@ public class TableauDeBord66 extends TableauDeBord65 {
 				data.setEntrant(df.format(entrantPercent) + "%");
 				data.setInterne(df.format(internePercent) + "%");
 			} else {
-				data.setSortant("0,00" + "%");
-				data.setEntrant("0,00" + "%");
-				data.setInterne("0,00" + "%");
+				data.setSortant(df.format(0) + "%");
+				data.setEntrant(df.format(0) + "%");
+				data.setInterne(df.format(0) + "%");
 			}
 			dataSet.add(data);
 		}

@@ -11,6 +11,7 @@ import com.torvavel.vtp.metier.stats.service.impl.RetourTB67;
 import com.torvavel.web.jsf.bean.TbSupervisionReseauData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -77,7 +78,7 @@ public class TableauDeBord67 extends TableauDeBord65{
 	        if (tabCalcul[2] != 0) {
 	            appSimult = (double) tabCalcul[3] / (double) tabCalcul[2];
 	        } 
-	        NumberFormat df = new DecimalFormat("#0.00");
+	        NumberFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(locale));
 	        data.setAppSimultane(df.format(appSimult));
 	        data.setPicAppel(tabCalcul[4]);
 	        data.setPicHeure(tabCalcul[5]);
@@ -91,9 +92,9 @@ public class TableauDeBord67 extends TableauDeBord65{
 	            data.setEntrant("" + df.format(entrantPercent) + "%");
 	            data.setInterne("" + df.format(internePercent) + "%");
 	        } else {
-	            data.setSortant("0,00%");
-	            data.setEntrant("0,00%");
-	            data.setInterne("0,00%");
+	            data.setSortant(df.format(0) + "%");
+	            data.setEntrant(df.format(0) + "%");
+	            data.setInterne(df.format(0) + "%");
 	        }
             this.dataSet.add(data);
         }
