@@ -156,7 +156,8 @@ public class TableauDeBord68 implements ITableauDeBordData {
 			}
 			requete = requete.replaceAll("#NIV#", conditionNiv);
 		} else {
-			requete = requete.replaceAll("#NIV#", "");
+			requete = requete.replaceAll(SOURCEACQ, "");
+			requete = requete.replaceAll("#NIV#", "1=1");
 		}
 
 	}
