@@ -104,9 +104,15 @@ public class TableauDeBord69 implements ITableauDeBordData
 		// document with no pages.
 		Phrase bidon = new Phrase(" ");
 		pdf.add(bidon);
-		if( tb.getModele() == 1 )
+		try
 		{
-			serviceExport.construitPDFHierarchiqueNiveauAbonnesTB69(tb, tb.getIdniv(), null , tb.getPeriodeObject(), tb.getSourceacq(), tb.getLibelle()+".pdf", "test", tb.getIdniv(), os, pdf, 0, null, locale );
+			if( tb.getModele() == 1 )
+			{
+				serviceExport.construitPDFHierarchiqueNiveauAbonnesTB69(tb, tb.getIdniv(), null , tb.getPeriodeObject(), tb.getSourceacq(), tb.getLibelle()+".pdf", "test", tb.getIdniv(), os, pdf, 0, null, locale );
+			}
+		}
+		finally
+		{
 			pdf.close();
 		}
 	
