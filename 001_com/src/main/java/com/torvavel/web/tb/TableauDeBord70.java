@@ -61,7 +61,7 @@ public class TableauDeBord70 implements ITableauDeBordData{
 	 * Used only when the level has no lower level and is terminal. It carries no idniv columns and
 	 * no #GROUPBY_NIVS#.
 	 */
-	private String requete2_niv_terminal = "select poste AS POSTE, nom as NOM, prenom as PRENOM, (select count(*) from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as comm, (select sum(cout)*#COEFF# from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as cout, (select sum(conversation) from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as dureeconv from vtp_stats.abonnes, (select idcle from vtp_stats.abonnes where #SOURCEACQ# apurger<>1 and #CHAMP_NIV#) AS S1 where apurger<>1 and #CHAMP_NIV# and (abonnes.idcle = S1.idcle) group by POSTE, NOM, PRENOM, S1.idcle, sourceacq order by poste";        
+	private String requete2_niv_terminal = "select poste AS POSTE, nom as NOM, prenom as PRENOM, (select count(*) from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as comm, (select sum(cout)*#COEFF# from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as cout, (select sum(conversation) from vtp_stats.ticket where idcle = S1.idcle and es=0 and #SOURCEACQ# #PERIODE#) as dureeconv from vtp_stats.abonnes, (select idcle from vtp_stats.abonnes where #SOURCEACQ# apurger<>1 and #CHAMP_NIV#) AS S1 where apurger<>1 and #CHAMP_NIV# and (abonnes.idcle = S1.idcle) #ATELIER# group by POSTE, NOM, PRENOM, S1.idcle, sourceacq order by poste";        
     public final static String BLOC_PERIODE = "#PERIODE#";
     public final static String BLOC_NIVEAUX = "#NIV#";
     public final static String BLOC_CHAMP_IDNIV = "#CHAMP_NIV#";
@@ -520,7 +520,7 @@ public class TableauDeBord70 implements ITableauDeBordData{
 	@Override
 	public void genereCSV(OutputStream os, Locale locale) throws Exception {		
 		this.construitRequete();
-		 ResourceBundle msg = ResourceBundle.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel");
+		 ResourceBundle msg = ResourceBundle.getBundle("com.torvavel.vtp.metier.resources.internationalisation.Torvavel", locale);
 		Map<String, Object> params = new HashMap<String, Object>();
 		boolean domaine = tb.getIdniv().startsWith("domaine:");			
 		String colonne1Label = getLibelleNiveau(tb.getIdniv(),domaine, msg);
@@ -548,13 +548,13 @@ public class TableauDeBord70 implements ITableauDeBordData{
 		params.put("niveauLibelle", null);
 		if(tb.getModele() == 1 || tb.getModele() == 2) {
 			if(tb.getModele() == 1) {
-				params.put("TTC", false);
-			} else if(tb.getModele() == 2) {
 				params.put("TTC", true);
+			} else if(tb.getModele() == 2) {
+				params.put("TTC", false);
 			}
 			Pargen pargen  = servicePargen.getFirstPargen();
 	        params.put("tva", pargen.getTva());
-	        params.put("FIXE", tb.getJoker1() == 1);
+	        params.put("FIXE", tb.getJoker1() == 0);
 	        if(tb.getJoker3() != null) {
 	        	params.put("coutfixe", tb.getJoker3());
 	        }else {
