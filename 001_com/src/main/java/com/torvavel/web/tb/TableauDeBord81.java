@@ -72,7 +72,7 @@ public class TableauDeBord81  implements ITableauDeBordData {
 		"SUM(cout*1) AS CTOT from vtp_stats.abonnes " +
 		"inner join vtp_stats.ticket on (abonnes.idcle=ticket.idcle) " +
 		"where #NIV# and es=0 and #SOURCEACQ# apurger<>1 and operateur=#OPERATEUR# and cout<>0 " +
-		"and #PERIODE##ATELIER# GROUP BY destination ORDER BY CTOT DESC LIMIT 50) as S2 " +
+		"and conversation<>0 and #PERIODE##ATELIER# GROUP BY destination ORDER BY CTOT DESC LIMIT 50) as S2 " +
 		"WHERE #NIV# and es=0 and #SOURCEACQ# apurger<>1 and operateur=#OPERATEUR# and cout<>0 " +
 		"and #PERIODE# AND destination = S2.DEST #ATELIER# GROUP BY destination, S2.CTOT, " +
 		"S2.REP, S2.DAVG, S2.DTOT, S1.PTOTAL ORDER BY CTOT DESC";
