@@ -153,10 +153,10 @@ public class TableauDeBord9 implements ITableauDeBordData
 	{
 		String condition ="";
 		// A null list gives an empty string, so the period condition follows the preceding AND
-		// directly. Otherwise each entry adds one equality, joined by OR.
+		// directly. An empty list matches no ticket. Otherwise each entry adds one equality, joined by OR.
 		if (listeStd != null)
 		{
-			condition += "(";
+			condition += listeStd.isEmpty() ? "(1 = 0" : "(";
 			int cpt=0;
 			for (Abonnes abonnes : listeStd) 
 			{
