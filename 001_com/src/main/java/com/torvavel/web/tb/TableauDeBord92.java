@@ -189,7 +189,7 @@ public class TableauDeBord92 implements ITableauDeBordData
 
 		// le niveau
 		String conditionNiv = "";
-		if (tb.getIdniv().startsWith("domaine:")) 
+		if (tb.getIdniv() != null && tb.getIdniv().startsWith("domaine:")) 
 		{
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv().replaceAll("domaine:", ""), true);
 		} else 
@@ -298,7 +298,7 @@ public class TableauDeBord92 implements ITableauDeBordData
 		// other length gives an empty string.
 		String retour = "";
 		String idNiv = tb.getIdniv();
-		if(tb.getIdniv().startsWith("domaine:"))
+		if(idNiv == null || idNiv.startsWith("domaine:"))
 		{
 			retour = "vtp_stats.niveau1";
 		}
@@ -376,7 +376,7 @@ public class TableauDeBord92 implements ITableauDeBordData
 		// must stay aligned because both fill the same ON clause.
 		String retour = "";
 		String idNiv = tb.getIdniv();
-		if(tb.getIdniv().startsWith("domaine:"))
+		if(idNiv == null || idNiv.startsWith("domaine:"))
 		{
 			retour = "idniv1";
 		}
