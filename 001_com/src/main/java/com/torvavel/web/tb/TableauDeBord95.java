@@ -157,6 +157,7 @@ public class TableauDeBord95 implements ITableauDeBordData {
 		writer.setPageEvent(headerFooter);
 
 		pdf.open();
+		try {
 		// A blank phrase gives the document at least one page, because iText refuses to close a
 		// document that has no pages.
 		Phrase bidon=new Phrase(" ");
@@ -164,6 +165,8 @@ public class TableauDeBord95 implements ITableauDeBordData {
 		
 		if (tb.getModele()==1) {
 			serviceExport.construitPDFHierarchiqueNiveauAbonnesTB69(tb, tb.getIdniv(),null, tb.getPeriodeObject(), tb.getSourceacq(), tb.getLibelle()+".pdf", "test",tb.getIdniv(),os,pdf,0, null, locale);
+		}
+		} finally {
 			pdf.close();
 		}
 	}
