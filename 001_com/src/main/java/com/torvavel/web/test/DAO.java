@@ -62,10 +62,10 @@ public class DAO implements Serializable {
 	 */
 	private Date createDate(String date) {
 		Date d = new Date();
-		d.setMonth(Integer.parseInt(date.substring(5,7)));			
+		d.setMonth(Integer.parseInt(date.substring(5,7)) - 1);			
 		// Date.setYear counts years from 1900, so 1999 is stored as 99.
 		d.setYear(Integer.parseInt(date.substring(0, 4)) - 1900);
-		d.setDate(Integer.parseInt(date.substring(9)));
+		d.setDate(Integer.parseInt(date.substring(8, 10)));
 
 		return d;
 	}
