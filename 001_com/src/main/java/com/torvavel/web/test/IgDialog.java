@@ -55,8 +55,8 @@ public class IgDialog {
 
     public void setDwTest(DialogWindow dwTest) {
         // Built from the last stored position and size; with the start values it gives
-        // "left:100px;top:100px;width:300px;height:200".
-        styleString = "left:"+ newLeft +"px;top:"+newTop+"px;width:"+ newWidth+"px;height:"+newHeight;
+        // "left:100px;top:100px;width:300px;height:200px".
+        styleString = "left:"+ newLeft +"px;top:"+newTop+"px;width:"+ newWidth+"px;height:"+newHeight+"px";
         this.dwTest = dwTest;
     }
 
