@@ -38,7 +38,7 @@ public class PersonInfo {
 	}
 
 	public Boolean getShowButton() {
-		if (this.country.equals("US")) {
+		if ("US".equals(this.country)) {
 			this.showButton = new Boolean(true);
 		} else {
 			this.showButton = new Boolean(false);
