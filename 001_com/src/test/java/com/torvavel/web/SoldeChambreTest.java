@@ -51,6 +51,7 @@ public class SoldeChambreTest {
 			ConnexionTest.connecter(navigateur, "admin", "admin");
 			assertEquals("[{}]", navigateur.getPage(url + "abonneRoomSolde?chaid=" + libre).getWebResponse().getContentAsString());
 			assertEquals("[{}]", navigateur.getPage(url + "abonneRoomSolde").getWebResponse().getContentAsString());
+			assertEquals("[{}]", navigateur.getPage(url + "abonneRoomSolde?chaid=abc").getWebResponse().getContentAsString());
 		}
 	}
 

@@ -41,7 +41,7 @@ public class AbonneRoomSoldeServlet extends HttpServlet {
 
         String chaid = req.getParameter("chaid");
         String result = "[{}]";
-        if (chaid != null) {
+        if (chaid != null && chaid.matches("\\d{1,9}")) {
             Chambre chambre = chambreService.getChambreAbonnesParId(Integer.parseInt(chaid));
             AbonnesRoom abonne = chambre.getAbonnes();
             if (abonne != null) {

@@ -40,7 +40,7 @@ public class TestServlet extends HttpServlet {
 
 		String result = "[{}]";
 
-		if (chaid != null) {
+		if (chaid != null && estEntier(chaid)) {
 			Chambre chambre = this.chambreService.getChambreAbonnesParId(Integer
 					.parseInt(chaid));
 
@@ -85,6 +85,16 @@ public class TestServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		doGet(req, resp);
+	}
+
+	// Tells whether the value can be parsed as an int
+	private static boolean estEntier(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	// Escapes characters that would break out of a JSON string value
