@@ -161,7 +161,7 @@ public class TableauDeBord5 implements ITableauDeBordData {
 		
 		String conditionNiv = "";
 		// The "domaine:" prefix is stripped and the true flag is passed instead.
-		if (tb.getIdniv().startsWith("domaine:")) {
+		if (tb.getIdniv() != null && tb.getIdniv().startsWith("domaine:")) {
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv().replaceAll("domaine:", ""), true);
 		} else {
 			conditionNiv = serviceTicket.getConditionIdNiv(tb.getIdniv(), false);
