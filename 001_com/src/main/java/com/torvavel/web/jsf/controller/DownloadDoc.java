@@ -68,24 +68,10 @@ public class DownloadDoc extends HttpServlet {
 		} else if (id.equals("8")) {
 			f = new File(rep + "vtpro4-manuel-qossip" + lg + ".pdf");
 		}
-		if (id.equals("7")) {
-			resp.setContentType("text/html");
-			OutputStream os = resp.getOutputStream();
-			try (FileInputStream fis = new FileInputStream(f)) {
-				new BufferedReader(new InputStreamReader(fis));
-				PrintWriter pw = new PrintWriter(os);
-				int byteLu;
-				while ((byteLu = fis.read()) != -1) {
-					os.write(byteLu);
-				}
-				os.close();
-				pw.close();
-			}
-			return;
-		}
 		if (f != null) {
 			String[][] headers = { { "Content-Disposition", "attachment;filename=" + f.getName() } };
-			resp.setContentType("application/pdf");
+			// the technical notes (7) are a web page, the manuals PDF files
+			resp.setContentType(id.equals("7") ? "text/html" : "application/pdf");
 			OutputStream os = resp.getOutputStream();
 			try (FileInputStream fis = new FileInputStream(f)) {
 				new BufferedReader(new InputStreamReader(fis));
