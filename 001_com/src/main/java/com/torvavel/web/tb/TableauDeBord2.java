@@ -56,7 +56,7 @@ public class TableauDeBord2 implements ITableauDeBordData{
 		  .append(tb.getRepartition())
 		  .toString();
 		// recupérer la requete si elle existe
-		String requete = (String) RequeteTableauBordCste.requetes.get(identifiantTB);
+		String requete = RequeteTableauBordCste.requetes.get(identifiantTB);
 		
 		// If no template is registered for the key, requete is null and this throws
 		// NullPointerException.

@@ -56,7 +56,7 @@ public class TableauDeBord21 implements ITableauDeBordData {
 
 		// Récupération de la requête de base
 		String identifiantTB=tb.getTypetableau()+""+tb.getRepartition();
-		String requete = (String) RequeteTableauBordCste.requetes.get(identifiantTB);
+		String requete = RequeteTableauBordCste.requetes.get(identifiantTB);
 
 		requete=requete.replaceAll("#PERIODE#", tb.getPeriodeObject().getConditionPostgreSql());
 

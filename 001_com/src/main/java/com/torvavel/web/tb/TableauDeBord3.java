@@ -63,7 +63,7 @@ public class TableauDeBord3 implements ITableauDeBordData {
 		// The leading empty string forces text concatenation: type 3 and breakdown 1 give key
 		// "31", not 4.
 		String identifiantTB = "" + tb.getTypetableau() + tb.getRepartition();
-		String requete = (String) RequeteTableauBordCste.requetes.get(identifiantTB);
+		String requete = RequeteTableauBordCste.requetes.get(identifiantTB);
 		
 		requete=requete.replaceAll("#PERIODE#", tb.getPeriodeObject()
 				.getConditionPostgreSql());

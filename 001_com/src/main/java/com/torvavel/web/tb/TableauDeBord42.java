@@ -47,7 +47,7 @@ public class TableauDeBord42 implements ITableauDeBordData{
         
         //Filtre le type de requête 42 
         String identifiantTB=""+this.tb.getTypetableau()+this.tb.getRepartition();
-        String requete=(String) RequeteTableauBordCste.requetes.get(identifiantTB);    
+        String requete=RequeteTableauBordCste.requetes.get(identifiantTB);    
         //filtre la période
         requete = requete.replaceAll("#PERIODE#",tb.getPeriodeObject().getConditionPostgreSql() );
         // filtre l'origine
@@ -117,7 +117,7 @@ public class TableauDeBord42 implements ITableauDeBordData{
     @Override
     public String getRptDesign() {
         String identifiantTB=""+this.tb.getTypetableau()+this.tb.getRepartition();
-        String rptDesgin =(String) RptDesginTBCstes.rptDesign.get(identifiantTB);
+        String rptDesgin =RptDesginTBCstes.rptDesign.get(identifiantTB);
         return  rptDesgin;
     }
     

@@ -26,7 +26,7 @@ public class CaisseIHM {
 		this.caisse = caisse;
 		// The payment-mode label is looked up by the caisse's mode. valider always starts as the
 		// not-validated icon.
-		this.modepaiement = (String)ListSelectItemsUtil.getCaisseModePaiementTotale(msg).getIdValues().get(caisse.getModepaiement());
+		this.modepaiement = ListSelectItemsUtil.getCaisseModePaiementTotale(msg).getIdValues().get(caisse.getModepaiement());
 		this.valider = AbstractViewGrid.getIconeLigneNonValider(msg);
 	}
 	

@@ -158,7 +158,7 @@ public class EtapeAssistant {
     private EtapeAssistant sousEtapes1 = null;
 
     public EtapeAssistant getSousEtapes1() {
-        return (EtapeAssistant) getSousEtapes().get(1L);
+        return getSousEtapes().get(1L);
     }
 
     public void setSousEtapes1(EtapeAssistant sousEtapes1) {

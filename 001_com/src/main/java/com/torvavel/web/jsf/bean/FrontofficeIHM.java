@@ -12,7 +12,7 @@ public class FrontofficeIHM {
         this.frontoffice = frontoffice;
         // The protocol label is looked up once, here. Replacing frontoffice through setFrontoffice
         // does not refresh protocole.
-        protocole = (String) ListSelectItemsUtil.getProtocoleFrontoffice().getIdValues().get(frontoffice.getProtocole());
+        protocole = ListSelectItemsUtil.getProtocoleFrontoffice().getIdValues().get(frontoffice.getProtocole());
     }
 
     public Frontoffice getFrontoffice() {

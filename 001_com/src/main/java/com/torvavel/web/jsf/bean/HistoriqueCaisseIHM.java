@@ -66,7 +66,7 @@ public class HistoriqueCaisseIHM {
 		
 		//Mettre les données à convertir dans leur format souhaité
 		DataComboGrid lsiu = ListSelectItemsUtil.getCaisseMode1(msg);
-		this.mode1 = (String) lsiu.getIdValues().get(caisse.getMode1());
+		this.mode1 = lsiu.getIdValues().get(caisse.getMode1());
 		
 		// The amount uses the application default locale, not the view locale.
 		Locale locale = FacesContext.getCurrentInstance().getApplication().getDefaultLocale();

@@ -11,7 +11,7 @@ public class MessagerieIHM {
      */
     public MessagerieIHM(JsfResourceBundle msg) {
         parEmail = new Paremail();
-        String libSec = (String)ListSelectItemsUtil.getSecuriteCnx(msg).getIdValues().get(parEmail.getSecurite());
+        String libSec = ListSelectItemsUtil.getSecuriteCnx(msg).getIdValues().get(parEmail.getSecurite());
         this.libSecurite = libSec;
     }
     
@@ -34,7 +34,7 @@ public class MessagerieIHM {
 		super();
 		parEmail = p;
 		// This is the same lookup as in the other constructor, so keep both in step.
-		String libSec = (String)ListSelectItemsUtil.getSecuriteCnx(msg).getIdValues().get(parEmail.getSecurite());
+		String libSec = ListSelectItemsUtil.getSecuriteCnx(msg).getIdValues().get(parEmail.getSecurite());
         this.libSecurite = libSec;
 	}
 	/**

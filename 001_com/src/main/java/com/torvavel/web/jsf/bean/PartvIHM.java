@@ -15,8 +15,8 @@ public class PartvIHM {
         this.partv = partv;
         // Both labels are resolved once from the id maps. setPartv does not refresh them, so set
         // them explicitly after replacing partv.
-        this.protocole = (String) ListSelectItemsUtil.getProtocolePartv().getIdValues().get(partv.getProtocole());
-        this.accountnumber = (String) ListSelectItemsUtil.getAccountnumberTv().getIdValues().get(partv.getAccountnumber());
+        this.protocole = ListSelectItemsUtil.getProtocolePartv().getIdValues().get(partv.getProtocole());
+        this.accountnumber = ListSelectItemsUtil.getAccountnumberTv().getIdValues().get(partv.getAccountnumber());
     }
 
     public Partv getPartv() {

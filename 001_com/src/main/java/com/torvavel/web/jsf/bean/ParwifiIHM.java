@@ -12,7 +12,7 @@ public class ParwifiIHM {
     public ParwifiIHM(Parwifi parwifi) {
         this.parwifi = parwifi;
         // Resolved once at construction. setParwifi leaves this label unchanged.
-        this.protocole = (String) ListSelectItemsUtil.getProtocoleParwifi().getIdValues().get(parwifi.getProtocole());
+        this.protocole = ListSelectItemsUtil.getProtocoleParwifi().getIdValues().get(parwifi.getProtocole());
     }
 
     public Parwifi getParwifi() {

@@ -1167,7 +1167,7 @@ public class RechercheAbonnes  {
 				HtmlSelectOneMenu f = (HtmlSelectOneMenu)input;
 				// Only the first child is searched for items, so choices supplied by later
 				// children are never found.
-				UIComponent comp = (UIComponent)f.getChildren().get(0);
+				UIComponent comp = f.getChildren().get(0);
 				UISelectItems items = (UISelectItems)comp;
 				Iterator iterator = ((List)items.getValue()).iterator();
 				// cherche le libelle de la valeur selectionnee dans la liste

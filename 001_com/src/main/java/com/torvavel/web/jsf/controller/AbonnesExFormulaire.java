@@ -431,7 +431,7 @@ public class AbonnesExFormulaire {
 		getNiveaux1();
 		if(selected!=null)	{
 			if((selected.getIdniv1())!=null){
-				niveau1Selected = (Hierarchique) rechercheIdHierarchique((String)selected.getIdniv1(), listeNiveaux1);
+				niveau1Selected = rechercheIdHierarchique(selected.getIdniv1(), listeNiveaux1);
 			}
 			else{
 				niveau1Selected=null;
@@ -957,7 +957,7 @@ public class AbonnesExFormulaire {
 	public void niveaux1Change(ValueChangeEvent e) {
 
 		selected.setIdniv1((String) e.getNewValue());
-		niveau1Selected = (Hierarchique) rechercheIdHierarchique((String)selected.getIdniv1(), listeNiveaux1);
+		niveau1Selected = rechercheIdHierarchique(selected.getIdniv1(), listeNiveaux1);
 
 	}
 

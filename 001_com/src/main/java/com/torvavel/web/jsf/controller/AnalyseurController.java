@@ -584,7 +584,7 @@ public class AnalyseurController extends AbstractControllerGrid {
 				}
 
 				// masquage par defaut des colonnes de sonnerie selon la configuration
-				String paramHideColumnsRinging = (String) Conf.conf.getProperty("tb.params.masquer.colonnes.sonnerie.defaut");
+				String paramHideColumnsRinging = Conf.conf.getProperty("tb.params.masquer.colonnes.sonnerie.defaut");
 				if(paramHideColumnsRinging != null && !paramHideColumnsRinging.trim().isEmpty()){
 					if("1".equals(paramHideColumnsRinging.trim())){
 						a.setCachercolonnessonnerie(1);

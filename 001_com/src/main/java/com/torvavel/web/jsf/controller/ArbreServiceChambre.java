@@ -253,7 +253,7 @@ public class ArbreServiceChambre {
 	private void creerNiveauDansArbre(Application app, TreeNode racine, UIViewRoot view, Set<Hierarchique> l, Motpasse user) {
 		Iterator<Hierarchique> iter = l.iterator();
 		while ( iter.hasNext() ) {
-			Hierarchique h = (Hierarchique)iter.next();
+			Hierarchique h = iter.next();
 			TreeNode t = (TreeNode)app.createComponent(HtmlTreeNode.COMPONENT_TYPE);
 			t.setValue(h.getLibelle());
 			t.setId(view.createUniqueId());

@@ -81,12 +81,12 @@ public class AssistantController
         {
           etapePrincipale = false;
           Long i = Long.valueOf(etapeId);
-          etapeFinale = (EtapeAssistant)ETAPES.get(i);
+          etapeFinale = ETAPES.get(i);
         }
         else
         {
           Long i = Long.valueOf(etapeId);
-          etapeFinale = (EtapeAssistant)etapeFinale.getSousEtapes().get(i);
+          etapeFinale = etapeFinale.getSousEtapes().get(i);
         }
       }
       etapeCourante = etapeFinale;
@@ -105,7 +105,7 @@ public class AssistantController
         {
         }
       }
-      etapeCourante = (EtapeAssistant)ETAPES.get(idEtape);
+      etapeCourante = ETAPES.get(idEtape);
     }
 
     String message = null;
@@ -130,9 +130,9 @@ public class AssistantController
     EtapeAssistant etapePrecedente = null;
     EtapeAssistant etapeEnCours = getEtapeCourante();
     if (etapeEnCours.asPere())
-      etapePrecedente = (EtapeAssistant)etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() - 1L));
+      etapePrecedente = etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() - 1L));
     else {
-      etapePrecedente = (EtapeAssistant)ETAPES.get(etapeEnCours.getNumEtape() - 1L);
+      etapePrecedente = ETAPES.get(etapeEnCours.getNumEtape() - 1L);
     }
     if (etapePrecedente == null) {
       etapePrecedente = new EtapeAssistant();
@@ -168,14 +168,14 @@ public class AssistantController
     EtapeAssistant etapeEnCours = getEtapeCourante();
 
     if (etapeEnCours.asPere()) {
-      etapeSuivante = (EtapeAssistant)etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() + 1L));
+      etapeSuivante = etapeEnCours.getPere().getSousEtapes().get(Long.valueOf(etapeEnCours.getNumEtape() + 1L));
       if (etapeSuivante == null) {
         // Past the last sibling, this falls back to the top-level step that follows the parent.
-        etapeSuivante = (EtapeAssistant)ETAPES.get(etapeEnCours.getPere().getNumEtape() + 1L);
+        etapeSuivante = ETAPES.get(etapeEnCours.getPere().getNumEtape() + 1L);
       }
     }
     else {
-      etapeSuivante = (EtapeAssistant)ETAPES.get(etapeEnCours.getNumEtape() + 1L);
+      etapeSuivante = ETAPES.get(etapeEnCours.getNumEtape() + 1L);
     }
     if (etapeSuivante == null) {
       etapeSuivante = new EtapeAssistant();

@@ -62,7 +62,7 @@ public class AssistantRoomController
   }
 
   public EtapeAssistantRoom getEtapeEnCours() {
-    return (EtapeAssistantRoom)ETAPES_ROOM.get(this.etape);
+    return ETAPES_ROOM.get(this.etape);
   }
 
   public void actionFermerAssistant(ActionEvent event) {
@@ -73,9 +73,9 @@ public class AssistantRoomController
     EtapeAssistantRoom next = null;
     try {
       // Advance one step, skipping one missing step if needed
-      next = (EtapeAssistantRoom)ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() + 1));
+      next = ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() + 1));
       if (next == null) {
-        next = (EtapeAssistantRoom)ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() + 1));
+        next = ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() + 1));
       }
       FacesContext.getCurrentInstance().getExternalContext().redirect(next.getUrl());
     } catch (IOException e) {
@@ -87,9 +87,9 @@ public class AssistantRoomController
     EtapeAssistantRoom previous = null;
     try {
       // Go back one step, skipping one missing step if needed
-      previous = (EtapeAssistantRoom)ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() - 1));
+      previous = ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() - 1));
       if (previous == null) {
-        previous = (EtapeAssistantRoom)ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() - 1));
+        previous = ETAPES_ROOM.get(this.etape = Integer.valueOf(this.etape.intValue() - 1));
       }
       FacesContext.getCurrentInstance().getExternalContext().redirect(previous.getUrl());
     } catch (IOException e) {

@@ -343,7 +343,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 			AteliertbIHM ihm = new AteliertbIHM();
 			ihm.setAteliertb(newAtelier);
 			
-			ihm.setLibelleFrequence((String)this.getFrequences().getIdValues().get("-1"));
+			ihm.setLibelleFrequence(this.getFrequences().getIdValues().get("-1"));
 			if(newAtelier.getTypeexport().intValue() == 0)
 			{
 				ihm.setLibelleExport("PDF");
@@ -2930,7 +2930,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		
 		for (Iterator<Emailprofil> iterator = emails.iterator(); iterator.hasNext();)
 		{
-			Emailprofil emailprofil = (Emailprofil) iterator.next();
+			Emailprofil emailprofil = iterator.next();
 			l.add(new SelectItem(emailprofil.getCompteur().toString(), emailprofil.getLibelle()));
 		}
 		
@@ -2949,7 +2949,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		
 		for (Iterator<Profilqos> iterator = profils.iterator(); iterator.hasNext();)
 		{
-			Profilqos profil = (Profilqos) iterator.next();
+			Profilqos profil = iterator.next();
 			l.add(new SelectItem(profil.getCompteur().toString(), profil.getLibelle()));
 		}
 		return l;

@@ -177,7 +177,7 @@ public class CommunicationsExTree {
 
 		Iterator<Hierarchique> iter = l.iterator();
 		l1: while (iter.hasNext()) {
-			Hierarchique h = (Hierarchique) iter.next();
+			Hierarchique h = iter.next();
 			TreeNode t = (TreeNode) app
 					.createComponent(HtmlTreeNode.COMPONENT_TYPE);
 			t.setValue(h.getLibelle());

@@ -494,7 +494,7 @@ public class CoutfixeController extends AbstractControllerGrid {
 
                 // The caisse's payment mode id is looked up in the full mode list to get the label
                 // shown in the grid.
-                String modepaiement = (String) ListSelectItemsUtil.getCaisseModePaiementTotale(msg).getIdValues().get(caisse.getModepaiement());
+                String modepaiement = ListSelectItemsUtil.getCaisseModePaiementTotale(msg).getIdValues().get(caisse.getModepaiement());
                 caisseIHM.setModepaiement(modepaiement);
                 caisseIHM.setValider( AbstractViewGrid.getIconeLigneNonValider(msg) );
 

@@ -292,7 +292,7 @@ public class EditionsController extends AbstractControllerGrid{
         // is returned.
         if(id != null) return Integer.valueOf(id);
         List<SelectItem> l = getListeMap();
-        if(l.size() > 0) return (Integer) ((SelectItem)l.iterator().next()).getValue();
+        if(l.size() > 0) return (Integer) l.iterator().next().getValue();
         return -1;
     }
 

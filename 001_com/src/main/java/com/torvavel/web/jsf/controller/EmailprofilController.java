@@ -216,7 +216,7 @@ public class EmailprofilController extends AbstractControllerGrid {
 		for(int i = 1; i <= 10; i++){
 			// Par Reflexion on va rechercher la valeur d'une colonne adressei
 			// ex: adresse3
-			String s = (String)BeanUtils.getProperty(
+			String s = BeanUtils.getProperty(
 					ep, 
 					"adresse" + String.valueOf(i));
 			// si une valeur est renseignée et quelle n'est pas un email correct

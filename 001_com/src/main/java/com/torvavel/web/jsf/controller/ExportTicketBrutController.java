@@ -82,13 +82,13 @@ public class ExportTicketBrutController {
 		if (t == null) {
 			return;
 		}
-		periode.getDateDebut().setValue(((Ticketbrut) t).getDate1());
+		periode.getDateDebut().setValue(t.getDate1());
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
 		SimpleDateFormat secondes = new SimpleDateFormat("ss");
-		String h = heure.format(((Ticketbrut) t).getDate1());
-		String m = minutes.format(((Ticketbrut) t).getDate1());
-		String s = secondes.format(((Ticketbrut) t).getDate1());
+		String h = heure.format(t.getDate1());
+		String m = minutes.format(t.getDate1());
+		String s = secondes.format(t.getDate1());
 		periode.getHeureDeb().setValue(h);
 		periode.getMinutesDeb().setValue(m);
 		periode.getSecondesDeb().setValue(s);
@@ -107,10 +107,10 @@ public class ExportTicketBrutController {
 		SimpleDateFormat heure = new SimpleDateFormat("HH");
 		SimpleDateFormat minutes = new SimpleDateFormat("mm");
 		SimpleDateFormat secondes = new SimpleDateFormat("ss");
-		String h = heure.format(((Ticketbrut) t).getDate1());
-		String m = minutes.format(((Ticketbrut) t).getDate1());
-		String s = secondes.format(((Ticketbrut) t).getDate1());
-		periode.getDateFin().setValue(((Ticketbrut) t).getDate1());
+		String h = heure.format(t.getDate1());
+		String m = minutes.format(t.getDate1());
+		String s = secondes.format(t.getDate1());
+		periode.getDateFin().setValue(t.getDate1());
 		periode.getHeureFin().setValue(h);
 		periode.getMinutesFin().setValue(m);
 		periode.getSecondesFin().setValue(s);

@@ -427,7 +427,7 @@ public class FacturationController {
                     if (chambre.getAbonnes().getGroupe() == null || chambre.getAbonnes().getGroupe().trim().equals("")) {
                         genererFacturePourAbonne(msgBundle, chambre.getAbonnes());
                     } else {
-                        List<AbonnesRoom> listAbn = (List<AbonnesRoom>) abonnesRoomService.getAbonnesRoomParGroupe(chambre
+                        List<AbonnesRoom> listAbn = abonnesRoomService.getAbonnesRoomParGroupe(chambre
                                         .getAbonnes().getGroupe(), chambre.getEtablissement().getCompteur());
                         Iterator iterator = listAbn.iterator();
                         while (iterator.hasNext()) {
@@ -526,7 +526,7 @@ public class FacturationController {
         Editionfacture edition = null;
 
         // Nettoyage des éditions du groupe : seule la première est conservée, les autres sont supprimées
-        List<Editionfacture> l = (List<Editionfacture>) editionService.getListEditionFactureParGroupe(
+        List<Editionfacture> l = editionService.getListEditionFactureParGroupe(
                         abonnes.getGroupe(), abonnes.getIdetablissement());
 
         int i = 0;
@@ -840,7 +840,7 @@ public class FacturationController {
         } else if (editions.isGroupe() && !view.getFactureParPers().isChecked()) {
 
             // Facturation d'un groupe sélectionné
-            List<AbonnesRoom> abonnes = (List<AbonnesRoom>) abonnesRoomService.getAbonnesRoomParGroupe(chambre
+            List<AbonnesRoom> abonnes = abonnesRoomService.getAbonnesRoomParGroupe(chambre
                     .getAbonnes().getGroupe(), chambre.getEtablissement().getCompteur());
 
             Editionfacture ed = null;

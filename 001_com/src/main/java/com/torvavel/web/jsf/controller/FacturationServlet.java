@@ -289,7 +289,7 @@ public class FacturationServlet extends HttpServlet {
 			try {
 				final String key = i.next();
 
-				final String[] s = (String[]) request.getParameterMap()
+				final String[] s = request.getParameterMap()
 						.get(key);
 				retour.put(key, s[0]);
 			} catch (final Exception e) {

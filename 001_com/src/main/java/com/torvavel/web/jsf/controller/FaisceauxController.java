@@ -91,7 +91,7 @@ public class FaisceauxController extends AbstractControllerGrid {
 
 	public List<Faisceau> getFaisceauxParSourceSite() {
 
-		final Integer id = (Integer) view.getValueOfComboSites();
+		final Integer id = view.getValueOfComboSites();
 		if (RequestAnalyser.isProvenanceMenu()) {
 			model.initFaisceauxParSOurceSite();
 		}
@@ -101,7 +101,7 @@ public class FaisceauxController extends AbstractControllerGrid {
 
 	@Override
 	public List getDataGrid() {
-		final Integer id = (Integer) view.getValueOfComboSites();
+		final Integer id = view.getValueOfComboSites();
 		if (RequestAnalyser.isProvenanceMenu()) {
 			model.initFaisceauxParSOurceSite();
 		}

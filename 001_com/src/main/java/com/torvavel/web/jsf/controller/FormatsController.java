@@ -801,7 +801,7 @@ public class FormatsController extends AbstractControllerGrid
 					int definition;
 					if (iniFile.isExtensionV3())
 					{
-						definition = (Integer) Parscript.RELATION_DEFINITION_V3_V4.get(Integer.parseInt(propValue));
+						definition = Parscript.RELATION_DEFINITION_V3_V4.get(Integer.parseInt(propValue));
 					}
 					else
 					{

@@ -22,7 +22,7 @@ public class HL7Servlet extends HttpServlet {
 		while(i.hasNext()){
 			try {
 				String key = i.next();
-				String[] values = (String[])req.getParameterMap().get(key);
+				String[] values = req.getParameterMap().get(key);
 				System.out.println("\n[" + key + "]");
 				if(values != null){
 					for(String value : values){

@@ -97,7 +97,7 @@ public class JournalController extends AbstractControllerGrid {
 
 	public void onChangeErrType(ValueChangeEvent event)
 	{
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 		jView.getGrid().dataBind();
 	}
 
@@ -108,7 +108,7 @@ public class JournalController extends AbstractControllerGrid {
 	{
 		RequestAnalyser.fermerFenChargementEnCours();
 
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 		// Pushes the date picker value into the model before getDataGrid reads it.
 		jView.getDateDebut().processUpdates(FacesContext.getCurrentInstance());
 		
@@ -181,7 +181,7 @@ public class JournalController extends AbstractControllerGrid {
 		
 		this.initApp(app);
 
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 
 		// récupération du filtre err type
 		if (errType == null) errType = Integer.parseInt((String)jView.getErrType().getValue());
@@ -340,8 +340,8 @@ public class JournalController extends AbstractControllerGrid {
 		String info = journal.getInformation();
 
 		String recherche = null;
-		if (((JournalView) this.view).getRecherche() != null)
-			recherche = (String)((JournalView) this.view).getRecherche().getValue();
+		if (this.view.getRecherche() != null)
+			recherche = (String)this.view.getRecherche().getValue();
 		
 		int indexRecherche = -1;
 		if (recherche != null && !recherche.trim().isEmpty())
@@ -370,7 +370,7 @@ public class JournalController extends AbstractControllerGrid {
 	 */
 	public void ouvrirDetailsExceptionFenetre(ValueChangeEvent event)
 	{
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 		String journalSelected = (String)jView.getJournalSelected().getValue();
 
 		jView.getDetailsExceptionFenetre().setWindowState("normal");
@@ -499,7 +499,7 @@ public class JournalController extends AbstractControllerGrid {
 	 * purge does. The date is shown as a short four-digit-year date in the browser locale.
 	 */
 	public void purgerFenetre(ValueChangeEvent event) {
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 		jView.getDateDebut().processUpdates(FacesContext.getCurrentInstance());
 		Date dateConf = (Date)jView.getDateDebut().getValue();
 		
@@ -557,13 +557,13 @@ public class JournalController extends AbstractControllerGrid {
 	 */
 	public void purger(ValueChangeEvent event) {
 
-		AbstractViewGrid.fermerFenetre(((JournalView) this.view).getPurgeConfirmation());
+		AbstractViewGrid.fermerFenetre(this.view.getPurgeConfirmation());
 		RequestAnalyser.fermerFenChargementEnCours();
 
 		try {
 			this.view.resetMessage();
 
-			JournalView jView = (JournalView) this.view;
+			JournalView jView = this.view;
 
 			Date deb = null;
 			if (jView.getDateDebut() != null) 
@@ -649,7 +649,7 @@ public class JournalController extends AbstractControllerGrid {
 
 	public void corrigerSDA(ValueChangeEvent event)
 	{
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 	
 		this.view.resetMessage();
 		
@@ -680,7 +680,7 @@ public class JournalController extends AbstractControllerGrid {
 	
 	public void corrigerChambre(ValueChangeEvent event)
 	{
-		JournalView jView = (JournalView) this.view;
+		JournalView jView = this.view;
 		
 		this.view.resetMessage();
 		

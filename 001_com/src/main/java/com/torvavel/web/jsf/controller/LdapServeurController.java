@@ -82,7 +82,7 @@ public class LdapServeurController extends AbstractControllerGrid {
         Ldapserveur ldapServeurDefaut = ldapService.getLdapEagerParId(1);
         // Only the first directory of the default server is used, and that server must have at
         // least one, or next() throws.
-        Ldapannuaire ldapAnnuaireDefaut = (Ldapannuaire) ldapServeurDefaut.getLdapannuaireCollection().iterator().next();
+        Ldapannuaire ldapAnnuaireDefaut = ldapServeurDefaut.getLdapannuaireCollection().iterator().next();
 
         Set<Ldapattribut> lLdapAttributDefaut = ldapAnnuaireDefaut.getLdapattributCollection();
         Set<Ldapobjectclass> lLdapObjClass = ldapAnnuaireDefaut.getLdapobjectclassCollection();

@@ -133,7 +133,7 @@ public class ModifierAbonnesExController{
 		SelectItem zero = new SelectItem("-1", " ");
     	retour.add(zero);
     	for (Iterator<Fonction> iterator = collection.iterator(); iterator.hasNext();) {
-			Fonction type = (Fonction) iterator.next();
+			Fonction type = iterator.next();
 			SelectItem si = new SelectItem(type.getIdcle().toString(), type.getLibelle());
 			retour.add(si);
 		}
@@ -151,7 +151,7 @@ public class ModifierAbonnesExController{
 		SelectItem zero = new SelectItem("-1", " ");
     	retour.add(zero);
     	for (Iterator<Site> iterator = collection.iterator(); iterator.hasNext();) {
-			Site type = (Site) iterator.next();
+			Site type = iterator.next();
 			SelectItem si = new SelectItem(type.getIdcle().toString(), type.getLibelle());
 			retour.add(si);
 		}
@@ -169,7 +169,7 @@ public class ModifierAbonnesExController{
 		SelectItem zero = new SelectItem("-1", " ");
     	retour.add(zero);
     	for (Iterator<Genre> iterator = collection.iterator(); iterator.hasNext();) {
-			Genre type = (Genre) iterator.next();
+			Genre type = iterator.next();
 			SelectItem si = new SelectItem(type.getIdcle().toString(), type.getLibelle());
 			retour.add(si);
 		}

@@ -534,7 +534,7 @@ public class ParaiController extends AbstractControllerGrid {
 		// This takes index 0, so the source must have at least one Parai, or get(0) throws.
 		// verifierUnSeulParaiParSource keeps it to at most one per source, so index 0 is the
 		// source's only Parai.
-		Parai parai = (Parai)paraiService.getParaiParSource(Integer.parseInt(sourceIdStr)).get(0);
+		Parai parai = paraiService.getParaiParSource(Integer.parseInt(sourceIdStr)).get(0);
 		
 		this.paraiSelectionne = parai;
 		Protocoleai protocoleai = paraiSelectionne.getProtocoleai();

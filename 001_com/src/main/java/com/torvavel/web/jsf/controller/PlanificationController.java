@@ -903,7 +903,7 @@ public class PlanificationController extends AbstractControllerGrid {
                     tache.setActif(true);
                     // The frequency id is mapped back to its label, because resetTache maps the
                     // label to an id again through getFrequences().
-                    String freq = (String) dataCombo.getIdValues().get(split[1]);
+                    String freq = dataCombo.getIdValues().get(split[1]);
                     String[] times = split[2].split(" ");
                     tache.setHeure(new StringBuilder(String.valueOf(times[2])).append(":").append(times[1]).toString());
                     tache.setFrequence(freq);

@@ -655,7 +655,7 @@ public class ReservationController {
 						java.util.Date dateDebRes, dateFinRes;
 
 						while (itr.hasNext()) {
-							r = (Reservation) itr.next();
+							r = itr.next();
 							dateDebRes = r.getDatedeb();
 							dateFinRes = r.getDatefin();
 

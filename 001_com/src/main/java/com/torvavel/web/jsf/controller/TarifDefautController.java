@@ -70,7 +70,7 @@ public class TarifDefautController extends AbstractControllerGrid
 	    if(getDataGrid().size()==0)
 	    {
             Tarifdefaut t = new Tarifdefaut(); 
-            Parsite p = (Parsite) serviceParsite.getParsiteParSource(0).iterator().next();
+            Parsite p = serviceParsite.getParsiteParSource(0).iterator().next();
             // Empty Tarif objects are attached because rowValueChangeListener reads getNat() and
             // getInternat() to get the label chosen in each cell. Without them that read fails.
             Tarif nat = new Tarif();
@@ -245,7 +245,7 @@ public class TarifDefautController extends AbstractControllerGrid
 	            Listeop op = new Listeop();
 	            op.setOperateur(idOperateur);
 	            t.setOperateur(op);
-	            Parsite p = (Parsite) serviceParsite.getParsites().iterator().next();
+	            Parsite p = serviceParsite.getParsites().iterator().next();
                 // On a new record, a blank tariff field leaves that tariff unset.
                 if(tarifNatStr !=null && !tarifNatStr.trim().equals("")) {
     	            Tarif nat = new Tarif();

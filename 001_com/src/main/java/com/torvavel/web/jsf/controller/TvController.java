@@ -577,7 +577,7 @@ public class TvController extends AbstractControllerGrid {
                     String message = null;
                     if (aboMultiPosteActiver != null) {
                         // Only the first room of the other subscriber is named in the message.
-                        Chambre cha = (Chambre) aboMultiPosteActiver.getChambres().iterator().next();
+                        Chambre cha = aboMultiPosteActiver.getChambres().iterator().next();
                         message = MessageFormatTorvavel.format((String) msg.get("TV_STATUS_ACTIVE_MULTI_POSTE"), new Object[]{aboMultiPosteActiver.getNom(), cha.getChambre()});
                     } else {
                         message = (String) msg.get("LIBELLE_BOUTON_DESACTIVE");

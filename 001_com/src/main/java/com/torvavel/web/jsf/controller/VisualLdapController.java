@@ -141,7 +141,7 @@ public class VisualLdapController extends AbstractControllerGrid{
 			NamingEnumeration<NameClassPair> dns = ctx.list(dnPere);
 			int nbFils = 0;
 			while(dns.hasMoreElements()) {
-				NameClassPair ncp=(NameClassPair) dns.next();
+				NameClassPair ncp=dns.next();
 				String dnFils = ncp.getNameInNamespace();
 				String dnNom = ncp.getName();
 				dnFils = dnFils.replace("\\", "\\\\");

@@ -315,7 +315,7 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 			if(valPeriode.equals("-1")){
 				view.resetMessage();
 				view.getPeriode().setWindowState("normal");
-				((PeriodeController) getPeriode()).setMessage("");
+				getPeriode().setMessage("");
 			}else{
 				periode.initPeriode(valPeriode);
 				view.resetMessage();

@@ -1382,7 +1382,7 @@ public String getLabelColonne4(String fourthColumns){
 				if(ftEnCours==null){
 					ftEnCours = serviceFormattype.getFormatTypeParTypeAppelEtMode(dernierType, 0);
 				}			
-				Formatselection colFs=(Formatselection) ftEnCours.getSelections().iterator().next();
+				Formatselection colFs=ftEnCours.getSelections().iterator().next();
 				col=colFs.getChamp();
 				col = col.replaceFirst(".", (col.charAt(0)+"").toUpperCase());
 			}

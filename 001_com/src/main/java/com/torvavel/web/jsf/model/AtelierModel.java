@@ -92,7 +92,7 @@ public class AtelierModel{
 				// and an unknown key gives a null label.
 				if(donnees != null && donnees.length>0){
 					atelierIhm.setCondition(donnees[0]);
-					String libelleChamps = (String) dcg.getIdValues().get(donnees[1]);
+					String libelleChamps = dcg.getIdValues().get(donnees[1]);
 					atelierIhm.setChamps(libelleChamps);
 					atelierIhm.setOperateur(donnees[2]);
 					// Only exactly four fields give a value. Any other count leaves it empty.

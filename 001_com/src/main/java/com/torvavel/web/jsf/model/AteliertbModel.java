@@ -37,7 +37,7 @@ public class AteliertbModel implements Model{
 				ihm.setAteliertb(ateliertb);
 				// The frequency is looked up by its string form, for example 3 gives key "3". A
 				// missing key gives a null label.
-				ihm.setLibelleFrequence((String)dcg.getIdValues().get(new StringBuilder().append(ateliertb.getFrequence()).toString()));
+				ihm.setLibelleFrequence(dcg.getIdValues().get(new StringBuilder().append(ateliertb.getFrequence()).toString()));
 				//Les types 1 et 10 sont tous deux affichés en CSV
 				if(ateliertb.getTypeexport().intValue() == 0)
 					ihm.setLibelleExport("PDF");

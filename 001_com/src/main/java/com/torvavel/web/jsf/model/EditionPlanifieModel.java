@@ -54,7 +54,7 @@ public class EditionPlanifieModel implements Model {
                         msg));
                 ihm.setLibelleType(TableauDeBordLibelleUtil.getLibelleTypeParType(ateliertb.getTypetableau(),
                         msg));
-                ihm.setLibelleFrequence((String) ListSelectItemsUtil.getMapValueLibelleFrequenceTB(msg).get(ateliertb.getFrequence().toString()));
+                ihm.setLibelleFrequence(ListSelectItemsUtil.getMapValueLibelleFrequenceTB(msg).get(ateliertb.getFrequence().toString()));
                 // An email profile id of null or 0 means no profile and shows the LABEL_AUCUN
                 // label without any lookup.
                 if (ateliertb.getIdemailprofil() != null

@@ -49,7 +49,7 @@ public class FacturationEditionsModel implements Model {
             }
 
             for (Iterator<Editionfacture> iterator = l.iterator(); iterator.hasNext();) {
-                Editionfacture editionfacture = (Editionfacture) iterator.next();
+                Editionfacture editionfacture = iterator.next();
 
                 EditionfactureIHM ihm = new EditionfactureIHM();
                 ihm.setEdition(editionfacture);

@@ -40,7 +40,7 @@ public class Niveaux1Model implements Model {
 			dataGrid = new ArrayList<Niveau1>();
 			// The grid order is the iteration order of the set returned by the service.
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau1 niveau1 = (Niveau1) iterator.next();
+				Niveau1 niveau1 = iterator.next();
 				dataGrid.add(niveau1);
 			}
 		}

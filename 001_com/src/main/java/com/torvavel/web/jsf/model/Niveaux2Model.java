@@ -28,7 +28,7 @@ public class Niveaux2Model implements Model {
 			dataGrid = new ArrayList<Niveau2>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau2 niveau2 = (Niveau2) iterator.next();
+				Niveau2 niveau2 = iterator.next();
 				dataGrid.add(niveau2);
 			}
 		}

@@ -30,7 +30,7 @@ public class Niveaux3Model implements Model {
 			dataGrid = new ArrayList<Niveau3>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau3 niveau3 = (Niveau3) iterator.next();
+				Niveau3 niveau3 = iterator.next();
 				dataGrid.add(niveau3);
 			}
 		}

@@ -30,7 +30,7 @@ public class Niveaux4Model implements Model {
 			dataGrid = new ArrayList<Niveau4>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau4 niveau4 = (Niveau4) iterator.next();
+				Niveau4 niveau4 = iterator.next();
 				dataGrid.add(niveau4);
 			}
 		}

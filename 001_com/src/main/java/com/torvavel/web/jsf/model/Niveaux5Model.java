@@ -30,7 +30,7 @@ public class Niveaux5Model implements Model {
 			dataGrid = new ArrayList<Niveau5>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau5 niveau5 = (Niveau5) iterator.next();
+				Niveau5 niveau5 = iterator.next();
 				dataGrid.add(niveau5);
 			}
 		}

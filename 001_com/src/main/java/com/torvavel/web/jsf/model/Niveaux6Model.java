@@ -30,7 +30,7 @@ public class Niveaux6Model implements Model {
 			dataGrid = new ArrayList<Niveau6>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau6 niveau6 = (Niveau6) iterator.next();
+				Niveau6 niveau6 = iterator.next();
 				dataGrid.add(niveau6);
 			}
 		}

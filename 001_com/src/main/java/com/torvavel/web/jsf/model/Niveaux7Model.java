@@ -30,7 +30,7 @@ public class Niveaux7Model implements Model {
 			dataGrid = new ArrayList<Niveau7>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau7 niveau7 = (Niveau7) iterator.next();
+				Niveau7 niveau7 = iterator.next();
 				dataGrid.add(niveau7);
 			}
 		}

@@ -30,7 +30,7 @@ public class Niveaux8Model implements Model {
 			dataGrid = new ArrayList<Niveau8>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau8 niveau8 = (Niveau8) iterator.next();
+				Niveau8 niveau8 = iterator.next();
 				dataGrid.add(niveau8);
 			}
 		}

@@ -30,7 +30,7 @@ public class Niveaux9Model implements Model {
 			dataGrid = new ArrayList<Niveau9>();
 
 			for (iterator = sn.iterator(); iterator.hasNext();) {
-				Niveau9 niveau9 = (Niveau9) iterator.next();
+				Niveau9 niveau9 = iterator.next();
 				dataGrid.add(niveau9);
 			}
 		}

@@ -22,7 +22,7 @@ public class PartvModel extends ModelOrderBy {
 	public List<PartvIHM> getDataGrid( IPartvService partvService) {
 		if (null == data) {
 			data = new ArrayList<PartvIHM>();
-			List<Partv> fos = (List<Partv>) partvService.getEntitiesOrderBy(Partv.class, orderBy, asc);
+			List<Partv> fos = partvService.getEntitiesOrderBy(Partv.class, orderBy, asc);
 			for (Partv fo : fos) {
 				data.add(new PartvIHM(fo));
 			}

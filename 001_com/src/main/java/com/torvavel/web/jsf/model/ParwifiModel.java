@@ -36,7 +36,7 @@ public class ParwifiModel extends ModelOrderBy {
         if (null == data) {
             data = new ArrayList<ParwifiIHM>();
             List<Parwifi> fos =
-                    (List<Parwifi>) parwifiService.getEntitiesOrderBy(Parwifi.class, orderBy, asc);
+                    parwifiService.getEntitiesOrderBy(Parwifi.class, orderBy, asc);
             for (final Parwifi fo : fos) {
                 data.add(new ParwifiIHM(fo));
             }

@@ -17,7 +17,7 @@ public class PlageposteautoModel extends ModelOrderBy {
 		if (null == data) {
 			data = new ArrayList<Plageposteauto>();
 			@SuppressWarnings("unchecked")
-			List <Plageposteauto> plagepostes = (List<Plageposteauto>) plageposteautoService.getEntitiesOrderBy(Plageposteauto.class, orderBy, asc);
+			List <Plageposteauto> plagepostes = plageposteautoService.getEntitiesOrderBy(Plageposteauto.class, orderBy, asc);
 			if (null != plagepostes) {
 				data = plagepostes;
 			}

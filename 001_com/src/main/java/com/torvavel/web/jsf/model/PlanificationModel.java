@@ -75,18 +75,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardeCom1.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]);
+					String freq = dataCombo.getIdValues().get(split[1]);
 					String[] times = split[2].split(" ");		
 					sauvegardeCom1.setHeure(times[2] + ":" + times[1]);
 					sauvegardeCom1.setFrequence(freq);
 				} else {
 					sauvegardeCom1.setActif(false);
 					sauvegardeCom1.setHeure("00:00");
-					sauvegardeCom1.setFrequence((String) dataCombo.getIdValues().get("0"));
+					sauvegardeCom1.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				sauvegardeCom1.setHeure("00:00");
-				sauvegardeCom1.setFrequence((String) dataCombo.getIdValues().get("0"));
+				sauvegardeCom1.setFrequence(dataCombo.getIdValues().get("0"));
 			}	
 			
 			
@@ -101,18 +101,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardeCom2.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]);
+					String freq = dataCombo.getIdValues().get(split[1]);
 					String[] times = split[2].split(" ");		
 					sauvegardeCom2.setHeure(times[2] + ":" + times[1]);
 					sauvegardeCom2.setFrequence(freq);
 				} else {
 					sauvegardeCom2.setActif(false);
 					sauvegardeCom2.setHeure("00:30");
-					sauvegardeCom2.setFrequence((String) dataCombo.getIdValues().get("10"));
+					sauvegardeCom2.setFrequence(dataCombo.getIdValues().get("10"));
 				}
 			}else {
 				sauvegardeCom2.setHeure("00:30");
-				sauvegardeCom2.setFrequence((String) dataCombo.getIdValues().get("10"));
+				sauvegardeCom2.setFrequence(dataCombo.getIdValues().get("10"));
 			}				
 	
 			// tache 2 : Mise à jours de la base Hotspot (Données Paramétrage) 1
@@ -126,18 +126,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardePara1.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					sauvegardePara1.setHeure(times[2] + ":" + times[1]);
 					sauvegardePara1.setFrequence(freq);
 				} else {
 					sauvegardePara1.setActif(false);
 					sauvegardePara1.setHeure("00:15");
-					sauvegardePara1.setFrequence((String) dataCombo.getIdValues().get("0"));
+					sauvegardePara1.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				sauvegardePara1.setHeure("00:15");
-				sauvegardePara1.setFrequence((String) dataCombo.getIdValues().get("0"));
+				sauvegardePara1.setFrequence(dataCombo.getIdValues().get("0"));
 			}
 	
 	
@@ -152,18 +152,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardePara2.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					sauvegardePara2.setHeure(times[2] + ":" + times[1]);
 					sauvegardePara2.setFrequence(freq);
 				} else {
 					sauvegardePara2.setActif(false);
 					sauvegardePara2.setHeure("00:45");
-					sauvegardePara2.setFrequence((String) dataCombo.getIdValues().get("10"));
+					sauvegardePara2.setFrequence(dataCombo.getIdValues().get("10"));
 				}
 			}else {
 				sauvegardePara2.setHeure("00:45");
-				sauvegardePara2.setFrequence((String) dataCombo.getIdValues().get("10"));
+				sauvegardePara2.setFrequence(dataCombo.getIdValues().get("10"));
 			}			
 			
 			// tache 3 : Mise à jours de la base Hotspot (Données paramétrage équipement) 1
@@ -177,18 +177,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardeChambre1.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					sauvegardeChambre1.setHeure(times[2] + ":" + times[1]);
 					sauvegardeChambre1.setFrequence(freq);
 				} else {
 					sauvegardeChambre1.setActif(false);
 					sauvegardeChambre1.setHeure("00:45");
-					sauvegardeChambre1.setFrequence((String) dataCombo.getIdValues().get("0"));
+					sauvegardeChambre1.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				sauvegardeChambre1.setHeure("00:45");
-				sauvegardeChambre1.setFrequence((String) dataCombo.getIdValues().get("10"));
+				sauvegardeChambre1.setFrequence(dataCombo.getIdValues().get("10"));
 			}
 			
 			// tache 6 : Mise à jours de la base Hotspot (Données paramétrage équipement) 2
@@ -202,18 +202,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					sauvegardeChambre2.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					sauvegardeChambre2.setHeure(times[2] + ":" + times[1]);
 					sauvegardeChambre2.setFrequence(freq);
 				} else {
 					sauvegardeChambre2.setActif(false);
 					sauvegardeChambre2.setHeure("00:45");
-					sauvegardeChambre2.setFrequence((String) dataCombo.getIdValues().get("10"));
+					sauvegardeChambre2.setFrequence(dataCombo.getIdValues().get("10"));
 				}
 			}else {
 				sauvegardeChambre2.setHeure("00:45");
-				sauvegardeChambre2.setFrequence((String) dataCombo.getIdValues().get("10"));
+				sauvegardeChambre2.setFrequence(dataCombo.getIdValues().get("10"));
 			}				
 			
 			// tache 15 : Archivage base communcations
@@ -226,18 +226,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					archivageBase.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					archivageBase.setHeure(times[2] + ":" + times[1]);
 					archivageBase.setFrequence(freq);
 				} else {
 					archivageBase.setActif(false);
 					archivageBase.setHeure("01:30");
-					archivageBase.setFrequence((String) dataCombo.getIdValues().get("10"));
+					archivageBase.setFrequence(dataCombo.getIdValues().get("10"));
 				}
 			}else {
 				archivageBase.setHeure("01:30");
-				archivageBase.setFrequence((String) dataCombo.getIdValues().get("10"));
+				archivageBase.setFrequence(dataCombo.getIdValues().get("10"));
 			}		
 
 			// tache 7 : Import de  l'annuaire
@@ -253,7 +253,7 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					importer.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					importer.setHeure(times[2] + ":" + times[1]);
 					importer.setFrequence(freq);
@@ -261,11 +261,11 @@ public class PlanificationModel implements Model {
 					importer.setActif(false);
 					importer.setFrequence(dataCombo.getFirstValue());
 					importer.setHeure("01:00");
-					importer.setFrequence((String) dataCombo.getIdValues().get("1"));
+					importer.setFrequence(dataCombo.getIdValues().get("1"));
 				}
 			}else {
 				importer.setHeure("01:00");
-				importer.setFrequence((String) dataCombo.getIdValues().get("1"));
+				importer.setFrequence(dataCombo.getIdValues().get("1"));
 			}		
 			
 			// tache 8 : Export des tickets pour comptabilité				
@@ -279,18 +279,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					export.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					export.setHeure(times[2] + ":" + times[1]);
 					export.setFrequence(freq);
 				} else {
 					export.setActif(false);
 					export.setHeure("01:15");
-					export.setFrequence((String) dataCombo.getIdValues().get("7"));
+					export.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}else {
 				export.setHeure("01:15");
-				export.setFrequence((String) dataCombo.getIdValues().get("7"));
+				export.setFrequence(dataCombo.getIdValues().get("7"));
 			}		
 			
 			// tache 9 : Purge connexion des utilisateurs			
@@ -303,18 +303,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					purge.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					purge.setHeure(times[2] + ":" + times[1]);
 					purge.setFrequence(freq);
 				} else {
 					purge.setActif(false);
 					purge.setHeure("03:00");
-					purge.setFrequence((String) dataCombo.getIdValues().get("10"));
+					purge.setFrequence(dataCombo.getIdValues().get("10"));
 				}
 			}else {
 				purge.setHeure("03:00");
-				purge.setFrequence((String) dataCombo.getIdValues().get("10"));
+				purge.setFrequence(dataCombo.getIdValues().get("10"));
 			}					
 			
 			// tache 10: Cohérence données communications					
@@ -328,18 +328,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					coherenceCommunication.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					coherenceCommunication.setHeure(times[2] + ":" + times[1]);
 					coherenceCommunication.setFrequence(freq);
 				} else {
 					coherenceCommunication.setActif(false);
 					coherenceCommunication.setHeure("02:15");
-					coherenceCommunication.setFrequence((String) dataCombo.getIdValues().get("7"));
+					coherenceCommunication.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}else {
 				coherenceCommunication.setHeure("02:15");
-				coherenceCommunication.setFrequence((String) dataCombo.getIdValues().get("7"));
+				coherenceCommunication.setFrequence(dataCombo.getIdValues().get("7"));
 			}		
 			
 			// tache 11: Emission message texte pour téléphone
@@ -352,18 +352,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					messagerie.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					messagerie.setHeure(times[2] + ":" + times[1]);
 					messagerie.setFrequence(freq);
 				} else {
 					messagerie.setActif(false);
 					messagerie.setHeure("03:15");
-					messagerie.setFrequence((String) dataCombo.getIdValues().get("0"));
+					messagerie.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				messagerie.setHeure("03:15");
-				messagerie.setFrequence((String) dataCombo.getIdValues().get("0"));
+				messagerie.setFrequence(dataCombo.getIdValues().get("0"));
 			}						
 			
 			// tache 12: Nettoyage complet de la base
@@ -376,18 +376,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					nettoyageComplet.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					nettoyageComplet.setHeure(times[2] + ":" + times[1]);
 					nettoyageComplet.setFrequence(freq);
 				} else {
 					nettoyageComplet.setActif(false);
 					nettoyageComplet.setHeure("04:15");
-					nettoyageComplet.setFrequence((String) dataCombo.getIdValues().get("0"));
+					nettoyageComplet.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				nettoyageComplet.setHeure("04:15");
-				nettoyageComplet.setFrequence((String) dataCombo.getIdValues().get("0"));
+				nettoyageComplet.setFrequence(dataCombo.getIdValues().get("0"));
 			}
 			
 			// tache 13: Optimisation (Reindex dex données)
@@ -400,18 +400,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					reindex.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					reindex.setHeure(times[2] + ":" + times[1]);
 					reindex.setFrequence(freq);
 				} else {
 					reindex.setActif(false);
 					reindex.setHeure("05:15");
-					reindex.setFrequence((String) dataCombo.getIdValues().get("7"));
+					reindex.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}else {
 				reindex.setHeure("05:15");
-				reindex.setFrequence((String) dataCombo.getIdValues().get("7"));
+				reindex.setFrequence(dataCombo.getIdValues().get("7"));
 			}			
 			
 			// tache 14: Export des tickets brut
@@ -427,18 +427,18 @@ public class PlanificationModel implements Model {
 					String[] split = status.split(":");
 					if ("RUN".equals(split[0])) {
 						exportTicketBrut.setActif(true);
-						String freq = (String) dataCombo.getIdValues().get(split[1]); 
+						String freq = dataCombo.getIdValues().get(split[1]); 
 						String[] times = split[2].split(" ");
 						exportTicketBrut.setHeure(times[2] + ":" + times[1]);
 						exportTicketBrut.setFrequence(freq);
 					} else {
 						exportTicketBrut.setActif(false);
 						exportTicketBrut.setHeure("06:15");
-						exportTicketBrut.setFrequence((String) dataCombo.getIdValues().get("7"));
+						exportTicketBrut.setFrequence(dataCombo.getIdValues().get("7"));
 					}
 				}else {
 					exportTicketBrut.setHeure("06:15");
-					exportTicketBrut.setFrequence((String) dataCombo.getIdValues().get("7"));
+					exportTicketBrut.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}
 			
@@ -453,7 +453,7 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					purgeEdition.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					purgeEdition.setHeure(times[2] + ":" + times[1]);
 					purgeEdition.setFrequence(freq);
@@ -466,11 +466,11 @@ public class PlanificationModel implements Model {
 				} else {
 					purgeEdition.setActif(false);
 					purgeEdition.setHeure("07:15");
-					purgeEdition.setFrequence((String) dataCombo.getIdValues().get("7"));
+					purgeEdition.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}else {
 				purgeEdition.setHeure("07:15");
-				purgeEdition.setFrequence((String) dataCombo.getIdValues().get("7"));
+				purgeEdition.setFrequence(dataCombo.getIdValues().get("7"));
 			}				
 			
 			// Read once here and reused below to decide whether the chambre tasks, room status,
@@ -487,7 +487,7 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					roomStatus.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					roomStatus.setHeure(times[2] + ":" + times[1]);
 					roomStatus.setFrequence(freq);
@@ -498,11 +498,11 @@ public class PlanificationModel implements Model {
 				} else {
 					roomStatus.setActif(false);
 					roomStatus.setHeure("08:15");
-					roomStatus.setFrequence((String) dataCombo.getIdValues().get("7"));
+					roomStatus.setFrequence(dataCombo.getIdValues().get("7"));
 				}
 			}else {
 				roomStatus.setHeure("08:15");
-				roomStatus.setFrequence((String) dataCombo.getIdValues().get("7"));
+				roomStatus.setFrequence(dataCombo.getIdValues().get("7"));
 			}	
 			
 			// tache 18 :Etat des postes
@@ -515,18 +515,18 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					etatPostes.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					etatPostes.setHeure(times[2] + ":" + times[1]);
 					etatPostes.setFrequence(freq);
 				} else {
 					etatPostes.setActif(false);
 					etatPostes.setHeure("01:00");
-					etatPostes.setFrequence((String) dataCombo.getIdValues().get("0"));
+					etatPostes.setFrequence(dataCombo.getIdValues().get("0"));
 				}
 			}else {
 				etatPostes.setHeure("01:00");
-				etatPostes.setFrequence((String) dataCombo.getIdValues().get("0"));
+				etatPostes.setFrequence(dataCombo.getIdValues().get("0"));
 			}				
 			
 			// tache 19 :Export night audit			
@@ -547,7 +547,7 @@ public class PlanificationModel implements Model {
 				String[] split = status.split(":");
 				if ("RUN".equals(split[0])) {
 					exportNightAudit.setActif(true);
-					String freq = (String) dataCombo.getIdValues().get(split[1]); 
+					String freq = dataCombo.getIdValues().get(split[1]); 
 					String[] times = split[2].split(" ");
 					exportNightAudit.setHeure(times[2] + ":" + times[1]);
 					exportNightAudit.setFrequence(freq);
@@ -586,7 +586,7 @@ public class PlanificationModel implements Model {
 				} else {
 					exportNightAudit.setActif(false);
 					exportNightAudit.setHeure("01:00");
-					exportNightAudit.setFrequence((String) dataCombo.getIdValues().get("15"));
+					exportNightAudit.setFrequence(dataCombo.getIdValues().get("15"));
 					// Default establishment id, used when there is no controller. With a
 					// controller, the value already in its view is kept and written back.
 					String idEtab = "-1";
@@ -604,7 +604,7 @@ public class PlanificationModel implements Model {
 			}else {
 				exportNightAudit.setHeure("01:00");
 				// With a null status, neither the parameter nor the controller's view is set.
-				exportNightAudit.setFrequence((String) dataCombo.getIdValues().get("0"));
+				exportNightAudit.setFrequence(dataCombo.getIdValues().get("0"));
 			}		
 			
 			// tache 20 :Alarme tickets non reçus				
@@ -675,7 +675,7 @@ public class PlanificationModel implements Model {
 			String[] split = status.split(":");
 			if ("RUN".equals(split[0])) {
 				tache.setActif(true);
-				String freq = (String) dataCombo.getIdValues().get(split[1]); 
+				String freq = dataCombo.getIdValues().get(split[1]); 
 				String[] times = split[2].split(" ");
 				tache.setHeure(times[2] + ":" + times[1]);
 				tache.setFrequence(freq);
@@ -697,7 +697,7 @@ public class PlanificationModel implements Model {
 			} else {
 				tache.setActif(false);
 				tache.setHeure("01:00");
-				tache.setFrequence((String) dataCombo.getIdValues().get("0"));
+				tache.setFrequence(dataCombo.getIdValues().get("0"));
 				// When the task is not running, the parameter falls back to the week count
 				// currently held by the controller model.
 				if(bean != null){
@@ -706,7 +706,7 @@ public class PlanificationModel implements Model {
 			}
 		} else {
 			tache.setHeure("01:00");
-			tache.setFrequence((String) dataCombo.getIdValues().get("0"));
+			tache.setFrequence(dataCombo.getIdValues().get("0"));
 		}			
 		return tache;
 	}

@@ -37,7 +37,7 @@ public class RestaurationBaseModel implements Model {
 			final File repBase = new File(cheminBase);
 			if (repBase.exists()) {
 				for (final File fichier : repBase.listFiles()) {
-					final RestaurationBaseIHM baseIHM = new RestaurationBaseIHM(fichier,(String) proprietees.get("RESTAURER"));
+					final RestaurationBaseIHM baseIHM = new RestaurationBaseIHM(fichier,proprietees.get("RESTAURER"));
 					dataGrid.add(baseIHM);
 				}
 				Collections.sort(dataGrid);

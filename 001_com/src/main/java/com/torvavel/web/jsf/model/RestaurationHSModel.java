@@ -39,7 +39,7 @@ public class RestaurationHSModel {
 		proprietees = (JsfResourceBundle) vb.getValue(fc);
 
 		// On initialise le libellé du bouton parcourir
-		libelleBouton = (String) proprietees.get("PARCOURIR_SAUVEGARDE");
+		libelleBouton = proprietees.get("PARCOURIR_SAUVEGARDE");
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class RestaurationHSModel {
 
 				for (File fichier : fichiers) {
 					RestaurationBaseIHM baseIHM = new RestaurationBaseIHM(
-							fichier, (String) proprietees.get("RESTAURER"));
+							fichier, proprietees.get("RESTAURER"));
 					dataGridSauvegarde.add(baseIHM);
 				}
 

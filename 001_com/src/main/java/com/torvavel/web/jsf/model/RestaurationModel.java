@@ -31,7 +31,7 @@ public class RestaurationModel implements Model {
 		proprietees = (JsfResourceBundle) fc.getApplication().createValueBinding("#{msg}").getValue(fc);
 		
 		// Read once here and shared by every row.
-		libelleBouton=(String)proprietees.get("PARCOURIR_SAUVEGARDE");
+		libelleBouton=proprietees.get("PARCOURIR_SAUVEGARDE");
     }
 
     /**

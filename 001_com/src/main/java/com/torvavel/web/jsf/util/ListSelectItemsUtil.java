@@ -466,7 +466,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> sitesItems = new ArrayList<SelectItem>();
 
 		for (Iterator<Parsite> iterator = l.iterator(); iterator.hasNext();) {
-			Parsite parsite = (Parsite) iterator.next();
+			Parsite parsite = iterator.next();
 			// The label joins source number, source name, site number and site name: source 3 "A"
 			// with site 2 "B" gives "3-A/2-B". The value is the parsite compteur as a string.
 			String libelleSourceCombo = parsite.getSourceacq().getSourceacq() + "-" + parsite.getSourceacq().getLibelle()+"/"+parsite.getNumsite()+"-"+parsite.getLibelle();// Source-SiteSource
@@ -489,7 +489,7 @@ public class ListSelectItemsUtil {
 		Map<Object, String> m = new HashMap<Object, String>();
 
 		for (Iterator<Parsite> iterator = l.iterator(); iterator.hasNext();) {
-			Parsite parsite = (Parsite) iterator.next();
+			Parsite parsite = iterator.next();
 			String libelleSourceCombo = parsite.getSourceacq().getSourceacq() + "-" + parsite.getSourceacq().getLibelle()+"/"+parsite.getNumsite()+"-"+parsite.getLibelle();// Source-SiteSource
 			// The HashMap keeps no order of the sites, and its keys are the raw compteur values,
 			// not strings as in getSitesItems.
@@ -510,7 +510,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> result = new ArrayList<SelectItem>();
 
 		for (Iterator<Listeop> iterator = l.iterator(); iterator.hasNext();) {
-			Listeop listeop = (Listeop) iterator.next();
+			Listeop listeop = iterator.next();
 			SelectItem item = new SelectItem(listeop.getOperateur().toString(),
 					listeop.getLibelle());
 			result.add(item);
@@ -528,7 +528,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> result = new ArrayList<SelectItem>();
 
 		for (Iterator<Listeop> iterator = l.iterator(); iterator.hasNext();) {
-			Listeop listeop = (Listeop) iterator.next();
+			Listeop listeop = iterator.next();
 			SelectItem item = new SelectItem(listeop.getOperateur().toString(),
 					listeop.getLibelle());
 			result.add(item);
@@ -601,7 +601,7 @@ public class ListSelectItemsUtil {
 		// to the last one read.
 		Map<Object, String> m = new HashMap<Object, String>();
 		for (Iterator<Tarif> iterator = tarifs.iterator(); iterator.hasNext();) {
-			Tarif tarif = (Tarif) iterator.next();
+			Tarif tarif = iterator.next();
 			m.put(tarif.getTypetarif(),tarif.getLibelleZonet());
 		}
 		DataComboGrid dataComboGrid = new DataComboGrid(m);
@@ -619,7 +619,7 @@ public class ListSelectItemsUtil {
 		List<Tarif> tarifs = service.getTarifParOperateurOrderByLibelle(idOperateur);
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		for (Iterator<Tarif> iterator = tarifs.iterator(); iterator.hasNext();) {
-			Tarif tarif = (Tarif) iterator.next();
+			Tarif tarif = iterator.next();
 			// plageint 0 is national and 1 international. A tarif with any other plageint is left
 			// out of both filtered combos, but it still appears in
 			// getComboTarifNationalEtInternational.
@@ -644,7 +644,7 @@ public class ListSelectItemsUtil {
 		List<Tarif> tarifs = service.getTarifParOperateurOrderByLibelle(idOperateur);
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		for (Iterator<Tarif> iterator = tarifs.iterator(); iterator.hasNext();) {
-			Tarif tarif = (Tarif) iterator.next();
+			Tarif tarif = iterator.next();
 				m.put(tarif.getTypetarif(),tarif.getLibelleZonet());
 		}
 		DataComboGrid dataComboGrid = new DataComboGrid(m);
@@ -662,7 +662,7 @@ public class ListSelectItemsUtil {
 		List<Tarif> tarifs = service.getTarifParOperateurOrderByLibelle(idOperateur);
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		for (Iterator<Tarif> iterator = tarifs.iterator(); iterator.hasNext();) {
-			Tarif tarif = (Tarif) iterator.next();
+			Tarif tarif = iterator.next();
 			if(tarif.getPlage().getPlageint()==1){//== International
 				m.put(tarif.getTypetarif(),tarif.getLibelleZonet());
 			}
@@ -683,7 +683,7 @@ public class ListSelectItemsUtil {
 		List<Deffaisceau> tarifs = service.getDeffaisceauParSite(idParSite);
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		for (Iterator<Deffaisceau> iterator = tarifs.iterator(); iterator.hasNext();) {
-			Deffaisceau faisceau = (Deffaisceau) iterator.next();
+			Deffaisceau faisceau = iterator.next();
 			// The Deffaisceau itself is the key, so the selected value is the entity, and map
 			// lookups rely on its equals and hashCode.
 			m.put(faisceau,faisceau.getLibelle());
@@ -720,7 +720,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> result = new ArrayList<SelectItem>();
 
 		for (Iterator<Parplage> iterator = plages.iterator(); iterator.hasNext();) {
-			Parplage p = (Parplage) iterator.next();
+			Parplage p = iterator.next();
 			// The value is the raw plage, not a string.
 			SelectItem item = new SelectItem(p.getPlage(), p.getLibelle());
 			result.add(item);
@@ -742,7 +742,7 @@ public class ListSelectItemsUtil {
 		result.add(tous);
 		
 		for (Iterator<Parplage> iterator = plages.iterator(); iterator.hasNext();) {
-			Parplage p = (Parplage) iterator.next();
+			Parplage p = iterator.next();
 			// The plage is turned into a string so it matches the "-1" all value. getParplageItems
 			// keeps the raw plage as value.
 			SelectItem item = new SelectItem(p.getPlage()+"", p.getLibelle());
@@ -762,7 +762,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> result = new ArrayList<SelectItem>();
 
 		for (Iterator<Formats> iterator = formats.iterator(); iterator.hasNext();) {
-			Formats f = (Formats) iterator.next();
+			Formats f = iterator.next();
 			SelectItem item = new SelectItem(f.getNumtype().toString(), f.getType1());
 			result.add(item);
 		}
@@ -778,7 +778,7 @@ public class ListSelectItemsUtil {
 		List<Formats> formats = serviceFormats.getFormats();
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		for (Iterator<Formats> iterator = formats.iterator(); iterator.hasNext();) {
-			Formats f = (Formats) iterator.next();
+			Formats f = iterator.next();
 			m.put(f.getNumtype().toString(), f.getType1());
 		}
 		DataComboGrid dataComboGrid = new DataComboGrid(m);
@@ -968,7 +968,7 @@ public class ListSelectItemsUtil {
 			// This loop changes the list the service returned. A script whose label lookup throws
 			// is removed through the iterator, so that list must support remove. Every other
 			// Parscript keeps the translated text as its libelle after this method returns.
-			Parscript p = (Parscript) iterator.next();
+			Parscript p = iterator.next();
 			try {
 				String libelle=(String) msg.get("ID_DEF_SCRIPT_"+p.getDefinition());
 				p.setLibelle(libelle);
@@ -2673,7 +2673,7 @@ public class ListSelectItemsUtil {
 				// example, label "X" linked to "Y" shows "X(Y)". Unlinked front offices stay
 				// selectable. A null list leaves only the "-1" none item.
 				if(fo.getEtablissements()!=null && fo.getEtablissements().size()>0){
-					etab = (Etablissement) fo.getEtablissements().iterator().next();
+					etab = fo.getEtablissements().iterator().next();
 					libFo = fo.getLibelle()+"("+etab.getEtablissement()+")";
 					SelectItem si= new SelectItem(fo.getCompteur(),libFo );
 					si.setDisabled(true);
@@ -2704,7 +2704,7 @@ public class ListSelectItemsUtil {
 				// disabled and labelled "libelle(établissement)". Only unlinked partners can be
 				// chosen.
 				if(fo.getEtablissements()!=null && fo.getEtablissements().size()>0){
-					etab = (Etablissement) fo.getEtablissements().iterator().next();
+					etab = fo.getEtablissements().iterator().next();
 					libFo = fo.getLibelle()+"("+etab.getEtablissement()+")";
 					SelectItem si= new SelectItem(fo.getCompteur(),libFo );
 					si.setDisabled(true);
@@ -2734,7 +2734,7 @@ public class ListSelectItemsUtil {
 				// Same rule for wifi partners: a partner that is already linked is shown but
 				// disabled.
 				if(fo.getEtablissements()!=null && fo.getEtablissements().size()>0){
-					etab = (Etablissement) fo.getEtablissements().iterator().next();
+					etab = fo.getEtablissements().iterator().next();
 					libFo = fo.getLibelle()+"("+etab.getEtablissement()+")";
 					SelectItem si= new SelectItem(fo.getCompteur(),libFo );
 					si.setDisabled(true);
@@ -3154,7 +3154,7 @@ public class ListSelectItemsUtil {
 		ArrayList<SelectItem> sitesItems = new ArrayList<SelectItem>();
 
 		for (Iterator<Parsite> iterator = l.iterator(); iterator.hasNext();) {
-			Parsite parsite = (Parsite) iterator.next();
+			Parsite parsite = iterator.next();
 			
 			// Same label format as getSitesItems, limited to the sites of the given operator.
 			String libelleSourceCombo=parsite.getSourceacq().getSourceacq() + "-" + parsite.getSourceacq().getLibelle()+"/"+parsite.getNumsite()+"-"+parsite.getLibelle();// Source-SiteSource

@@ -419,7 +419,7 @@ public class RequestAnalyser {
 			offsetAssitant = 128;
 		
 		try {
-			int gridHeight = ((Motpasse) RequestAnalyser.getUserLogin()).getClientHeight();
+			int gridHeight = RequestAnalyser.getUserLogin().getClientHeight();
 			return gridHeight - offsetAssitant;
 		}catch (Throwable t) { }
 		return  500 - offsetAssitant;

@@ -25,7 +25,7 @@ public class WorldSimulationServlet extends HttpServlet{
 			throws ServletException, IOException {
 			
 		IAteliertbService service = (IAteliertbService)SpringContextManager.getBean("ateliertbService");
-		String idStr = (String)req.getParameter("id");
+		String idStr = req.getParameter("id");
 		Integer id = Integer.valueOf(idStr);
 		Editiontb edition = service.getEditionParId(id);
 	    

@@ -173,7 +173,7 @@ public abstract class AbstractControllerGrid implements Controller {
 
 		int i = 1;
 		for (Iterator iterator = getDataGrid().iterator(); iterator.hasNext();) {
-			Object o = (Object)iterator.next();
+			Object o = iterator.next();
 
 			int j = 0;
 			for (Iterator iterator2 = fields.iterator(); iterator2.hasNext();) {
