@@ -62,7 +62,7 @@ public class AbonnesPageTest {
 	/** Déplie le noeud de ce libellé puis choisit le noeud cible. */
 	static HtmlPage choisir(HtmlPage page, String arbre, String parent, String libelle) throws Exception {
 		if (parent != null) {
-			page = ((DomElement) noeud(page, arbre, parent).getPreviousElementSibling()).click();
+			page = noeud(page, arbre, parent).getPreviousElementSibling().click();
 		}
 		return noeud(page, arbre, libelle).click();
 	}
