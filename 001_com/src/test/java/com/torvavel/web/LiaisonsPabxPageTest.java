@@ -101,7 +101,7 @@ public class LiaisonsPabxPageTest {
 		}
 	}
 
-	/** L'ajout lit la liaison par défaut de la source (ParsaeService, issue #12). */
+	/** L'ajout lit la liaison par défaut de la source (ParsaeService). */
 	@Test
 	public void uneLiaisonPabxSAjoute() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
