@@ -745,8 +745,6 @@ public class Facture {
 
 	public static void main(String[] args) {
 
-		Date dateFin = new Date();
-
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		try {
 			Date d = sdf.parse("01/01/2010");

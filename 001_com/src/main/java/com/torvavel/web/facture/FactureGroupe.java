@@ -251,7 +251,6 @@ public class FactureGroupe
         ch.setBold("");
         DataRptDesign periode = new DataRptDesign();
         periode.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_LIB_periode")))).append(" :").toString());
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         periode.setValue(Facture.getLibellePeriodeLocalized(dateDeb, dateFin, msg, locale));
         periode.setPolice("9");
         periode.setBold("");

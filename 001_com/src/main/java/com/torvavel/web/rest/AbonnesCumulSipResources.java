@@ -281,7 +281,6 @@ public class AbonnesCumulSipResources {
 	 */
 	private String construitSimpleDataTableJson(List<AbonnesCumulSip> list, String idniv,  Analysesip analysesip,
             Periode periode,  HttpServletRequest req) {
-		int count = 0;
 		req.getSession();
 		StringBuilder json = new StringBuilder("{");
 		boolean first = true;

@@ -192,9 +192,6 @@ public class TableauDeBord60 extends TableauDeBord61 {
 
 	public static void main(String[] args) {
 
-		Double d = Double.valueOf(Double.NaN);
-		DecimalFormat df = new DecimalFormat("0.000");
-
 
 	}
 

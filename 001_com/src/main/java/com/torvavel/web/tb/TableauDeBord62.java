@@ -184,8 +184,6 @@ public class TableauDeBord62 implements ITableauDeBordData {
                 prenom = rs.getString("PRENOM");
             }
 
-            Integer total = null;
-
             if (result.get(grpBy) != null) {
                 Map<String, Object> l = result.get(grpBy);
                 l.put("SORTANT", (Integer) l.get("SORTANT") + sortant);

@@ -101,8 +101,6 @@ public class TableauDeBord65 implements ITableauDeBordData {
      * must run first.
      */
     protected void construitRepDur() {
-        int sauveHH = 0;
-        int sauvePos = -1;
         List<Intersites> listesInter = serviceIntersite.getIntersitesParSourceOrderBy("intersite.libelle", true, tb.getSourceacq());
         // Replaced by the service result just below. That result must have a first row, and its
         // columns must follow the order of listesInter.
@@ -312,7 +310,6 @@ public class TableauDeBord65 implements ITableauDeBordData {
 	}
 	
 	public static void main(String[] args){
-		double n = 2.75;
 	}
 
 	@Override

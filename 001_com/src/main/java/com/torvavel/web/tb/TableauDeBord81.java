@@ -136,7 +136,6 @@ public class TableauDeBord81  implements ITableauDeBordData {
 	 * @return la requête.
 	 */
 	private String construitRequete() {
-		String idtp=""+tb.getTypetableau()+tb.getRepartition();
 		// Repartition 9 selects the per-zone query and any other value selects the per-destination
 		// query. S2 keeps only the 50 most costly groups, while S1 counts every matching ticket.
 		// The PTOTAL percentages therefore sum to 100 only when there are 50 groups or fewer.

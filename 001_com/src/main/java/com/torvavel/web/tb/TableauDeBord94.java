@@ -133,8 +133,6 @@ public class TableauDeBord94 implements ITableauDeBordData {
 		task.setParameterValue("niveau", libelleNiveau);
 		task.setParameterDisplayText("niveau",libelleNiveau);
 
-		String idniv=tb.getIdniv();
-
 	}
 
 	@Override

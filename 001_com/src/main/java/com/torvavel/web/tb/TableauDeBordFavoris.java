@@ -417,7 +417,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 			int cpt = 0;
 			for (Iterator iterator = format.getSelections().iterator(); iterator.hasNext();) {
 				Formatselection column = (Formatselection) iterator.next();
-				String name = column.getChamp();
 				// Dots in the field path become underscores in the message key. getString throws
 				// MissingResourceException if a key is absent.
 				String cleMsg = "ID_LIB_" + column.getChamp().replaceAll("\\.", "_");

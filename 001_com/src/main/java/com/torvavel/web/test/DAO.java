@@ -72,7 +72,6 @@ public class DAO implements Serializable {
 	
 	private List buildEmployees(String city) {
 		List result = null;
-		Date now = new Date();
 		
 		result = new ArrayList();
 		String employees[][] = DataConstants.DAO_EMPLOYEES;

@@ -27,7 +27,6 @@ public class PurgeRecalculIHM {
 	 * must be active.
 	 */
 	public PurgeRecalculIHM(JsfResourceBundle msg) {
-		Date d=new Date();
 		this.msg=msg;
 		Locale locale = FacesContext.getCurrentInstance().getViewRoot().getLocale();
 		GregorianCalendar gcDeb = new GregorianCalendar(locale);

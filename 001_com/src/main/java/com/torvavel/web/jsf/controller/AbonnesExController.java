@@ -89,10 +89,6 @@ public class AbonnesExController extends AbstractControllerGrid {
 			initDataGrid=false;
     	}
 
-        String numComp=null;
-        String nom=null;
-        String prenom=null;
-
         // Controle des abonnes d'un domaine
         if(idNiv!=null && idNiv.startsWith("domaine:")){
 	        // For example, "domaine:12" becomes 12. A suffix that is not an integer throws

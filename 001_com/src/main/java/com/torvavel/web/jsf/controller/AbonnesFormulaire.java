@@ -1162,9 +1162,7 @@ public class AbonnesFormulaire {
         //On crée un objet domain et on initialise les valeurs par défaut
         Abonnes abonne = new Abonnes();
         abonne.setPurgeautorisee(Integer.valueOf(0));
-        FacesContext fc = FacesContext.getCurrentInstance();
         AbonnesController ac = (AbonnesController) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("abonnesBean");
-        String s = ac.getIdNiv();
         if (ac.getIdNiv()!=null && (!ac.getIdNiv().equals("racine"))&&(!ac.getIdNiv().startsWith("domaine:"))) {
             //On initialise les champs en fonction du noeud sélectionné (car différent de racine)
             getNiveaux1();

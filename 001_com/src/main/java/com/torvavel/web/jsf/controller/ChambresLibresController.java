@@ -248,12 +248,10 @@ public class ChambresLibresController extends AbstractControllerGrid implements 
 		chambre = reservation.getChambre();
 		Date dateArr = reservation.getDatedeb();
 		Date dateDep = reservation.getDatefin();
-		Date dateRes = reservation.getDatereservation();;
 		
 		String nom = reservation.getNom();
 		String prenom = reservation.getPrenom();
 		String notes = reservation.getNotes();
-		Double caution = reservation.getCaution();
 		String email = reservation.getEmail();
 		
 		view.getNom().setValue(nom);

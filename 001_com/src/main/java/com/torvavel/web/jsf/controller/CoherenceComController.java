@@ -117,8 +117,6 @@ public void fin(ValueChangeEvent v){
 			
 			 Date df =   (Date) periode.getDateFin().getValue();
 			
-				 
-			 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		  
 			 
 			

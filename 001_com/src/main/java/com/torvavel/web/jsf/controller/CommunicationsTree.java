@@ -315,7 +315,6 @@ public class CommunicationsTree
 	}
 
 	public String selectRacine() {
-		FacesContext fc = FacesContext.getCurrentInstance();
 		@SuppressWarnings("unchecked")
 		TicketDynamicGrid tdg = (TicketDynamicGrid) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("ticketGridBean");
 		tdg.setIdNiv("racine");

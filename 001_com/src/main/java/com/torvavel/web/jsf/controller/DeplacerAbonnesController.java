@@ -188,7 +188,6 @@ public class DeplacerAbonnesController
 
 		supprimerNoeuds();
 		initArbre();
-		FacesContext fc = FacesContext.getCurrentInstance();
 		NiveauHierarchiqueTree nc = (NiveauHierarchiqueTree)FacesContext.getCurrentInstance().getExternalContext()
 				.getSessionMap().get("niveauxHieBean");
 		// The trees of the other session beans are rebuilt too, so a move shows up there as well.

@@ -69,7 +69,6 @@ public class DownloadDoc extends HttpServlet {
 			f = new File(rep + "vtpro4-manuel-qossip" + lg + ".pdf");
 		}
 		if (f != null) {
-			String[][] headers = { { "Content-Disposition", "attachment;filename=" + f.getName() } };
 			// the technical notes (7) are a web page, the manuals PDF files
 			resp.setContentType(id.equals("7") ? "text/html" : "application/pdf");
 			OutputStream os = resp.getOutputStream();

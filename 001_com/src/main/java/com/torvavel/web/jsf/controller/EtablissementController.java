@@ -31,7 +31,6 @@ import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 import com.lorvotor.faces.shared.smartrefresh.SmartRefreshManager;
 import com.lorvotor.faces.tab.event.SelectTabItemEvent;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -1881,10 +1880,8 @@ public class EtablissementController
 		    
 			ServletOutputStream outStream = response.getOutputStream();
 			fis = new FileInputStream(logo);
-			BufferedInputStream bis = new BufferedInputStream(fis);
 			
 			int bytesRead;
-			byte[] buf = new byte[1024];
 			while ((bytesRead = fis.read()) != -1)
 			{
 				outStream.write(bytesRead);

@@ -124,7 +124,6 @@ public class ExportTicketBrutController {
 		repExport = (String) view.getCheminFichier().getValue();
 		nomExport = (String) view.getNomFichier().getValue();
 		
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 		try {
 
 			if (repExport != null && !repExport.trim().isEmpty()) {

@@ -1,6 +1,5 @@
 package com.torvavel.web.jsf.controller;
 
-import com.torvavel.vtp.metier.stats.Abonnes;
 import com.torvavel.vtp.metier.stats.Exabonnes;
 import com.torvavel.vtp.metier.stats.Fonction;
 import com.torvavel.vtp.metier.stats.Genre;
@@ -63,7 +62,6 @@ public class ModifierAbonnesExController{
 		int idsite = Integer.parseInt((String)view.getDdlSite().getValue());
 		int idgenre = Integer.parseInt((String)view.getDdlGenre().getValue());
 		int purgeAutorise =  Integer.parseInt((String)view.getDdlPurgeAutorisee().getValue());
-		Abonnes abo = null;
 		/* Parcourir la liste des abonnes à modifier, changer leurs caractéristiques et valider la modification */
 		for(Exabonnes abonne : abonnesSelectionner){
 			if(idfonction != -1){

@@ -126,7 +126,6 @@ public class ParaiController extends AbstractControllerGrid {
     	model = new ParaiModel();
     	view = new ParaiView();
     	viewProtocole = new ParaiProtocoleView();
-    	Integer num = new Integer(1);
     	
     	protocoleLanFichier = getProtocoleaiLanFichierParDefaut();
     	protocoleHttpFtp = getProtocoleaiHttpFtpParDefaut();

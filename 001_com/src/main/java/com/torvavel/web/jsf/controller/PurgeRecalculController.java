@@ -821,7 +821,6 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 	private Date[] getDateGrid(String idOutilsStr) {
 		Date[] dates = new Date[2];
 		List<RowItem> items = this.view.getGrid().getRows();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		for (RowItem item : items) {
 			PurgeRecalculIHM pr = (PurgeRecalculIHM) GridView.getDataRow(item);
 			String idPrStr = pr.getLibelleMethode().split("\\)")[0];
@@ -844,7 +843,6 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 	 */
 	public void setDateRefGrid(String idOutilsStr, java.util.Date deb, java.util.Date fin) {
 		List<RowItem> items = this.view.getGrid().getRows();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		for (RowItem item : items) {
 			PurgeRecalculIHM pr = (PurgeRecalculIHM) GridView.getDataRow(item);
 			String idPrStr = pr.getLibelleMethode().split("\\)")[0];

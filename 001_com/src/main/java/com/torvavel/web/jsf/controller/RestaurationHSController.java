@@ -198,7 +198,6 @@ public class RestaurationHSController
     public List<Object> getDataGridSauvegarde()
     {
         view.resetMessage();
-        String cheminAppli = null;
         // The model is reloaded only when the request comes from the menu. Later postbacks reuse
         // the loaded data.
         if(RequestAnalyser.isProvenanceMenu())

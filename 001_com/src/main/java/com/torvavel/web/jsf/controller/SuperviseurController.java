@@ -809,9 +809,7 @@ public class SuperviseurController {
      */
     public  static void main(String[] args) {
 
-        String p1 ="C:\\Program Files (x86)\\vtp-manager";         
         String p2 = "C:\\DevJAVA\\jdk1.6.31\\";         
-        String p3 ="C:\\Program Files (x86)\\PostgreSQL\\8.4\\bin";
         
         int li = p2.lastIndexOf(File.separator);
         if(li!=-1){

@@ -11,7 +11,6 @@ import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.view.TestView;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -241,7 +240,6 @@ public class TestController implements IAnalysesipController
 		System.out.println("testValueChangeEvent");
 
 		String repertoire = RequestAnalyser.getGeneral().getCheminapplication();
-		String commande2 = JAVA_HOME+"java -jar "+repertoire+File.separator+"manager.jar start"+p1+" "+p2+" "+p3+" "+p4;
 		String commande = "%sjava -jar %s\\manager.jar %s %s %s %s";
 		// Arguments follow manager.jar in the order p1, p2, p3, p4, with p4 being "start".
 		commande = String.format(commande, JAVA_HOME,repertoire,p1,p2,p3,p4);

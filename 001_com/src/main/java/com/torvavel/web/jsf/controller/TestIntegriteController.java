@@ -513,10 +513,7 @@ public class TestIntegriteController {
 					String admin2 = parEmail.getAdministrateur2();
 					String admin3 = parEmail.getAdministrateur3();
 					int port = parEmail.getPort();
-					String login = parEmail.getLogin1();
-					String password = parEmail.getPassword1();
 					String expediteur = parEmail.getExpediteur();
-					String[] destinataires = new String[] { admin1, admin2, admin3 };
 
 					boolean smtServeurEstVide = smtpServeur == null || smtpServeur.trim().equals("") ? true : false;
 					boolean expediteurEstVide = expediteur == null || expediteur.trim().equals("") ? true : false;

@@ -111,7 +111,6 @@ public class VisualLdapController extends AbstractControllerGrid{
 	public void initArbre(){
 		// pour creer mes composants dynamiquement
         FacesContext context = FacesContext.getCurrentInstance();
-        UIViewRoot view = context.getViewRoot();
         Application app = FacesContext.getCurrentInstance().getApplication();
 		
         //on efface l'arbre

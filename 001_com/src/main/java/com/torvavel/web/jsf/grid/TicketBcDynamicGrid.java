@@ -160,7 +160,6 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 		}
 		String typeAppels = (String) comboAppel.getValue();
 		String repartitionC = "0";
-		boolean cacheNumero = false;
 		domaine = false;
 		idDomaine = null;
 		Hierarchique hie = null;
@@ -456,14 +455,12 @@ public class TicketBcDynamicGrid extends DynamicBcGrid
 			if(getPeriode().getDateDebut() != null){
 				SimpleDateFormat sdfTemp = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 				String dateBidonStrPlageDeb = "12/12/2012  00:00:00";
-				String dateBidonStrPlageFin = "12/12/2012  23:59:59";
 				String dateBidonStrFin = "12/12/2012 " + periode.getValueHeureFin() + ":" + periode.getValueMinutesFin() + ":" + periode.getValueSecondesFin();
 				libelle = TorvavelStringUtil.getMessageParametre((String) refreshMsg().get("LIBELLE_PERIODE"), new Object[] { sdf.format(getPeriode().getValueDateDeb())+ " "+ DateUtil.getHeureFormatParLocale(sdfTemp.parse(dateBidonStrPlageDeb), locale),
 						sdf.format(getPeriode().getValueDateFin()) +" "+ DateUtil.getHeureFormatParLocale(sdfTemp.parse(dateBidonStrFin), locale) });
 			}else{
 				SimpleDateFormat sdfTemp = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 				String dateBidonStrPlageDeb = "12/12/2012  00:00:00";
-				String dateBidonStrPlageFin = "12/12/2012  23:59:59";
 				String dateBidonStrFin = "12/12/2012 " + periode.getValueHeureFin() + ":" + periode.getValueMinutesFin() + ":" + periode.getValueSecondesFin();
 				libelle = TorvavelStringUtil.getMessageParametre((String) refreshMsg().get("LIBELLE_PERIODE"), new Object[] { sdf.format(getPeriode().getValueDateDeb())+ " "+ DateUtil.getHeureFormatParLocale(sdfTemp.parse(dateBidonStrPlageDeb), locale),
 						sdf.format(getPeriode().getValueDateFin()) +" "+ DateUtil.getHeureFormatParLocale(sdfTemp.parse(dateBidonStrFin), locale) });

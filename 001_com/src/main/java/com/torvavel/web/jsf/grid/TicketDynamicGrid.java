@@ -733,7 +733,6 @@ public class TicketDynamicGrid extends DynamicGrid{
 	    if(comboRepartition!=null){
 	    	repartitionC=(String) comboRepartition.getValue();
 	    }
-	    String result="../frameset?__report="+fichierRapportDesign.get(typeAppels+repartitionC)+"&requete=";
 	    Integer type = Integer.valueOf(typeAppels);	
 	    Integer repartition = Integer.valueOf(repartitionC);	    
 	    if(domaine){

@@ -765,7 +765,6 @@ public class TicketExDynamicGrid extends DynamicExGrid {
 		if(comboRepartition != null){
 			repartitionC = (String) comboRepartition.getValue();
 		}
-		String url = "../frameset?__report="+fichierRapportDesign.get(typeAppels+repartitionC)+"&requete=";
 		Integer type = Integer.valueOf(typeAppels);
 		Integer repartition = Integer.valueOf(repartitionC);
 		

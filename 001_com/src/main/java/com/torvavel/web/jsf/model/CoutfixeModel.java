@@ -46,8 +46,6 @@ public class CoutfixeModel implements Model
 				List<Coutfixe> lcf = coutfixeService.getCoutfixeParAbonneRoomIdSansCoutfixeDeconnexionTvEtWifi(abonne.getCompteur());
 
 				Map<Object,String> frequences = ListSelectItemsUtil.getCoutsFixesFequences(msg).getIdValues();
-				
-				String 		lib 	= null;
 
 				CoutfixeIHM cfIhm = null;
 				

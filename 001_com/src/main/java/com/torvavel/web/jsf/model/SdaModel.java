@@ -95,7 +95,6 @@ public class SdaModel implements Model {
 				sdaIhm.setSda(s);
 				
 				Parsae pp = s.getParsae();
-				Integer sourceParsae = null;
 				String libSourceSae = null;
 				if (pp != null) {
 					libSourceSae = pp.getLibelle();

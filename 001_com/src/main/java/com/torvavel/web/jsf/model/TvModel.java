@@ -172,7 +172,6 @@ public class TvModel implements Model {
 				Map<Object, String> frequences = ListSelectItemsUtil.getCoutsFixesFequences(
 					msg).getIdValues();
 					
-					String lib = null;
 					CoutfixeIHM cfIhm = null;
 					
 					for (Coutfixe cf : lcf) {

@@ -122,7 +122,6 @@ public class WifiModel implements Model {
 				Map<Object, String> frequences = ListSelectItemsUtil.getCoutsFixesFequences(
 					msg).getIdValues();
 					
-					String lib = null;
 					CoutfixeIHM cfIhm = null;
 					
 					for (Coutfixe cf : lcf) {

@@ -4,7 +4,6 @@ import com.torvavel.vtp.metier.service.IJournalService;
 import com.torvavel.vtp.metier.service.IMailService;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MessagerieTache implements Runnable {
@@ -32,8 +31,6 @@ public class MessagerieTache implements Runnable {
     long tempsMoins24Heures = (24*60*60*1000);
     long tempsHier = tempsMaintenant-tempsMoins24Heures;
     Date hier = new Date(tempsHier);
-
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
       //   ajout de la ligne de log
       journalService.creerJournal("LOG_2007", "DEBUT_RAPPORT_EMAIL", "4", Integer.valueOf(4));

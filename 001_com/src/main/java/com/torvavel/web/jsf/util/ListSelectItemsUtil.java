@@ -164,7 +164,6 @@ public class ListSelectItemsUtil {
 		}
 		secondes0a60=new ArrayList<SelectItem>();
 		for (int i = 0; i <= 60; i++) {
-			String out=i + "";
 			// Value and label are the same text with a space, e.g. "15 sec", over 61 items. The
 			// bound property receives the unit too.
 			SelectItem item = new SelectItem(i + " sec",i + " sec");
@@ -1068,7 +1067,6 @@ public class ListSelectItemsUtil {
 		Map<Object, String> m = new HashMap<Object, String>();
 		for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 			Sourceacq sourceacq = (Sourceacq) iterator.next();
-			String libelleSourceCombo=sourceacq.getSourceacq()+"-"+sourceacq.getLibelle();
 			// The key is the source number as a string, but the label leaves the number out,
 			// unlike getSourcesacqItems.
 			m.put(sourceacq.getSourceacq().toString(), sourceacq.getLibelle());	
@@ -1192,8 +1190,6 @@ public class ListSelectItemsUtil {
 			StringBuilder lib=new StringBuilder();
 			String libPcf=null;
 			String libFam=null;
-			int tailleLibPcf=0;
-			int tailleLibFam=0;
 			for (Parcoutfixe pcf : lpcf) {
 				libPcf=pcf.getLibelle();
 				libFam=pcf.getFamille().getLibelle();
@@ -2315,7 +2311,6 @@ public class ListSelectItemsUtil {
 	 * @return DataComboGrid
 	 */
 	public static DataComboGrid getDataComboTypeDeFluxSip(JsfResourceBundle msg){
-		List<SelectItem> items = new ArrayList<SelectItem>();
 		Map<Object, String> m = new LinkedHashMap<Object, String>();
 		// Insertion order sets the display: 5 and 6 follow 3 and come before 4, so the internal
 		// subtypes sit under internal and 7 and 8 under external.

@@ -131,7 +131,6 @@ public abstract class AbstractControllerGrid implements Controller {
 		HtmlGridView grid = getView().getGrid();
 
 		List fields = new ArrayList();
-		int k = 0;
 
 		List headers = new ArrayList();
 
