@@ -407,7 +407,6 @@ public class PDFExport {
 				//construction du logo dans le header
 				Image image = Image.getInstance(new StringBuilder() .append("file:///")
 						.append(general.getCheminapplication()).append("/images/logo.jpg").toString());
-				float width = image.getWidth();
 				float height = image.getHeight();
 
 				double factor = 1.0;
