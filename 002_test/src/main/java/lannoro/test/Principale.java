@@ -46,7 +46,6 @@ public class Principale {
 	
 	public static String getMacAdresses(){
 		try {
-			List<String> adresses = new ArrayList<String>();
 			Enumeration<NetworkInterface> networks = NetworkInterface
 					.getNetworkInterfaces();
 			System.out.println("Boucle sur la liste des reseaaux...");
