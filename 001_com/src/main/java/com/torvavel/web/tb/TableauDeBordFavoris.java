@@ -414,7 +414,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 				tb.getRepartition().intValue();
 			}
 
-			int cpt = 0;
 			for (Iterator iterator = format.getSelections().iterator(); iterator.hasNext();) {
 				Formatselection column = (Formatselection) iterator.next();
 				// Dots in the field path become underscores in the message key. getString throws
@@ -431,7 +430,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 
 				// Every cell, the last included, ends with ';'.
 				pw.print(displayName + ';');
-				cpt++;
 			}
 
 			pw.println();
@@ -468,7 +466,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 				System.out.println(l.size());
 				for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 					Object o = iterator.next();
-					int j = 0;
 					for (Iterator iterator2 = format.getSelections().iterator(); iterator2.hasNext();) {
 						Formatselection field = (Formatselection) iterator2.next();
 						// Each path segment is capitalised and dots then become "__". For example,
@@ -494,7 +491,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 						} else {
 							pw.print(";");
 						}
-						j++;
 					}
 					pw.println();
 				}
@@ -561,7 +557,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 					atelier.setReqticket(reqTic);
 				}
 			}
-			int cpt = 0;
 			for (Iterator iterator = format.getSelections().iterator(); iterator.hasNext();) {
 				Formatselection column = (Formatselection) iterator.next();
 				String name = column.getChamp();
@@ -599,7 +594,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 					}
 					pw.print(displayName + ';');
 				}
-				cpt++;
 			}
 			pw.println();
 			int type = 0;
@@ -631,7 +625,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 			}
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Object o = iterator.next();
-				int j = 0;
 				for (Iterator iterator2 = format.getSelections().iterator(); iterator2.hasNext();) {
 					Formatselection field = (Formatselection) iterator2.next();
 
@@ -659,8 +652,6 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 							pw.print(";");
 						}
 					}
-
-					j++;
 				}
 				pw.println();
 			}

@@ -171,12 +171,10 @@ public class AbonnesExFormulaire {
 			listeNiveaux1 = s;
 		}
 		List<SelectItem> retour = new ArrayList<SelectItem>();
-		int i = 0;
 		for (Iterator iterator = listeNiveaux1.iterator(); iterator.hasNext();) {
 			Hierarchique hierarchique = (Hierarchique) iterator.next();
 			retour.add(new SelectItem(hierarchique.getCle(),
 					hierarchique.getLibelle()));
-			i++;
 		}
 		return retour;
 	}
@@ -212,7 +210,6 @@ public class AbonnesExFormulaire {
 	 */
 	private List<SelectItem> createSelectItems(Hierarchique n, UIInput c) {
 		List<SelectItem> retour = new ArrayList<SelectItem>();
-		int i = 0;
 		SelectItem itemNull = new SelectItem(
 				"-1",
 				(String) refreshMsg().get("LABEL_ADEFINIR"));
@@ -225,7 +222,6 @@ public class AbonnesExFormulaire {
 			Hierarchique h = (Hierarchique) iterator.next();
 			retour.add(new SelectItem(h.getCle(), h
 					.getLibelle()));
-			i++;
 		}
 		return retour;
 	}

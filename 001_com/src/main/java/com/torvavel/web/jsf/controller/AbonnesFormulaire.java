@@ -352,7 +352,6 @@ public class AbonnesFormulaire {
             listeNiveaux1=s;
         }
         List<SelectItem> retour = new ArrayList<SelectItem>();
-        int i=0;
         for (Iterator iterator = listeNiveaux1.iterator(); iterator.hasNext();) {
             Hierarchique hierarchique = (Hierarchique) iterator.next();
             Motpasse user = RequestAnalyser.getUserLogin();
@@ -361,7 +360,6 @@ public class AbonnesFormulaire {
             }else if (user.getIdnivx().substring( 0,3).equals(hierarchique.getCle())) {
                 retour.add(new SelectItem(hierarchique.getCle(), hierarchique.getLibelle()));
             }
-            i++;
         }
         return retour;
     }
@@ -468,7 +466,6 @@ public class AbonnesFormulaire {
 
     private List<SelectItem> createSelectItems(Hierarchique n,UIInput c) {
             List<SelectItem>retour = new ArrayList<SelectItem>();
-            int i=0;
 
             SelectItem itemNull= new SelectItem("-1",(String)refreshMsg().get("LABEL_ADEFINIR"));
             if (n.getNiveauInf().size()>0) {
@@ -486,7 +483,6 @@ public class AbonnesFormulaire {
                 }else if (user.getIdnivx().startsWith(nivCurCle)) {
                     retour.add(new SelectItem(h.getCle(), h.getLibelle()));
                 } 
-                i++;
             }
             return retour;
         }

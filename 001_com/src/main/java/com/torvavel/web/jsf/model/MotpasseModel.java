@@ -39,7 +39,6 @@ public class MotpasseModel implements Model
 				List<Motpasse> l = serviceMotpasse.getMotpasses();
 	
 				dataGrid = new ArrayList<MotpasseIHM>();
-				int k = 0;
 				for(Motpasse motpasse : l)
 				{
 					boolean disabled = false;
@@ -50,7 +49,6 @@ public class MotpasseModel implements Model
 					
 					MotpasseIHM i = new MotpasseIHM(motpasse, motpasse.getCompteur(), disabled);
 					dataGrid.add(i);
-					k++;
 				}
 			}
 			else
