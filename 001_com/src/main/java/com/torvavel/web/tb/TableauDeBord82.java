@@ -176,7 +176,7 @@ public class TableauDeBord82 implements ITableauDeBordData {
 		// wins. Inactive operators (actif 0) get the suffix "(NA)".
 		for(Listeop listeop : l) {
 			String libelle=listeop.getLibelle();
-			if (listeop.getActif()==0) {
+			if (listeop.getActif()==Listeop.ETAT_INACTIF) {
 				libelle=libelle+"(NA)";
 			}
 			if (listeop.getOperateur()==0) {
