@@ -247,22 +247,22 @@ public class FactureGroupe
         DataRptDesign ch = new DataRptDesign();
         ch.setLibelle((new StringBuilder(String.valueOf(msg.getString("CHAMBRE_LIBELLE")))).append(" :").toString());
         ch.setValue(chambre.getChambre());
-        ch.setPolice("9");
+        ch.setPolice(Facture.POLICE_SIZE);
         ch.setBold("");
         DataRptDesign periode = new DataRptDesign();
         periode.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_LIB_periode")))).append(" :").toString());
         periode.setValue(Facture.getLibellePeriodeLocalized(dateDeb, dateFin, msg, locale));
-        periode.setPolice("9");
+        periode.setPolice(Facture.POLICE_SIZE);
         periode.setBold("");
         DataRptDesign duree = new DataRptDesign();
         duree.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_DureeConv")))).append(" :").toString());
         duree.setValue(AlgoUtil.formatDureeSecondeTohhmmss(facture.getDuree()));
-        duree.setPolice("9");
+        duree.setPolice(Facture.POLICE_SIZE);
         duree.setBold("");
         DataRptDesign comm = new DataRptDesign();
         comm.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_NbreComm")))).append(" :").toString());
         comm.setValue((new StringBuilder()).append(facture.getComm()).toString());
-        comm.setPolice("9");
+        comm.setPolice(Facture.POLICE_SIZE);
         comm.setBold("");
         retour.add(ch);
         retour.add(periode);
@@ -281,7 +281,7 @@ public class FactureGroupe
         coutMaj.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_Cout_Tel")))).append(" (").append(msg.getString("ID_ROO_HT")).append(") : ").toString());
         NumberFormat formater = NumberFormat.getCurrencyInstance();
         coutMaj.setValue(formater.format(facture.getCoutMaj()));
-        coutMaj.setPolice("9");
+        coutMaj.setPolice(Facture.POLICE_SIZE);
         coutMaj.setBold("");
         double coeffMulti = 1.0D;
         if(tva != null)
@@ -297,7 +297,7 @@ public class FactureGroupe
         double coutAutreTel = calculConsommationsAutresTelTTC(acquitementTV, acquitementWIFI);
         coutttc += coutAutreTel;
         coutMajTTC.setValue(formater.format(coutttc));
-        coutMajTTC.setPolice("9");
+        coutMajTTC.setPolice(Facture.POLICE_SIZE);
         coutMajTTC.setBold("");
         double coutAutreHT = serviceCoutfixe.calculAutresConsommationsHT(requeteConsoTel, dateFin, acquitementTV, acquitementWIFI);
         double coutHT = facture.getCoutMaj();
@@ -308,7 +308,7 @@ public class FactureGroupe
         // are thus included: 15 − (10 + 2.5) = 2.5.
         double coutTVA = coutttc - coutHT;
         tvaInfo.setValue(formater.format(coutTVA));
-        tvaInfo.setPolice("9");
+        tvaInfo.setPolice(Facture.POLICE_SIZE);
         tvaInfo.setBold("");
         double acompteTel = serviceCaisse.calculTotalAcompte(requeteAcompteTel);
         if(!ttc)
@@ -332,7 +332,7 @@ public class FactureGroupe
             wifiConso.setLibelle((new StringBuilder(String.valueOf(msg.getString("CHAMBRE_WIFI")))).append(" :").toString());
             wifiConsoTTC = calculConsommationsWifiTTC(acquitementTV, acquitementWIFI);
             wifiConso.setValue(formater.format(wifiConsoTTC));
-            wifiConso.setPolice("9");
+            wifiConso.setPolice(Facture.POLICE_SIZE);
             wifiConso.setBold("");
             wifiConsoHT = serviceCoutfixe.calculAutresConsommationsHT(requeteConsoWifi, dateFin, acquitementTV, acquitementWIFI);
             double totalDesAcomptesWifi = serviceCaisse.calculTotalAcompte(requeteAcompteWifi);
@@ -356,7 +356,7 @@ public class FactureGroupe
             tvConso.setLibelle((new StringBuilder(String.valueOf(msg.getString("CHAMBRE_ETABLISSEMENT_DEFAUT_COUTFIXE_TV")))).append(" :").toString());
             tvConsoTTC = calculConsommationsTVTTC(acquitementTV, acquitementWIFI);
             tvConso.setValue(formater.format(tvConsoTTC));
-            tvConso.setPolice("9");
+            tvConso.setPolice(Facture.POLICE_SIZE);
             tvConso.setBold("");
             tvConsoHT = serviceCoutfixe.calculAutresConsommationsHT(requeteConsoTV, dateFin, acquitementTV, acquitementWIFI);
             double totalDesAcomptesTV = serviceCaisse.calculTotalAcompte(requeteAcompteTV);
@@ -374,7 +374,7 @@ public class FactureGroupe
         autreConso.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_CoutFixe")))).append(" :").toString());
         double autreConsoTTC = calculAutresConsommationsTTC(acquitementTV, acquitementWIFI);
         autreConso.setValue(formater.format(autreConsoTTC));
-        autreConso.setPolice("9");
+        autreConso.setPolice(Facture.POLICE_SIZE);
         autreConso.setBold("");
         double autreConsoHT = serviceCoutfixe.calculAutresConsommationsHT(requeteAutreConso, dateFin, acquitementTV, acquitementWIFI);
         double totalDesAcomptesAutres = serviceCaisse.calculTotalAcompte(requeteAcompteAutres);
@@ -392,13 +392,13 @@ public class FactureGroupe
         DataRptDesign ttHt = new DataRptDesign();
         ttHt.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_MontantTotal")))).append(" :").toString());
         ttHt.setValue(formater.format(montantTotalHT));
-        ttHt.setPolice("9");
+        ttHt.setPolice(Facture.POLICE_SIZE);
         ttHt.setBold("bold");
         DataRptDesign ttTTC = new DataRptDesign();
         ttTTC.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_MontantTotal")))).append(" :").toString());
         double montantTotalTTC = coutttc + autreConsoTTC + tvConsoTTC + wifiConsoTTC;
         ttTTC.setValue((new StringBuilder(String.valueOf(formater.format(montantTotalTTC)))).append(" *").toString());
-        ttTTC.setPolice("9");
+        ttTTC.setPolice(Facture.POLICE_SIZE);
         ttTTC.setBold("bold");
         // The overall deposit total comes from requete1, which takes every typeaction 0 or 2 entry
         // for the group. Per-row deposits use the narrower family queries, so the rows need not
@@ -416,7 +416,7 @@ public class FactureGroupe
         DataRptDesign tvaLigne = new DataRptDesign();
         tvaLigne.setLibelle((new StringBuilder(String.valueOf(msg.getString("ID_ROO_MontantTotal")))).append(" ").append(msg.getString("PARGEN_TVA")).append(" :").toString());
         tvaLigne.setValue(formater.format(montantTotalTTC - montantTotalHT));
-        tvaLigne.setPolice("9");
+        tvaLigne.setPolice(Facture.POLICE_SIZE);
         tvaLigne.setBold("");
         retour.add(sautDeLigne());
         retour.add(headerTtcTvaHT());
