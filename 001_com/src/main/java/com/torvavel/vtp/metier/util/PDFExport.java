@@ -498,7 +498,7 @@ public class PDFExport {
 			if(document.getPageNumber() >= 1){
 				// Writes rows 0 to 2 (end exclusive): logo/title/product, period, then level.
 				// top() plus the 100-point top margin puts the header at the top edge of the page.
-				header.writeSelectedRows(0, 3, MARGIN_LEFT, document.top() + 100, cb);
+				header.writeSelectedRows(0, 3, MARGIN_LEFT, document.top() + MARGIN_TOP, cb);
 			}
 
 			//efface les lignes du footer avant de le reconstruire
