@@ -19,6 +19,7 @@ import com.torvavel.vtp.metier.Sourceacq;
 import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.service.IParsiteService;
 import com.torvavel.vtp.metier.service.ISourceacqService;
+import com.torvavel.vtp.metier.stats.Hierarchique;
 
 /**
  * Sources d'acquisition des tickets (vtp_config.sourceacq) et leur protocole de collecte
@@ -83,8 +84,8 @@ public class SourceacqService implements ISourceacqService {
 	@Override
 	public Integer getSourceacqParUser(Motpasse user) {
 		String cle = (user == null || user.getIdnivx() == null) ? "" : user.getIdnivx().trim();
-		int niveau = cle.length() / 3;
-		if (cle.equals("*") || niveau < 1 || niveau > 9 || cle.length() % 3 != 0)
+		int niveau = cle.length() / Hierarchique.LONGUEUR_SEGMENT;
+		if (cle.equals("*") || niveau < 1 || niveau > 9 || cle.length() % Hierarchique.LONGUEUR_SEGMENT != 0)
 			return TOUTES_SOURCES;
 		Integer sourceacq = session().createQuery("select n.sourceacq from Niveau" + niveau + " n where n.idniv" + niveau
 				+ " = :cle", Integer.class).setParameter("cle", cle).uniqueResult();

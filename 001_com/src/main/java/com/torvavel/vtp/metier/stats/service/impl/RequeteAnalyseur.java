@@ -143,7 +143,7 @@ class RequeteAnalyseur {
 			et(a + ".idniv1 in (select n.idniv1 from vtp_stats.niveau1 n where n.domaine = " + param(Integer.valueOf(idNiv)) + ")");
 		} else if (idNiv != null && !idNiv.startsWith("racine")) {
 			int rang = Math.max(1, idNiv.length() / Hierarchique.LONGUEUR_SEGMENT);
-			et(a + ".idniv" + ("exabonnes".equals(a) ? 1 : rang) + " = " + param("exabonnes".equals(a) ? idNiv.substring(0, 3) : idNiv));
+			et(a + ".idniv" + ("exabonnes".equals(a) ? 1 : rang) + " = " + param("exabonnes".equals(a) ? idNiv.substring(0, Hierarchique.LONGUEUR_SEGMENT) : idNiv));
 		}
 	}
 
