@@ -144,7 +144,7 @@ public class SourceacqResources {
 			
 			if (nbThreadTel > 1) {
 				
-				List<Sourceacq> ppp = serviceSourceacq.getSourceacqParProtocole(3);
+				List<Sourceacq> ppp = serviceSourceacq.getSourceacqParProtocole(Protocole.PROTOCOLE_PPP);
 				
 				// The step is taken only when more than one protocol-3 source exists.
 				if (ppp != null && ppp.size() > 1) {
