@@ -12,6 +12,7 @@ import com.torvavel.vtp.metier.service.ITarifNatImportService;
 import com.torvavel.vtp.metier.service.ITarifService;
 import com.torvavel.vtp.metier.service.IZABPQImportService;
 import com.torvavel.web.importation.tarif.ImportationFactory;
+import com.torvavel.web.importation.tarif.ZABPQImportation;
 import com.torvavel.web.jsf.controller.JournalController;
 import com.torvavel.web.jsf.controller.contrat.Controller;
 import com.torvavel.web.jsf.importation.model.ImportTarificationModel;
@@ -184,7 +185,7 @@ public class ImportTarificationController implements Controller
     		// Integer.valueOf throws on a null or non-numeric table value, which the Throwable
     		// catch below handles. A zonet value of -1 is the "aucun" entry that getZonetItems
     		// puts first, so ZABPQ imports require a real zonet.
-    		if ( tValue == ImportationFactory.TABLE_ZAPBQ_LOCAL && view.getValueOfComboZonet().intValue() == -1 )
+    		if ( tValue == ImportationFactory.TABLE_ZAPBQ_LOCAL && view.getValueOfComboZonet().intValue() == ZABPQImportation.ZONET_AUCUN )
     		{
     			throw new TorvavelException("ERREUR_IMPORT_ZABPQ_ZONET_OBLIGATOIRE");
     		}
