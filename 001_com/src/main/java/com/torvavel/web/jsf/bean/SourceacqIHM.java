@@ -41,19 +41,19 @@ public class SourceacqIHM{
 	public String getProtocoleType() {
 		String typeCnx="Telnet";
 		if (sourceacq.getProtocoleCom().getProtocole()!=null)
-			if (sourceacq.getProtocoleCom().getProtocole()==0)
+			if (sourceacq.getProtocoleCom().getProtocole()==Protocole.PROTOCOLE_LAN_FICHIER)
 				return (String)msg.get("PROTOCOLE_LAN_FICHIER");
 			else
-			if (sourceacq.getProtocoleCom().getProtocole()==1)
+			if (sourceacq.getProtocoleCom().getProtocole()==Protocole.PROTOCOLE_LAN_REP)
 				return (String)msg.get("PROTOCOLE_LAN_REP");
 			else
-			if (sourceacq.getProtocoleCom().getProtocole()==2)
+			if (sourceacq.getProtocoleCom().getProtocole()==Protocole.PROTOCOLE_HTTP_FTP)
 				return (String)msg.get("PROTOCOLE_HTTP_FTP");
 			else
-			if (sourceacq.getProtocoleCom().getProtocole()==3)
+			if (sourceacq.getProtocoleCom().getProtocole()==Protocole.PROTOCOLE_PPP)
 				return (String)msg.get("PROTOCOLE_PPP");
 			else
-			if (sourceacq.getProtocoleCom().getProtocole()==4){
+			if (sourceacq.getProtocoleCom().getProtocole()==Protocole.PROTOCOLE_TCP_IP){
 				// For TCP/IP the label adds the mode. If neither client nor server is set, the
 				// default Telnet stays, giving the TCP/IP label followed by (Telnet).
 				Protocole p=sourceacq.getProtocoleCom();
@@ -76,19 +76,19 @@ public class SourceacqIHM{
 	public void setProtocoleType(String protocoleType){
 		if (sourceacq.getProtocoleCom().getProtocole()!=null){
 			if (((String)msg.get("PROTOCOLE_LAN_FICHIER")).equals(protocoleType))
-				sourceacq.getProtocoleCom().setProtocole(0);
+				sourceacq.getProtocoleCom().setProtocole(Protocole.PROTOCOLE_LAN_FICHIER);
 			else
 			if (((String)msg.get("PROTOCOLE_LAN_REP")).equals(protocoleType))
-				sourceacq.getProtocoleCom().setProtocole(1);
+				sourceacq.getProtocoleCom().setProtocole(Protocole.PROTOCOLE_LAN_REP);
 			else
 			if (((String)msg.get("PROTOCOLE_HTTP_FTP")).equals(protocoleType))
-				sourceacq.getProtocoleCom().setProtocole(2);
+				sourceacq.getProtocoleCom().setProtocole(Protocole.PROTOCOLE_HTTP_FTP);
 			else
 			if (((String)msg.get("PROTOCOLE_PPP")).equals(protocoleType))
-				sourceacq.getProtocoleCom().setProtocole(3);
+				sourceacq.getProtocoleCom().setProtocole(Protocole.PROTOCOLE_PPP);
 			else
 			if (((String)msg.get("PROTOCOLE_TCP_IP")).equals(protocoleType))
-				sourceacq.getProtocoleCom().setProtocole(4);
+				sourceacq.getProtocoleCom().setProtocole(Protocole.PROTOCOLE_TCP_IP);
 		}
 	}
 

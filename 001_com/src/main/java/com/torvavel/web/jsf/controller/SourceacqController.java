@@ -408,7 +408,7 @@ public class SourceacqController extends AbstractControllerGrid {
         // Codes 0 to 4 are LANF, LANR, HTTP, PPP and TCP IP, matching getProtocoleItems. The
         // source's stored protocol goes into its own tab and the four others are reset to new
         // defaults, so values from an earlier source do not carry over.
-        if (selectedSource.getProtocoleCom().getProtocole().intValue() == 0) { //LANF
+        if (selectedSource.getProtocoleCom().getProtocole().intValue() == Protocole.PROTOCOLE_LAN_FICHIER) { //LANF
           view.getTab().setSelectedTabItem(view.getLanF());
           protocoleLANF = selectedSource.getProtocoleCom();
           protocoleLANR = this.getDefaultLanR();
@@ -416,7 +416,7 @@ public class SourceacqController extends AbstractControllerGrid {
           protocolePPP = this.getDefaultPPP();
           protocoleTCPIP = this.getDefaultTCPIP();
         }
-        if ((1 == selectedSource.getProtocoleCom().getProtocole()
+        if ((Protocole.PROTOCOLE_LAN_REP == selectedSource.getProtocoleCom().getProtocole()
             .intValue())) { //LANR
           view.getTab().setSelectedTabItem(view.getLanR());
           protocoleLANF = this.getDefaultLanF();
@@ -425,7 +425,7 @@ public class SourceacqController extends AbstractControllerGrid {
           protocolePPP = this.getDefaultPPP();
           protocoleTCPIP = this.getDefaultTCPIP();
         }
-        if ((2 == selectedSource.getProtocoleCom().getProtocole()
+        if ((Protocole.PROTOCOLE_HTTP_FTP == selectedSource.getProtocoleCom().getProtocole()
             .intValue())) { //HTTP
           view.getTab().setSelectedTabItem(view.getHttp());
           protocoleLANF = this.getDefaultLanF();
@@ -434,7 +434,7 @@ public class SourceacqController extends AbstractControllerGrid {
           protocoleHTTP = selectedSource.getProtocoleCom();
           protocolePPP = this.getDefaultPPP();
         }
-        if ((3 == selectedSource.getProtocoleCom().getProtocole()
+        if ((Protocole.PROTOCOLE_PPP == selectedSource.getProtocoleCom().getProtocole()
             .intValue())) { //PPP
           view.getTab().setSelectedTabItem(view.getPpp());
           protocoleLANF = this.getDefaultLanF();
@@ -443,7 +443,7 @@ public class SourceacqController extends AbstractControllerGrid {
           protocoleTCPIP = this.getDefaultTCPIP();
           protocolePPP = selectedSource.getProtocoleCom();
         }
-        if ((4 == selectedSource.getProtocoleCom().getProtocole()
+        if ((Protocole.PROTOCOLE_TCP_IP == selectedSource.getProtocoleCom().getProtocole()
             .intValue())) { //TCP IP
           view.getTab().setSelectedTabItem(view.getTcpIp());
           protocoleLANF = this.getDefaultLanF();
@@ -624,7 +624,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(0);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_FICHIER);
     return p;
   }
 
@@ -632,7 +632,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(1);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_REP);
     return p;
   }
 
@@ -640,7 +640,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(2);
+    p.setProtocole(Protocole.PROTOCOLE_HTTP_FTP);
     p.setPwd("admin");
     p.setLogin1("admin");
     p.setCheminfichier("https://192.168.0.1:443/trf/backup/pc/tickets");
@@ -660,7 +660,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(3);
+    p.setProtocole(Protocole.PROTOCOLE_PPP);
     p.setPort(443);
     p.setPwd("admin");
     p.setLogin1("admin");
@@ -677,7 +677,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(3);
+    p.setProtocole(Protocole.PROTOCOLE_PPP);
     p.setPort(21);
     p.setPwd("ftp");
     p.setLogin1("ftp");
@@ -694,7 +694,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(3);
+    p.setProtocole(Protocole.PROTOCOLE_PPP);
     p.setPort(21);
     p.setPwd("password");
     p.setLogin1("Channel1");
@@ -715,7 +715,7 @@ public class SourceacqController extends AbstractControllerGrid {
     p.setPort(18700);
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(4);
+    p.setProtocole(Protocole.PROTOCOLE_TCP_IP);
     p.setPwd("");
     p.setLogin1("");
     p.setCheminfichier("203.0.113.8:3304");
@@ -735,7 +735,7 @@ public class SourceacqController extends AbstractControllerGrid {
     p.setPort(7000);
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(4);
+    p.setProtocole(Protocole.PROTOCOLE_TCP_IP);
     p.setPwd("");
     p.setLogin1("");
     p.setCheminfichier("");
@@ -752,7 +752,7 @@ public class SourceacqController extends AbstractControllerGrid {
     p.setPort(23);
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(4);
+    p.setProtocole(Protocole.PROTOCOLE_TCP_IP);
     p.setPwd("");
     p.setLogin1("");
     p.setCheminfichier("127.0.0.1:23");
@@ -772,7 +772,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(2);
+    p.setProtocole(Protocole.PROTOCOLE_HTTP_FTP);
     p.setPort(21);
     p.setPwd("");
     p.setLogin1("");
@@ -788,7 +788,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(2);
+    p.setProtocole(Protocole.PROTOCOLE_HTTP_FTP);
     p.setPort(22);
     p.setPwd("");
     p.setLogin1("");
@@ -804,7 +804,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(2);
+    p.setProtocole(Protocole.PROTOCOLE_HTTP_FTP);
     p.setPort(22);
     p.setPwd("");
     p.setLogin1("");
@@ -821,7 +821,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(1);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_REP);
     p.setCheminfichier("c:\\Program Files\\Alcatel\\OHL Driver");
     p.setDebutfichier("TicketCollector_");
     return p;
@@ -839,7 +839,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(1);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_REP);
     p.setCheminfichier(cheminFichier);
     p.setDebutfichier("smdr_");
     return p;
@@ -857,7 +857,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(1);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_REP);
     p.setCheminfichier(cheminFichier);
     p.setDebutfichier("smdr_");
     return p;
@@ -896,7 +896,7 @@ public class SourceacqController extends AbstractControllerGrid {
     Protocole p = new Protocole();
     p.setEssai(2);
     p.setEssaiencours(0);
-    p.setProtocole(1);
+    p.setProtocole(Protocole.PROTOCOLE_LAN_REP);
     p.setCheminfichier("");
     p.setDebutfichier("cdr");
     return p;

@@ -617,9 +617,9 @@ public class TestIntegriteController {
 				// En TCP/IP serveur, comparer les sources sur localhost:<port>
 				// -------------------------------------------------------------------
 
-				if (p1.getProtocole() == 4 && p1.isTcpServeur())
+				if (p1.getProtocole() == Protocole.PROTOCOLE_TCP_IP && p1.isTcpServeur())
 					ch1 = "localhost" + ":" + p1.getPort();
-				if (p2.getProtocole() == 4 && p2.isTcpServeur())
+				if (p2.getProtocole() == Protocole.PROTOCOLE_TCP_IP && p2.isTcpServeur())
 					ch2 = "localhost" + ":" + p2.getPort();
 
 				// -------------------------------------------------------------------
@@ -627,9 +627,9 @@ public class TestIntegriteController {
 				// une meme machine
 				// -------------------------------------------------------------------
 
-				if (p1.getProtocole() == 3)
+				if (p1.getProtocole() == Protocole.PROTOCOLE_PPP)
 					ch1 += p1.getConnexionppp();
-				if (p2.getProtocole() == 3)
+				if (p2.getProtocole() == Protocole.PROTOCOLE_PPP)
 					ch2 += p2.getConnexionppp();
 
 				// Equal compteur values mean the same source, so a source is never compared with
