@@ -1,6 +1,7 @@
 package com.torvavel.web.jsf.bean;
 
 import com.torvavel.vtp.metier.Parsip;
+import com.torvavel.vtp.metier.Protocolesip;
 import com.lorvotor.faces.shared.helpers.JsfResourceBundle;
 
 public class ParsipIHM {
@@ -24,11 +25,11 @@ public class ParsipIHM {
         int protocoleType = parsip.getProtocolesip().getProtocolesip();
         // Type 0 shows the translated text with its port. Local port 5060 gives
         // "<PROTOCOLE_UDP_SERVEUR> (<PROTOCOLE_PORT>:5060)".
-        if (protocoleType == 0) {
+        if (protocoleType == Protocolesip.PROTOCOLE_UDP) {
             int port = parsip.getProtocolesip().getLocalport();
             String protocoleTrad = (String) msg.get("PROTOCOLE_UDP_SERVEUR");
             protocoleLib = protocoleTrad + " (" + portTrad + ":" + port + ")";
-        } else if (protocoleType == 1) {
+        } else if (protocoleType == Protocolesip.PROTOCOLE_FTP) {
             protocoleLib = "FTP";
         }
     }

@@ -260,7 +260,7 @@ public class ProtocolesipController extends AbstractControllerGrid {
 	 */
 	public Protocolesip getDefautProtocoleFtp() {
 		Protocolesip defautProtocole = new Protocolesip();
-		defautProtocole.setProtocolesip(1);
+		defautProtocole.setProtocolesip(Protocolesip.PROTOCOLE_FTP);
 		defautProtocole.setUrl("ftp://localhost:21/subnetworknodenumber=1");
 		defautProtocole.setDebutfichier("IP.*\\.DAI");
 		defautProtocole.setExpreg(1);
@@ -301,7 +301,7 @@ public class ProtocolesipController extends AbstractControllerGrid {
 			// instance is changed in place, so its compteur is kept for the merge. Only fields of
 			// the selected tab are written; the other type's fields keep their previous values.
 			if ( tabItem == view.getOngletUdp() ) {
-				protocole.setProtocolesip(0);
+				protocole.setProtocolesip(Protocolesip.PROTOCOLE_UDP);
 				protocoleView = view.getUdp();
 				// The casts expect the components to hold Integer values. A null value fails on
 				// unboxing and is reported by the handler below.
@@ -317,7 +317,7 @@ public class ProtocolesipController extends AbstractControllerGrid {
 				protocole.setLocalport(localport);
 				
 			} else if ( tabItem == view.getOngletFtp() ) {
-				protocole.setProtocolesip(1);
+				protocole.setProtocolesip(Protocolesip.PROTOCOLE_FTP);
 				protocoleView = view.getFtp();
 				int essai = (Integer) protocoleView.getEssai().getValue();
 				String url = (String) protocoleView.getUrl().getValue();
