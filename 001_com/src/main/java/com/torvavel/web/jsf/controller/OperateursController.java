@@ -165,7 +165,7 @@ public class OperateursController extends AbstractControllerGrid
 		view.resetMessage();
 		Listeop o = new Listeop();
 		o.setLibelle((String) refreshMsg().get("NEW_LINE"));
-		o.setActif(0);
+		o.setActif(Listeop.ETAT_INACTIF);
 		// The new, inactive row goes at index 0 of the model's own list. Page 0 is then shown so
 		// the row is visible.
 		getOperateurs().add(0, o);
@@ -387,7 +387,7 @@ public class OperateursController extends AbstractControllerGrid
 			{
 				Listeop o = (Listeop) iterator.next();
 
-				if (o.getActif() == 1)
+				if (o.getActif() == Listeop.ETAT_ACTIF)
 				{
 					nbrActif++;
 				}

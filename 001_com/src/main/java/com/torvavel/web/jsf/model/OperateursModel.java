@@ -83,9 +83,9 @@ public class OperateursModel implements Model {
      */
     private void initEtats(JsfResourceBundle msg) {
         etats = new HashMap<Object, String>();
-        etats.put(0, (String) msg.get("ID_OPERATEUR_ETAT_INACTIF"));
-        etats.put(1, (String) msg.get("ID_OPERATEUR_ETAT_ACTIF"));
-        etats.put(2, (String) msg.get("ID_OPERATEUR_ETAT_SIMULATION"));
+        etats.put(Listeop.ETAT_INACTIF, (String) msg.get("ID_OPERATEUR_ETAT_INACTIF"));
+        etats.put(Listeop.ETAT_ACTIF, (String) msg.get("ID_OPERATEUR_ETAT_ACTIF"));
+        etats.put(Listeop.ETAT_SIMULATION, (String) msg.get("ID_OPERATEUR_ETAT_SIMULATION"));
 
     }
 
