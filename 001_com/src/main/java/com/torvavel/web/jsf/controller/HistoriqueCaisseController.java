@@ -93,25 +93,25 @@ public class HistoriqueCaisseController extends AbstractConfirmationController
 		AbstractViewGrid.fermerFenetre(view.getModePaiementFenetre());
 	}
 
-	private int factureValeur = 4;
+	private int factureValeur = Caisse.MDP_FACTURE_NON_REGLEE;
 
 	public String getUrlModePaiementFacture()
 	{
-		if(factureValeur == 4) urlModePaiementFacture = "../../resources/images/facturenonreglee.png";
+		if(factureValeur == Caisse.MDP_FACTURE_NON_REGLEE) urlModePaiementFacture = "../../resources/images/facturenonreglee.png";
 		else urlModePaiementFacture = "../../resources/images/facturenonremboursee.png" ;
 		return urlModePaiementFacture;
 	}
 
 	public String getLibModePaiementFacture()
 	{
-		if(factureValeur == 4) libModePaiementFacture =  (String)msg.get("ID_ROO_ModePaiement_4");
+		if(factureValeur == Caisse.MDP_FACTURE_NON_REGLEE) libModePaiementFacture =  (String)msg.get("ID_ROO_ModePaiement_4");
 		else libModePaiementFacture = (String)msg.get("ID_ROO_ModePaiement_5");
 		return libModePaiementFacture;
 	}
 
 	public String getValueModePaiementFacture()
 	{
-		if(factureValeur == 4) return String.valueOf(Caisse.MDP_FACTURE_NON_REGLEE);
+		if(factureValeur == Caisse.MDP_FACTURE_NON_REGLEE) return String.valueOf(Caisse.MDP_FACTURE_NON_REGLEE);
 		return String.valueOf(Caisse.MDP_FACTURE_NON_REMBOURSEE);
 
 	}
