@@ -121,19 +121,19 @@ public class AssistantRoomController
    * ETAPES_ROOM.
    */
   public void setEtapeChambres() {
-    this.etape = Integer.valueOf(2);
+    this.etape = Integer.valueOf(EtapesAssistantRoom.ETAPE_CHAMBRES);
   }
 
   public void setEtapeEtablissement() {
-    this.etape = Integer.valueOf(1);
+    this.etape = Integer.valueOf(EtapesAssistantRoom.ETAPE_ETABLISSEMENT);
   }
 
   public void setEtapeSda() {
-    this.etape = Integer.valueOf(3);
+    this.etape = Integer.valueOf(EtapesAssistantRoom.ETAPE_SDA);
   }
 
   public void setEtapeCoutFixe() {
-    this.etape = Integer.valueOf(4);
+    this.etape = Integer.valueOf(EtapesAssistantRoom.ETAPE_COUT_FIXE);
   }
 
   public void activerAssistant() {
