@@ -753,11 +753,10 @@ public class PurgeRecalculController extends AbstractControllerGrid {
 		String selectionOutil = (String) this.view.getSelectionOutil().getValue();
 		String[] tab = selectionOutil.split("\\)");
 		String idOutilStr = tab[0];
-		// "2" and "1" are the values of OUTILS_LAB_EXPORT_PURGE_IMP_COMM and
-		// OUTILS_LAB_PURGE_COMM. Only these two tools have an advanced-parameters window.
-		if (idOutilStr.equals("2")) {
+		// Only these two tools have an advanced-parameters window.
+		if (idOutilStr.equals(OUTILS_LAB_EXPORT_PURGE_IMP_COMM)) {
 			AbstractViewGrid.ouvrirFenetre(this.view.getParAvcPurgeFen(), true);
-		} else if (idOutilStr.equals("1")) {
+		} else if (idOutilStr.equals(OUTILS_LAB_PURGE_COMM)) {
 			AbstractViewGrid.ouvrirFenetre(this.viewParAvcPurgeComm.getParAvcPurgeCommFen(), true);
 		}
 
