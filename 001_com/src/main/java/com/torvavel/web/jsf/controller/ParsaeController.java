@@ -216,7 +216,7 @@ public class ParsaeController extends AbstractControllerGrid {
 			Sourceacq sourceacq = this.sourceacqService.getSourceacqParId(sourceId);
 
 			parsae.setSourceacq(sourceacq);
-			parsae.setVersionpabx(0);
+			parsae.setVersionpabx(Parsae.AASTRA_5000_5X);
 
 			Protocolesae protocolesae = new Protocolesae();
 			parsae.setProtocolesae(protocolesae);
