@@ -166,7 +166,7 @@ public class Niveaux2Controller extends AbstractControllerGrid {
 			if (serviceAbonnes == null)
 				serviceAbonnes = (IAbonnesService) SpringContextManager.getBean("abonnesService");
 			// Rows whose parent id is "001" cannot be edited here.
-			if ("001".equals(n.getNiv1().getIdniv1()))
+			if (Niveaux1Controller.ID_NIV_XXX.equals(n.getNiv1().getIdniv1()))
 				throw new TorvavelException("ERREUR_MODIFICATION_NIVXXX");
 			// A row left non-terminal must have no subscribers counted against its key.
 			if (n.getTerminal() != 1) {
