@@ -62,7 +62,7 @@ public class ProfilController extends AbstractControllerGrid{
         Motpasse user = RequestAnalyser.getUserLogin();
         // Only a user whose own profil has id 1 can build this controller. The same id 1 is the
         // profil that the grid and the window refuse to edit or delete.
-        if(user.getProfil().getProfil().intValue() != 1)
+        if(user.getProfil().getProfil().intValue() != Profil.PROFIL_INSTALLATEUR)
         {
             throw new com.torvavel.vtp.metier.exception.TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
         }
@@ -234,7 +234,7 @@ public class ProfilController extends AbstractControllerGrid{
             if(p.getProfil() == null)
                 serviceProfil.saveProfil(p);
             else
-            if(p.getProfil().intValue() == 1)
+            if(p.getProfil().intValue() == Profil.PROFIL_INSTALLATEUR)
                 throw new com.torvavel.vtp.metier.exception.TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
             else
                 serviceProfil.mergeProfil(p);
@@ -261,7 +261,7 @@ public class ProfilController extends AbstractControllerGrid{
             {
                 RowItem r = iterator.next();
                 pIHM = (ProfilIHM)GridView.getDataRow(r);
-                if(pIHM.getProfil().getProfil().intValue() == 1)
+                if(pIHM.getProfil().getProfil().intValue() == Profil.PROFIL_INSTALLATEUR)
                     throw new com.torvavel.vtp.metier.exception.TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
             }
 
@@ -408,7 +408,7 @@ public class ProfilController extends AbstractControllerGrid{
             misAJourFonctions();
             // misAJourFonctions has already changed the in-memory profil before the lock check.
             // For profil 1 the merge is skipped, but those changes are not reverted here.
-            if(selectedProfil.getProfil().getProfil().intValue() == 1)
+            if(selectedProfil.getProfil().getProfil().intValue() == Profil.PROFIL_INSTALLATEUR)
                 throw new com.torvavel.vtp.metier.exception.TorvavelException("ERREUR_PROFIL_INSTALLATEUR_VERROUILLER");
             serviceProfil.mergeProfil(selectedProfil.getProfil());
             view.getWindowFonction().setWindowState("hidden");
