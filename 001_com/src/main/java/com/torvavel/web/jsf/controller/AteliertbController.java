@@ -72,9 +72,11 @@ import com.torvavel.web.jsf.util.ListSelectItemsUtil;
 import com.torvavel.web.jsf.util.ProfilUtil;
 import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.util.SpringContextManager;
+import com.torvavel.web.jsf.util.TB;
 import com.torvavel.web.jsf.util.TableauDeBordGenerator;
 import com.torvavel.web.jsf.view.AteliertbView;
 import com.torvavel.web.jsf.view.generique.AbstractViewGrid;
+import com.torvavel.web.tb.TableauDeBord94;
 import com.torvavel.vtp.metier.proxy.impl.PlanificateurProxy;
 import com.lorvotor.faces.grid.component.GridView;
 import com.lorvotor.faces.grid.component.RowItem;
@@ -198,9 +200,9 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 			Ateliertb newAtelier = ateliertbParDefaut();
 
 			//Par defaut
-			if(typeTableau == 94)
+			if(typeTableau == TB.TB_94_TAUX_DE_REPONSE_DES_APPELANT)
 			{
-				newAtelier.setRepartition(1);
+				newAtelier.setRepartition(TableauDeBord94.REPARTITION_PAR_NOM);
 			}
 			
 			if(typeTableau == 63)
@@ -1402,7 +1404,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		}
 		
 		arbreNiv.supprimerTousLesNoeauds();
-		if(tb != null && tb.getTypetableau().intValue() == 94)
+		if(tb != null && tb.getTypetableau().intValue() == TB.TB_94_TAUX_DE_REPONSE_DES_APPELANT)
 			arbreNiv.setAnnuaireExterne(true);
 		arbreNiv.initTree();
 		arbreNiv.setMessage("");
@@ -2987,10 +2989,10 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		
 		JsfResourceBundle msg = this.refreshMsg();
 		
-		if(this.typeTableau == 94)
+		if(this.typeTableau == TB.TB_94_TAUX_DE_REPONSE_DES_APPELANT)
 		{
-			 SelectItem s1 = new SelectItem(String.valueOf(1), (String)msg.get("ID_LIB_abonnes_nom"));
-			 SelectItem s2 = new SelectItem(String.valueOf(2), (String)msg.get("REPARTITION_NUM_APPELANT_NOM_PRENOM"));
+			 SelectItem s1 = new SelectItem(String.valueOf(TableauDeBord94.REPARTITION_PAR_NOM), (String)msg.get("ID_LIB_abonnes_nom"));
+			 SelectItem s2 = new SelectItem(String.valueOf(TableauDeBord94.REPARTITION_PAR_NOM_PRENOM_ET_NUM_APPELANT), (String)msg.get("REPARTITION_NUM_APPELANT_NOM_PRENOM"));
 			
 			 retour.add(s1);
 			 retour.add(s2);
