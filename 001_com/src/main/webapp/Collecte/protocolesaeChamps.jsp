@@ -49,7 +49,7 @@
 			<h:outputLabel for="logintelnet" value="#{msg.PROTOCOLE_LOGIN_TELNET}" />
 			<h:inputText id="logintelnet" binding="#{v.logintelnet}" />
 			<h:outputLabel for="pwdtelnet" value="#{msg.PROTOCOLE_PWD_TELNET}" />
-			<h:inputText id="pwdtelnet" binding="#{v.pwdtelnet}" />
+			<h:inputSecret id="pwdtelnet" binding="#{v.pwdtelnet}" />
 			<h:outputLabel for="idcnxtelnet" value="#{msg.PROTOCOLE_ID_CONNEXION_TELNET}" />
 			<h:inputText id="idcnxtelnet" binding="#{v.idcnxtelnet}" />
 		</c:if>

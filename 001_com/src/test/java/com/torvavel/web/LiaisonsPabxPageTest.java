@@ -1,6 +1,7 @@
 package com.torvavel.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -98,6 +99,21 @@ public class LiaisonsPabxPageTest {
 			page = choisir(page, "parsaeDefaut", etages, "choisirDefaut");
 			assertEquals(etages, Hotel.lire("select compteur from vtp_room.parsae where sourceacq = ? and defaut = 1", source));
 			assertEquals(1L, Hotel.lire("select count(*) from vtp_room.parsae where sourceacq = ? and defaut = 1", source));
+		}
+	}
+
+	/** Le mot de passe Telnet enregistré n'est pas renvoyé dans la page ; validé sans le retaper, il reste. */
+	@Test
+	public void leMotDePasseTelnetResteCache() throws Exception {
+		int liaison = liaison("Liaison Telnet", 0);
+		Hotel.executer("update vtp_room.protocolesae set protocolesae = 1, pwdtelnet = 'telnet-2561'"
+				+ " where compteur = (select idprotocolesae from vtp_room.parsae where compteur = ?)", liaison);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = choisir(ouvrirLiaisons(client), "parsaeChoisie", liaison, "ouvrirProtocole");
+			assertFalse(page.asXml().contains("telnet-2561"));
+			page.getElementById("parsae:validerProtocole").click();
+			assertEquals("telnet-2561", Hotel.lire("select p.pwdtelnet from vtp_room.protocolesae p join vtp_room.parsae s"
+					+ " on s.idprotocolesae = p.compteur where s.compteur = ?", liaison));
 		}
 	}
 

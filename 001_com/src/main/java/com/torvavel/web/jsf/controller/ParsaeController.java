@@ -335,6 +335,10 @@ public class ParsaeController extends AbstractControllerGrid {
 				String posteaccueiltelnet = (String) telnetView.getPosteaccueiltelnet().getValue();
 				String logintelnet = (String) telnetView.getLogintelnet().getValue();
 				String pwdtelnet = (String) telnetView.getPwdtelnet().getValue();
+				// The secret field comes back empty unless retyped; the link then keeps its stored password.
+				if (pwdtelnet == null || pwdtelnet.isEmpty())
+					pwdtelnet = this.parsaeService.getParsaeParId(Integer.parseInt((String) this.view.getParsaeCompteur().getValue()))
+							.getProtocolesae().getPwdtelnet();
 				String idcnxtelnet = (String) telnetView.getIdcnxtelnet().getValue();
 
 				protocolesae = this.protocolesaeBean.getProtocoleTelNet();

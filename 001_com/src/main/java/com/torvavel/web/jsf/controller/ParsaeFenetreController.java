@@ -490,7 +490,8 @@ public void fermerFenetre(StateChangeEvent event) {
 					protocolesae.setTimeout(timeout);
 					protocolesae.setPosteaccueiltelnet(posteaccueiltelnet);
 					protocolesae.setLogintelnet(logintelnet);
-					protocolesae.setPwdtelnet(pwdtelnet);
+					// The secret field comes back empty unless retyped; the stored password is then kept.
+					protocolesae.setPwdtelnet(pwdtelnet == null || pwdtelnet.isEmpty() ? protocolesae.getPwdtelnet() : pwdtelnet);
 					protocolesae.setIdcnxtelnet(idcnxtelnet);
 					versionpabx = Parsae.AASTRA_400;
 					// Same mode value as getDefautProtocoleTelNet, so onChangeTabsParametrage can

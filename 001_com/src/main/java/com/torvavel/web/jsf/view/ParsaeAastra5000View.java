@@ -23,14 +23,14 @@ public class ParsaeAastra5000View {
 	private HtmlInputText nai;
 	/**
 	 * pai is an HtmlInputSecret, so by default JSF does not write its current value back into the
-	 * rendered page. The other text fields here are plain inputs.
+	 * rendered page. The other text fields here are plain inputs, except pwdtelnet.
 	 */
 	private HtmlInputSecret pai;
 	private DropDownList timeout;
 
 	/**
-	 * These are plain text inputs, so their values reach the code as submitted strings with no
-	 * conversion set here.
+	 * These are plain text inputs (pwdtelnet a secret one), so their values reach the code as
+	 * submitted strings with no conversion set here.
 	 */
 	private HtmlInputText catjopen;
 	private HtmlInputText catjclose;
@@ -40,7 +40,7 @@ public class ParsaeAastra5000View {
 	private HtmlInputText comannul;
 	private HtmlInputText typelamp;
 	private HtmlInputText logintelnet;
-	private HtmlInputText pwdtelnet;
+	private HtmlInputSecret pwdtelnet;
 	private HtmlInputText posteaccueiltelnet;
 	private HtmlInputText idcnxtelnet;
 	/**
@@ -176,11 +176,11 @@ public class ParsaeAastra5000View {
 		this.logintelnet = logintelnet;
 	}
 
-	public HtmlInputText getPwdtelnet() {
+	public HtmlInputSecret getPwdtelnet() {
 		return pwdtelnet;
 	}
 
-	public void setPwdtelnet(HtmlInputText pwdtelnet) {
+	public void setPwdtelnet(HtmlInputSecret pwdtelnet) {
 		this.pwdtelnet = pwdtelnet;
 	}
 

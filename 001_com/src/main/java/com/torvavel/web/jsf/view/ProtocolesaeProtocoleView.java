@@ -22,8 +22,8 @@ public class ProtocolesaeProtocoleView {
 	private HtmlInputText ipport;
 	private HtmlInputText nai;
 	/**
-	 * pai is the only field bound to a secret input, so its value is not echoed back to the page
-	 * the way the text inputs are.
+	 * pai and pwdtelnet are bound to secret inputs; the page redisplays pai, but never echoes
+	 * pwdtelnet back the way the text inputs are.
 	 */
 	private HtmlInputSecret pai;
 	private DropDownList timeout;
@@ -41,7 +41,7 @@ public class ProtocolesaeProtocoleView {
 	 * ties them to a particular instance.
 	 */
 	private HtmlInputText logintelnet;
-	private HtmlInputText pwdtelnet;
+	private HtmlInputSecret pwdtelnet;
 	private HtmlInputText posteaccueiltelnet;
 	private HtmlInputText idcnxtelnet;
 	/**
@@ -140,10 +140,10 @@ public class ProtocolesaeProtocoleView {
 	public void setLogintelnet(HtmlInputText logintelnet) {
 		this.logintelnet = logintelnet;
 	}
-	public HtmlInputText getPwdtelnet() {
+	public HtmlInputSecret getPwdtelnet() {
 		return pwdtelnet;
 	}
-	public void setPwdtelnet(HtmlInputText pwdtelnet) {
+	public void setPwdtelnet(HtmlInputSecret pwdtelnet) {
 		this.pwdtelnet = pwdtelnet;
 	}
 	public HtmlInputText getPosteaccueiltelnet() {
