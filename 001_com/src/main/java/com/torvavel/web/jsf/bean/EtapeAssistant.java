@@ -23,7 +23,7 @@ public class EtapeAssistant {
     private String libelle;
 
     // compteur des étapes
-    private static long nbEtapeAjouter = 0;
+    static long nbEtapeAjouter = 0;
     // compteur des sous étapes
     private long nbSousEtape = 0;
 
@@ -51,8 +51,8 @@ public class EtapeAssistant {
     }
 
     /**
-     * Top-level steps draw their number from the static counter, which is never reset, so
-     * numbering carries on across every construction. Sub-steps count from 1 within their parent:
+     * Top-level steps draw their number from the static counter, which EtapesAssistant resets
+     * each time it builds its steps. Sub-steps count from 1 within their parent:
      * the second child of step "3" gets id "3.2".
      */
     public EtapeAssistant(String libelle, String url, String icone, String clefMessage, EtapeAssistant pere) {

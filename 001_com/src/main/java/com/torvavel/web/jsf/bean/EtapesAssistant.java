@@ -13,7 +13,7 @@ public class EtapesAssistant {
 
 	/**
 	 * Shared by every instance and keyed by step number. Adding a step whose number is already
-	 * present replaces the earlier entry.
+	 * present replaces the earlier entry; each construction starts it again from step 1.
 	 */
 	private static Map<Long, EtapeAssistant> ETAPES = new HashMap<Long, EtapeAssistant>();
 	private static List<EtapeAssistant> etapesData = null;
@@ -25,6 +25,8 @@ public class EtapesAssistant {
 	public EtapesAssistant() {
 		General general = RequestAnalyser.getGeneral();
 		synchronized (EtapesAssistant.class) {
+		ETAPES.clear();
+		EtapeAssistant.nbEtapeAjouter = 0;
 
 		EtapeAssistant etapeSourceEnPlus	= null;
 		EtapeAssistant etapeSources			= null;
