@@ -5,6 +5,7 @@ import static com.torvavel.web.OperateursPageTest.ligne;
 import static com.torvavel.web.OperateursPageTest.saisie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -178,6 +179,22 @@ public class OrganisationPageTest {
 			page = noeud(page, domaine);
 			assertNotNull(page.getElementById("niveaux1:grid"), page.asNormalizedText());
 			assertTrue(page.getElementById("arbre:niveaux").asNormalizedText().contains(domaine));
+		}
+	}
+
+	/** Un niveau 1 ajouté au domaine choisi, puis un autre domaine choisi : la grille montre les niveaux de ce dernier. */
+	@Test
+	public void unSecondDomaineMontreSesPropresNiveaux() throws Exception {
+		executer("insert into vtp_stats.domaine (domaine, libelle) values (52, 'Filiale nord'), (53, 'Filiale sud') on conflict do nothing");
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = noeud(ConnexionTest.connecter(client, "admin", "admin").getAnchorByHref(LIEN).click(), "Filiale nord");
+			page = page.getElementById("niveaux1:ajouter").click();
+			String cle = texte("select idniv1 from vtp_stats.niveau1 where domaine = 52");
+			assertNotNull(ligne(page, "niveaux1:grid", cle));
+			page = noeud(page, "Filiale sud");
+			assertNull(ligne(page, "niveaux1:grid", cle), page.getElementById("niveaux1:grid").asXml());
+		} finally {
+			executer("delete from vtp_stats.niveau1 where domaine = 52");
 		}
 	}
 }

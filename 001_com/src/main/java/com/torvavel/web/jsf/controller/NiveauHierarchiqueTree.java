@@ -328,9 +328,9 @@ public class NiveauHierarchiqueTree
 				INiveauxService n = (INiveauxService) SpringContextManager.getBean("niveauxService");
 				ISourceacqService s= (ISourceacqService) SpringContextManager.getBean("sourceacqService");
 				nc.setServiceNiveaux(n);
-				nc.setInitGrid(true);
 				nc.setServiceSourceacq(s);
 			}
+			nc.setInitGrid(true);
 			
 			// The info message and icon are reset only when the messages component exists.
 			if ( nc.getView().getMessages() != null  ){
