@@ -4,6 +4,7 @@ import static com.torvavel.web.OperateursPageTest.MSG;
 import static com.torvavel.web.OperateursPageTest.compter;
 import static com.torvavel.web.OperateursPageTest.operateur;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,5 +110,27 @@ public class ImportTableRefPageTest {
 			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
 		}
 		assertEquals(30, compter("select count(*) from vtp_config.reftarifnat where operateur = 1442 and libelle = ?", "Hôtel"));
+	}
+
+	/** Une ligne mal formée fait échouer l'import : les tables que l'opérateur avait restent entières. */
+	@Test
+	public void uneLigneMalFormeeGardeLesTablesPrecedentes() throws Exception {
+		operateur(1443, "Opérateur import refusé", 1);
+		File dossier = dossier();
+		String tarif = "zonet;libelle;credit;creditprix;tarifn;tarifr;forfait;palier;modet;plage;operateur";
+		File[] fichiers = { csv(dossier, "tarifnat.csv", tarif, "10;Local;60;0.1;0.02;0.01;0;60;0;0;-1"),
+				csv(dossier, "tarifint.csv", tarif), csv(dossier, "margnat.csv", "numero;zonet;operateur", "01;10;-1"),
+				csv(dossier, "margint.csv", "indicatif;zonet;pays;operateur"), csv(dossier, "margcourt.csv", "numero;zonet;operateur", "3611;10;-1") };
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = importer(client, "1443", fichiers);
+			assertEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
+			// la zone du numéro court n'est pas un nombre
+			csv(dossier, "margcourt.csv", "numero;zonet;operateur", "3612;dix;-1");
+			page = importer(page, fichiers);
+			assertNotEquals("", page.getElementById("importTableRef:messages").asNormalizedText());
+		}
+		assertEquals(1, compter("select count(*) from vtp_config.reftarifnat where operateur = 1443"));
+		assertEquals(1, compter("select count(*) from vtp_config.refmargnat where operateur = 1443"));
+		assertEquals(1, compter("select count(*) from vtp_config.refmargcourt where operateur = 1443 and numero = '3611'"));
 	}
 }

@@ -162,33 +162,29 @@ public class ImportTableRefController extends AbstractControllerGrid {
 						"DELETE FROM vtp_config.refmargcourt " +
 						"WHERE vtp_config.refmargcourt.operateur = "+idOp+";";
 					
-					jdbcDao.executeAvecNouvelleSession(r);
-					
 					if(fs[5] != null) {
-						r = "DELETE FROM vtp_config.refmargspec " +
+						r += "DELETE FROM vtp_config.refmargspec " +
 							"WHERE vtp_config.refmargspec.operateur = "+idOp+";";
-				
-						jdbcDao.executeAvecNouvelleSession(r);
 					}
 					
 					// Import des tables
 					// On remplace les '\' par des '/'
 					repImport = repImport.replaceAll("\\\\", "/");
 					
-					r = 
+					// Suppression et import en une seule exécution, donc une seule transaction :
+					// une ligne refusée laisse les tables de l'opérateur telles qu'elles étaient
+					r += 
 					"COPY vtp_config.reftarifnat (zonet,libelle,credit,creditprix,tarifn,tarifr,forfait,palier,modet,plage,operateur) FROM '"+cheminCopy(repImport, fs[0])+"' WITH DELIMITER ';' CSV HEADER;"+
 					"COPY vtp_config.reftarifint (zonet,libelle,credit,creditprix,tarifn,tarifr,forfait,palier,modet,plage,operateur) FROM '"+cheminCopy(repImport, fs[1])+"' WITH DELIMITER ';' CSV HEADER;"+				
 					"COPY vtp_config.refmargnat (numero,zonet,operateur) FROM '"+cheminCopy(repImport, fs[2])+"' WITH DELIMITER ';' CSV HEADER;"+				
 					"COPY vtp_config.refmargint (indicatif,zonet,pays,operateur) FROM '"+cheminCopy(repImport, fs[3])+"' WITH DELIMITER ';' CSV HEADER;"+				
 					"COPY vtp_config.refmargcourt (numero,zonet,operateur) FROM '"+cheminCopy(repImport, fs[4])+"' WITH DELIMITER ';' CSV HEADER;";
 					
-					jdbcDao.executeAvecNouvelleSession(r);
-					
 					if(fs[5] != null) {
-						r = 
+						r += 
 						"COPY vtp_config.refmargspec (numero,zonet, operateur) FROM '"+cheminCopy(repImport, fs[5])+"' WITH DELIMITER ';' CSV HEADER;";
-						jdbcDao.executeAvecNouvelleSession(r);
 					}
+					jdbcDao.executeAvecNouvelleSession(r);
 					
 					r = 
 					"UPDATE vtp_config.reftarifnat set operateur="+idOp+" WHERE vtp_config.reftarifnat.operateur = -1;"+
