@@ -325,6 +325,16 @@ public class TableauDeBordPageTest {
 	}
 
 	@Test
+	public void lEditionPriveeDUnAutreCompteNeSeTelechargePas() throws Exception {
+		String id = edition("Bilan confidentiel", 99, false, 0);
+		try (WebClient client = ServeurTest.navigateur()) {
+			ConnexionTest.connecter(client, "admin", "admin");
+			Page refus = client.getPage(ServeurTest.demarrer() + "edition?id=" + id);
+			assertEquals("Access not permitted!", refus.getWebResponse().getContentAsString().trim());
+		}
+	}
+
+	@Test
 	public void lePlanificateurEditLeTableauDansLeRepertoireAutoEtLEnvoieParEmail() throws Exception {
 		int port;
 		try (ServerSocket libre = new ServerSocket(0)) {

@@ -97,6 +97,10 @@ public class Editiontb implements Serializable {
 		this.typetableau = typetableau;
 	}
 
+	public Integer getPublictb() {
+		return publictb;
+	}
+
 	public void setPublictb(Integer publictb) {
 		this.publictb = publictb;
 	}

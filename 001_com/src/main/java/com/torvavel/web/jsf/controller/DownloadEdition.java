@@ -1,8 +1,11 @@
 package com.torvavel.web.jsf.controller;
 
+import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
 import com.torvavel.vtp.metier.stats.service.IGeneralService;
+import com.torvavel.web.jsf.util.ProfilUtil;
+import com.torvavel.web.jsf.util.RequestAnalyser;
 import com.torvavel.web.jsf.util.SpringContextManager;
 import com.torvavel.web.jsf.util.TableauDeBordGenerator;
 
@@ -30,6 +33,17 @@ public class DownloadEdition extends HttpServlet {
 		String id = req.getParameter("id");
 		try {
 			Editiontb edition = service.getEditionParId(Integer.valueOf(id));
+			Motpasse user = (Motpasse) req.getSession().getAttribute("userLogin");
+			// Acces reserve au generateur de tableaux, pour les editions que liste l'ecran des editions
+			if (user == null || !ProfilUtil.isProfilFunctionValid(user.getProfil(), 4096L) || !RequestAnalyser.isEditionAutoriseeOnRequest(req, edition)) {
+				System.err.println("Edition access not permitted!");
+				resp.setContentType("text/html");
+				PrintWriter pw = new PrintWriter(resp.getOutputStream());
+				pw.write("Access not permitted!");
+				pw.flush();
+				pw.close();
+				return;
+			}
 			IGeneralService serviceGeneral = (IGeneralService) SpringContextManager.getBean("generalService");
 			String rep = TableauDeBordGenerator.getRepertoireFichier(edition, serviceGeneral.getFisrtGeneral());
 			File f = new File(rep + "/" + edition.getFichier());

@@ -4,6 +4,7 @@ import com.torvavel.vtp.metier.Connexion;
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.datasource.BDDType;
 import com.torvavel.vtp.metier.service.IConnexionService;
+import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
 import com.torvavel.vtp.metier.util.JournalUtil;
 import com.torvavel.web.jsf.controller.AssistantController;
@@ -408,6 +409,19 @@ public class RequestAnalyser {
 		}
 		else
 			return Locale.getDefault();
+	}
+	
+	/**
+	 * Retourne true si l'édition se lit avec la session de la requête : une édition de l'utilisateur
+	 * dont les tableaux sont gérés (getUserAdminTB) ou une édition publique, comme la liste des éditions.
+	 * 
+	 * @param req
+	 */
+	public static boolean isEditionAutoriseeOnRequest(HttpServletRequest req, Editiontb edition) {
+		Motpasse user = (Motpasse)req.getSession().getAttribute(USER_ADMIN_TB);
+		if(user == null)
+			user = (Motpasse)req.getSession().getAttribute(USER_LOGIN);
+		return user != null && (user.getCompteur().equals(edition.getIdmotpasse()) || Integer.valueOf(1).equals(edition.getPublictb()));
 	}
 	
 	public static int getClientHeight() {
