@@ -387,6 +387,16 @@ public class TableauDeBordPageTest {
 	}
 
 	@Test
+	public void lesDonneesDeCarteDUnAutreCompteNeSeLisentPas() throws Exception {
+		String id = edition("Carte confidentielle", 99, false, 0);
+		try (WebClient client = ServeurTest.navigateur()) {
+			ConnexionTest.connecter(client, "admin", "admin");
+			Page refus = client.getPage(ServeurTest.demarrer() + "worldSimulation?id=" + id);
+			assertEquals("Access not permitted!", refus.getWebResponse().getContentAsString().trim());
+		}
+	}
+
+	@Test
 	public void unTableauQoSPrendSesCriteresDansLaFenetreDAnalyseSip() throws Exception {
 		SipTest.options(SipTest.OPTIONS_QOS);
 		try (WebClient client = ServeurTest.navigateur()) {

@@ -28,6 +28,12 @@ public class WorldSimulationServlet extends HttpServlet{
 		String idStr = req.getParameter("id");
 		Integer id = Integer.valueOf(idStr);
 		Editiontb edition = service.getEditionParId(id);
+		// seules les éditions que liste l'écran des éditions de l'utilisateur
+		if(!RequestAnalyser.isEditionAutoriseeOnRequest(req, edition)){
+			System.err.println("Edition access not permitted!");
+			resp.getOutputStream().print("Access not permitted!");
+			return;
+		}
 	    
 		General general = (General)req.getSession().getAttribute("generaleObjet");
 	    String repUser = general.getCheminapplication() + "/" + "tb" + "/" + edition.getIdmotpasse();
