@@ -20,6 +20,7 @@ import java.util.Locale;
 import javax.faces.context.FacesContext;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpSession;
 
 import org.springframework.context.ApplicationContext;
@@ -73,7 +74,12 @@ public class RequestAnalyser {
 	
 	public static void supprimeProvenance(){
 		HttpServletRequest servletRequest = (HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest();
-		servletRequest.getParameterMap().remove("provenance");
+		// Les paramètres d'une requête ne se modifient pas : la suite de la requête lit une requête sans "provenance"
+		FacesContext.getCurrentInstance().getExternalContext().setRequest(new HttpServletRequestWrapper(servletRequest){
+			public String getParameter(String name){
+				return "provenance".equals(name) ? null : super.getParameter(name);
+			}
+		});
 	}
 	
 	public static void controllerAccesPage(long profilPage){
