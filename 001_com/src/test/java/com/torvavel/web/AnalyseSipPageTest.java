@@ -130,6 +130,17 @@ public class AnalyseSipPageTest {
 	}
 
 	@Test
+	public void sansJoursDeSemaineLesCumulsGardentLaPeriode() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			ConnexionTest.connecter(client, "admin", "admin");
+			// le poste 203, appelé en mai, reste hors de la période de mars
+			JsonArray postes = JsonParser.parseString(lire(client, "abonnescumul/racine?" + criteres().replace("&joursDeSemaine=0a1a2a3a4a5a6", "")))
+					.getAsJsonArray();
+			assertEquals(2, postes.size());
+		}
+	}
+
+	@Test
 	public void laPageDAnalyseMontreLesCumuls() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
 			client.getOptions().setJavaScriptEnabled(true);

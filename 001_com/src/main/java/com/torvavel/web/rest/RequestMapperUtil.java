@@ -92,9 +92,8 @@ public class RequestMapperUtil {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			periode.setPlageHoraireDebut(sdf.format(plageHoraireDebut));
 			periode.setPlageHoraireFin(sdf.format(plageHoraireFin));
-			// Arrays.asList throws on a null array, so a request without joursDeSemaine ends in
-			// the catch and yields null.
-			periode.setJoursDeSemaine(Arrays.asList(joursDeSemaine));
+			// A request without joursDeSemaine leaves the days unset, so every day is taken.
+			periode.setJoursDeSemaine(joursDeSemaine != null ? Arrays.asList(joursDeSemaine) : null);
 					
 			return periode;
 		}catch(Throwable t){
