@@ -31,9 +31,9 @@ public class ProcessusProxy {
 	public static int ETAT_START = 2;
 
 	/** Délai de connexion (ms) */
-	private static final int DELAI_CONNEXION = 3000;
+	protected static final int DELAI_CONNEXION = 3000;
 	/** Délai d'attente d'une réponse (ms) */
-	private static final int DELAI_REPONSE = 15000;
+	protected static final int DELAI_REPONSE = 15000;
 
 	/** Code du processus pour le manager (null pour le manager lui-même) */
 	private String code;

@@ -3,10 +3,14 @@ package com.torvavel.vtp.metier.proxy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -80,5 +84,14 @@ class ProcessusFactoryTest {
 		assertEquals("KO", planificateur.sendStart("20", "14:30", "7", null));
 		ProcessusFactory.connexionManagerProxy().startPlanificateur();
 		assertEquals(ProcessusProxy.ETAT_START, planificateur.getStatus());
+	}
+
+	@Test
+	void unPlanificateurQuiNeRepondPasRendKO() throws Exception {
+		// la connexion est acceptée, mais rien ne répond
+		try (ServerSocket muet = new ServerSocket(0)) {
+			PlanificateurProxy planificateur = new PlanificateurProxy(InetAddress.getLoopbackAddress(), muet.getLocalPort());
+			assertEquals("KO", assertTimeoutPreemptively(Duration.ofSeconds(30), () -> planificateur.getStatus("20")));
+		}
 	}
 }
