@@ -364,6 +364,19 @@ public class AnalyseurPageTest {
 	}
 
 	@Test
+	public void lesLiensDuRapportNePortentPasLIdentifiantDeLaBase() throws Exception {
+		for (String ecran : new String[] { "analyseur", "analyseurBc" }) {
+			try (WebClient client = ServeurTest.navigateur()) {
+				HtmlPage page = analyser(client, ecran, "01/05/2024");
+				((HtmlSelect) page.getElementById(ecran + ":repartition")).setSelectedAttribute("1", true);
+				page = page.getElementById(ecran + ":actualiser").click();
+				String source = page.getWebResponse().getContentAsString();
+				assertTrue(source.contains("frameset") && !source.contains("jdbcUsername") && !source.contains("jdbcPassword"), source);
+			}
+		}
+	}
+
+	@Test
 	public void lAnalyseurDeLaBaseCumulee() throws Exception {
 		try (WebClient client = ServeurTest.navigateur()) {
 			HtmlPage page = analyser(client, "analyseurBc", "01/04/2024");

@@ -1,7 +1,5 @@
 package com.torvavel.web.jsf.grid;
 
-import com.torvavel.vtp.metier.datasource.BDDContextHolder;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -18,8 +16,6 @@ public class BirtUrl {
 			boolean masquer, String[] colonnes) {
 		
 		String url = "../frameset?__report="+ fichierRapportDesign.get(typeAppels+repartitionC);
-		String jdbcUsername = System.getenv("VTP_JDBC_USERNAME");
-		String jdbcPassword = System.getenv("VTP_JDBC_PASSWORD");
 		 
 		try {
 			url = url  + "&requete="+URLEncoder.encode(requete, "UTF-8") +
@@ -28,15 +24,7 @@ public class BirtUrl {
 					"&periode="+URLEncoder.encode(periodeR, "UTF-8")+
 					"&niveau="+URLEncoder.encode(nivLibelle, "UTF-8")+
 					"&logo="+URLEncoder.encode(logo, "UTF-8")+
-					"&masquer="+(masquer?URLEncoder.encode("1", "UTF-8"):URLEncoder.encode("0", "UTF-8"))+
-					"&connexion="+URLEncoder.encode(BDDContextHolder.getUrlConnexion(), "UTF-8");
-			
-			if (jdbcUsername != null) {
-				url = url + "&jdbcUsername=" + URLEncoder.encode(jdbcUsername, "UTF-8");
-			}
-			if (jdbcPassword != null) {
-				url = url + "&jdbcPassword=" + URLEncoder.encode(jdbcPassword, "UTF-8");
-			}
+					"&masquer="+(masquer?URLEncoder.encode("1", "UTF-8"):URLEncoder.encode("0", "UTF-8"));
 			
 			url = ajouterColonnes(url, colonnes);
 
@@ -47,15 +35,7 @@ public class BirtUrl {
 					"&periode="+periodeR+
 					"&niveau="+nivLibelle+
 					"&logo="+logo+
-					"&masquer="+(masquer?"1":"0")+
-					"&connexion="+BDDContextHolder.getUrlConnexion();
-
-			if (jdbcUsername != null) {
-				url = url + "&jdbcUsername=" + jdbcUsername;
-			}
-			if (jdbcPassword != null) {
-				url = url + "&jdbcPassword=" + jdbcPassword;
-			}
+					"&masquer="+(masquer?"1":"0");
 		}
 		return url;
 	}

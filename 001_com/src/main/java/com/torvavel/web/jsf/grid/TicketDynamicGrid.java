@@ -2,7 +2,6 @@ package com.torvavel.web.jsf.grid;
 
 import com.torvavel.vtp.metier.Motpasse;
 import com.torvavel.vtp.metier.PargenComplet;
-import com.torvavel.vtp.metier.datasource.BDDContextHolder;
 import com.torvavel.vtp.metier.service.IMotpasseService;
 import com.torvavel.vtp.metier.service.IPargenService;
 import com.torvavel.vtp.metier.stats.Atelier;
@@ -940,13 +939,9 @@ public class TicketDynamicGrid extends DynamicGrid{
 		}
         String tempDir = general.getCheminapplication()+"/temp";
         String produit = general.getProduit();    
-        String jdbcUsername = System.getenv("VTP_JDBC_USERNAME");
-        String jdbcPassword = System.getenv("VTP_JDBC_PASSWORD");
         try {
         	result+=axeY+axeY2+"&periode="+URLEncoder.encode(periodeR, "ISO-8859-1")+"&niveau="+URLEncoder.encode(nivLibelle, "ISO-8859-1")
-			+ "&logo="+URLEncoder.encode(logo, "UTF-8")+ "&connexion="+URLEncoder.encode(BDDContextHolder.getUrlConnexion(), "UTF-8")
-			+ "&jdbcUsername=" + URLEncoder.encode(jdbcUsername, "UTF-8") 
-			+ "&jdbcPassword="+URLEncoder.encode(jdbcPassword, "UTF-8");
+			+ "&logo="+URLEncoder.encode(logo, "UTF-8");
 			result+= "&tempdir="+URLEncoder.encode(tempDir, "ISO-8859-1")
 	        			+ "&produit="+URLEncoder.encode(produit, "ISO-8859-1");
 			if(labelColonne1!=null){
@@ -979,9 +974,7 @@ public class TicketDynamicGrid extends DynamicGrid{
 			return result;
 		} catch (UnsupportedEncodingException e) {
 			result+=axeY+axeY2+"&periode="+periodeR+"&niveau="+nivLibelle
-			+ "&logo="+logo+ "&connexion="+BDDContextHolder.getUrlConnexion()
-			+ "&jdbcUsername=" + jdbcUsername
-			+ "&jdbcPassword="+jdbcPassword;
+			+ "&logo="+logo;
 			result+= "&tempdir="+tempDir+ "&produit="+produit;
 			if(labelColonne1!=null){
 				result+= "&colonne1="+labelColonne1;

@@ -6,7 +6,9 @@
  * as a report parameter and __locale as the report's language, and answers the rendered report: HTML,
  * or PDF with __format=pdf. A run with errors answers 500 with the engine's messages. The grids encode
  * the parameters of the address in UTF-8 or in ISO-8859-1: each is read in UTF-8 when it is valid UTF-8,
- * else in ISO-8859-1; those of a posted form in UTF-8.
+ * else in ISO-8859-1; those of a posted form in UTF-8. The database is the server's, never the request's:
+ * connexion is the session's database (BDDContextHolder), jdbcUsername / jdbcPassword come from
+ * VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD, as where the application runs its reports itself.
  */
 package org.eclipse.birt.report.servlet;
 
@@ -18,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +42,9 @@ import org.eclipse.birt.report.engine.api.RenderOption;
 public class ViewerServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
+
+	/** Les paramètres que le serveur donne au rapport, jamais lus de la requête */
+	private static final List<String> SERVEUR = Arrays.asList("connexion", "jdbcUsername", "jdbcPassword");
 
 	/** Le moteur de l'application, démarré au premier rapport (BirtEngine.getBirtEngine(ServletContext, General)) */
 	private IReportEngine moteur(HttpServletRequest req) throws ServletException {
@@ -115,9 +121,17 @@ public class ViewerServlet extends HttpServlet {
 			IReportRunnable design = moteur.openReportDesign(chemin);
 			IRunAndRenderTask tache = moteur.createRunAndRenderTask(design);
 			for (Map.Entry<String, String> p : parametres.entrySet()) {
-				if (!p.getKey().startsWith("__")) {
+				if (!p.getKey().startsWith("__") && !SERVEUR.contains(p.getKey())) {
 					tache.setParameterValue(p.getKey(), p.getValue());
 				}
+			}
+			tache.setParameterValue("connexion", Class.forName("com.torvavel.vtp.metier.datasource.BDDContextHolder")
+					.getMethod("getUrlConnexion").invoke(null));
+			if (System.getenv("VTP_JDBC_USERNAME") != null) {
+				tache.setParameterValue("jdbcUsername", System.getenv("VTP_JDBC_USERNAME"));
+			}
+			if (System.getenv("VTP_JDBC_PASSWORD") != null) {
+				tache.setParameterValue("jdbcPassword", System.getenv("VTP_JDBC_PASSWORD"));
 			}
 			if (parametres.get("__locale") != null) {
 				tache.setLocale(new Locale(parametres.get("__locale")));
