@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -19,6 +20,7 @@ import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlSubmitInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -360,6 +362,21 @@ public class AnalyseurPageTest {
 			assertEquals(200, rapport.getWebResponse().getStatusCode(), rapport.getWebResponse().getContentAsString());
 			String texte = ((HtmlPage) rapport).asNormalizedText();
 			assertTrue(texte.contains("Communications") && texte.contains("2024-05-02") && texte.contains("2024-05-03"), texte);
+		}
+	}
+
+	@Test
+	public void laVisionneuseNExecutePasUneRequeteRenvoyeeParLeClient() throws Exception {
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = analyser(client);
+			((HtmlSelect) page.getElementById("analyseur:repartition")).setSelectedAttribute("1", true);
+			page = page.getElementById("analyseur:actualiser").click();
+			// le rapport demandé avec une autre requête que celle de la page : c'est celle de la page qui est exécutée
+			String action = ((HtmlSubmitInput) page.getElementById("submitBirtForm")).getEnclosingForm().getActionAttribute();
+			HtmlPage rapport = client.getPage(page.getFullyQualifiedUrl(action) + "&requete=" + URLEncoder.encode(
+					"select '1999-12-31' as td, 1 as comm, 0 as cout, 0 as coutmoy, 0 as dureeconv, 0 as dureemoy", "UTF-8"));
+			String texte = rapport.asNormalizedText();
+			assertTrue(texte.contains("2024-05-02") && !texte.contains("1999-12-31"), texte);
 		}
 	}
 

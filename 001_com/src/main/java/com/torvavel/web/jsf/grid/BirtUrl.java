@@ -4,6 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import javax.faces.context.FacesContext;
+
 public class BirtUrl {
 	
 	public static String construitUrl (
@@ -16,10 +18,11 @@ public class BirtUrl {
 			boolean masquer, String[] colonnes) {
 		
 		String url = "../frameset?__report="+ fichierRapportDesign.get(typeAppels+repartitionC);
+		// la requête reste sur le serveur : la visionneuse exécute celle gardée en session sous le nom du rapport
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(String.valueOf(fichierRapportDesign.get(typeAppels+repartitionC)), requete);
 		 
 		try {
-			url = url  + "&requete="+URLEncoder.encode(requete, "UTF-8") +
-					"&titre="+URLEncoder.encode(titre, "UTF-8")+
+			url = url  + "&titre="+URLEncoder.encode(titre, "UTF-8")+
 					axeY + axeY2 + dimension +
 					"&periode="+URLEncoder.encode(periodeR, "UTF-8")+
 					"&niveau="+URLEncoder.encode(nivLibelle, "UTF-8")+
@@ -30,7 +33,7 @@ public class BirtUrl {
 
 		} catch (UnsupportedEncodingException e) {
 			
-			url = url + requete + "&titre" + titre + 
+			url = url + "&titre" + titre + 
 					axeY + axeY2 + dimension +
 					"&periode="+periodeR+
 					"&niveau="+nivLibelle+

@@ -6,9 +6,10 @@
  * as a report parameter and __locale as the report's language, and answers the rendered report: HTML,
  * or PDF with __format=pdf. A run with errors answers 500 with the engine's messages. The grids encode
  * the parameters of the address in UTF-8 or in ISO-8859-1: each is read in UTF-8 when it is valid UTF-8,
- * else in ISO-8859-1; those of a posted form in UTF-8. The database is the server's, never the request's:
- * connexion is the session's database (BDDContextHolder), jdbcUsername / jdbcPassword come from
- * VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD, as where the application runs its reports itself.
+ * else in ISO-8859-1; those of a posted form in UTF-8. The query and the database are the server's, never
+ * the request's: requete is the one the page built and kept in the session under the design's name
+ * (__report), connexion is the session's database (BDDContextHolder), jdbcUsername / jdbcPassword come
+ * from VTP_JDBC_USERNAME / VTP_JDBC_PASSWORD, as where the application runs its reports itself.
  */
 package org.eclipse.birt.report.servlet;
 
@@ -44,7 +45,7 @@ public class ViewerServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	/** Les paramètres que le serveur donne au rapport, jamais lus de la requête */
-	private static final List<String> SERVEUR = Arrays.asList("connexion", "jdbcUsername", "jdbcPassword");
+	private static final List<String> SERVEUR = Arrays.asList("requete", "connexion", "jdbcUsername", "jdbcPassword");
 
 	/** Le moteur de l'application, démarré au premier rapport (BirtEngine.getBirtEngine(ServletContext, General)) */
 	private IReportEngine moteur(HttpServletRequest req) throws ServletException {
@@ -124,6 +125,9 @@ public class ViewerServlet extends HttpServlet {
 				if (!p.getKey().startsWith("__") && !SERVEUR.contains(p.getKey())) {
 					tache.setParameterValue(p.getKey(), p.getValue());
 				}
+			}
+			if (req.getSession().getAttribute(rapport) != null) {
+				tache.setParameterValue("requete", req.getSession().getAttribute(rapport));
 			}
 			tache.setParameterValue("connexion", Class.forName("com.torvavel.vtp.metier.datasource.BDDContextHolder")
 					.getMethod("getUrlConnexion").invoke(null));
