@@ -386,6 +386,23 @@ public class TableauDeBordPageTest {
 		}
 	}
 
+	/** Le tableau des réservations (245) : le bouton « le plus récent » met la fin sur la dernière réservation */
+	@Test
+	public void laFinDuTableau245EstLaReservationLaPlusRecente() throws Exception {
+		AnalyseurPageTest.executer("insert into vtp_room.reservation (nom, datedeb, datefin) values ('Durand', '2024-05-20', '2024-05-22'),"
+				+ " ('Morel', '2024-06-10', '2024-06-12')");
+		SipTest.options(Hotel.OPTIONS_CHAMBRES);
+		try (WebClient client = ServeurTest.navigateur()) {
+			HtmlPage page = atelier(client, MSG.getString("ID_TB_LIB_245")).getElementById("ateliertb:ajouter").click();
+			String tableau = AnalyseurPageTest.lire("select max(tableau) from vtp_stats.ateliertb");
+			page = choisir(page, tableau).getElementById("ateliertb:ouvrirPeriode").click();
+			page = page.getElementById("ateliertb:plusRecent").click();
+			assertEquals("10/06/2024", ((HtmlInput) page.getElementById("ateliertb:dateFin")).getValue());
+		} finally {
+			SipTest.options(null);
+		}
+	}
+
 	@Test
 	public void lesDonneesDeCarteDUnAutreCompteNeSeLisentPas() throws Exception {
 		String id = edition("Carte confidentielle", 99, false, 0);

@@ -1821,7 +1821,7 @@ public class AteliertbController extends  AbstractControllerGrid implements IAna
 		else
 		if (this.typeTableau == 245)
 		{
-			Reservation r = this.serviceReservation.getPlusVieilleReservation();
+			Reservation r = this.serviceReservation.getPlusRecenteReservation();
 			if (r==null)
 			{
 				r = new Reservation();

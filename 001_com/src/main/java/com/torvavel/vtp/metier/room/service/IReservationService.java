@@ -17,6 +17,8 @@ public interface IReservationService {
 
 	Reservation getPlusVieilleReservation();
 
+	Reservation getPlusRecenteReservation();
+
 	Reservation getReservationParId(Integer id);
 
 	List<Reservation> getReservationParIdChambre(Integer idChambre, String nom);

@@ -55,6 +55,12 @@ public class ReservationService implements IReservationService {
 	}
 
 	@Override
+	public Reservation getPlusRecenteReservation() {
+		return session().createQuery("from Reservation r order by r.datedeb desc, r.compteur desc", Reservation.class).setMaxResults(1)
+				.uniqueResult();
+	}
+
+	@Override
 	public Reservation getReservationParId(Integer id) {
 		if (id == null)
 			return null;
