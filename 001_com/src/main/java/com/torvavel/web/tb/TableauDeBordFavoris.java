@@ -527,12 +527,12 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 				hie = getNiveau1PlusProfond(idDomaine);
 			}
 			Formattype format = null;
+			Integer repartitionBase = tb.getRepartition();
 			if (tb.getCumul() == 1) {
-				// This writes back into tb rather than a local value, so from here on
-				// getRptDesign, isSansRepartition and construitRequete all see the repartition
-				// minus 20, and each further call of genereCSV subtracts 20 again.
-				tb.setRepartition(tb.getRepartition().intValue() - 20);
-				format = FormatRepartitionFactory.getFormatTypeBaseCumuleeParTypeDeRepartition(tb.getRepartition(),
+				// Global repartitions are stored 20 above their base value; the base value is kept
+				// in a local, so tb keeps its stored repartition for later calls.
+				repartitionBase = tb.getRepartition().intValue() - 20;
+				format = FormatRepartitionFactory.getFormatTypeBaseCumuleeParTypeDeRepartition(repartitionBase,
 						tb.getTypeappel());
 			} else {
 				// Only external boards use directory type 1.
@@ -548,7 +548,7 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 			if (tb.getIdatelier() != null) {
 				atelier = serviceA.getAtelierParId(tb.getIdatelier());
 
-				int repartition = tb.getRepartition();
+				int repartition = repartitionBase;
 				// Only for repartition 0 is codeaffaire prefixed with this_ in the atelier's
 				// ticket filter. The change is made on the atelier object itself.
 				if (atelier != null && (repartition == 0)) {
@@ -607,7 +607,7 @@ public class TableauDeBordFavoris implements ITableauDeBordData {
 			}
 			List l;
 			if (tb.getCumul() == 1) {
-				l = serviceGlobalTic.getCumulParRepartition(tb.getTypeappel(), tb.getRepartition(), tb.getIdniv(),
+				l = serviceGlobalTic.getCumulParRepartition(tb.getTypeappel(), repartitionBase, tb.getIdniv(),
 						tb.getPeriodeObject(), domaine, tb.getRechercheObject(), tb.getSourceacq(), atelier, tb
 								.getChampColonnes(), hie);
 			} else {

@@ -2,6 +2,7 @@ package com.torvavel.web.tb;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +31,12 @@ import com.torvavel.vtp.metier.room.service.IFactureService;
 import com.torvavel.vtp.metier.stats.Ateliertb;
 import com.torvavel.vtp.metier.stats.Editiontb;
 import com.torvavel.vtp.metier.stats.General;
+import com.torvavel.vtp.metier.stats.service.IAtelierService;
 import com.torvavel.vtp.metier.stats.service.IAteliertbService;
+import com.torvavel.vtp.metier.stats.service.IFormattypeService;
+import com.torvavel.vtp.metier.stats.service.IGlobalticService;
+import com.torvavel.vtp.metier.stats.service.INiveauxService;
+import com.torvavel.vtp.metier.stats.service.ITicketService;
 import com.torvavel.web.jsf.util.TableauDeBordGeneratorTest;
 import com.torvavel.web.tb.util.GestionTicketsParBlock;
 
@@ -346,6 +352,20 @@ class TableauDeBordTypesTest {
 		tb.setPeriodeObject(jour);
 		ateliers.mergeAteliertb(tb);
 		assertTrue(generer(tb).contains("Durand Alice 102 20-05-2024 22-05-2024"));
+	}
+
+	/** Un favori de la base cumulée (répartition 21, par mois) exporté deux fois en CSV par le même objet donne les mêmes lignes */
+	@Test
+	void unFavoriCumuleSExporteDeuxFoisEnCsvALIdentique() throws Exception {
+		TableauDeBordFavoris favori = new TableauDeBordFavoris(tableau(202, 21, 1), (ITicketService) contexte.getBean("ticketService"),
+				(INiveauxService) contexte.getBean("niveauxService"), (IAtelierService) contexte.getBean("atelierService"),
+				(IGlobalticService) contexte.getBean("globalticService"), (IFormattypeService) contexte.getBean("formattypeService"), Locale.FRANCE);
+		ByteArrayOutputStream premier = new ByteArrayOutputStream();
+		ByteArrayOutputStream second = new ByteArrayOutputStream();
+		favori.genereCSV(premier, Locale.FRANCE);
+		favori.genereCSV(second, Locale.FRANCE);
+		assertTrue(premier.toString("ISO-8859-1").contains("2024-05;4;3;"), premier.toString("ISO-8859-1"));
+		assertEquals(premier.toString("ISO-8859-1"), second.toString("ISO-8859-1"));
 	}
 
 	/**
