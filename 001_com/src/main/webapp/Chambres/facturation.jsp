@@ -5,6 +5,8 @@
 	<lv:dialogWindow id="fenetreFacturation" binding="#{factBean.view.fenetre}" windowState="hidden">
 		<lv:dialogWindowHeader captionText="#{msg.ID_ROO_Facturation} #{factBean.chambre.chambre}" />
 		<h:panelGroup id="messagesPanelFacturation" layout="block" binding="#{factBean.view.messagesPanel}">
+			<h:graphicImage id="iconeInfoFacturation" binding="#{factBean.view.iconeInfo}" url="/resources/images/User24.png"
+				rendered="#{not empty factBean.view.messageAAfficher}" />
 			<h:outputText id="messagesFacturation" binding="#{factBean.view.messages}" value="#{factBean.view.messageAAfficher}" />
 		</h:panelGroup>
 		<lv:tabView id="ongletsFacturation" binding="#{factBean.view.tab}" selectTabItemListener="#{factBean.selectTabItemListener}">

@@ -277,6 +277,33 @@ public class ReceptionPageTest {
 		}
 	}
 
+	/** Une facture qui échoue (la devise choisie n'a pas de taux) montre son erreur, sans édition enregistrée ; de même pour un groupe */
+	@Test
+	public void uneFactureQuiEchoueMontreSonErreur() throws Exception {
+		Hotel.executer("insert into vtp_room.devises (libelle, symbole) values ('Franc', 'FS')");
+		for (String chambre : new String[] { "118", "119" }) {
+			Hotel.executer("insert into vtp_room.chambre (chambre, poste, idniv1, idniv2, cabine, couloir, tv, sip, code, lit, etat,"
+					+ " idetablissement, sourceacq) values (?, ?, '611', '611001', 0, 0, 0, 0, 0, 1, 0, ?, ?)", chambre, "5" + chambre, etablissement, source);
+		}
+		int roux = arrivee("118", "Roux");
+		int blanc = arrivee("119", "Blanc");
+		Hotel.executer("update vtp_room.abonnes set groupe = 'Congres' where compteur = ?", blanc);
+		try (WebClient client = ServeurTest.navigateur()) {
+			for (String chambre : new String[] { "118 Roux", "119 Blanc" }) {
+				HtmlPage page = choisir(ouvrirOccupees(client), "chaOcc:choixChambre", chambre, "chaOcc:choisirChambre");
+				page = page.getElementById("chaOcc:facturer").click();
+				if (chambre.endsWith("Blanc")) {
+					((org.htmlunit.html.HtmlCheckBoxInput) page.getElementById("chaOcc:departGrp")).setChecked(true);
+				}
+				HtmlSelect devises = (HtmlSelect) page.getElementById("chaOcc:devises");
+				devises.setSelectedAttribute(devises.getOptionByText("FS"), true);
+				page = page.getElementById("chaOcc:genererFacture").click();
+				assertEquals(MSG.getString("ERREUR_FACTURATION_EDITION_NULL"), message(page, "chaOcc:messagesFacturation"));
+			}
+		}
+		assertEquals(0L, Hotel.lire("select count(*) from vtp_room.editionfacture where idabonnes in (?, ?)", roux, blanc));
+	}
+
 	@Test
 	public void laNoticeEtLEtatDeCompteSOuvrentParFacturation() throws Exception {
 		int abonne = arrivee("116", "Petit");

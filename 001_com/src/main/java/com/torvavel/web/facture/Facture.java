@@ -1,5 +1,6 @@
 package com.torvavel.web.facture;
 
+import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.room.AbonnesRoom;
 import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.Devises;
@@ -189,7 +190,7 @@ public class Facture {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void runPDF(ServletContext sc, OutputStream out, Map parameters, Integer acquittementTv, Integer acquittementWiFi) {
+	public void runPDF(ServletContext sc, OutputStream out, Map parameters, Integer acquittementTv, Integer acquittementWiFi) throws TorvavelException {
 
 		IReportEngine birtReportEngine = BirtEngine.getBirtEngine(sc, general);
 		IReportRunnable design;
@@ -384,7 +385,7 @@ public class Facture {
 			// /// on lance la tache //////
 			task.run();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TorvavelException("ERREUR_FACTURATION_EDITION_NULL", e);
 		} finally {
 			// /// tache terminée //////////
 			BirtEngine.fermer(task, out);

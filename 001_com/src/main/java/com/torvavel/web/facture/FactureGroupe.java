@@ -1,5 +1,6 @@
 package com.torvavel.web.facture;
 
+import com.torvavel.vtp.metier.exception.TorvavelException;
 import com.torvavel.vtp.metier.room.AbonnesRoom;
 import com.torvavel.vtp.metier.room.Chambre;
 import com.torvavel.vtp.metier.room.Devises;
@@ -78,7 +79,7 @@ public class FactureGroupe
      * Fills the query templates, builds the summary rows and renders the invoice PDF for the
      * subscriber's group into out.
      */
-    public void runPDF(ServletContext sc, OutputStream out, Map parameters)
+    public void runPDF(ServletContext sc, OutputStream out, Map parameters) throws TorvavelException
     {
         IReportEngine birtReportEngine = BirtEngine.getBirtEngine(sc, general);
         IRunAndRenderTask task = null;
@@ -229,7 +230,7 @@ public class FactureGroupe
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new TorvavelException("ERREUR_FACTURATION_EDITION_NULL", e);
         }
         finally
         {

@@ -484,7 +484,7 @@ public class FacturationController {
      * @param msgBundle la clef ResourceBundle dans le conteneur de bean du faces context
      * @param abonnes les abonnés pour qui la facture est à générer
      */
-    private void genererFacturePourGroupe(ResourceBundle msgBundle, AbonnesRoom abonnes) {
+    private void genererFacturePourGroupe(ResourceBundle msgBundle, AbonnesRoom abonnes) throws TorvavelException {
 
         Chambre chambre = abonnesRoomService.getChambresOuCabinesOccupeesParAbonnes(abonnes
                         .getCompteur());
