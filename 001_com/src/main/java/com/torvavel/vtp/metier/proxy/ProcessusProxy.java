@@ -31,9 +31,9 @@ public class ProcessusProxy {
 	public static int ETAT_START = 2;
 
 	/** Délai de connexion (ms) */
-	protected static final int DELAI_CONNEXION = 3000;
+	private static final int DELAI_CONNEXION = 3000;
 	/** Délai d'attente d'une réponse (ms) */
-	protected static final int DELAI_REPONSE = 15000;
+	private static final int DELAI_REPONSE = 15000;
 
 	/** Code du processus pour le manager (null pour le manager lui-même) */
 	private String code;
@@ -75,14 +75,28 @@ public class ProcessusProxy {
 	}
 
 	/**
+	 * Ouvre une connexion au processus, avec les délais de connexion et de réponse.
+	 * @return la connexion, à fermer par l'appelant
+	 */
+	protected Socket connecter() throws IOException {
+		Socket s = new Socket();
+		try {
+			s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
+			s.setSoTimeout(DELAI_REPONSE);
+		} catch (IOException e) {
+			s.close();
+			throw e;
+		}
+		return s;
+	}
+
+	/**
 	 * Envoie une commande au processus.
 	 * @param commande commande (sans le retour chariot)
 	 * @return la ligne de réponse, null si le processus est injoignable ou n'a pas répondu
 	 */
 	protected String envoyer(String commande) {
-		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-			s.setSoTimeout(DELAI_REPONSE);
+		try (Socket s = connecter()) {
 			PrintWriter p = new PrintWriter(s.getOutputStream());
 			p.write(commande + '\r');
 			p.flush();

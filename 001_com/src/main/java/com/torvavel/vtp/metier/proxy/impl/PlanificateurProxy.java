@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Iterator;
 import java.util.List;
@@ -46,9 +45,7 @@ public class PlanificateurProxy extends ProcessusProxy {
         // with no line feed. It returns the first reply line, which is null if the peer closes
         // before sending one. Any I/O failure gives "KO".
         String reponse = "KO";
-        try (Socket s =  new Socket()) {
-            s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-            s.setSoTimeout(DELAI_REPONSE);
+        try (Socket s = connecter()) {
             PrintWriter p = new PrintWriter(s.getOutputStream());
             p.write("JOB_STATUS:" + jobId + '\r');
             p.flush();
@@ -71,9 +68,7 @@ public class PlanificateurProxy extends ProcessusProxy {
 		 */
 	public String sendStart(String jobId, String heure, String idFrequence, String param) {
 			String reponse = "KO";
-			try (Socket s =  new Socket()) {
-				s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-				s.setSoTimeout(DELAI_REPONSE);
+			try (Socket s = connecter()) {
 				PrintWriter p = new PrintWriter(s.getOutputStream());
 				if (param != null) {
 						// Colons in the time become spaces because the colon separates the
@@ -99,9 +94,7 @@ public class PlanificateurProxy extends ProcessusProxy {
      */
     public String sendStartTableauDeBord(String jobId, String idFrequence) {
     	String reponse = "KO";
-    	try (Socket s =  new Socket()) {
-    		s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-    		s.setSoTimeout(DELAI_REPONSE);
+    	try (Socket s = connecter()) {
     		PrintWriter p = new PrintWriter(s.getOutputStream());
     		p.write("TB_START:" + jobId + ":" + idFrequence + '\r');
     		p.flush();
@@ -120,9 +113,7 @@ public class PlanificateurProxy extends ProcessusProxy {
      */
     public String sendDeleteTableauDeBord(String jobId) {
     	String reponse = "KO";
-    	try (Socket s =  new Socket()) {
-    		s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-    		s.setSoTimeout(DELAI_REPONSE);
+    	try (Socket s = connecter()) {
     		PrintWriter p = new PrintWriter(s.getOutputStream());
     		p.write("TB_REMOVE:" + jobId + '\r');
     		p.flush();
@@ -144,9 +135,7 @@ public class PlanificateurProxy extends ProcessusProxy {
      */
     public String sendStop(String jobId) {
         String reponse = "KO";
-        try (Socket s =  new Socket()) {
-            s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-            s.setSoTimeout(DELAI_REPONSE);
+        try (Socket s = connecter()) {
             PrintWriter p = new PrintWriter(s.getOutputStream());
             p.write("JOB_STOP:" + jobId + '\r');
             p.flush();
@@ -165,9 +154,7 @@ public class PlanificateurProxy extends ProcessusProxy {
      * through sendStartTableauDeBord, and its reply, even "KO", is ignored.
      */
     public void synchronizer(List<Ateliertb> tbs) throws TorvavelException {
-    	try (Socket s =  new Socket()) {
-    		s.connect(new InetSocketAddress(this.adresse, this.port), DELAI_CONNEXION);
-    		s.setSoTimeout(DELAI_REPONSE);
+    	try (Socket s = connecter()) {
     		PrintWriter p = new PrintWriter(s.getOutputStream());
     		// The reset command has no argument: the text sent is "TB_RESETTB:" followed by the
     		// carriage return.
