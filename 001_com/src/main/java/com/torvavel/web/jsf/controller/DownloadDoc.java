@@ -29,12 +29,7 @@ public class DownloadDoc extends HttpServlet {
 		Motpasse user = (Motpasse) req.getSession().getAttribute("userLogin");
 		// Acces reserve aux profils autorises a telecharger la documentation
 		if (user == null || !ProfilUtil.isProfilFunctionValid(user.getProfil(), 8589934592L)) {
-			System.err.println("Help documentation access not permitted!");
-			resp.setContentType("text/html");
-			PrintWriter pw = new PrintWriter(resp.getOutputStream());
-			pw.write("Access not permitted!");
-			pw.flush();
-			pw.close();
+			refuserAcces(resp, "Help documentation access not permitted!");
 			return;
 		}
 		String id = req.getParameter("id");
@@ -83,5 +78,15 @@ public class DownloadDoc extends HttpServlet {
 				pw.close();
 			}
 		}
+	}
+
+	/** Répond « Access not permitted! » à une demande refusée, la trace dans la sortie d'erreur. */
+	static void refuserAcces(HttpServletResponse resp, String trace) throws IOException {
+		System.err.println(trace);
+		resp.setContentType("text/html");
+		PrintWriter pw = new PrintWriter(resp.getOutputStream());
+		pw.write("Access not permitted!");
+		pw.flush();
+		pw.close();
 	}
 }

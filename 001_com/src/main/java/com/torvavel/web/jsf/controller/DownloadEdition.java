@@ -36,12 +36,7 @@ public class DownloadEdition extends HttpServlet {
 			Motpasse user = (Motpasse) req.getSession().getAttribute("userLogin");
 			// Acces reserve au generateur de tableaux, pour les editions que liste l'ecran des editions
 			if (user == null || !ProfilUtil.isProfilFunctionValid(user.getProfil(), 4096L) || !RequestAnalyser.isEditionAutoriseeOnRequest(req, edition)) {
-				System.err.println("Edition access not permitted!");
-				resp.setContentType("text/html");
-				PrintWriter pw = new PrintWriter(resp.getOutputStream());
-				pw.write("Access not permitted!");
-				pw.flush();
-				pw.close();
+				DownloadDoc.refuserAcces(resp, "Edition access not permitted!");
 				return;
 			}
 			IGeneralService serviceGeneral = (IGeneralService) SpringContextManager.getBean("generalService");
