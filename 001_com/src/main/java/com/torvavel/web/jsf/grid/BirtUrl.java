@@ -8,6 +8,14 @@ import javax.faces.context.FacesContext;
 
 public class BirtUrl {
 	
+	/**
+	 * La requête reste sur le serveur : la visionneuse exécute celle gardée en session sous le nom du
+	 * rapport.
+	 */
+	public static void garderRequete(String rapport, String requete) {
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(String.valueOf(rapport), requete);
+	}
+	
 	public static String construitUrl (
 			Map<String,String> fichierRapportDesign, 
 			String typeAppels, String repartitionC,
@@ -18,8 +26,7 @@ public class BirtUrl {
 			boolean masquer, String[] colonnes) {
 		
 		String url = "../frameset?__report="+ fichierRapportDesign.get(typeAppels+repartitionC);
-		// la requête reste sur le serveur : la visionneuse exécute celle gardée en session sous le nom du rapport
-		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(String.valueOf(fichierRapportDesign.get(typeAppels+repartitionC)), requete);
+		garderRequete(fichierRapportDesign.get(typeAppels+repartitionC), requete);
 		 
 		try {
 			url = url  + "&titre="+URLEncoder.encode(titre, "UTF-8")+

@@ -758,9 +758,8 @@ public class TicketDynamicGrid extends DynamicGrid{
 	    	axeY="repondus";
 	    }
 		retour.append("<form  action=\""+getBirtUrl()+"\"  method=\"post\">");
-	    // la requête reste sur le serveur : la visionneuse exécute celle gardée en session sous le nom du rapport
 	    String repartitionC = comboRepartition!=null ? (String) comboRepartition.getValue() : "0";
-	    FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(String.valueOf(fichierRapportDesign.get(typeAppels+repartitionC)), getBirtSql());
+	    BirtUrl.garderRequete(fichierRapportDesign.get(typeAppels+repartitionC), getBirtSql());
 	    retour.append("<input name=\"AxeY\" type=\"hidden\" value=\""+axeY+"\" />");
 	    retour.append("<input name=\"titre\" type=\"hidden\" value=\""+"- - - - -"+"\" />");
 	    retour.append("<input name=\"Dimension\" type=\"hidden\" value=\""+"1"+"\" />");
