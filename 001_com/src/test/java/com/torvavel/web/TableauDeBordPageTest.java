@@ -324,13 +324,16 @@ public class TableauDeBordPageTest {
 		}
 	}
 
+	/** L'édition privée d'un autre compte : ni son fichier, ni ses données de carte */
 	@Test
-	public void lEditionPriveeDUnAutreCompteNeSeTelechargePas() throws Exception {
+	public void lEditionPriveeDUnAutreCompteNeSeLitPas() throws Exception {
 		String id = edition("Bilan confidentiel", 99, false, 0);
 		try (WebClient client = ServeurTest.navigateur()) {
 			ConnexionTest.connecter(client, "admin", "admin");
-			Page refus = client.getPage(ServeurTest.demarrer() + "edition?id=" + id);
-			assertEquals("Access not permitted!", refus.getWebResponse().getContentAsString().trim());
+			for (String servlet : new String[] { "edition", "worldSimulation" }) {
+				Page refus = client.getPage(ServeurTest.demarrer() + servlet + "?id=" + id);
+				assertEquals("Access not permitted!", refus.getWebResponse().getContentAsString().trim(), servlet);
+			}
 		}
 	}
 
@@ -400,16 +403,6 @@ public class TableauDeBordPageTest {
 			assertEquals("10/06/2024", ((HtmlInput) page.getElementById("ateliertb:dateFin")).getValue());
 		} finally {
 			SipTest.options(null);
-		}
-	}
-
-	@Test
-	public void lesDonneesDeCarteDUnAutreCompteNeSeLisentPas() throws Exception {
-		String id = edition("Carte confidentielle", 99, false, 0);
-		try (WebClient client = ServeurTest.navigateur()) {
-			ConnexionTest.connecter(client, "admin", "admin");
-			Page refus = client.getPage(ServeurTest.demarrer() + "worldSimulation?id=" + id);
-			assertEquals("Access not permitted!", refus.getWebResponse().getContentAsString().trim());
 		}
 	}
 
